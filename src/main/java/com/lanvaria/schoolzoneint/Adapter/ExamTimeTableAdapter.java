@@ -1,0 +1,80 @@
+package com.lanvaria.schoolzoneint.Adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvaria.schoolzoneint.Bean.ExamTimeTableItem;
+import com.lanvaria.schoolzoneint.R;
+
+import java.util.List;
+
+public class ExamTimeTableAdapter extends RecyclerView.Adapter<ExamTimeTableAdapter.RecyclerViewHolders> {
+
+    private List<ExamTimeTableItem> itemList;
+    private Context context;
+    protected ItemListener mListener;
+
+    public ExamTimeTableAdapter(Context context, ItemListener itemClickListener) {
+        this.context = context;
+        this.mListener = itemClickListener;
+    }
+
+    @Override
+    public RecyclerViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.exam_time_table_item, null);
+        RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
+        return rcv;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerViewHolders holder, int position) {
+        holder.txtName.setText(itemList.get(position).getExamName());
+    }
+
+    @Override
+    public int getItemCount() {
+        if (itemList == null) {
+            return 0;
+        } else {
+            return this.itemList.size();
+        }
+    }
+
+    public void updateList(List<ExamTimeTableItem> newList) {
+        itemList = newList;
+    }
+
+    public void clear() {
+        if (itemList != null && itemList.size() > 0) {
+            itemList.clear();
+            notifyDataSetChanged();
+        }
+    }
+
+
+    public class RecyclerViewHolders extends RecyclerView.ViewHolder
+            implements View.OnClickListener {
+        public TextView txtName;
+
+        public RecyclerViewHolders(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            txtName = itemView.findViewById(R.id.txt_name);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (mListener != null) {
+                mListener.onItemClick(itemList.get(getAdapterPosition()).getDocUrl());
+            }
+        }
+    }
+
+    public interface ItemListener {
+        void onItemClick(String path);
+    }
+}

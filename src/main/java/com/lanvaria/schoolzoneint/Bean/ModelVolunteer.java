@@ -1,0 +1,36 @@
+package com.lanvaria.schoolzoneint.Bean;
+
+/**
+ * Volunteer action whose id is a string, stored in volunteerActionId.
+ */
+public class ModelVolunteer {
+    private String volunteerTitle, volunteerDate, volunteerComment, volunteerActionId;
+
+    public String getId() {
+        return volunteerActionId;
+    }
+    public String getTitle() {
+        return volunteerTitle;
+    }
+    public String getDate() {
+        return volunteerDate;
+    }
+    public String getComment() {
+     return volunteerComment;
+    }
+    /**
+     * Despite the parameter name, this sets volunteerActionId, which getId returns.
+     */
+    public void setId(String title) {
+        this.volunteerActionId = title;
+    }
+    public void setTitle(String title) {
+        this.volunteerTitle = title;
+    }
+    public void setDate(String date) {
+        this.volunteerDate = date;
+    }
+    public void setComment(String comment) {
+        this.volunteerComment = comment;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanvaria.schoolzoneint;
+
+/**
+ * Declares no members; it only occupies this type name.
+ */
+public class DataBindingInfo
+{
+}

@@ -1,0 +1,7 @@
+package com.lanvaria.schoolzoneint;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EduForumDetailsItem {
+}

@@ -1,0 +1,267 @@
+package com.lanvaria.schoolzoneint;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galrofen.easy_preference.EasyPreference;
+import com.lanvaria.schoolzoneint.Utility.ClickListener;
+import com.lanvaria.schoolzoneint.Utility.LoadingView;
+import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
+import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitRequest;
+import com.lanvaria.schoolzoneint.callbacks.ResponseListener;
+
+import java.util.List;
+
+import okhttp3.Headers;
+
+import retrofit2.Call;
+
+/**
+ * Lists forum topics. A tap opens EduForumDetails with the topic's fields as extras, and the add
+ * button opens AddTopicActivityTeacher.
+ */
+public class EduForumOuter  extends AppCompatActivity {
+    /**
+     * Holds the last fetched topics. Click handlers index into it by adapter position, so it must
+     * keep the same order as the adapter's rows. It is null until the first response arrives.
+     */
+    List<EduForumItemModel.topicsList> list;
+    List<EduForumTopicAnswersItemModel.answersList> listAnswer;
+    private RecyclerViewAdapterEduForum eduForumAdapter;
+    private RecyclerView recyclerView;
+    private LoadingView load;
+    private ImageView imgBack;
+    private SharedPreferences pref = null;
+    private String noDataFound = "";
+    private TextView  toolbarTexts;
+    private ImageView newTopic,add_edu_form_topic;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edu_forum_outer);
+        recyclerView = findViewById(R.id.recyclerViewEduForum);
+        add_edu_form_topic = findViewById(R.id.add_edu_form_topic);
+        toolbarTexts = findViewById(R.id.toolbarTexts);
+        // A language value of "2" or "1" picks the localized title and no-data text. Any other
+        // value, including the default "0" when the key is unset, falls back to English.
+        if(EasyPreference.with(this, "schoolzone").getString("language", "0").equalsIgnoreCase("2")){
+            toolbarTexts.setText("শিক্ষামূলক আলোচনা");
+
+            noDataFound = "কোনো তথ্য নাই";
+        }else if(EasyPreference.with(this, "schoolzone").getString("language", "0").equalsIgnoreCase("1")){
+            toolbarTexts.setText("ข่าวด่วน");
+            noDataFound = "ไม่พบข้อมูล";
+        }else{
+            toolbarTexts.setText("Edu Forum");
+            noDataFound = "No Data Found";
+        }
+        add_edu_form_topic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getApplicationContext(), AddTopicActivityTeacher.class);
+                startActivity(intent);
+            }
+        });
+        eduForumAdapter = new RecyclerViewAdapterEduForum(this);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(eduForumAdapter);
+
+        // Positions come from the adapter. A tap before the first response, or during a layout
+        // change when the position is -1, throws inside the try and nothing opens.
+        recyclerView.addOnItemTouchListener(new EduForumOuter.RecyclerTouchListener(this, recyclerView, new ClickListener() {
+            @Override
+            public void onClick(View view, final int position) {
+                try {
+                    Intent intent = new Intent(EduForumOuter.this, EduForumDetails.class);
+                    intent.putExtra("title", list.get(position).getNewsTitle());
+                    intent.putExtra("description", list.get(position).getDescription());
+                    intent.putExtra("parent_name", list.get(position).getParent_name());
+                    intent.putExtra("url", list.get(position).getUrl());
+                    intent.putExtra("id", list.get(position).getId());
+                    intent.putExtra("profile_image", list.get(position).getProfile_image());
+                    intent.putExtra("publishdate", list.get(position).getPublishdate());
+                    intent.putExtra("image", list.get(position).getNewsImage());
+                    intent.putExtra("school_name", list.get(position).getSchool_name());
+                    intent.putExtra("islocked", list.get(position).getIslocked());
+                    intent.putExtra("teacher_name", list.get(position).getTeacher_name());
+
+                    startActivity(intent);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // A long press sends a different set of extras than a tap. It adds "author" and leaves
+            // out profile_image and teacher_name.
+            @Override
+            public void onLongClick(View view, int position) {
+                try {
+                    Intent intent = new Intent(EduForumOuter.this, EduForumDetails.class);
+                    intent.putExtra("title", list.get(position).getNewsTitle());
+                    intent.putExtra("description", list.get(position).getDescription());
+                    intent.putExtra("author", list.get(position).getParent_name());
+                    intent.putExtra("url", list.get(position).getUrl());
+                    intent.putExtra("publishdate", list.get(position).getPublishdate());
+                    intent.putExtra("image", list.get(position).getNewsImage());
+                    intent.putExtra("school_name", list.get(position).getSchool_name());
+                    intent.putExtra("id", list.get(position).getId());
+                    intent.putExtra("parent_name", list.get(position).getParent_name());
+                    intent.putExtra("islocked", list.get(position).getIslocked());
+                    startActivity(intent);
+                } catch (Exception e) {
+                }
+            }
+        }));
+        imgBack = findViewById(R.id.img_back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        callApi();
+    }
+
+    /**
+     * Fetches all topics and replaces the shown list. The adapter is cleared first, so the old
+     * rows vanish while loading and stay gone if the call fails or returns no topics.
+     */
+    private void callApi(){
+        // The stored ids are read but not sent with the request
+        EasyPreference.with(this, "schoolzone").getString("user_id", "1");
+        EasyPreference.with(this, "schoolzone").getString("school_id", "1");
+        String url = "https://api.eduportal.example/api/GetEduForumTopics?school_id";
+        Log.e("URL","API CALL "+url);
+        eduForumAdapter.clear();
+        load = new LoadingView(this);
+        // The loader cannot be dismissed by the user, so every callback path below has to call
+        // dismissLoading or the loader stays up.
+        load.setCancalabe(false);
+        load.showLoading();
+        Call<EduForumItemModel> call = RetrofitClient.getAPIInterface().sendEduNews(url);
+        new RetrofitRequest<EduForumItemModel>(call, new ResponseListener<EduForumItemModel>() {
+            @Override
+            public void onResponse(final EduForumItemModel response, Headers headers) {
+                try {
+                    load.dismissLoading();
+                    list = response.eduforum;
+                    // The size is read before the null check. A missing eduforum array therefore
+                    // throws here and lands in the catch, which shows the no-data toast. An empty
+                    // array shows no toast.
+                    Log.e("response", "response ---->" + list.size());
+                    if (list != null && list.size() > 0) {
+                        setListAdapter(list);
+                    }
+
+                } catch (Exception e) {
+                    Log.e("OnCatch", "Oncatch");
+                    Toast.makeText(EduForumOuter.this, noDataFound, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                load.dismissLoading();
+                Log.e("respond", "error ---->");
+                Log.e("ERROR IS : ", error);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                load.dismissLoading();
+                Log.e("respond", "failure ---->");
+            }
+        }).enqueue();
+    }
+
+
+
+
+    private void setListAdapter(List<EduForumItemModel.topicsList> list) {
+        eduForumAdapter.updateValue(list);
+        eduForumAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Turns raw touches into tap and long-press callbacks, passing the adapter position of the row
+     * under the finger.
+     */
+    class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
+
+        private ClickListener clicklistener;
+        private GestureDetector gestureDetector;
+
+        public RecyclerTouchListener(Context context, final RecyclerView recycleView, final ClickListener clicklistener) {
+
+            this.clicklistener = clicklistener;
+            gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    // Returning true makes the detector's onTouchEvent report true only on the
+                    // finger-up of a single tap, and that is what fires onClick below.
+                    return true;
+                }
+
+                @Override
+                public void onLongPress(MotionEvent e) {
+                    View child = recycleView.findChildViewUnder(e.getX(), e.getY());
+                    if (child != null && clicklistener != null) {
+                        clicklistener.onLongClick(child, recycleView.getChildAdapterPosition(child));
+                    }
+                }
+            });
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
+
+            // Touches that fall between or below rows find no child and are ignored.
+            if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
+                clicklistener.onClick(child, rv.getChildAdapterPosition(child));
+            }
+            // Always false, so nothing is intercepted and scrolling and the row's own views still
+            // receive every event.
+            return false;
+        }
+
+        @Override
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+        }
+
+        @Override
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        }
+    }
+
+    /**
+     * Only request code 15 together with result code 99 reloads the topics. Any other result
+     * leaves the list unchanged.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 15) {
+            if (resultCode == 99) {
+                callApi();
+            }
+        }
+    }
+}

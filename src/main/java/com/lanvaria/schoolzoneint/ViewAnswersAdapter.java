@@ -1,0 +1,68 @@
+package com.lanvaria.schoolzoneint;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter over ViewAnswersModel. It keeps the caller's list rather than a copy, so
+ * later changes to that list appear after a notify call.
+ */
+public class ViewAnswersAdapter extends RecyclerView.Adapter<ViewAnswersAdapter.ViewHolder> {
+
+    private List<ViewAnswersModel> list;
+    private Context context;
+
+    public ViewAnswersAdapter(List<ViewAnswersModel> list, Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.viewanswerlayout, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        // Html.fromHtml parses the markup and toString drops the styling, so only plain text is
+        // shown.
+        ViewAnswersModel ticketsList = list.get(position);
+        //Set your values here using calling getter methods on the list object.
+       holder.answer_display.setText(Html.fromHtml(ticketsList.getAnswer()).toString());
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView answers;
+        public TextView answer_display;
+        WebView topic_description;
+        private ImageView img;
+
+        public ViewHolder(View v) {
+            super(v);
+
+            // Only topic_description is looked up in this constructor.
+            topic_description=(WebView)v.findViewById(R.id.topic_description);
+
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.lanvaria.schoolzoneint;
+
+/**
+ * An empty class with no members and no Activity base.
+ */
+public class assignment_renarks_activity {
+}

@@ -1,0 +1,35 @@
+package com.lanvaria.schoolzoneint.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * This has the same JSON keys as Response. StudentMarkResponse holds it under the separate
+ * "Nomarksrecord" key.
+ */
+public class Nomarksrecord {
+
+    @SerializedName("ResponseVal")
+    @Expose
+    private Integer responseVal;
+    @SerializedName("Reason")
+    @Expose
+    private String reason;
+
+    public Integer getResponseVal() {
+        return responseVal;
+    }
+
+    public void setResponseVal(Integer responseVal) {
+        this.responseVal = responseVal;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+}
