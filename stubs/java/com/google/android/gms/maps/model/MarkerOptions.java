@@ -1,0 +1,29 @@
+// Stand-in for com.google.android.gms:play-services-maps (a map service): what a marker is made of.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    LatLng position;
+    String title;
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    /** Not kept: nothing is drawn. */
+    public MarkerOptions anchor(float u, float v) {
+        return this;
+    }
+}
