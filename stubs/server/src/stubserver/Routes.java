@@ -73,6 +73,7 @@ final class Routes {
         on("GetModuleNamesTabs", en.list("modules", "Modules", "schoolid", "id,ModuleName,Active=TabActive", "E"));
         on("GetModuleNamesWithBadgeV3", this::badges);
         on("GetSlides", en.list("slides", "Slides", "", "slideid=id,title,img_url,click_action", "E"));
+        on("GetNotifications", en.list("notifications", "Notifications", "schoolid", "id,NotificationType,Title", "E"));
         Handler checkIn = en.add("volunteertime", "schoolid=school_id,userid,volunteer_action_id,volunteer_date,volunteer_starttime,volunteer_endtime,volunteer_cat", "Q", null);
         on("insertVolunteerTimeJsnV2", r -> {
             if (r.p("checkinid").isEmpty()) return checkIn.handle(r);
@@ -144,7 +145,8 @@ final class Routes {
         // §9 remarks
         on("GetRemarksTeacher", en.list("remarks", "Remarks", "teacherid,schoolid", RM, "E"));
         on("GetRemarksParent", en.list("remarks", "Remarks", "classid,studentid,schoolid,subjectid,startdate>Date,enddate<Date", RM, "E"));
-        on("AddRemarks", en.add("remarks", "schoolid,teacherid,classid,studentid=*studentid,subjectid,Date,Remark=remark", "B", null));
+        Handler addRemark = en.add("remarks", "schoolid,teacherid,classid,studentid=*studentid,subjectid,Date,Remark=remark", "B", null);
+        on("AddRemarks", r -> r.all("studentid").isEmpty() ? reply("B", 0, "Choose at least one student") : addRemark.handle(r));
         on("GetRemarksRepliesV2", this::remarkReplies);
         on("AddRemarksReplyV2", en.add("remarkreplies", "schoolid,parentid,teacherid,remarkid,Date,reply,actualdatetime", "B", null));
         on("AddRemarksRead", en.read("remark", "remarkid", "studentid"));
@@ -246,6 +248,8 @@ final class Routes {
         on("GetMedia", en.list("media", "Media", "schoolid", "MediaURL", "E"));
         on("GetVideoFolder", en.list("videofolders", "VideoFolder", "schoolid", "id,VideoFolderTitle,VideoFolderDesc", "E"));
         on("GetVideos", en.list("videos", "Video", "schoolid,folderid", "VideoUrl", "E"));
+        on("GetAlbum", en.list("albums", "Albums", "schoolid", "id,AlbumName,AlbumCover", "E"));
+        on("GetPhotos", en.list("photos", "Photos", "schoolid,albumid", "PhotoUrl", "E"));
 
         // §19 quiz
         on("GetQuizRoom", en.list("quizrooms", "QuizRoom", "", "banner,roomname,roomid=id", "E"));
@@ -271,11 +275,13 @@ final class Routes {
 
         // §22 books, queries, write to school, online classes, what's new
         on("GetBooks", en.list("books", "Books", "schoolid,classid,subjectid", "BookId=id,BookName=Bookname", "E"));
+        on("AddBook", en.add("books", "schoolid,classid,subjectid,Bookname=bookname", "E", null));
         on("AddBookChapter", en.add("chapters", "schoolid,bookid,BookChaptername=*chaptername,chapterindex=*chapterindex", "B", null));
         on("AddQuery", en.add("queries", "schoolid,parentid,teacherid,query,date=$now", "B", null));
         on("GetFeedbacktype", en.list("feedbacktypes", "Feedbacktype", "", "feedbacktype,feedbacktypeid=id", "E"));
         on("Writetoschool", en.add("writetoschool", "schoolid,teacherid,feedbacktypeid,to,subject,message,datetime", "T", null));
         on("GetOnlineClassTeacher", en.list("onlineclasses", "Onlineclass", "schoolid,teacherid,currentdate>enddatetime", OC, "E"));
+        on("AddOnlineClass", en.add("onlineclasses", "schoolid,teacherid,classid,subjectid,topic,description,startdatetime,enddatetime,url", "T", null));
         on("getOnlineClassParent", en.list("onlineclasses", "Onlineclass", "schoolid,classid,currentdate>enddatetime", OC, "E"));
         on("getVersionInf", en.list("versions", "WhatIsNewList", "platform?platform", "version,description", "E"));
 
@@ -283,7 +289,7 @@ final class Routes {
         // a ResponseVal 0 reply (nothing found, refused) goes out as 404 or 400, still with its JSON body.
         for (String k : ("sendOTPParent sendOTP verifyOTPParent verifyOTP ClassV2 SubjectV2 Book BookChapter StudentList Homework Classwork "
                 + "Assignment GetRemarksTeacher GetStudentAttendance GetExamTimeTableV2 GetExaminationResultV2 GetSyllabusV2 GetClassTimeTable "
-                + "FeesHistory GetVideoFolder GetBooks GetFeedbacktype UpdateProfile").split(" ")) {
+                + "FeesHistory GetVideoFolder GetAlbum GetPhotos GetBooks GetFeedbacktype UpdateProfile").split(" ")) {
             Handler h = table.get(k);
             table.put(k, r -> {
                 Object o = h.handle(r);

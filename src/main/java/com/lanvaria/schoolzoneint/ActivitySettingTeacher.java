@@ -21,7 +21,7 @@ public class ActivitySettingTeacher extends AppCompatActivity {
     private TextView txtMyProfile, txtLang, txtLogout, txtWhatsNew, toolbarText;
     private RelativeLayout profile,language,logout,whatsnew;
     /**
-     * Set only when ProfileViewActivity (request 14) returns result code 99. It then becomes
+     * Set only when ProfileEditActivity (request 14) returns result code 99. It then becomes
      * result 99 for this screen's caller.
      */
     private boolean isDataChange = false;
@@ -94,7 +94,7 @@ public class ActivitySettingTeacher extends AppCompatActivity {
         profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(ActivitySettingTeacher.this,ProfileViewActivity.class);
+                Intent i = new Intent(ActivitySettingTeacher.this,ProfileEditActivity.class);
                 // Request code 14 is matched in onActivityResult to detect a profile change.
                 startActivityForResult(i,14);
             }

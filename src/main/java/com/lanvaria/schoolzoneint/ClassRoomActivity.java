@@ -97,7 +97,7 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
         // listener. An unknown click action opens nothing.
         switch (modelAdv.getClickAction()) {
             case "News": {
-                Intent intent = new Intent(ClassRoomActivity.this, Activity_Breaking_News.class);
+                Intent intent = new Intent(ClassRoomActivity.this, EduBankActivity.class);
                 // Every slide target receives accessBy set to "Teacher".
                 intent.putExtra("accessBy", "Teacher");
                 startActivity(intent);
@@ -228,7 +228,7 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
         imageProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(ClassRoomActivity.this, ProfileViewActivity.class);
+                Intent intent = new Intent(ClassRoomActivity.this, ProfileEditActivity.class);
                 // Request code 14 is not checked in onActivityResult. Only result code 999 there
                 // triggers a rebuild.
                 startActivityForResult(intent, 14);
@@ -466,7 +466,7 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
                             public void onSliderClick(BaseSliderView slider) {
                                 switch (modelAdv.getClickAction()) {
                                     case "News": {
-                                        Intent intent = new Intent(ClassRoomActivity.this, Activity_Breaking_News.class);
+                                        Intent intent = new Intent(ClassRoomActivity.this, EduBankActivity.class);
                                         intent.putExtra("accessBy", "Teacher");
                                         startActivity(intent);
                                         break;

@@ -38,6 +38,7 @@ import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.Util;
+import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitRequest;
@@ -87,7 +88,7 @@ public class EduForumDetails extends AppCompatActivity  {
     private boolean dataChange = false;
     EditText editTextComment;
     ProgressBar progressBar;
-    private List<EduForumDetailsModel> images;
+    private List<CustomImage> images;
     List<ViewAnswersModel> heroList;
     private Request request;
 
@@ -289,7 +290,7 @@ public class EduForumDetails extends AppCompatActivity  {
         loadHeroList();
 
         if (!TextUtils.isEmpty(imgData)) {
-            images.add(new EduForumDetailsModel(Objects.requireNonNull(getIntent().getExtras()).getString("image"), getIntent().getExtras().getString("image")));
+            images.add(new CustomImage(Objects.requireNonNull(getIntent().getExtras()).getString("image"), getIntent().getExtras().getString("image")));
         }
         eduForumDescWebView.getSettings().setDefaultTextEncodingName("utf-8");
         String data = "<html><body>" + getIntent().getStringExtra("description") + "\t\t\t</p></body></html>";
@@ -658,7 +659,7 @@ public class EduForumDetails extends AppCompatActivity  {
         if (!uri.toString().toLowerCase().endsWith("doc") && !uri.toString().toLowerCase().endsWith("pdf") && !uri.toString().toLowerCase().endsWith("doxc")) {
             imgBelow.setVisibility(View.GONE);
             images = new ArrayList<>();
-            images.add(new EduForumDetailsModel(uri.toString(), "1"));
+            images.add(new CustomImage(uri.toString(), "1"));
             overlayView = new ImageOverlayView(this);
             // initialize a new instance of custom dialog ImageViewer
             imagrBuliderDilog = new ImageViewer.Builder<>(this, images)
@@ -673,10 +674,10 @@ public class EduForumDetails extends AppCompatActivity  {
 
     }
 
-    private ImageViewer.Formatter<EduForumDetailsModel> getCustomFormatter() {
-        return new ImageViewer.Formatter<EduForumDetailsModel>() {
+    private ImageViewer.Formatter<CustomImage> getCustomFormatter() {
+        return new ImageViewer.Formatter<CustomImage>() {
             @Override
-            public String format(EduForumDetailsModel customImage) {
+            public String format(CustomImage customImage) {
                 return customImage.getUrl();
             }
         };
@@ -686,7 +687,7 @@ public class EduForumDetails extends AppCompatActivity  {
         return new ImageViewer.OnImageChangeListener() {
             @Override
             public void onImageChange(int position) {
-                EduForumDetailsModel image = images.get(position);
+                CustomImage image = images.get(position);
                 ((ImageOverlayView) overlayView).setShareText(image.getUrl());
                 ((ImageOverlayView) overlayView).setDescription(image.getDescription());
             }

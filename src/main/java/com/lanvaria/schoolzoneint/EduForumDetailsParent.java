@@ -39,6 +39,7 @@ import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.Util;
+import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitRequest;
@@ -76,7 +77,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
     private TextView toolbarText;
     private SharedPreferences pref = null;
     private EduForumDetailsAdapter eduForumDetailsAdapter;
-    private List<EduForumDetailsModel> images;
+    private List<CustomImage> images;
     private TextView author_breaking_news, date_breaking_news, edu_forum_answers, topic_id;
     private List<Uri> filepathList = new ArrayList<>();
     private boolean dataChange = false;
@@ -268,7 +269,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
         // replaces this list entirely.
         if (!TextUtils.isEmpty(title)) {
 
-            images.add(new EduForumDetailsModel(Objects.requireNonNull(getIntent().getExtras()).getString("image"), getIntent().getExtras().getString("image")));
+            images.add(new CustomImage(Objects.requireNonNull(getIntent().getExtras()).getString("image"), getIntent().getExtras().getString("image")));
         }
 
 
@@ -700,7 +701,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
         // The list is rebuilt with a single entry, so position 0 is the only index the change
         // listener below can receive.
         images = new ArrayList<>();
-        images.add(new EduForumDetailsModel(Webimage.toString(), "1"));
+        images.add(new CustomImage(Webimage.toString(), "1"));
 
         overlayView = new ImageOverlayView(this);
         imagrBuliderDilog = new ImageViewer.Builder<>(this, images)
@@ -714,10 +715,10 @@ public class EduForumDetailsParent extends AppCompatActivity {
         overlayView.setImageDilogListner(imagrBuliderDilog);
     }
 
-    private ImageViewer.Formatter<EduForumDetailsModel> getCustomFormatter() {
-        return new ImageViewer.Formatter<EduForumDetailsModel>() {
+    private ImageViewer.Formatter<CustomImage> getCustomFormatter() {
+        return new ImageViewer.Formatter<CustomImage>() {
             @Override
-            public String format(EduForumDetailsModel customImage) {
+            public String format(CustomImage customImage) {
                 return customImage.getUrl();
             }
         };
@@ -729,7 +730,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
             public void onImageChange(int position) {
                 // position indexes the images field, which holds the list given to the builder
                 // until openWebView replaces it.
-                EduForumDetailsModel image = images.get(position);
+                CustomImage image = images.get(position);
                 overlayView.setShareText(image.getUrl());
                 overlayView.setDescription(image.getDescription());
             }

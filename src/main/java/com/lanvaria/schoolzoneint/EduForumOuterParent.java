@@ -31,7 +31,7 @@ import retrofit2.Call;
 
 /**
  * Lists forum topics. A tap opens EduForumDetailsParent with the topic's fields as extras, and the
- * add button opens AddTopicActivity.
+ * add button opens AddTopicActivityTeacher, as EduForumOuter's does.
  */
 public class EduForumOuterParent  extends AppCompatActivity {
     /**
@@ -72,7 +72,7 @@ public class EduForumOuterParent  extends AppCompatActivity {
         add_edu_form_topic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getApplicationContext(), AddTopicActivity.class);
+                Intent intent = new Intent(getApplicationContext(), AddTopicActivityTeacher.class);
                 startActivity(intent);
             }
         });

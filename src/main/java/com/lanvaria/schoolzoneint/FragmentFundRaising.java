@@ -280,13 +280,13 @@ public class FragmentFundRaising extends Fragment {
                     objFragment = new FragmentFundRaisingDetailsShopping();
                 }  else {
                     objFragment = new FragmentFundRaisingDetails();
+                }
                     objFragment.setArguments(fundRaisingData);
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.fragmentContainer, objFragment, "FUNDRAISINGDETAILS");
                     transaction.addToBackStack(null);
                     transaction.commit();
                     Functions.iNumberOfLoadedFragments++;
-                }
             }
 
             @Override

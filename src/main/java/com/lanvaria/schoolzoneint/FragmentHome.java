@@ -764,7 +764,7 @@ public class FragmentHome extends Fragment implements RecyclerViewAdapter.ItemLi
             } else if (dbSlotName.equalsIgnoreCase(Constant.online_class[0]) || dbSlotName.equalsIgnoreCase(Constant.online_class[1]) || dbSlotName.equalsIgnoreCase(Constant.online_class[2])) {
                 startActivity(new Intent(activity, ActivityOnlineClassParent.class));
             } else if (dbSlotName.equalsIgnoreCase(Constant.write_to_school[0]) || dbSlotName.equalsIgnoreCase(Constant.write_to_school[1]) || dbSlotName.equalsIgnoreCase(Constant.write_to_school[2])) {
-                startActivity(new Intent(activity, ActivityWriteToSchool.class));
+                startActivity(new Intent(activity, ActivityWiteToSchoolTeacher.class));
             } else if (dbSlotName.equalsIgnoreCase(Constant.online_test[0]) || dbSlotName.equalsIgnoreCase(Constant.online_test[1]) || dbSlotName.equalsIgnoreCase(Constant.online_test[2])) {
                 startActivity(new Intent(activity, ActivityOnlineTest.class));
             } else if (dbSlotName.equalsIgnoreCase("Help") || dbSlotName.equalsIgnoreCase(Constant.help[1]) || dbSlotName.equalsIgnoreCase(Constant.help[2])) {

@@ -56,6 +56,7 @@ public class FragmentPaymentHistory extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = (MainScreen) getActivity();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class FragmentWebView extends Fragment {
         feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(getActivity(), FeedBackActivity.class);
+                Intent i = new Intent(getActivity(), ActivityWiteToSchoolTeacher.class);
                 startActivity(i);
             }
         });
@@ -101,7 +101,7 @@ public class FragmentWebView extends Fragment {
         query.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(getActivity(), QueryActivity.class);
+                Intent i = new Intent(getActivity(), QueryActivityTeacher.class);
                 startActivity(i);
             }
         });

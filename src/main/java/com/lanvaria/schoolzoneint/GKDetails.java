@@ -13,6 +13,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.ResponseResult;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
+import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitRequest;
@@ -42,7 +43,7 @@ public class GKDetails extends AppCompatActivity {
     private TextView toolbarText;
     private ImageView imgBack;
     private ImageOverlayView overlayView;
-    private List<GKDetailsModel> images;
+    private List<CustomImage> images;
     ImageViewer imagrBuliderDilog;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public class GKDetails extends AppCompatActivity {
         this.imgBack = (ImageView)findViewById(R.id.img_back);
         // Holds at most one entry, added only when an image extra is present. showPicker(0) opens
         // that entry.
-        this.images = new ArrayList<GKDetailsModel>();
+        this.images = new ArrayList<CustomImage>();
         newsImagess.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
             showPicker(0); } });
         gkTitle.setText(getIntent().getStringExtra("title"));
@@ -112,7 +113,7 @@ public class GKDetails extends AppCompatActivity {
         {
             // The same URL is used as both url and description, so the overlay's share text and
             // its caption both show that URL.
-            images.add(new GKDetailsModel(getIntent().getExtras().getString("image"),getIntent().getExtras().getString("image")));
+            images.add(new CustomImage(getIntent().getExtras().getString("image"),getIntent().getExtras().getString("image")));
             Picasso.with(getApplicationContext())
                     .load(getIntent().getStringExtra("image")).fit().error(R.drawable.loading)
                     .placeholder(R.drawable.loading)
@@ -210,7 +211,7 @@ public class GKDetails extends AppCompatActivity {
 
             @Override
             public void onImageChange(int position) {
-                GKDetailsModel imageUrl = images.get(position);
+                CustomImage imageUrl = images.get(position);
                 overlayView.setShareText(imageUrl.getUrl());
                 overlayView.setDescription(imageUrl.getDescription());
 
@@ -221,10 +222,10 @@ public class GKDetails extends AppCompatActivity {
     /**
      * The viewer loads each item from the string returned here, which is the item's url.
      */
-    private ImageViewer.Formatter<GKDetailsModel> getCustomFormatter() {
-        return new ImageViewer.Formatter<GKDetailsModel>() {
+    private ImageViewer.Formatter<CustomImage> getCustomFormatter() {
+        return new ImageViewer.Formatter<CustomImage>() {
             @Override
-            public String format(GKDetailsModel customImage) {
+            public String format(CustomImage customImage) {
 
                 return   customImage.getUrl();
             }

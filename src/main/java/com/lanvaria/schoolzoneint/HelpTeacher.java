@@ -98,7 +98,7 @@ public class HelpTeacher extends AppCompatActivity implements BaseSliderView.OnS
         faq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(HelpTeacher.this, FaqForTeacher.class);
+                Intent intent = new Intent(HelpTeacher.this, FaqForParent.class);
                 startActivity(intent);
             }
         });
@@ -106,7 +106,7 @@ public class HelpTeacher extends AppCompatActivity implements BaseSliderView.OnS
         feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(HelpTeacher.this, FeedBackActivity.class);
+                Intent intent = new Intent(HelpTeacher.this, ActivityWiteToSchoolTeacher.class);
                 startActivity(intent);
             }
         });

@@ -1294,7 +1294,7 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
                                 switch (modelAdv.getClickAction()) {
 
                                     case "News":
-                                        Intent intent5 = new Intent(MainScreen.this, Activity_Breaking_News.class);
+                                        Intent intent5 = new Intent(MainScreen.this, EduBankActivity.class);
                                         intent5.putExtra("accessBy", "Parent");
                                         startActivity(intent5);
 
@@ -1590,6 +1590,7 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
             startActivity(new Intent(this, EduForumOuter.class));
 
         } else if (modules.equalsIgnoreCase("Directory")
+                || modules.equalsIgnoreCase("School Information")
                 || modules.equalsIgnoreCase(Constant.directory[1])
                 || modules.equalsIgnoreCase(Constant.directory[2])) {
             if (getSupportFragmentManager().findFragmentByTag("DIRECTORY") != null)
@@ -1608,6 +1609,7 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
             adapter.setFocus(Functions.current_item);
             scrollTO("Directory");
         } else if (modules.equalsIgnoreCase("Payments")
+                || modules.equalsIgnoreCase(Constant.payment[0])
                 || modules.equalsIgnoreCase(Constant.payment[1])
                 || modules.equalsIgnoreCase(Constant.payment[2])) {
 
@@ -1761,7 +1763,7 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
                 || modules.equalsIgnoreCase(Constant.write_to_school[1])
                 || modules.equalsIgnoreCase(Constant.write_to_school[2])) {
 
-            Intent intent = new Intent(getApplicationContext(), ActivityWriteToSchool.class);
+            Intent intent = new Intent(getApplicationContext(), ActivityWiteToSchoolTeacher.class);
             startActivity(intent);
 
         } else if (modules.equalsIgnoreCase(Constant.online_test[0])

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrofen.easy_preference.EasyPreference;
-import com.lanvaria.schoolzoneint.Adapter.RemarksRepliesParentAdapter;
+import com.lanvaria.schoolzoneint.Adapter.RemarksRepliesAdapter;
 import com.lanvaria.schoolzoneint.Bean.CalanderRemarkItem;
 import com.lanvaria.schoolzoneint.Bean.RemarksRepliesItem;
 import com.lanvaria.schoolzoneint.Bean.ResponseResult;
@@ -57,7 +57,7 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
     private TextView txtStudent;
     private CalanderRemarkItem.Remarks item;
     private RecyclerView recyclerView;
-    private RemarksRepliesParentAdapter adapterRecycle;
+    private RemarksRepliesAdapter adapterRecycle;
     private EditText et_desc;
     private Button click;
     private SharedPreferences pref = null;
@@ -97,7 +97,7 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         et_desc = (EditText) findViewById(R.id.et_desc);
         click = (Button) findViewById(R.id.click);
-        adapterRecycle = new RemarksRepliesParentAdapter(this);
+        adapterRecycle = new RemarksRepliesAdapter(this);
         // Recycle View
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);

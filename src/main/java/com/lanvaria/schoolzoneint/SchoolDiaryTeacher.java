@@ -283,7 +283,7 @@ public class SchoolDiaryTeacher extends AppCompatActivity implements BaseSliderV
                                 switch (mainContent.getClickAction()) {
                                     case "News":
                                         // Every target screen receives accessBy = "Teacher".
-                                        Intent intent1 = new Intent(SchoolDiaryTeacher.this, Activity_Breaking_News.class);
+                                        Intent intent1 = new Intent(SchoolDiaryTeacher.this, EduBankActivity.class);
                                         intent1.putExtra("accessBy", "Teacher");
                                         startActivity(intent1);
                                         break;
@@ -357,7 +357,7 @@ public class SchoolDiaryTeacher extends AppCompatActivity implements BaseSliderV
 
         switch (modelAdv.getClickAction()) {
             case "News":
-                Intent intent1 = new Intent(SchoolDiaryTeacher.this, Activity_Breaking_News.class);
+                Intent intent1 = new Intent(SchoolDiaryTeacher.this, EduBankActivity.class);
                 intent1.putExtra("accessBy", "Teacher");
                 startActivity(intent1);
                 break;

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -45,6 +44,9 @@ public abstract class TestSupport {
     public void startServer() throws Exception {
         server = StubServer.current() != null ? StubServer.current() : StubServer.start();
         server.reload();
+        // Robolectric leaves ApplicationInfo.nativeLibraryDir null, which SoLoader.init (run by
+        // MainScreen's Fresco.initialize) cannot take; SoLoader's own test mode skips that set-up.
+        com.facebook.soloader.SoLoader.setInTestMode();
     }
 
     /** One process holds many Robolectric applications: drop the app's singletons between tests. */
@@ -105,7 +107,7 @@ public abstract class TestSupport {
 
     /** The next activity that the app started, or fails. */
     protected static Intent nextStarted() {
-        Intent intent = ShadowApplication.getInstance().getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
         return intent;
     }
@@ -113,7 +115,7 @@ public abstract class TestSupport {
     /** Waits until the app starts an activity and returns its intent. */
     protected static Intent waitForStarted(String what) {
         final Intent[] found = new Intent[1];
-        waitUntil(what, () -> (found[0] = ShadowApplication.getInstance().getNextStartedActivity()) != null);
+        waitUntil(what, () -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return found[0];
     }
 
@@ -134,7 +136,13 @@ public abstract class TestSupport {
         OTPActivity otp = start(OTPActivity.class, intent);
         EditText pin = otp.findViewById(R.id.et_pin);
         pin.setText(server.lastOtp(mobile));
-        return waitForStarted("the home screen after the OTP");
+        Intent home = waitForStarted("the home screen after the OTP");
+        if (!role.equals("parent")) {
+            // A teacher's OTPActivity opens ClassRoomActivity at once and again when the device
+            // registration answers: the sign-in is complete after that second start.
+            waitForStarted("the home screen again after the device registration");
+        }
+        return home;
     }
 
     protected static Intent signInParent() throws Exception {

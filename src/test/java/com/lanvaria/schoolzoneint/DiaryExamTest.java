@@ -1,0 +1,334 @@
+package com.lanvaria.schoolzoneint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanvaria.schoolzoneint.views.ExamMarksContainerActivity;
+import com.lanvaria.schoolzoneint.views.FragmentExamResult;
+import com.lanvaria.schoolzoneint.views.FragmentExamTeacher;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Parent School Diary and Examination modules of issue 6, jobs 38-46: class timetable, school
+ * calendar, holidays, remarks with replies, subject syllabus, exam timetable, results, syllabus
+ * and the child's mark sheet. Each starts on the signed-in parent's home grid (first child Lily,
+ * class Grade 5 - A).
+ */
+public class DiaryExamTest extends TestSupport {
+
+    private ActivityController<MainScreen> home;
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void job38_opensTheClassTimetable() throws Exception {
+        MainScreen m = diary("Class TimeTable");
+        View list = shown(m, FragmentClassTimeTable.class).getView();
+        waitUntil("the timetable row", () -> texts(list).contains("Grade 5 - A"));
+        clickText(list, "Grade 5 - A");
+        assertEquals("http://dev.portal.example/Upload/doc.png", page(m));
+        finish();
+    }
+
+    @Test
+    public void job39_marksTodaysHolidayOnTheSchoolCalendar() throws Exception {
+        server.addRow("calendar", row("schoolid", "1", "EventType", "Holiday", "EventTitle", "Sports day", "EventDate", today()));
+        MainScreen m = diary("School Calendar");
+        View cal = shown(m, FragmentCalanderEvent.class).getView();
+        GridView grid = cal.findViewById(R.id.calendar);
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        waitUntil("the holiday dot", () -> cell(grid, "" + day) != null
+                && cell(grid, "" + day).findViewById(R.id.img3).getVisibility() == View.VISIBLE);
+        assertEquals(7, ((GridView) cal.findViewById(R.id.calendarWeekHeader)).getCount());
+        cell(grid, "" + day).performClick();
+        assertTrue(dialogText().contains("Holiday : Sports day"));
+        finish();
+    }
+
+    @Test
+    public void job40_listsTheHolidays() throws Exception {
+        MainScreen m = diary("Holiday's");
+        View list = shown(m, FragmentHoliday.class).getView();
+        waitUntil("the holidays", () -> texts(list).contains("Title: Founders' Day"));
+        assertTrue(texts(list).contains("Type: Holiday"));
+        finish();
+    }
+
+    @Test
+    public void job41_readsARemarkAndRepliesToTheTeacher() throws Exception {
+        server.addRow("remarks", row("schoolid", "1", "teacherid", "1", "classid", "1", "studentid", "1", "subjectid", "1",
+                "Date", today(), "Remark", "Lily helped a classmate with fractions."));
+        MainScreen m = diary("Remarks");
+        View list = shown(m, FragmentRemark.class).getView();
+        waitUntil("the remark", () -> texts(list).contains("Lily helped a classmate with fractions."));
+        clickText(list, "Lily helped a classmate with fractions.");
+        RemarkDetailParentActivity detail = start(RemarkDetailParentActivity.class, startedFor(RemarkDetailParentActivity.class));
+        assertTrue(texts(detail).contains("Teacher name: Sarah Johnson"));
+        String remarkId = server.rows("remarks").get(0).get("id").getAsString();
+        waitUntil("the read mark", () -> !server.rows("reads").isEmpty());
+
+        ((EditText) detail.findViewById(R.id.et_desc)).setText("Thank you, we practise at home too");
+        detail.findViewById(R.id.click).performClick();
+        waitUntil("the reply in the thread", () -> texts(detail).contains("Thank you, we practise at home too"));
+        JsonObject reply = last("remarkreplies");
+        assertEquals(remarkId, reply.get("remarkid").getAsString());
+        assertEquals("1", reply.get("parentid").getAsString());
+        assertEquals("", ((EditText) detail.findViewById(R.id.et_desc)).getText().toString());
+        finish();
+    }
+
+    @Test
+    public void job42_opensTheSubjectSyllabus() throws Exception {
+        MainScreen m = diary("Subject Syllabus");
+        View list = shown(m, FragmentSubjectSyllabus.class).getView();
+        waitUntil("the syllabus row", () -> texts(list).contains("Subject: Mathematics"));
+        clickText(list, "Subject: Mathematics");
+        // a picture opens in the image viewer over the details page
+        assertEquals("http://dev.portal.example/Upload/doc.png",
+                shown(m, FragmentSubjectSyllabusDetails.class).getArguments().getString("Doc_path"));
+        finish();
+    }
+
+    @Test
+    public void job43_opensTheExamTimetable() throws Exception {
+        MainScreen m = exams("Exam Timetable");
+        View list = shown(m, FragmentExamTimeTable.class).getView();
+        waitUntil("the exam timetable", () -> texts(list).contains("Mid-term examination"));
+        clickText(list, "Mid-term examination");
+        assertEquals("http://dev.portal.example/Upload/doc.png", page(m));
+        finish();
+    }
+
+    @Test
+    public void job44_opensAnExamResult() throws Exception {
+        MainScreen m = exams("Exam Result");
+        View list = shown(m, FragmentExaminationResult.class).getView();
+        waitUntil("the result", () -> texts(list).contains("First term"));
+        clickText(list, "First term");
+        assertEquals("http://dev.portal.example/Upload/doc.png", page(m));
+        finish();
+    }
+
+    @Test
+    public void job45_opensTheExamSyllabus() throws Exception {
+        MainScreen m = exams("Exam Syllabus");
+        View list = shown(m, FragmentSyllabus.class).getView();
+        waitUntil("the syllabus", () -> texts(list).contains("Grade 5 syllabus"));
+        clickText(list, "Grade 5 syllabus");
+        assertEquals("http://dev.portal.example/Upload/doc.png", page(m));
+        finish();
+    }
+
+    @Test
+    public void job46_showsTheChildsMarkSheet() throws Exception {
+        server.addRow("marks", row("schoolid", "1", "examid", "1", "classid", "1", "subjectid", "1", "studentid", "1", "marks", "78"));
+        server.addRow("marks", row("schoolid", "1", "examid", "1", "classid", "1", "subjectid", "2", "studentid", "1", "marks", "64"));
+        MainScreen m = exams("Marksheet");
+        shown(m, FragmentExamTeacher.class);
+        Dialog picker = waitForDialogShowing("Mid-term examination");
+        assertTrue(texts(picker.getWindow().getDecorView()).contains("Unit test 1"));
+        picker.findViewById(R.id.btnLangDone).performClick();
+
+        ExamMarksContainerActivity sheet = start(ExamMarksContainerActivity.class, startedFor(ExamMarksContainerActivity.class));
+        RecyclerView rows = sheet.findViewById(R.id.rvResultItem);
+        waitUntil("the subject rows", () -> texts(rows).contains("English"));
+        String shown = texts(sheet);
+        assertTrue(shown, shown.contains("Lily Carter"));
+        assertTrue(shown, shown.contains("Class: Grade 5 - A"));
+        assertTrue(shown, shown.contains("Exam Name: Mid-term examination\nExam Type: Marks"));
+        assertTrue(shown, shown.contains("Mathematics\n100\n78\n"));
+        assertTrue(shown, shown.contains("English\n100\n64\n"));
+        // the footer adds the maxima and the marks
+        assertTrue(shown, shown.contains("200\n142\n"));
+        finish();
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /**
+     * A grade exam's sheet shows each subject's grade from the school's grade bands instead of the
+     * marks, hides the max-marks column and the totals footer.
+     */
+    @Test
+    public void gradeExamShowsGradesWithoutMaximaOrTotals() throws Exception {
+        server.addRow("marks", row("schoolid", "1", "examid", "2", "classid", "1", "subjectid", "1", "studentid", "1", "marks", "45"));
+        MainScreen m = exams("Marksheet");
+        shown(m, FragmentExamTeacher.class);
+        Dialog picker = waitForDialogShowing("Unit test 1");
+        clickText(picker.getWindow().getDecorView(), "Unit test 1");
+        picker.findViewById(R.id.btnLangDone).performClick();
+
+        ExamMarksContainerActivity sheet = start(ExamMarksContainerActivity.class, startedFor(ExamMarksContainerActivity.class));
+        RecyclerView rows = sheet.findViewById(R.id.rvResultItem);
+        waitUntil("the subject row", () -> texts(rows).contains("Mathematics"));
+        // 45 of 50 is 90 %, band A
+        assertTrue(texts(rows), texts(rows).contains("Mathematics\nA\n"));
+        assertEquals(View.GONE, sheet.findViewById(R.id.maxMarksLabel).getVisibility());
+        assertEquals("Grade", ((TextView) sheet.findViewById(R.id.tvRankLabel)).getText().toString());
+        assertFalse(texts(rows).contains("50"));
+        finish();
+    }
+
+    /** An exam without marks for the child says so and opens no sheet. */
+    @Test
+    public void examWithoutMarksOpensNoSheet() throws Exception {
+        MainScreen m = exams("Marksheet");
+        shown(m, FragmentExamTeacher.class);
+        waitForDialogShowing("Mid-term examination").findViewById(R.id.btnLangDone).performClick();
+        waitUntil("the no-score message", () -> "No score found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(m).getNextStartedActivity());
+        finish();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private MainScreen home() throws Exception {
+        Intent intent = signInParent();
+        home = Robolectric.buildActivity(MainScreen.class, intent).setup();
+        MainScreen m = home.get();
+        waitUntil("the home grid", () -> {
+            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            return f != null && f.getView() != null && texts(f.getView()).contains("School Diary");
+        });
+        return m;
+    }
+
+    /** Opens the home tile, then the menu entry with this label. */
+    private MainScreen open(String tile, Class<? extends Fragment> menu, String entry) throws Exception {
+        MainScreen m = home();
+        clickText(m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView(), tile);
+        clickText(shown(m, menu).getView(), entry);
+        return m;
+    }
+
+    private MainScreen diary(String entry) throws Exception {
+        return open("School Diary", FragmentSchoolDiary.class, entry);
+    }
+
+    private MainScreen exams(String entry) throws Exception {
+        return open("Examination", FragmentExamination.class, entry);
+    }
+
+    private void finish() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
+    /** The url of the document page the list opened. */
+    private static String page(MainScreen m) {
+        return shown(m, fragment_webview.class).getArguments().getString("website");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(MainScreen m, Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> {
+            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            return type.isInstance(f) && f.getView() != null;
+        });
+        return (T) m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private static Intent startedFor(Class<?> type) {
+        Intent intent = waitForStarted(type.getSimpleName());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The grid cell whose day text is this, among the shown month's days. */
+    private static View cell(GridView grid, String day) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView t = grid.getChildAt(i).findViewById(R.id.calendar_day_gridcell);
+            if (t != null && day.contentEquals(t.getText()) && i >= 0 && (i > 6 || Integer.parseInt(day) < 8)) {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Dialog waitForDialogShowing(String text) {
+        final Dialog[] found = new Dialog[1];
+        waitUntil("a dialog showing " + text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return texts(d.getWindow().getDecorView());
+    }
+
+    private static JsonObject row(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+    }
+
+    private static JsonObject last(String table) {
+        List<JsonObject> rows = server.rows(table);
+        assertFalse(table + " is empty", rows.isEmpty());
+        return rows.get(rows.size() - 1);
+    }
+}

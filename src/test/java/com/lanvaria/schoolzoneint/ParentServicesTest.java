@@ -1,0 +1,403 @@
+package com.lanvaria.schoolzoneint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Parent modules of issue 5, jobs 29-37 and 57-59: absence report and history, reviews, online
+ * class and test, write to the school, help, the school bus, health profile, lunch menu, Google
+ * Classroom and PTA. Each starts on the signed-in parent's home grid where the code reaches it.
+ */
+public class ParentServicesTest extends TestSupport {
+
+    private ActivityController<MainScreen> home;
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void job29_reportsAnAbsence() throws Exception {
+        MainScreen m = tile("Absent Report");
+        View form = shown(m, FragmentAbsentReport.class).getView();
+        ((Spinner) form.findViewById(R.id.spinner_grade)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(1);
+        settle(50);
+        pickDate(m, form.findViewById(R.id.edit_text_date), 2025, 2, 10);
+        pickDate(m, form.findViewById(R.id.edit_text_end_date), 2025, 2, 12);
+        form.findViewById(R.id.btn_submit).performClick();
+        confirm("Are you sure you want to submit?");
+        waitForDialog("Absent report submitted successfully.");
+
+        JsonObject row = last("absentreports");
+        assertEquals("1", row.get("studentid").getAsString());
+        assertEquals("1", row.get("parentid").getAsString());
+        assertEquals("10-03-2025", row.get("AbsentDate").getAsString());
+        assertEquals("12-03-2025", row.get("AbsentEndDate").getAsString());
+        assertEquals("Sick", row.get("Reason").getAsString());
+        assertEquals("", ((EditText) form.findViewById(R.id.edit_text_date)).getText().toString());
+        finish();
+    }
+
+    @Test
+    public void job30_showsTheAbsenceHistory() throws Exception {
+        JsonObject r = new JsonObject();
+        for (String[] kv : new String[][]{{"schoolid", "1"}, {"classid", "3"}, {"studentid", "2"}, {"parentid", "1"},
+                {"AbsentDate", "03-02-2025"}, {"AbsentEndDate", "04-02-2025"}, {"Reason", "Travel"}}) {
+            r.addProperty(kv[0], kv[1]);
+        }
+        server.addRow("absentreports", r);
+        MainScreen m = tile("Absent Report");
+        shown(m, FragmentAbsentReport.class).getView().findViewById(R.id.image_absent_history).performClick();
+        View list = shown(m, FragmentAbsentHistory.class).getView();
+        waitUntil("the history rows", () -> texts(list).contains("Reason: Travel"));
+        assertTrue(texts(list).contains("Child Name: Noah Carter"));
+        assertTrue(texts(list).contains("Date: 03-02-2025"));
+        assertTrue(texts(list).contains("End Date: 04-02-2025"));
+        finish();
+    }
+
+    @Test
+    public void job31_readsTheSchoolReviews() throws Exception {
+        MainScreen m = tile("Review");
+        View list = shown(m, FragmentReview.class).getView();
+        waitUntil("the reviews", () -> texts(list).contains("By: Parents' association"));
+        assertTrue(texts(list).contains("Friendly teachers and a well kept library."));
+        finish();
+    }
+
+    @Test
+    public void job32_writesAReview() throws Exception {
+        MainScreen m = tile("Review");
+        shown(m, FragmentReview.class).getView().findViewById(R.id.edit).performClick();
+        View form = shown(m, FragmentReviewAdd.class).getView();
+        assertEquals("Daniel Carter", ((EditText) form.findViewById(R.id.name)).getText().toString());
+        ((EditText) form.findViewById(R.id.detail)).setText("Great sports day & friendly staff");
+        form.findViewById(R.id.submit).performClick();
+        confirm("Are you sure you want to submit?");
+        waitForDialog("Your Review is Valuable to Us");
+
+        JsonObject row = last("reviews");
+        assertEquals("Great sports day & friendly staff", row.get("description").getAsString());
+        assertEquals("1", row.get("parentid").getAsString());
+        assertEquals("Daniel Carter", row.get("Name").getAsString());
+        finish();
+    }
+
+    @Test
+    public void job33_joinsTodaysOnlineClass() throws Exception {
+        tile("Online Class");
+        ActivityOnlineClassParent screen = start(ActivityOnlineClassParent.class, startedFor(ActivityOnlineClassParent.class));
+        waitUntil("the online class", () -> texts(screen).contains("Fractions revision"));
+        assertTrue(texts(screen).contains("Grade 5 - A"));
+        clickText(screen.getWindow().getDecorView(), "Join");
+        Intent join = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, join.getAction());
+        assertEquals("https://meet.example/grade5a-maths", join.getDataString());
+        finish();
+    }
+
+    @Test
+    public void job34_opensTheOnlineTest() throws Exception {
+        tile("Online Test");
+        ActivityOnlineTest screen = start(ActivityOnlineTest.class, startedFor(ActivityOnlineTest.class));
+        assertEquals("Online Test", ((TextView) screen.findViewById(R.id.toolbarText)).getText().toString());
+        finish();
+    }
+
+    @Test
+    public void job35_writesToTheSchool() throws Exception {
+        tile("Write To School");
+        ActivityWiteToSchoolTeacher screen = start(ActivityWiteToSchoolTeacher.class, startedFor(ActivityWiteToSchoolTeacher.class));
+        Spinner types = screen.findViewById(R.id.spinner_feedback_type);
+        waitUntil("the message types", () -> types.getCount() == 4);
+        types.setSelection(2);
+        ((EditText) screen.findViewById(R.id.txtTo)).setText("Principal");
+        ((EditText) screen.findViewById(R.id.txtSubject)).setText("Bus timing");
+        ((EditText) screen.findViewById(R.id.txtMessage)).setText("The bus comes 10 minutes late & often full");
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        waitForDialog("Message Added Successfully");
+
+        JsonObject row = last("writetoschool");
+        assertEquals("1", row.get("schoolid").getAsString());
+        assertEquals("2", row.get("feedbacktypeid").getAsString());
+        assertEquals("Principal", row.get("to").getAsString());
+        assertEquals("Bus timing", row.get("subject").getAsString());
+        assertEquals("The bus comes 10 minutes late & often full", row.get("message").getAsString());
+        finish();
+    }
+
+    @Test
+    public void job36_helpShowsFaqFeedbackAndSendsAQuery() throws Exception {
+        MainScreen m = tile("Help");
+        View help = shown(m, FragmentWebView.class).getView();
+
+        clickText(help, "FAQ");
+        FaqForParent faq = start(FaqForParent.class, startedFor(FaqForParent.class));
+        assertEquals("FAQ", ((TextView) faq.findViewById(R.id.toolbarText)).getText().toString());
+        assertEquals("http://help.campus-portal.example/",
+                shadowOf((WebView) faq.findViewById(R.id.szWebView)).getLastLoadedUrl());
+
+        clickText(help, "Feedback");
+        startedFor(ActivityWiteToSchoolTeacher.class);
+
+        clickText(help, "Submit Query");
+        QueryActivityTeacher query = start(QueryActivityTeacher.class, startedFor(QueryActivityTeacher.class));
+        ((EditText) query.findViewById(R.id.description)).setText("When does term start?");
+        query.findViewById(R.id.click).performClick();
+        waitForDialog("Query added successfully");
+        assertEquals("When does term start?", last("queries").get("query").getAsString());
+        finish();
+    }
+
+    @Test
+    public void job37_tracksTheSchoolBusToAStop() throws Exception {
+        MainScreen m = tile("School Bus");
+        View select = shown(m, FragmentSelectBus.class).getView();
+        Spinner buses = select.findViewById(R.id.spinner_bus_number);
+        waitUntil("the bus list", () -> buses.getCount() == 1);
+        assertEquals("BUS-01", buses.getSelectedItem());
+        select.findViewById(R.id.btn_track).performClick();
+
+        waitUntil("the stop picker", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_spinner) != null);
+        Dialog stops = ShadowDialog.getLatestDialog();
+        Spinner stop = stops.findViewById(R.id.dialog_spinner);
+        assertEquals(3, stop.getCount());
+        stop.setSelection(1);
+        stops.findViewById(R.id.dialogOK).performClick();
+
+        FragmentBus bus = shown(m, FragmentBus.class);
+        GoogleMap map = map(bus);
+        waitUntil("the stops on the map", () -> markers(map).size() == 2);
+        // the route comes from Google's directions service, which this machine can't reach
+        settle(500);
+        assertEquals(0, ((List<?>) field(map, "polylines")).size());
+        assertEquals("BUS-01", bus.getArguments().getString("BusNo"));
+        assertEquals("13.7600", bus.getArguments().getString("lat"));
+        assertEquals("River Road", field(markers(map).get(0), "title"));
+        assertEquals("School gate", field(markers(map).get(1), "title"));
+        finish();
+    }
+
+    @Test
+    public void job57_healthProfileOpensTheInsuranceList() throws Exception {
+        signInParent();
+        activity_health_profile profile = start(activity_health_profile.class);
+        assertEquals("Health Profile", ((TextView) profile.findViewById(R.id.toolbarText)).getText().toString());
+        clickText(profile.getWindow().getDecorView(), "My Insurance");
+        ActivityMyInsurance insurance = start(ActivityMyInsurance.class, startedFor(ActivityMyInsurance.class));
+        assertEquals("My Insurance", ((TextView) insurance.findViewById(R.id.toolbarText)).getText().toString());
+        assertEquals(0, ((RecyclerView) insurance.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void job58_lunchMenuOpensTheLunchPage() throws Exception {
+        MainScreen m = home();
+        m.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new FragmentLunchMenu(), "Lunch Menu").commit();
+        View menu = shown(m, FragmentLunchMenu.class).getView();
+        waitUntil("the menu buttons", () -> menu.findViewById(R.id.button4).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.button3).getVisibility());
+        menu.findViewById(R.id.button4).performClick();
+        Fragment page = shown(m, fragment_webview.class);
+        assertEquals("http://help.campus-portal.example/menu/lunch.html", page.getArguments().getString("website"));
+        finish();
+    }
+
+    @Test
+    public void job59_googleClassroomAndPtaTilesOpenNothing() throws Exception {
+        MainScreen m = home();
+        Fragment before = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        for (String label : new String[]{"Google Classroom", "PTA"}) {
+            clickText(before.getView(), label);
+            settle(100);
+            assertEquals(before, m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
+            assertNull(shadowOf(m).getNextStartedActivity());
+        }
+        finish();
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /**
+     * The absence form refuses a report whose reason is still the placeholder and one whose end
+     * date is before its start; the review form refuses an empty text. Nothing reaches the server.
+     */
+    @Test
+    public void formsRefuseAMissingReasonABackwardRangeAndAnEmptyReview() throws Exception {
+        int absences = server.rows("absentreports").size();
+        MainScreen m = tile("Absent Report");
+        View form = shown(m, FragmentAbsentReport.class).getView();
+        ((Spinner) form.findViewById(R.id.spinner_grade)).setSelection(1);
+        pickDate(m, form.findViewById(R.id.edit_text_date), 2025, 2, 10);
+        pickDate(m, form.findViewById(R.id.edit_text_end_date), 2025, 2, 12);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitForDialog("Please fill in all fields before submitting.").dismiss();
+
+        ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(2);
+        pickDate(m, form.findViewById(R.id.edit_text_end_date), 2025, 2, 9);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitForDialog("From date must be earlier than to date.").dismiss();
+        settle(200);
+        assertEquals(absences, server.rows("absentreports").size());
+
+        int reviews = server.rows("reviews").size();
+        m.onBackPressed();
+        m.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new FragmentReviewAdd(), "Add Review").commit();
+        View review = shown(m, FragmentReviewAdd.class).getView();
+        review.findViewById(R.id.submit).performClick();
+        assertNotNull(((EditText) review.findViewById(R.id.detail)).getError());
+        settle(200);
+        assertEquals(reviews, server.rows("reviews").size());
+        finish();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The signed-in parent's home screen, once its grid shows the school's modules. */
+    private MainScreen home() throws Exception {
+        Intent intent = signInParent();
+        home = Robolectric.buildActivity(MainScreen.class, intent).setup();
+        MainScreen m = home.get();
+        waitUntil("the home grid", () -> {
+            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            return f != null && f.getView() != null && texts(f.getView()).contains("Absent Report");
+        });
+        return m;
+    }
+
+    /** Taps the home grid tile with this label. */
+    private MainScreen tile(String label) throws Exception {
+        MainScreen m = home();
+        clickText(m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView(), label);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return m;
+    }
+
+    /** Destroys the home screen so its fragments stop their timers. */
+    private void finish() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(MainScreen m, Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> {
+            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            return type.isInstance(f) && f.getView() != null;
+        });
+        return (T) m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private static Intent startedFor(Class<?> type) {
+        Intent intent = waitForStarted(type.getSimpleName());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Clicks the clickable view that shows this text (the text itself or a row around it). */
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a date field and chooses the day in the picker it opens (month from 0). */
+    private static void pickDate(MainScreen m, View field, int year, int month, int day) {
+        field.performClick();
+        waitUntil("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialog waitForDialog(String message) {
+        final AlertDialog[] found = new AlertDialog[1];
+        waitUntil("a dialog saying " + message, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing() && texts(d.getWindow().getDecorView()).contains(message)) {
+                    found[0] = (AlertDialog) d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void confirm(String message) {
+        waitForDialog(message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static JsonObject last(String table) {
+        List<JsonObject> rows = server.rows(table);
+        assertFalse(table + " is empty", rows.isEmpty());
+        return rows.get(rows.size() - 1);
+    }
+
+    private static GoogleMap map(FragmentBus bus) throws Exception {
+        MapView view = bus.getView().findViewById(R.id.map);
+        return (GoogleMap) field(view, "map");
+    }
+
+    private static List<?> markers(GoogleMap map) {
+        try {
+            return (List<?>) field(map, "markers");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
