@@ -442,8 +442,10 @@ final class Routes {
         LocalDate day = Store.date(r.p("currentdate"));
         if (day == null) day = LocalDate.now();
         boolean active = !r.p("parentid").isEmpty() ? subscribed(r.p("parentid"), day) : st.byId("teachers", r.p("teacherid")) != null;
+        // the app sends no school here: the school is the one of the parent or teacher asked about
+        JsonObject user = !r.p("parentid").isEmpty() ? st.byId("parents", r.p("parentid")) : st.byId("teachers", r.p("teacherid"));
         JsonObject o = reply("E", 1, "Success");
-        o.addProperty("AppVersion", num(s(settings(r.p("schoolid")), "AppVersion")));
+        o.addProperty("AppVersion", num(s(settings(r.p("schoolid").isEmpty() ? s(user, "schoolid") : r.p("schoolid")), "AppVersion")));
         o.addProperty("UserActive", active ? "1" : "0");
         return o;
     }

@@ -63,9 +63,9 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 /**
- * Home grid fragment for MainScreenTeacher. It builds module tiles from the server's module list,
+ * Home grid fragment for MainScreen. It builds module tiles from the server's module list,
  * lets the user switch the selected student, and routes tile taps to screens. Much of it
- * dereferences the activity field, so it needs a MainScreenTeacher host.
+ * dereferences the activity field, so it needs a MainScreen host.
  */
 public class ActivityFragmentHomeSecond extends Fragment implements RecyclerViewAdapter.ItemListener {
     public interface ActivityFragmentHomeSecondListener {
@@ -83,7 +83,7 @@ public class ActivityFragmentHomeSecond extends Fragment implements RecyclerView
     private SharedPreferences pref = null;
     private String fees_url = "";
 
-    MainScreenTeacher activity;
+    MainScreen activity;
     RecyclerView recyclerView;
     ArrayList arrayList;
     private LinearLayout absentDirectory, busDirectory;
@@ -107,8 +107,8 @@ public class ActivityFragmentHomeSecond extends Fragment implements RecyclerView
         super.onAttach(context);
         // Any other host leaves activity null, and onCreateView and onResume dereference it
         // unconditionally.
-        if (context instanceof MainScreenTeacher) {
-            this.activity = (MainScreenTeacher) context;
+        if (context instanceof MainScreen) {
+            this.activity = (MainScreen) context;
         }
     }
 

@@ -25,8 +25,8 @@ import okhttp3.Headers;
 import retrofit2.Call;
 
 /**
- * The notification list opened from the bell on the parent home: the school's notifications for
- * this parent, each with its type and title.
+ * The notification list opened from the bell on the parent home: the school's notifications,
+ * each with its type and title.
  */
 public class ActivityNotifications extends AppCompatActivity {
     private RecyclerView recyclerView;
@@ -64,8 +64,7 @@ public class ActivityNotifications extends AppCompatActivity {
 
     private void callApi() {
         String api = "https://api.portal.example/api/GetNotifications?schoolid="
-                + EasyPreference.with(this, "schoolzone").getString("school_id", "1")
-                + "&parentid=" + EasyPreference.with(this, "schoolzone").getString("user_id", "1");
+                + EasyPreference.with(this, "schoolzone").getString("school_id", "1");
         Log.e("URL", "API CALL " + api);
 
         load = new LoadingView(this);

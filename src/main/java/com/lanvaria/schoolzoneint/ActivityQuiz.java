@@ -136,10 +136,10 @@ public class ActivityQuiz extends AppCompatActivity {
         // make next button clickable
         butNext.setClickable(true);
 
+        getQuestions();
+
         // start quiz
         startStopQuiz(0);
-
-        getQuestions();
     }
 
     ///////
@@ -191,7 +191,7 @@ public class ActivityQuiz extends AppCompatActivity {
 
 
             }
-        });
+        }).enqueue();
     }
 
 
@@ -234,7 +234,7 @@ public class ActivityQuiz extends AppCompatActivity {
 
 
             }
-        });
+        }).enqueue();
 
     }
 

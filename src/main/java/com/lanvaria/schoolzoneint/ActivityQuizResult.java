@@ -22,7 +22,7 @@ import okhttp3.Headers;
 import retrofit2.Call;
 
 /**
- * Shows the score of a finished quiz and builds a QuizStartStop request with status 1 for the
+ * Shows the score of a finished quiz and sends a QuizStartStop request with status 1 for the
  * quiz.
  */
 public class ActivityQuizResult extends AppCompatActivity {
@@ -153,6 +153,6 @@ public class ActivityQuizResult extends AppCompatActivity {
             public void onFailure(Throwable error) {
                 Log.e("respond","failure ---->");
             }
-        });
+        }).enqueue();
     }
 }

@@ -94,6 +94,7 @@ public class EduBankActivity extends AppCompatActivity {
                     Intent intent = new Intent(EduBankActivity.this, ActivityBreakingNewsDetails.class);
                     // Only the long-press path passes news_id.
                     intent.putExtra("news_id",list.get(position).getNewsId());
+                    intent.putExtra("accessBy", getIntent().getStringExtra("accessBy"));
                     intent.putExtra("news_title",list.get(position).getNewsTitle());
                     intent.putExtra("description",list.get(position).getDescription());
                     intent.putExtra("author",list.get(position).getAuthor());

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.galrofen.easy_preference.EasyPreference;
 
 /**
- * The parent's FAQ, opened from the Help screen (FragmentWebView): the school's help page, the one
- * help address the app names, shown in a WebView.
+ * The FAQ, opened from the parent's Help screen (FragmentWebView) and the teacher's (HelpTeacher):
+ * the school's help page, the one help address the app names, shown in a WebView.
  */
 public class FaqForParent extends AppCompatActivity {
 

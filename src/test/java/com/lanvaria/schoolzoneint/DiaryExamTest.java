@@ -25,6 +25,7 @@ import com.lanvaria.schoolzoneint.views.FragmentExamTeacher;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,8 +38,10 @@ import java.util.Locale;
  * Parent School Diary and Examination modules of issue 6, jobs 38-46: class timetable, school
  * calendar, holidays, remarks with replies, subject syllabus, exam timetable, results, syllabus
  * and the child's mark sheet. Each starts on the signed-in parent's home grid (first child Lily,
- * class Grade 5 - A).
+ * class Grade 5 - A), on a common phone screen: the home screen's slider and tab bar leave the
+ * modules little room on the default one.
  */
+@Config(qualifiers = "w360dp-h740dp")
 public class DiaryExamTest extends TestSupport {
 
     private ActivityController<MainScreen> home;
@@ -94,7 +97,9 @@ public class DiaryExamTest extends TestSupport {
 
         ((EditText) detail.findViewById(R.id.et_desc)).setText("Thank you, we practise at home too");
         detail.findViewById(R.id.click).performClick();
-        waitUntil("the reply in the thread", () -> texts(detail).contains("Thank you, we practise at home too"));
+        View thread = detail.findViewById(R.id.recyclerView);
+        waitUntil("the reply in the thread", () -> texts(thread).contains("Thank you, we practise at home too"));
+        assertTrue(texts(thread).contains("Daniel Carter, "));
         JsonObject reply = last("remarkreplies");
         assertEquals(remarkId, reply.get("remarkid").getAsString());
         assertEquals("1", reply.get("parentid").getAsString());
@@ -107,7 +112,7 @@ public class DiaryExamTest extends TestSupport {
         MainScreen m = diary("Subject Syllabus");
         View list = shown(m, FragmentSubjectSyllabus.class).getView();
         waitUntil("the syllabus row", () -> texts(list).contains("Subject: Mathematics"));
-        clickText(list, "Subject: Mathematics");
+        tap(list.findViewById(R.id.rvResources), "Subject: Mathematics");
         // a picture opens in the image viewer over the details page
         assertEquals("http://dev.portal.example/Upload/doc.png",
                 shown(m, FragmentSubjectSyllabusDetails.class).getArguments().getString("Doc_path"));
@@ -213,7 +218,7 @@ public class DiaryExamTest extends TestSupport {
         MainScreen m = home.get();
         waitUntil("the home grid", () -> {
             Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-            return f != null && f.getView() != null && texts(f.getView()).contains("School Diary");
+            return f instanceof FragmentHome && f.getView() != null && texts(f.getView()).contains("Notice");
         });
         return m;
     }
@@ -221,7 +226,13 @@ public class DiaryExamTest extends TestSupport {
     /** Opens the home tile, then the menu entry with this label. */
     private MainScreen open(String tile, Class<? extends Fragment> menu, String entry) throws Exception {
         MainScreen m = home();
-        clickText(m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView(), tile);
+        RecyclerView grid = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView().findViewById(R.id.recyclerView);
+        // the grid lays out only the tiles on screen: scroll until the tile shows
+        for (int i = 0; findText(grid, tile) == null && i < grid.getAdapter().getItemCount(); i += 3) {
+            grid.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        clickText(grid, tile);
         clickText(shown(m, menu).getView(), entry);
         return m;
     }
@@ -278,6 +289,20 @@ public class DiaryExamTest extends TestSupport {
             v = (View) v.getParent();
         }
         v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps (touch down and up) the list row that shows this text, for lists that watch touches. */
+    private static void tap(RecyclerView list, String text) {
+        View row = findText(list, text);
+        assertNotNull("no row shows " + text, row);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

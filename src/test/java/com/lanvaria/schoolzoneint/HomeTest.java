@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,17 +58,10 @@ import java.util.Locale;
  * parent's MainScreen, plus the rules the home rests on: tabs only for active modules, and no
  * tabs for a parent without a paid subscription.
  */
+@Config(qualifiers = "w480dp-h2000dp")
 public class HomeTest extends TestSupport {
 
     private ActivityController<MainScreen> controller;
-
-    /** MainScreen keeps its state in statics, which outlive one test in the same sandbox. */
-    @Before
-    public void freshShell() {
-        Functions.iNumberOfLoadedFragments = 0;
-        Functions.current_item = "Home";
-        Constant.PRE_USER_ACTIVE = "0";
-    }
 
     @Test
     public void job9_dashboardShowsTilesTabsSlidesAndTheChild() throws Exception {
@@ -80,6 +74,7 @@ public class HomeTest extends TestSupport {
         assertEquals(3, slides(home).size());
         assertEquals("Riverside International School", home.tool_txtTitle.getText().toString());
         assertTrue(home.tv_student.isShown());
+        assertTrue(dialogTexts().contains(context().getString(R.string.app_hello) + " Daniel Carter"));
         // the profile the OTP left is the first child's
         assertEquals("1", prefs().getString("StudentID", ""));
     }
@@ -153,13 +148,13 @@ public class HomeTest extends TestSupport {
 
     @Test
     public void job12_pushNotificationOpensItsModule() throws Exception {
-        final MainScreen home = home(false, new Intent().putExtra("title", "Notice Notification").putExtra("Body", "Sports Day: wear house colours"));
-        waitUntil("the notices", () -> home.getSupportFragmentManager().findFragmentByTag("NEWS") != null);
-        assertTrue(shown(home) instanceof FragmentNews);
+        final MainScreen home = home(false, new Intent().putExtra("title", "Announcement Notification").putExtra("Body", "Class trip: bring a packed lunch"));
+        waitUntil("the announcements", () -> shown(home) instanceof FragmentAnnouncement);
         // another notification while the home is open
-        controller.newIntent(new Intent().putExtra("title", "Event Notification").putExtra("Body", "Parents' evening: 6 pm"));
+        controller.newIntent(new Intent().putExtra("title", "Fundraising Notification").putExtra("Body", "Library books: every gift helps"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(home) instanceof FragmentEvent);
+        assertTrue(shown(home) instanceof FundraisingFragment);
+        assertEquals(2, Functions.iNumberOfLoadedFragments);
     }
 
     @Test
@@ -200,7 +195,8 @@ public class HomeTest extends TestSupport {
         shadowOf(home).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         waitUntil("the upload", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Successfully Updated"));
-        assertTrue(server.rows("students").get(0).get("ProfileImage").getAsString().endsWith(".png"));
+        String photo = server.rows("students").get(0).get("ProfileImage").getAsString();
+        assertTrue(photo, photo.endsWith(".png") && !photo.endsWith("/student.png"));
     }
 
     @Test
@@ -250,6 +246,7 @@ public class HomeTest extends TestSupport {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Log Out From Application", shadowOf(ask).getTitle().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = nextStarted();
         assertEquals(ParentTeacherActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -264,7 +261,7 @@ public class HomeTest extends TestSupport {
      * waits for the grid, the tabs and the account status. A paid parent holds a subscription
      * backed by a payment, as the payments job leaves it.
      */
-    private MainScreen home(final boolean paid, Intent extras) throws Exception {
+    private MainScreen home(final boolean paid, final Intent extras) throws Exception {
         if (paid) {
             String txn = "TXN900001";
             JsonObject payment = new JsonObject();
@@ -284,7 +281,8 @@ public class HomeTest extends TestSupport {
         }
         controller = Robolectric.buildActivity(MainScreen.class, intent).setup();
         final MainScreen home = controller.get();
-        waitUntil("the home grid, tabs and account status", () -> grid(home) != null && grid(home).getAdapter() != null
+        // a push notification's module replaces the grid as soon as the tabs are in
+        waitUntil("the home grid, tabs and account status", () -> (extras != null || grid(home) != null && grid(home).getAdapter() != null)
                 && home.adapter != null && (paid ? "1".equals(Constant.PRE_USER_ACTIVE) && home.adapter.isClickable() : prompt() != null));
         return home;
     }
@@ -316,6 +314,14 @@ public class HomeTest extends TestSupport {
             }
         }
         return null;
+    }
+
+    private static String dialogTexts() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            out.append(texts(d.getWindow().getDecorView()));
+        }
+        return out.toString();
     }
 
     private static List<String> tabs(MainScreen home) {

@@ -24,23 +24,39 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.gson.JsonObject;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Parent modules of issue 5, jobs 29-37 and 57-59: absence report and history, reviews, online
  * class and test, write to the school, help, the school bus, health profile, lunch menu, Google
- * Classroom and PTA. Each starts on the signed-in parent's home grid where the code reaches it.
+ * Classroom and PTA. Each starts on the signed-in parent's home grid; 57 and 58, which no tile
+ * or tab reaches, start on their own screen.
  */
+@Config(qualifiers = "w480dp-h2000dp")
 public class ParentServicesTest extends TestSupport {
 
     private ActivityController<MainScreen> home;
+
+    /** MainScreen keeps its state in statics, which outlive one test in the same sandbox. */
+    @Before
+    public void freshShell() {
+        Functions.iNumberOfLoadedFragments = 0;
+        Functions.current_item = "Home";
+        Constant.PRE_USER_ACTIVE = "0";
+    }
 
     // ------------------------------------------------------------------ jobs
 
@@ -260,7 +276,9 @@ public class ParentServicesTest extends TestSupport {
         pickDate(m, form.findViewById(R.id.edit_text_date), 2025, 2, 10);
         pickDate(m, form.findViewById(R.id.edit_text_end_date), 2025, 2, 12);
         form.findViewById(R.id.btn_submit).performClick();
-        waitForDialog("Please fill in all fields before submitting.").dismiss();
+        AlertDialog refused = waitForDialog("Please fill in all fields before submitting.");
+        assertTrue(texts(refused.getWindow().getDecorView()).contains("Absent Report"));
+        refused.dismiss();
 
         ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(2);
         pickDate(m, form.findViewById(R.id.edit_text_end_date), 2025, 2, 9);
@@ -270,7 +288,6 @@ public class ParentServicesTest extends TestSupport {
         assertEquals(absences, server.rows("absentreports").size());
 
         int reviews = server.rows("reviews").size();
-        m.onBackPressed();
         m.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new FragmentReviewAdd(), "Add Review").commit();
         View review = shown(m, FragmentReviewAdd.class).getView();
         review.findViewById(R.id.submit).performClick();
@@ -282,14 +299,27 @@ public class ParentServicesTest extends TestSupport {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The signed-in parent's home screen, once its grid shows the school's modules. */
+    /** The home screen of a signed-in parent whose subscription is paid, once its grid is in. */
     private MainScreen home() throws Exception {
-        Intent intent = signInParent();
-        home = Robolectric.buildActivity(MainScreen.class, intent).setup();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 30);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("ReferenceID", "TXN500001");
+        payment.addProperty("userid", "1");
+        server.addRow("payments", payment);
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("parentid", "1");
+        subscription.addProperty("transactionid", "TXN500001");
+        subscription.addProperty("StartDate", "01-01-2020");
+        subscription.addProperty("ExpirationDate", new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(c.getTime()));
+        server.addRow("subscriptions", subscription);
+
+        home = Robolectric.buildActivity(MainScreen.class, signInParent()).setup();
         MainScreen m = home.get();
         waitUntil("the home grid", () -> {
             Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-            return f != null && f.getView() != null && texts(f.getView()).contains("Absent Report");
+            return "1".equals(Constant.PRE_USER_ACTIVE) && f != null && f.getView() != null
+                    && texts(f.getView()).contains("Absent Report");
         });
         return m;
     }

@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,7 @@ import java.util.Scanner;
  * shop's cart on the phone. The card stand-in answers unpaid; only the tests that say so set
  * Stripe.paidForTests.
  */
+@Config(qualifiers = "w480dp-h2000dp")
 public class PaymentsShopTest extends TestSupport {
 
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
@@ -275,6 +277,7 @@ public class PaymentsShopTest extends TestSupport {
         assertTrue(texts(cart).contains("The Little Prince"));
 
         RecyclerView lines = cart.findViewById(R.id.recyclerView);
+        waitUntil("the cart lines", () -> lines.getChildCount() == 2);
         ((Spinner) lines.getChildAt(0).findViewById(R.id.spinner_qty)).setSelection(2);
         waitUntil("the new total", () -> total.getText().toString().equals("\u20B9 45"));
         assertEquals("3", server.rows("carts").get(0).get("Quantity").getAsString());

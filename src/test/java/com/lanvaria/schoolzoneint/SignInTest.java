@@ -1,17 +1,28 @@
 package com.lanvaria.schoolzoneint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-5 and 7: the OTP is asked for, verified, the profile stored and the device registered. */
+/** Jobs 4, 5, 7 and 8: the OTP is asked for and verified, the account status, and log-out. */
 public class SignInTest extends TestSupport {
 
     private static SharedPreferences db() {
@@ -29,6 +40,53 @@ public class SignInTest extends TestSupport {
             }
         }
         return null;
+    }
+
+    private static JsonObject row(String... keyValues) {
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            row.addProperty(keyValues[i], keyValues[i + 1]);
+        }
+        return row;
+    }
+
+    /** The showing dialog whose texts hold the given text, or null. */
+    private static Dialog dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static MobileNumberActivity askForOtp(String role, String code, String number) {
+        db().edit().putString("LoginAs", role).commit();
+        MobileNumberActivity screen = start(MobileNumberActivity.class);
+        ((EditText) screen.findViewById(R.id.et_mob)).setText(code);
+        ((EditText) screen.findViewById(R.id.et_number)).setText(number);
+        screen.findViewById(R.id.click).performClick();
+        return screen;
+    }
+
+    @Test
+    public void aParentAsksForAnOtpForTheDialCodeAndNumber() {
+        MobileNumberActivity screen = askForOtp("parent", "66", PARENT_MOBILE);
+
+        Intent otp = waitForStarted("the OTP screen");
+        assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
+        assertEquals("66" + PARENT_MOBILE, otp.getStringExtra("phoneNumber"));
+        assertNotNull(server.lastOtp("66" + PARENT_MOBILE));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aNumberNotRegisteredForTheChosenRoleGetsNoOtp() {
+        askForOtp("teacher", "66", PARENT_MOBILE);
+
+        waitUntil("the refusal", () -> dialogWith("This mobile number is not registered.") != null);
+        assertNull(server.lastOtp(PARENT_MOBILE));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -55,5 +113,73 @@ public class SignInTest extends TestSupport {
         assertEquals("Sarah", db().getString("FirstName", ""));
         assertTrue(db().getString("TeacherProfile", "").contains("\"Teachers\""));
         assertEquals("1", device("teacherid", "1").get("schoolId").getAsString());
+    }
+
+    @Test
+    public void aResentOtpTypedWrongIsRefusedAndNothingIsStored() {
+        db().edit().putString("LoginAs", "parent").commit();
+        OTPActivity screen = start(OTPActivity.class,
+                new Intent(context(), OTPActivity.class).putExtra("phoneNumber", PARENT_MOBILE));
+        screen.findViewById(R.id.txt_resend).performClick();
+        waitUntil("the resend notice", () -> dialogWith("OTP Resent") != null);
+
+        String sent = server.lastOtp(PARENT_MOBILE);
+        ((EditText) screen.findViewById(R.id.et_pin)).setText(sent.equals("000000") ? "111111" : "000000");
+
+        waitUntil("the refusal", () -> dialogWith("Invalid OTP.") != null);
+        assertFalse(zone().getBoolean("alreadyRegistered", false));
+        assertEquals("", db().getString("ParentProfile", ""));
+        assertTrue(server.rows("devices").isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aParentWithNoPaidSubscriptionIsInactiveAtHome() throws Exception {
+        MainScreen home = start(MainScreen.class, signInParent());
+
+        waitUntil("the subscription prompt", () -> dialogWith("Apply") != null);
+        assertEquals("0", Constant.PRE_USER_ACTIVE);
+        assertTrue(server.rows("subscriptions").isEmpty());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aTeacherWhoseSchoolListsANewerVersionIsAskedToUpdate() throws Exception {
+        server.addRow("schools", row("id", "3", "school_title", "Hillside School", "AcademicYear", "2024-2025"));
+        server.addRow("settings", row("schoolid", "3", "AppVersion", "57"));
+        server.addRow("teachers", row("schoolid", "3", "FirstName", "Tom", "Mobile", "5550006"));
+        ClassRoomActivity home = start(ClassRoomActivity.class, signIn("teacher", "5550006"));
+
+        waitUntil("the update prompt", () -> dialogWith("New version of app is available in playstore") != null);
+        ((AlertDialog) dialogWith("App Update")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitUntil("the class room to close", home::isFinishing);
+    }
+
+    @Test
+    public void aPromotionWithoutAPaymentAddsNoSubscription() throws Exception {
+        JsonObject parent = server.addRow("parents", row("schoolid", "2", "FatherName", "Anan Suksan", "Mobile", "5550005"));
+        server.addRow("students", row("schoolid", "2", "classid", "4", "parentid", parent.get("id").getAsString(), "FirstName", "Ploy"));
+
+        Intent home = signIn("parent", "5550005");
+
+        assertEquals(MainScreen.class.getName(), home.getComponent().getClassName());
+        assertEquals("Error! Subscription Not Completed.", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.rows("subscriptions").isEmpty());
+    }
+
+    @Test
+    public void aTeacherLogsOutFromSettingsAndReturnsToTheRoleScreen() throws Exception {
+        signInTeacher();
+        ActivitySettingTeacher settings = start(ActivitySettingTeacher.class);
+
+        settings.findViewById(R.id.logout).performClick();
+        AlertDialog confirm = (AlertDialog) dialogWith("Are you sure you want to logout from EduPortal?");
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Intent next = waitForStarted("the role screen");
+        assertEquals(ParentTeacherActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(zone().getBoolean("alreadyRegistered", true));
+        assertTrue(settings.isFinishing());
     }
 }

@@ -9,18 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lanvaria.schoolzoneint.views.ExamMarksContainerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +36,18 @@ import java.util.List;
  * Teacher jobs of issue 9 (80-97): the school diary (remarks, books, syllabus, timetable,
  * holidays), announcements, examinations, online classes, absent report, help, settings and
  * writing to the school. Each starts, signed in as the teacher, on the screen the teacher's grid
- * or tab opens, and goes on through the app's own views.
+ * (ClassRoomActivity) opens, and goes on through the app's own views; job 8 is the teacher's
+ * log-out from Settings.
+ * The screen is a common phone size (360 x 800 dp), so lists under the forms get room.
  */
+@Config(qualifiers = "w360dp-h800dp")
 public class TeacherDiaryTest extends TestSupport {
+
+    private Intent home;
 
     @Before
     public void signIn() throws Exception {
-        signInTeacher();
+        home = signInTeacher();
     }
 
     // ------------------------------------------------------------------ 80-87 school diary
@@ -50,6 +61,15 @@ public class TeacherDiaryTest extends TestSupport {
         assertTrue(texts(list).contains("Subject Mathematics"));
         assertTrue(texts(list).contains("Class Grade 5 - A"));
         assertTrue(texts(list).contains("03-02-2025"));
+    }
+
+    @Test
+    public void diarySlideNewsOpensTheBreakingNews() {
+        SchoolDiaryTeacher diary = open("School Diary", SchoolDiaryTeacher.class);
+        View slider = diary.findViewById(R.id.slider);
+        waitUntil("the slides", () -> texts(slider).contains("Latest News"));
+        clickText(slider, "Latest News");
+        assertEquals("Teacher", startedFor(EduBankActivity.class).getStringExtra("accessBy"));
     }
 
     @Test
@@ -71,7 +91,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void aRemarkNeedsAClassASubjectAStudentAndText() {
+    public void aRemarkNeedsTextAndAStudent() {
         RemarkAddActivity form = remarkForm();
         form.findViewById(R.id.click).performClick();
         assertEquals("Fill All The Fields.", ShadowToast.getTextOfLatestToast());
@@ -97,7 +117,9 @@ public class TeacherDiaryTest extends TestSupport {
 
         ((EditText) thread.findViewById(R.id.et_desc)).setText("Thank you, see you tomorrow");
         thread.findViewById(R.id.click).performClick();
-        waitUntil("the teacher's reply", () -> texts(thread).contains("Thank you, see you tomorrow"));
+        waitUntil("the teacher's reply", () -> server.rows("remarkreplies").size() == 2);
+        RecyclerView replies = thread.findViewById(R.id.recyclerView);
+        waitUntil("the reloaded thread", () -> texts(replies).contains("Thank you, see you tomorrow"));
         JsonObject reply = last("remarkreplies");
         assertEquals("1", reply.get("teacherid").getAsString());
         assertEquals("", reply.get("parentid").getAsString());
@@ -172,7 +194,7 @@ public class TeacherDiaryTest extends TestSupport {
 
     @Test
     public void job86_opensAClassTimetable() {
-        SchoolDiaryTeacher diary = start(SchoolDiaryTeacher.class);
+        SchoolDiaryTeacher diary = open("School Diary", SchoolDiaryTeacher.class);
         diary.findViewById(R.id.class_timetable).performClick();
         ClassTimeTableActivity screen = start(ClassTimeTableActivity.class, startedFor(ClassTimeTableActivity.class));
         choose(screen, R.id.spinner_class, "Grade 5 - A");
@@ -190,26 +212,325 @@ public class TeacherDiaryTest extends TestSupport {
 
     @Test
     public void job87_listsTheHolidays() {
-        SchoolDiaryTeacher diary = start(SchoolDiaryTeacher.class);
+        SchoolDiaryTeacher diary = open("School Diary", SchoolDiaryTeacher.class);
         diary.findViewById(R.id.holiday_list).performClick();
         ActivityHolidayListTeacher screen = start(ActivityHolidayListTeacher.class, startedFor(ActivityHolidayListTeacher.class));
-        RecyclerView current = screen.findViewById(R.id.recyclerViewCurrent), future = screen.findViewById(R.id.recyclerView);
-        waitUntil("the holidays", () -> current.getAdapter().getItemCount() + future.getAdapter().getItemCount() == 2);
+        waitUntil("the holidays", () -> !ShadowDialog.getLatestDialog().isShowing());
+        // The screen opens the current month; the upcoming months open from their header.
+        String shown = texts(screen);
         screen.findViewById(R.id.txt_future).performClick();
         settle(100);
+        shown += texts(screen);
+        assertTrue(shown, shown.contains("Founders' Day") && shown.contains("Mid-term break"));
+    }
+
+    // ------------------------------------------------------------------ 88-89 announcements
+
+    @Test
+    public void job88_readsAnAnnouncement() {
+        row("announcements", "schoolid", "1", "teacherid", "1", "classid", "1", "subject", "Sports day", "announcement",
+                "Sports day moves to Friday", "date", "05-02-2025", "image_path1", "http://dev.portal.example/Upload/doc.png",
+                "image_path2", "", "image_path3", "");
+        AnnouncementActivity list = open("Announcement", AnnouncementActivity.class);
+        waitUntil("the announcement", () -> texts(list).contains("Sports day"));
+        assertTrue(texts(list).contains("Class Grade 5 - A"));
+        clickText(list.getWindow().getDecorView(), "Sports day");
+        AnnouncementDetailActivity detail = start(AnnouncementDetailActivity.class, startedFor(AnnouncementDetailActivity.class));
+        String shown = texts(detail);
+        assertTrue(shown, shown.contains("Sports day moves to Friday"));
+        assertTrue(shown.contains("Teacher Name :"));
+        assertTrue(shown.contains("Sarah Johnson"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.card1).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.card2).getVisibility());
+    }
+
+    @Test
+    public void job89_postsAnAnnouncementWithAnImage() throws Exception {
+        grantStorage();
+        AnnouncementActivity list = open("Announcement", AnnouncementActivity.class);
+        list.findViewById(R.id.btn_add).performClick();
+        AddAnnouncementTeacherActivity form = start(AddAnnouncementTeacherActivity.class, startedFor(AddAnnouncementTeacherActivity.class));
+        ((EditText) form.findViewById(R.id.txt_chapter_index)).setText("Library week");
+        form.findViewById(R.id.click).performClick();
+        assertEquals("Please enter all fields", ShadowToast.getTextOfLatestToast());
+
+        settle(300);
+        form.findViewById(R.id.spinner_class).performClick();
+        Dialog classes = ShadowDialog.getLatestDialog();
+        waitUntil("the class list", () -> find(classes.findViewById(R.id.recyclerView), "Grade 5 - B") != null);
+        View row = find(classes.findViewById(R.id.recyclerView), "Grade 5 - B");
+        ((android.widget.CheckBox) ((View) row.getParent()).findViewById(R.id.check)).setChecked(true);
+        classes.findViewById(R.id.ok).performClick();
+        assertEquals("Grade 5 - B", ((TextView) form.findViewById(R.id.spinner_class)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_remark)).setText("Bring one book to swap");
+        attachImage(form);
+        assertEquals(1, ((ViewGroup) form.findViewById(R.id.linr_attach)).getChildCount());
+        form.findViewById(R.id.click).performClick();
+        waitForDialog("Announcement Submitted successfully");
+
+        JsonObject row2 = last("announcements");
+        assertEquals("2", row2.get("classid").getAsString());
+        assertEquals("Library week", row2.get("subject").getAsString());
+        assertEquals("Bring one book to swap", row2.get("announcement").getAsString());
+        assertTrue(row2.get("image_path1").getAsString().startsWith("http"));
+        form.onBackPressed();
+        assertEquals(99, shadowOf(form).getResultCode());
+    }
+
+    // ------------------------------------------------------------------ 90-92 examinations
+
+    @Test
+    public void job90_opensAnExamTimetable() {
+        examMenu("Exam Time Table");
+        ExamTimeTableActivity screen = start(ExamTimeTableActivity.class, startedFor(ExamTimeTableActivity.class));
+        choose(screen, R.id.spinner_class, "Grade 5 - A");
+        waitUntil("the timetable", () -> texts(screen).contains("Mid-term examination"));
+        clickText(screen.getWindow().getDecorView(), "Mid-term examination");
+        assertEquals("http://dev.portal.example/Upload/doc.png", startedFor(WebActivity.class).getStringExtra("website"));
+    }
+
+    @Test
+    public void job91_opensAnExamResultDocument() {
+        examMenu("Exam Result");
+        ExamResultActivity screen = start(ExamResultActivity.class, startedFor(ExamResultActivity.class));
+        choose(screen, R.id.spinner_class, "Grade 5 - A");
+        waitUntil("the result", () -> texts(screen).contains("First term"));
+        clickText(screen.getWindow().getDecorView(), "First term");
+        assertEquals("http://dev.portal.example/Upload/doc.png", startedFor(WebActivity.class).getStringExtra("website"));
+    }
+
+    @Test
+    public void job92_previewsAStudentsMarkSheet() {
+        row("marks", "schoolid", "1", "examid", "1", "classid", "1", "subjectid", "1", "studentid", "1", "marks", "86");
+        row("marks", "schoolid", "1", "examid", "1", "classid", "1", "subjectid", "2", "studentid", "1", "marks", "74");
+        examMenu("Mark Sheet");
+        Intent container = startedFor(ExamMarksContainerActivity.class);
+        ExamMarksContainerActivity screen = start(ExamMarksContainerActivity.class, container);
+        choose(screen, R.id.spClassSec, "Mid-term examination");
+        choose(screen, R.id.spSubjectParent, "Grade 5 - A");
+        RecyclerView students = screen.findViewById(R.id.rvStMarks);
+        waitUntil("the students", () -> texts(students).contains("Lily Carter"));
+        View lily = find(students, "Lily Carter");
+        ((View) lily.getParent()).findViewById(R.id.tvSecuredMarks).performClick();
+        waitUntil("the mark sheet", () -> texts(screen).contains("Exam Name: Mid-term examination"));
         String shown = texts(screen);
-        assertTrue(shown, shown.contains("Founders' Day") || shown.contains("Mid-term break"));
+        assertTrue(shown, shown.contains("Class: Grade 5 - A"));
+        assertTrue(shown, shown.contains("86"));
+        assertTrue(shown, shown.contains("74"));
+    }
+
+    @Test
+    public void marksAboveTheMaximumOrEmptyAreRefused() {
+        // ExamMarksContainerActivity shows the teacher's mark entry when no fragment is named; no
+        // screen starts it that way, and the entry's submit button is set GONE when it is created.
+        ExamMarksContainerActivity screen = start(ExamMarksContainerActivity.class,
+                ExamMarksContainerActivity.inflateFragment("", context()));
+        choose(screen, R.id.spExamCategory, "Mid-term examination");
+        choose(screen, R.id.spClassSec, "Grade 5 - A");
+        choose(screen, R.id.spSubject, "Mathematics");
+        RecyclerView students = screen.findViewById(R.id.rvStMarks);
+        waitUntil("the students", () -> texts(students).contains("Mia Wong"));
+        EditText lily = marksField(students, "Lily Carter"), mia = marksField(students, "Mia Wong");
+        View submit = screen.findViewById(R.id.btnSubmit);
+
+        lily.setText("150");
+        submit.performClick();
+        assertEquals("Please enter marks.", ShadowToast.getTextOfLatestToast());
+        lily.setText("");
+        submit.performClick();
+        assertEquals("Please enter marks.", ShadowToast.getTextOfLatestToast());
+        lily.setText("88");
+        submit.performClick();
+        assertEquals("Should enter all marks to submit", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.rows("marks").isEmpty());
+
+        mia.setText("64");
+        submit.performClick();
+        waitUntil("the saved marks", () -> server.rows("marks").size() == 2);
+        assertEquals("88", server.rows("marks").get(0).get("marks").getAsString());
+        assertEquals("64", server.rows("marks").get(1).get("marks").getAsString());
+    }
+
+    // ------------------------------------------------------------------ 93-97
+
+    @Test
+    public void job93_listsAndAddsOnlineClasses() {
+        ActivityOnlineClass list = open("Online Class", ActivityOnlineClass.class);
+        waitUntil("the online class", () -> texts(list).contains("Fractions revision"));
+        list.findViewById(R.id.imgAddOnlineClass).performClick();
+        Intent add = startedFor(ActivityOnlineClassAdd.class);
+        ActivityOnlineClassAdd form = start(ActivityOnlineClassAdd.class, add);
+        choose(form, R.id.spinner_class, "Grade 5 - B");
+        choose(form, R.id.spinner_subject, "Mathematics");
+        ((EditText) form.findViewById(R.id.txtTitle)).setText("Long division");
+        form.findViewById(R.id.click).performClick();
+        assertEquals("Please enter all fields", ShadowToast.getTextOfLatestToast());
+        String today = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(new java.util.Date());
+        ((EditText) form.findViewById(R.id.txtDesc)).setText("Work through the examples");
+        ((EditText) form.findViewById(R.id.txtStartDate)).setText(today + " 15:00");
+        ((EditText) form.findViewById(R.id.txtEndDate)).setText(today + " 16:00");
+        ((EditText) form.findViewById(R.id.txtURL)).setText("https://meet.example/grade5b-maths");
+        form.findViewById(R.id.click).performClick();
+        waitUntil("the saved class", form::isFinishing);
+        assertEquals(99, shadowOf(form).getResultCode());
+        JsonObject row = last("onlineclasses");
+        assertEquals("2", row.get("classid").getAsString());
+        assertEquals("4", row.get("subjectid").getAsString());
+        assertEquals("Long division", row.get("topic").getAsString());
+
+        shadowOf(list).receiveResult(add, 99, new Intent());
+        waitUntil("the new class in the list", () -> texts(list).contains("Long division"));
+        assertTrue(texts(list).contains("https://meet.example/grade5b-maths"));
+    }
+
+    @Test
+    public void job94_showsTheAbsentReportOfAClass() {
+        String today = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(new java.util.Date());
+        row("absentreports", "schoolid", "1", "classid", "1", "studentid", "3", "parentid", "2", "AbsentDate", today,
+                "AbsentEndDate", today, "Reason", "Fever");
+        AbsentReportActivity screen = open("Absent Report", AbsentReportActivity.class);
+        screen.findViewById(R.id.click).performClick();
+        assertEquals("Please Select Class", ShadowToast.getTextOfLatestToast());
+        choose(screen, R.id.spinner_class, "Grade 5 - A");
+        screen.findViewById(R.id.click).performClick();
+        waitUntil("the report", () -> texts(screen).contains("Mia Wong"));
+        assertTrue(texts(screen).contains("Fever"));
+
+        choose(screen, R.id.spinner_class, "Grade 5 - B");
+        screen.findViewById(R.id.click).performClick();
+        waitForDialog("No Data Found");
+    }
+
+    @Test
+    public void job95_helpOpensFaqAndFeedbackAndSendsAQuery() {
+        HelpTeacher help = open("Help", HelpTeacher.class);
+        help.findViewById(R.id.faq).performClick();
+        startedFor(FaqForParent.class);
+        help.findViewById(R.id.feedback).performClick();
+        startedFor(ActivityWiteToSchoolTeacher.class);
+        help.findViewById(R.id.query).performClick();
+        QueryActivityTeacher query = start(QueryActivityTeacher.class, startedFor(QueryActivityTeacher.class));
+        query.findViewById(R.id.click).performClick();
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        ((EditText) query.findViewById(R.id.description)).setText("How do I   add a book?");
+        query.findViewById(R.id.click).performClick();
+        waitForDialog("Query added successfully");
+        JsonObject row = last("queries");
+        assertEquals("1", row.get("teacherid").getAsString());
+        assertEquals("How do I add a book?", row.get("query").getAsString());
+    }
+
+    @Test
+    public void job96_changesTheLanguage() {
+        ActivityController<ActivitySettingTeacher> controller = Robolectric.buildActivity(ActivitySettingTeacher.class,
+                tap("Settings", ActivitySettingTeacher.class)).setup();
+        ActivitySettingTeacher settings = controller.get();
+        assertEquals("Language", ((TextView) settings.findViewById(R.id.txtLang)).getText().toString());
+        settings.findViewById(R.id.language).performClick();
+        Intent pick = startedFor(ActivityLanguage.class);
+        ActivityLanguage language = start(ActivityLanguage.class, pick);
+        assertTrue(((RadioButton) language.findViewById(R.id.radio1)).isChecked());
+        ((RadioButton) language.findViewById(R.id.radio2)).setChecked(true);
+        assertFalse(((RadioButton) language.findViewById(R.id.radio1)).isChecked());
+        assertEquals("ภาษา", ((TextView) language.findViewById(R.id.toolbarText)).getText().toString());
+        assertEquals(99, shadowOf(language).getResultCode());
+        assertEquals("1", context().getSharedPreferences("schoolzone", 0).getString("language", ""));
+
+        controller.pause();
+        shadowOf(settings).receiveResult(pick, 99, new Intent());
+        controller.resume();
+        assertEquals("ภาษา", ((TextView) settings.findViewById(R.id.txtLang)).getText().toString());
+        settings.onBackPressed();
+        assertEquals(999, shadowOf(settings).getResultCode());
+        startedFor(ClassRoomActivity.class);
+    }
+
+    @Test
+    public void job8_teacherLogsOut() {
+        ActivitySettingTeacher settings = open("Settings", ActivitySettingTeacher.class);
+        settings.findViewById(R.id.logout).performClick();
+        waitForDialog("Are you sure you want to logout from EduPortal?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = startedFor(ParentTeacherActivity.class);
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(settings.isFinishing());
+        assertFalse(context().getSharedPreferences("schoolzone", 0).getBoolean("alreadyRegistered", true));
+    }
+
+    @Test
+    public void job97_writesToTheSchool() {
+        HelpTeacher help = open("Help", HelpTeacher.class);
+        help.findViewById(R.id.feedback).performClick();
+        ActivityWiteToSchoolTeacher screen = start(ActivityWiteToSchoolTeacher.class, startedFor(ActivityWiteToSchoolTeacher.class));
+        choose(screen, R.id.spinner_feedback_type, "Complaint");
+        ((EditText) screen.findViewById(R.id.txtTo)).setText("Principal");
+        ((EditText) screen.findViewById(R.id.txtSubject)).setText("Projector");
+        ((EditText) screen.findViewById(R.id.txtMessage)).setText("The projector in room 5 is broken");
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        waitForDialog("Message Added Successfully");
+        JsonObject row = last("writetoschool");
+        assertEquals("1", row.get("teacherid").getAsString());
+        assertEquals("2", row.get("feedbacktypeid").getAsString());
+        assertEquals("The projector in room 5 is broken", row.get("message").getAsString());
     }
 
     // ------------------------------------------------------------------ helpers
 
-    private static RemarkActivity remarks() {
-        SchoolDiaryTeacher diary = start(SchoolDiaryTeacher.class);
+    private void examMenu(String entry) {
+        ExamActivity menu = open("Examination", ExamActivity.class);
+        settle(50);
+        clickText(menu.findViewById(R.id.rvMenuList), entry);
+    }
+
+    private static EditText marksField(RecyclerView students, String name) {
+        View row = find(students, name);
+        assertNotNull(name, row);
+        while (row.findViewById(R.id.tvSecuredMarks) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.tvSecuredMarks);
+    }
+
+    /**
+     * Opens the teacher's home (ClassRoomActivity, where the sign-in leads), taps the grid tile or
+     * bottom tab with the label, and starts the screen it opens.
+     */
+    private <T extends Activity> T open(String label, Class<T> type) {
+        return start(type, tap(label, type));
+    }
+
+    /** Taps the tile or tab as open() does and returns the intent of the screen it starts. */
+    private Intent tap(String label, Class<? extends Activity> type) {
+        ClassRoomActivity classRoom = start(ClassRoomActivity.class, home);
+        View found = null;
+        for (int id : new int[]{R.id.recyclerView, R.id.recycler_view_bottom_teacher}) {
+            RecyclerView bar = classRoom.findViewById(id);
+            for (int i = 0; found == null && i < bar.getAdapter().getItemCount(); i++) {
+                bar.scrollToPosition(i);
+                settle(20);
+                found = find(bar, label);
+            }
+        }
+        assertNotNull("no tile or tab " + label, found);
+        View item = (View) found.getParent();
+        View image = null;
+        while (image == null) {
+            for (int i = 0; i < ((ViewGroup) item).getChildCount(); i++) {
+                View child = ((ViewGroup) item).getChildAt(i);
+                if (child instanceof android.widget.ImageView && child.hasOnClickListeners()) image = child;
+            }
+            item = (View) item.getParent();
+        }
+        image.performClick();
+        return startedFor(type);
+    }
+
+    private RemarkActivity remarks() {
+        SchoolDiaryTeacher diary = open("School Diary", SchoolDiaryTeacher.class);
         diary.findViewById(R.id.remarks).performClick();
         return start(RemarkActivity.class, startedFor(RemarkActivity.class));
     }
 
-    private static RemarkAddActivity remarkForm() {
+    private RemarkAddActivity remarkForm() {
         RemarkActivity list = remarks();
         list.findViewById(R.id.btn_add).performClick();
         RemarkAddActivity form = start(RemarkAddActivity.class, startedFor(RemarkAddActivity.class));
@@ -227,8 +548,8 @@ public class TeacherDiaryTest extends TestSupport {
         settle(50);
     }
 
-    private static AddNewActivity booksMenu() {
-        SchoolDiaryTeacher diary = start(SchoolDiaryTeacher.class);
+    private AddNewActivity booksMenu() {
+        SchoolDiaryTeacher diary = open("School Diary", SchoolDiaryTeacher.class);
         diary.findViewById(R.id.add_new).performClick();
         return start(AddNewActivity.class, startedFor(AddNewActivity.class));
     }
@@ -274,7 +595,8 @@ public class TeacherDiaryTest extends TestSupport {
             return false;
         });
         spinner.setSelection(at[0]);
-        settle(50);
+        // the lists this choice loads may come more than once; let them all arrive
+        settle(400);
     }
 
     private static String row(String table, String... kv) {

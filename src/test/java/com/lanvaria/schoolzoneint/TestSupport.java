@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
 
 import org.junit.After;
@@ -54,6 +55,10 @@ public abstract class TestSupport {
     public void resetSingletons() throws Exception {
         clearStatic(RetrofitClient.class, "sInstance");
         clearStatic(VolleySingleton.class, "mInstance");
+        // MainScreen keeps its state in statics, which outlive one test in the same sandbox
+        Functions.iNumberOfLoadedFragments = 0;
+        Functions.current_item = "Home";
+        Constant.PRE_USER_ACTIVE = "0";
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

@@ -1,0 +1,668 @@
+package com.lanvaria.schoolzoneint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.CalendarContract;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+import com.google.gson.JsonObject;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Parent information modules of issue 5, jobs 14-28: notices, events, class announcements,
+ * volunteering, videos, photo albums, about the school, Edu Bank, Edu Forum, directory, suppliers
+ * and school rank. Each starts on the signed-in parent's home grid, as a user reaches it.
+ */
+@Config(qualifiers = "w411dp-h891dp")
+public class ParentInfoTest extends TestSupport {
+
+    private static final String PREFS = "zone.project.com.schoolzoneind.DB";
+    private ActivityController<MainScreen> home;
+
+    /** Fresco's image pipeline loads native code that this JVM can't run; SoLoader's own test mode skips it. */
+    @Before
+    public void noNativeLibraries() {
+        SoLoader.setInTestMode();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+    }
+
+    /** Destroys the home screen so its fragments stop their timers. */
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void job14_readsANoticeAndItIsMarkedRead() throws Exception {
+        MainScreen m = tile("Notice");
+        RecyclerView list = shown(m, FragmentNews.class).getView().findViewById(R.id.rvNews);
+        row(list, "Library week");
+        clickText(row(list, "Sports Day"), "Sports Day");
+
+        View details = shown(m, FragmentNewsDetails.class).getView();
+        assertTrue(texts(details).contains("Title: Sports Day"));
+        assertTrue(html(details, R.id.tvDesc).contains("Children should wear their house colours."));
+        waitUntil("the read mark", () -> !server.rows("reads").isEmpty());
+        JsonObject read = server.rows("reads").get(0);
+        assertEquals("news", read.get("kind").getAsString());
+        assertEquals("1", read.get("itemid").getAsString());
+        assertEquals(prefs().getString("StudentID", ""), read.get("userid").getAsString());
+    }
+
+    @Test
+    public void job15_opensAnEventAndSharesIt() throws Exception {
+        MainScreen m = tile("Events");
+        View list = shown(m, FragmentEvent.class).getView();
+        tapRow(list.findViewById(R.id.recyclerView), "Science Fair");
+
+        View details = shown(m, Fragment_Details_Event.class).getView();
+        assertTrue(texts(details).contains("Title: Science Fair"));
+        assertTrue(texts(details).contains("Location: School hall"));
+        assertEquals("a free event asks for no payment", View.GONE, details.findViewById(R.id.card_payment).getVisibility());
+        details.findViewById(R.id.etshareimage).performClick();
+        Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Science Fair\nStart Date: "));
+
+        waitUntil("the read mark", () -> !server.rows("reads").isEmpty());
+        assertEquals("event", server.rows("reads").get(0).get("kind").getAsString());
+        assertEquals("1", server.rows("reads").get(0).get("itemid").getAsString());
+    }
+
+    @Test
+    public void job16_readsAClassAnnouncementAndItIsMarkedRead() throws Exception {
+        String id = announcement("Sports kit", "Bring your sports kit on Friday.", "http://dev.portal.example/Upload/notes.pdf");
+        MainScreen m = tile("Announcement");
+        View list = shown(m, FragmentAnnouncement.class).getView();
+        waitUntil("the announcement", () -> texts(list).contains("Sports kit"));
+        assertTrue(texts(list).contains("Class Grade 5 - A"));
+        clickText(list, "Sports kit");
+
+        View details = shown(m, FragmentAnnouncementDetails.class).getView();
+        assertTrue(texts(details).contains("Bring your sports kit on Friday."));
+        assertTrue(texts(details).contains(" Sarah Johnson"));
+        details.findViewById(R.id.card1).performClick();
+        assertEquals("http://docs.google.com/gview?embedded=true&url=http://dev.portal.example/Upload/notes.pdf",
+                shadowOf((WebView) details.findViewById(R.id.containWebView)).getLastLoadedUrl());
+        waitUntil("the read mark", () -> !server.rows("reads").isEmpty());
+        assertEquals("announcement", server.rows("reads").get(0).get("kind").getAsString());
+        assertEquals(id, server.rows("reads").get(0).get("itemid").getAsString());
+    }
+
+    @Test
+    public void job17_listsVolunteerOpportunities() throws Exception {
+        MainScreen m = tile("Volunteer");
+        View list = shown(m, VolunteerFragment.class).getView();
+        waitUntil("the opportunities", () -> texts(list).contains("Sports Day marshal"));
+        assertTrue(texts(list).contains("Library helper\n" + LocalDate.now().plusDays(7).format(DateTimeFormatter.ofPattern("MM-dd-yyyy"))));
+        assertTrue(texts(list).contains("Sports Day marshal\nAny Time"));
+    }
+
+    @Test
+    public void job18_signsUpAsAVolunteer() throws Exception {
+        MainScreen m = tile("Volunteer");
+        shown(m, VolunteerFragment.class);
+        m.tool_imgShare.performClick();
+        View form = shown(m, FragmentSignupVolunteer.class).getView();
+        assertEquals("Daniel Carter", text(form, R.id.input_name));
+        ((EditText) form.findViewById(R.id.input_phone)).setText("5550001");
+        ((EditText) form.findViewById(R.id.input_student_name)).setText("Lily Carter");
+        ((EditText) form.findViewById(R.id.input_comment)).setText("Mornings only");
+        ((Spinner) form.findViewById(R.id.spinner_grade)).setSelection(4);
+        ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(3);
+        settle(50);
+        form.findViewById(R.id.btn_submit).performClick();
+        dialog("Are you sure you want to Signup").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog("Signup successful");
+
+        JsonObject row = last("volunteer");
+        assertEquals("Sports", row.get("Reason").getAsString());
+        assertEquals("1", row.get("grade").getAsString());
+        assertEquals("Daniel Carter", row.get("parent").getAsString());
+        assertEquals("daniel.carter@mail.example", row.get("email").getAsString());
+        assertEquals("5550001", row.get("parent_phone").getAsString());
+        assertEquals("Lily Carter", row.get("student_name").getAsString());
+        assertEquals("Any Time", row.get("volunteer_date").getAsString());
+        assertEquals("No", row.get("interested").getAsString());
+        assertEquals("1", row.get("userid").getAsString());
+    }
+
+    @Test
+    public void job19_checksInAndOutOfAShift() throws Exception {
+        View details = volunteerDetails("Sports Day marshal");
+        assertEquals("Checkin", text(details, R.id.detailsVolunteerCheckinText));
+        details.findViewById(R.id.detailsVolunteerCheckinImage).performClick();
+        confirm("Want to Check In?");
+        waitUntil("the check-in", () -> !server.rows("volunteertime").isEmpty() && "yes".equals(volunteerPrefs().getString("checkIn", "")));
+        JsonObject shift = server.rows("volunteertime").get(0);
+        assertEquals("2", shift.get("volunteer_action_id").getAsString());
+        assertEquals("Sports Day marshal", shift.get("volunteer_cat").getAsString());
+        assertEquals(new SimpleDateFormat("MM-dd-yyyy").format(new Date()), shift.get("volunteer_date").getAsString());
+        assertEquals("", shift.get("volunteer_endtime").getAsString());
+        assertEquals(shift.get("id").getAsString(), volunteerPrefs().getString("checkInId", ""));
+        assertEquals("Checkout", text(details, R.id.detailsVolunteerCheckinText));
+
+        details.findViewById(R.id.detailsVolunteerCheckinImage).performClick();
+        confirm("Want to Check Out?");
+        waitUntil("the check-out", () -> "no".equals(volunteerPrefs().getString("checkIn", "")));
+        assertFalse(server.rows("volunteertime").get(0).get("volunteer_endtime").getAsString().isEmpty());
+        assertEquals("Checkin", text(details, R.id.detailsVolunteerCheckinText));
+    }
+
+    @Test
+    public void job20_opensASchoolVideo() throws Exception {
+        MainScreen m = tile("Videos");
+        View albums = shown(m, FragmentVideoAlbum.class).getView();
+        waitUntil("the video folders", () -> texts(albums).contains("Concerts"));
+        clickText(albums, "School tour");
+
+        View videos = shown(m, FragmentVideo.class).getView();
+        RecyclerView list = videos.findViewById(R.id.recyclerView);
+        waitUntil("the videos", () -> list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        waitUntil("the second video", () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnYoutube_player).performClick();
+        Intent play = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("https://www.youtube.com/watch?v=SchoolTour2", play.getDataString());
+    }
+
+    @Test
+    public void job21_browsesAPhotoAlbum() throws Exception {
+        MainScreen m = tile("Photos");
+        View albums = shown(m, FragmentPhotosAlbum.class).getView();
+        waitUntil("the albums", () -> texts(albums).contains("Science Fair"));
+        clickText(albums, "Sports Day");
+
+        waitUntil("the album's photos", () -> {
+            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            return f.getArguments() != null && f.getView() != null
+                    && ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getChildCount() == 2;
+        });
+        RecyclerView photos = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView().findViewById(R.id.recyclerView);
+        assertEquals("1", m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getArguments().getString("id"));
+        photos.getChildAt(1).performClick();
+        waitUntil("the full-screen photo", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void job22_readsAboutTheSchool() throws Exception {
+        MainScreen m = tile("About Us");
+        View about = shown(m, FragmentAboutus.class).getView();
+        assertEquals("Riverside International School", text(about, R.id.abtextview));
+        waitUntil("the school's text", () -> html(about, R.id.webview).contains("a day school for children aged 5 to 12"));
+    }
+
+    @Test
+    public void job23_readsAnEduBankItemAndItIsMarkedRead() throws Exception {
+        tile("Edu Bank");
+        Intent open = waitForStarted("Edu Bank");
+        assertEquals("Parent", open.getStringExtra("accessBy"));
+        GKOuter list = start(GKOuter.class, open);
+        tapRow(list.findViewById(R.id.recyclerViewGKNews), "Why is the sky blue?");
+
+        GKDetails details = start(GKDetails.class, startedFor(GKDetails.class));
+        assertEquals("Why is the sky blue?", text(details.getWindow().getDecorView(), R.id.gkTitle));
+        assertEquals("Edu Bank", text(details.getWindow().getDecorView(), R.id.gkAuthor));
+        assertTrue(html(details.getWindow().getDecorView(), R.id.gkDesc).contains("blue light is scattered most"));
+        waitUntil("the read mark", () -> !server.rows("reads").isEmpty());
+        JsonObject read = server.rows("reads").get(0);
+        assertEquals("gk", read.get("kind").getAsString());
+        assertEquals("1", read.get("itemid").getAsString());
+        assertEquals("1", read.get("userid").getAsString());
+    }
+
+    @Test
+    public void job24_answersAForumTopicWithAnImage() throws Exception {
+        EduForumOuterParent topics = forum();
+        tapRow(topics.findViewById(R.id.recyclerViewEduForum), "Riverside International School");
+        EduForumDetailsParent topic = start(EduForumDetailsParent.class, startedFor(EduForumDetailsParent.class));
+        assertTrue(html(topic.getWindow().getDecorView(), R.id.eduForumDescWebView).contains("How do you make time to read with your child?"));
+
+        attachPicture(topic, topic.findViewById(R.id.attachment));
+        ((EditText) topic.findViewById(R.id.editTextComment)).setText("We read at bedtime & on Sundays");
+        topic.findViewById(R.id.send_message).performClick();
+        dialog("Answer Added Successfully");
+        JsonObject answer = last("answers");
+        assertEquals("1", answer.get("forum_id").getAsString());
+        assertEquals("We read at bedtime & on Sundays", answer.get("answer").getAsString());
+        assertEquals("1", answer.get("parent_id").getAsString());
+        String picture = answer.get("attachment").getAsString();
+        assertTrue(picture, picture.endsWith(".jpg"));
+
+        EduForumDetailsParent again = start(EduForumDetailsParent.class, topic.getIntent());
+        RecyclerView answers = again.findViewById(R.id.recyclerView);
+        row(answers, "Daniel Carter").findViewById(R.id.attachment).performClick();
+        Intent zoom = startedFor(NewImageViewActivity.class);
+        assertEquals(picture, zoom.getStringExtra("lol"));
+        start(NewImageViewActivity.class, zoom);
+    }
+
+    @Test
+    public void job25_startsAForumTopic() throws Exception {
+        EduForumOuterParent topics = forum();
+        topics.findViewById(R.id.add_edu_form_topic).performClick();
+        AddTopicActivityTeacher add = start(AddTopicActivityTeacher.class, startedFor(AddTopicActivityTeacher.class));
+        ((EditText) add.findViewById(R.id.title)).setText("Screen time");
+        ((EditText) add.findViewById(R.id.description)).setText("How much screen time do your children get?");
+        add.findViewById(R.id.submit_btn).performClick();
+        dialog("Topic Added Successfully");
+
+        JsonObject topic = last("topics");
+        assertEquals("Screen time", topic.get("title").getAsString());
+        assertEquals("How much screen time do your children get?", topic.get("description").getAsString());
+        assertEquals("1", topic.get("school_id").getAsString());
+        assertEquals("", text(add.getWindow().getDecorView(), R.id.description));
+    }
+
+    @Test
+    public void job26_opensASchoolDirectoryEntry() throws Exception {
+        MainScreen m = tile("School \nInformation");
+        View list = shown(m, FragmentDirectory.class).getView();
+        tapRow(list.findViewById(R.id.rvDirectory), "Parents' association");
+
+        View page = shown(m, FragmentDirectoryDetails.class).getView();
+        assertEquals("http://help.campus-portal.example/", shadowOf((WebView) page.findViewById(R.id.szWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job27_opensTheSchoolSupplier() throws Exception {
+        MainScreen m = tile("Supply");
+        View supply = shown(m, FragmentSupply.class).getView();
+        assertEquals("Supplier of our school", text(supply, R.id.textView19));
+        waitUntil("the supplier card", () -> supply.findViewById(R.id.card).getVisibility() == View.VISIBLE);
+        supply.findViewById(R.id.card).performClick();
+
+        View page = shown(m, fragment_webview.class).getView();
+        assertEquals("http://help.campus-portal.example/stationery.html",
+                shadowOf((WebView) page.findViewById(R.id.szWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job28_showsTheSchoolRank() throws Exception {
+        MainScreen m = tile("School Rank");
+        View rank = shown(m, FragmentSchoolRank.class).getView();
+        assertEquals("Grade  |  Enroll", text(rank, R.id.textView10));
+        assertTrue(text(rank, R.id.textView11).startsWith("Grade 9    255"));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /** A notice read again adds no second mark, and a read announcement comes back shown as read. */
+    @Test
+    public void aReadItemIsMarkedOnceAndListedAsRead() throws Exception {
+        announcement("Trip forms", "Return the trip forms by Monday.", "");
+        MainScreen m = tile("Announcement");
+        View list = shown(m, FragmentAnnouncement.class).getView();
+        waitUntil("the announcement", () -> texts(list).contains("Trip forms"));
+        TextView unread = find(list, "Trip forms");
+        assertEquals(m.getResources().getColor(R.color.black), unread.getCurrentTextColor());
+        clickText(list, "Trip forms");
+        shown(m, FragmentAnnouncementDetails.class);
+        waitUntil("the read mark", () -> server.rows("reads").size() == 1);
+
+        m.onBackPressed();
+        View again = shown(m, FragmentAnnouncement.class).getView();
+        waitUntil("the list again", () -> find(again, "Trip forms") != null
+                && find(again, "Trip forms").getCurrentTextColor() == m.getResources().getColor(R.color.darkgrey));
+        clickText(again, "Trip forms");
+        shown(m, FragmentAnnouncementDetails.class);
+        settle(300);
+        assertEquals("a read announcement is not marked again", 1, server.rows("reads").size());
+    }
+
+    /** The sign-up form refuses a missing phone, a missing child's name and no chosen grade or reason. */
+    @Test
+    public void volunteerSignupRefusesAnIncompleteForm() throws Exception {
+        MainScreen m = tile("Volunteer");
+        shown(m, VolunteerFragment.class);
+        m.tool_imgShare.performClick();
+        View form = shown(m, FragmentSignupVolunteer.class).getView();
+        settle(50);
+        form.findViewById(R.id.btn_submit).performClick();
+        assertNotNull(((EditText) form.findViewById(R.id.input_phone)).getError());
+        assertNotNull(((EditText) form.findViewById(R.id.input_student_name)).getError());
+        settle(200);
+        assertEquals(null, shownWith("Are you sure you want to Signup"));
+        assertEquals(2, server.rows("volunteer").size());
+    }
+
+    /** A shift with a date can't be checked into on another day; it can be put in the phone's calendar. */
+    @Test
+    public void aDatedShiftIsCheckedIntoOnlyOnItsDayAndGoesIntoTheCalendar() throws Exception {
+        View details = volunteerDetails("Library helper");
+        details.findViewById(R.id.detailsVolunteerCheckinImage).performClick();
+        confirm("Want to Check In?");
+        waitUntil("the refusal", () -> shownWith("OOps! Cannot Checkin Volunteer Before Or After Start Date.") != null);
+        settle(200);
+        assertTrue(server.rows("volunteertime").isEmpty());
+
+        PhoneCalendar.events.clear();
+        Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        details.findViewById(R.id.image_calendar).performClick();
+        assertEquals(1, PhoneCalendar.events.size());
+        ContentValues event = PhoneCalendar.events.get(0);
+        assertEquals("Library helper", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals("Comment: Shelving and reading with Grade 1", event.getAsString(CalendarContract.Events.DESCRIPTION));
+        long day = new SimpleDateFormat("MM-dd-yyyy").parse(text(details, R.id.detailsVolunteerDate)).getTime();
+        assertEquals(day, (long) event.getAsLong(CalendarContract.Events.DTSTART));
+        Intent view = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://com.android.calendar/time/" + day, view.getDataString());
+    }
+
+    /**
+     * The home screen's Volunteer tile checks a volunteer out who checked in 4 hours ago or more
+     * (FragmentHome; the time of day is compared, so this runs from 04:00), and opens the shift
+     * of one checked in more recently.
+     */
+    @Test
+    public void aShiftOpenForFourHoursIsCheckedOutFromTheHomeTile() throws Exception {
+        assumeTrue("the rule compares times of day", LocalTime.now().getHour() >= 4);
+        JsonObject shift = new JsonObject();
+        shift.addProperty("schoolid", "1");
+        shift.addProperty("userid", "1");
+        shift.addProperty("volunteer_action_id", "2");
+        shift.addProperty("volunteer_starttime", "00:00:00");
+        shift.addProperty("volunteer_endtime", "");
+        String id = server.addRow("volunteertime", shift).get("id").getAsString();
+        checkedIn(id, "00:00:00");
+        tile("Volunteer");
+        waitUntil("the automatic check-out", () -> "no".equals(volunteerPrefs().getString("checkIn", "")));
+        assertEquals("00:00:00", server.rows("volunteertime").get(0).get("volunteer_endtime").getAsString());
+        closeHome();
+        home = null;
+
+        checkedIn(id, new SimpleDateFormat("HH:mm:ss").format(new Date()));
+        MainScreen m = tile("Volunteer");
+        View details = shown(m, Fragment_Details_Volunteer.class).getView();
+        assertEquals("Checkout", text(details, R.id.detailsVolunteerCheckinText));
+        assertEquals("yes", volunteerPrefs().getString("checkIn", ""));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The signed-in parent's home screen, once its grid shows the school's modules. */
+    private MainScreen home() throws Exception {
+        Intent intent = signInParent();
+        home = Robolectric.buildActivity(MainScreen.class, intent).setup();
+        MainScreen m = home.get();
+        waitUntil("the home grid", () -> grid(m) != null && grid(m).getAdapter() != null && grid(m).getAdapter().getItemCount() > 20);
+        return m;
+    }
+
+    private static RecyclerView grid(MainScreen m) {
+        Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        return f instanceof FragmentHome && f.getView() != null ? (RecyclerView) f.getView().findViewById(R.id.recyclerView) : null;
+    }
+
+    /** Scrolls the home grid to the tile with this label, as a user does, and taps it. */
+    private MainScreen tile(String label) throws Exception {
+        MainScreen m = home();
+        RecyclerView grid = grid(m);
+        for (int i = 0; i < grid.getAdapter().getItemCount() && find(grid, label) == null; i++) {
+            grid.scrollToPosition(i);
+            settle(20);
+        }
+        clickText(grid, label);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(MainScreen m, Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> {
+            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            return type.isInstance(f) && f.getView() != null;
+        });
+        return (T) m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** The Volunteer tile, then the details of the opportunity with this title. */
+    private View volunteerDetails(String title) throws Exception {
+        MainScreen m = tile("Volunteer");
+        tapRow(shown(m, VolunteerFragment.class).getView().findViewById(R.id.volunteerrecyclerView), title);
+        View details = shown(m, Fragment_Details_Volunteer.class).getView();
+        assertEquals(title, text(details, R.id.detailsVolunteerTitle));
+        return details;
+    }
+
+    /** The Edu Forum tile's topic list, once it shows the school's topic. */
+    private EduForumOuterParent forum() throws Exception {
+        tile("Edu Forum");
+        EduForumOuterParent topics = start(EduForumOuterParent.class, startedFor(EduForumOuterParent.class));
+        RecyclerView list = topics.findViewById(R.id.recyclerViewEduForum);
+        waitUntil("the topics", () -> list.getChildCount() == 1);
+        return topics;
+    }
+
+    /** An announcement the class teacher posted today for Lily's class; returns its id. */
+    private static String announcement(String subject, String text, String attachment) {
+        JsonObject row = new JsonObject();
+        String[][] fields = {{"schoolid", "1"}, {"teacherid", "1"}, {"classid", "1"}, {"subject", subject}, {"announcement", text},
+                {"date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))},
+                {"image_path1", attachment}, {"image_path2", ""}, {"image_path3", ""}};
+        for (String[] kv : fields) {
+            row.addProperty(kv[0], kv[1]);
+        }
+        return server.addRow("announcements", row).get("id").getAsString();
+    }
+
+    /** What Fragment_Details_Volunteer leaves after a check-in at this time. */
+    private static void checkedIn(String id, String time) {
+        volunteerPrefs().edit().putString("checkIn", "yes").putString("checkInId", id).putString("checkInTime", time)
+                .putString("volunteerActionId", "2").putString("volunteerTitle", "Sports Day marshal")
+                .putString("volunteerDate", "Any Time").putString("volunteerComment", "Comment: Help at the finish line").commit();
+    }
+
+    /**
+     * Picks a picture as a user does: the attach button, Gallery in the chooser, then the image the
+     * gallery returns, handed back through the image cropper to the screen.
+     */
+    private static void attachPicture(Activity screen, View attach) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picture = new File(screen.getCacheDir(), "garden.png");
+        Files.copy(Paths.get("stubs/server/files/slide.png"), picture.toPath());
+        attach.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gallery");
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        Intent gallery = shadowOf(cropper).getNextStartedActivityForResult().intent;
+        shadowOf(cropper).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return context().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    private static android.content.SharedPreferences volunteerPrefs() {
+        return PreferenceManager.getDefaultSharedPreferences(context());
+    }
+
+    private static Intent startedFor(Class<?> type) {
+        Intent intent = waitForStarted(type.getSimpleName());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static JsonObject last(String table) {
+        List<JsonObject> rows = server.rows(table);
+        assertFalse(table + " is empty", rows.isEmpty());
+        return rows.get(rows.size() - 1);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The page a WebView was given as data. */
+    private static String html(View root, int id) {
+        String data = shadowOf((WebView) root.findViewById(id)).getLastLoadData() == null ? null : shadowOf((WebView) root.findViewById(id)).getLastLoadData().data;
+        return data == null ? "" : data;
+    }
+
+    /** Clicks the clickable view that shows this text (the text itself or a row around it). */
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list, as a user does, until a row shows this text, and returns that row. */
+    private static View row(RecyclerView list, String text) {
+        final View[] row = new View[1];
+        waitUntil("a row showing " + text, () -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    if (texts(list.getChildAt(c)).contains(text)) {
+                        row[0] = list.getChildAt(c);
+                        return true;
+                    }
+                }
+                list.scrollToPosition(i);
+                settle(20);
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    /** Taps, as a finger does, the row showing this text, in a list that reads taps through a GestureDetector. */
+    private static void tapRow(RecyclerView list, String text) {
+        View row = row(list, text);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog shownWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static AlertDialog dialog(String text) {
+        waitUntil("a dialog saying " + text, () -> shownWith(text) instanceof AlertDialog);
+        return (AlertDialog) shownWith(text);
+    }
+
+    /** Presses Yes in the app's own confirmation box. */
+    private static void confirm(String question) {
+        waitUntil("the question " + question, () -> shownWith(question) != null);
+        shownWith(question).findViewById(R.id.btn_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's calendar, as far as the app uses it: no account calendars, events kept as inserted. */
+    public static class PhoneCalendar extends ContentProvider {
+        static final List<ContentValues> events = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(projection);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            events.add(values);
+            return Uri.withAppendedPath(uri, String.valueOf(events.size()));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

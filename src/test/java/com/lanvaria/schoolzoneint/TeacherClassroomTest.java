@@ -1,0 +1,743 @@
+package com.lanvaria.schoolzoneint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Teacher jobs of issue 8 (65-79): the dashboard, own profile, own attendance, events, notices and
+ * the classroom (classwork, homework, assignments, class attendance). Each test signs in as the
+ * teacher through OTPActivity, starts on the ClassRoomActivity it opens, and goes on through the
+ * app's own tiles and views against the stand-in back-end.
+ * The screen is a tall phone so that the plain layouts lay out whole lists.
+ */
+@Config(qualifiers = "w360dp-h1280dp")
+public class TeacherClassroomTest extends TestSupport {
+
+    private static final String FILL_ALL = "Please fill in all fields before submitting.";
+
+    // ------------------------------------------------------------------ 65 dashboard
+
+    @Test
+    public void job65_dashboardShowsTilesTabsAndSlides() throws Exception {
+        ClassRoomActivity home = home();
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        RecyclerView tabs = home.findViewById(R.id.recycler_view_bottom_teacher);
+        assertEquals(13, grid.getAdapter().getItemCount());
+        assertEquals(15, tabs.getAdapter().getItemCount());
+        String shown = texts(home);
+        assertTrue(shown, shown.contains("Riverside International School"));
+        assertTrue(shown, shown.contains("Sarah  Johnson"));
+        assertTrue(shown, shown.contains("My Attendance"));
+
+        waitUntil("the slides", () -> texts(home).contains("Latest News"));
+        clickSlide(home, "Latest News");
+        Intent news = startedFor(EduBankActivity.class);
+        assertEquals("Teacher", news.getStringExtra("accessBy"));
+
+        tile(home, "Classroom");
+        startedFor(MyClassRoom.class);
+        for (Dialog d : shownDialogs()) assertFalse(texts(d.getWindow().getDecorView()).contains("App Update"));
+    }
+
+    @Test
+    public void anOtherAppVersionAsksForTheUpdateAndClosesTheDashboard() throws Exception {
+        row("settings", "schoolid", "", "AppVersion", "57");
+        ClassRoomActivity home = home();
+        Dialog update = waitForDialog("New version of app is available in playstore");
+        update.findViewById(android.R.id.button2).performClick();
+        settle(50);
+        assertTrue(home.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ 66 own profile
+
+    @Test
+    public void job66_editsTheProfileAndPhoto() throws Exception {
+        grantStorage();
+        ClassRoomActivity home = home();
+        home.findViewById(R.id.imageProfile).performClick();
+        ProfileEditActivity profile = start(ProfileEditActivity.class, startedFor(ProfileEditActivity.class));
+        assertEquals("Sarah", ((EditText) profile.findViewById(R.id.et_first_name)).getText().toString());
+        assertEquals("05-Jun-1985", ((TextView) profile.findViewById(R.id.txt_dob)).getText().toString());
+
+        ((EditText) profile.findViewById(R.id.et_first_name)).setText("Sara");
+        ((EditText) profile.findViewById(R.id.et_last_name)).setText("Johnson-Lee");
+        profile.findViewById(R.id.update).performClick();
+        waitUntil("the save", () -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject teacher = server.rows("teachers").get(0);
+        assertEquals("Sara", teacher.get("FirstName").getAsString());
+        assertEquals("Johnson-Lee", teacher.get("LastName").getAsString());
+        assertEquals("05-06-1985", teacher.get("DOB").getAsString());
+        assertEquals(99, shadowOf(profile).getResultCode());
+
+        ProfileEditActivity again = start(ProfileEditActivity.class);
+        assertEquals("Sara", ((EditText) again.findViewById(R.id.et_first_name)).getText().toString());
+        again.findViewById(R.id.img_top).performClick();
+        pickImage(again);
+        waitUntil("the photo upload", () -> server.rows("teachers").get(0).get("ProfileImage").getAsString().contains("/Upload/")
+                && !server.rows("teachers").get(0).get("ProfileImage").getAsString().endsWith("student.png"));
+    }
+
+    // ------------------------------------------------------------------ 67-68 own attendance
+
+    @Test
+    public void job67_checksInAndOutWithTheLocation() throws Exception {
+        ClassRoomActivity home = home();
+        tile(home, "My Attendance");
+        ActivityAttendanceTeacher screen = start(ActivityAttendanceTeacher.class, startedFor(ActivityAttendanceTeacher.class));
+        waitUntil("the status", () -> texts(screen).contains("Check In Time: 00:00"));
+
+        // Robolectric has no Play services: the fused provider never answers (see the README), so
+        // the fix reaches the app through its own LocationListener, as the provider would hand it.
+        SwitchCompat toggle = screen.findViewById(R.id.switchStartStop);
+        toggle.performClick();
+        settle(300);
+        assertTrue(server.rows("teacherattendance").isEmpty());
+        screen.onLocationChanged(fix(13.7563, 100.5018));
+        waitForDialog("Check In Success.");
+        JsonObject punch = last("teacherattendance");
+        assertEquals("1", punch.get("teacherid").getAsString());
+        assertEquals(today(), punch.get("punch_date").getAsString());
+        assertEquals("13.7563", punch.get("in_latitude").getAsString());
+        assertEquals("100.5018", punch.get("in_longitude").getAsString());
+        assertTrue(texts(screen).contains("To Check Out, Click on the Blue Icon Above."));
+
+        toggle.performClick();
+        waitForDialog("Check Out Success.");
+        assertFalse(last("teacherattendance").get("outtime").getAsString().isEmpty());
+        assertTrue(texts(screen).contains("To Check In, Click on the Green Icon Above."));
+    }
+
+    @Test
+    public void aCheckOutNeedsACheckIn() throws Exception {
+        signInTeacher();
+        row("teacherattendance", "schoolid", "1", "teacherid", "1", "punch_date", today(), "intime", "08:05:00", "outtime", "",
+                "duration", "", "remarks", "");
+        ActivityAttendanceTeacher screen = start(ActivityAttendanceTeacher.class);
+        waitUntil("the open check-in", () -> texts(screen).contains("Check In Time: 08:05:00"));
+        SwitchCompat toggle = screen.findViewById(R.id.switchStartStop);
+        assertTrue(toggle.isChecked());
+        screen.onLocationChanged(fix(13.7563, 100.5018));
+
+        // The check-in is closed elsewhere before this screen sends its check-out.
+        server.reload();
+        toggle.performClick();
+        waitForDialog("Check Out Not Success.");
+        assertTrue(toggle.isChecked());
+        assertTrue(server.rows("teacherattendance").isEmpty());
+    }
+
+    @Test
+    public void job68_showsTheAttendanceHistory() throws Exception {
+        signInTeacher();
+        row("teacherattendance", "schoolid", "1", "teacherid", "1", "punch_date", daysAgo(3), "intime", "08:00:00", "outtime", "15:30:00",
+                "duration", "07:30", "remarks", "");
+        row("teacherattendance", "schoolid", "1", "teacherid", "1", "punch_date", daysAgo(20), "intime", "08:10:00", "outtime", "15:00:00",
+                "duration", "06:50", "remarks", "");
+        ActivityAttendanceTeacher screen = start(ActivityAttendanceTeacher.class);
+        screen.findViewById(R.id.buttonAttendanceHistory).performClick();
+        ActivityAttendanceHistoryTeacher history = start(ActivityAttendanceHistoryTeacher.class, startedFor(ActivityAttendanceHistoryTeacher.class));
+        pickDate(history, R.id.txtStartDate, 7);
+        pickDate(history, R.id.txtEndDate, 1);
+        history.findViewById(R.id.buttonView).performClick();
+        TableLayout table = history.findViewById(R.id.tableLayoutAttendance);
+        waitUntil("the history", () -> texts(table).contains("07:30"));
+        String shown = texts(table);
+        assertTrue(shown, shown.contains(daysAgo(3)) && shown.contains("08:00:00") && shown.contains("15:30:00"));
+        assertFalse(shown, shown.contains(daysAgo(20)));
+    }
+
+    @Test
+    public void theHistoryRefusesAnEndBeforeTheStart() throws Exception {
+        signInTeacher();
+        ActivityAttendanceHistoryTeacher history = start(ActivityAttendanceHistoryTeacher.class);
+        history.findViewById(R.id.buttonView).performClick();
+        assertEquals("Please enter all fields", ShadowToast.getTextOfLatestToast());
+        pickDate(history, R.id.txtStartDate, 2);
+        pickDate(history, R.id.txtEndDate, 5);
+        history.findViewById(R.id.buttonView).performClick();
+        settle(300);
+        assertTrue(texts(history).contains("Wrong Date Selection"));
+        assertEquals(1, ((TableLayout) history.findViewById(R.id.tableLayoutAttendance)).getChildCount());
+    }
+
+    // ------------------------------------------------------------------ 69-70 events, notices
+
+    @Test
+    public void job69_opensAnEventAndSharesIt() throws Exception {
+        ClassRoomActivity home = home();
+        tile(home, "Events");
+        ActTeacherEvent events = start(ActTeacherEvent.class, startedFor(ActTeacherEvent.class));
+        RecyclerView list = events.findViewById(R.id.recyclerView);
+        waitUntil("the events", () -> texts(list).contains("Science Fair") && texts(list).contains("Music Night"));
+        tapRow(list, "Science Fair");
+        Act_Details_Event details = start(Act_Details_Event.class, startedFor(Act_Details_Event.class));
+        String shown = texts(details);
+        assertTrue(shown, shown.contains("Science Fair") && shown.contains("School hall"));
+        assertEquals(View.GONE, details.findViewById(R.id.card_payment).getVisibility());
+
+        details.findViewById(R.id.etshareimage).performClick();
+        Intent chooser = nextStarted();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Science Fair\n"));
+    }
+
+    @Test
+    public void job70_readsANotice() throws Exception {
+        ClassRoomActivity home = home();
+        tile(home, "Notice");
+        TeacherNewsActivity notices = start(TeacherNewsActivity.class, startedFor(TeacherNewsActivity.class));
+        RecyclerView list = notices.findViewById(R.id.rvNews);
+        waitUntil("the notices", () -> texts(list).contains("Sports Day"));
+        assertFalse(texts(list).contains("วันไหว้ครู"));
+        clickText(list, "Sports Day");
+        TeacherNewsDeatilsActivity details = start(TeacherNewsDeatilsActivity.class, startedFor(TeacherNewsDeatilsActivity.class));
+        assertTrue(texts(details).contains("Sports Day"));
+    }
+
+    // ------------------------------------------------------------------ 71-72 classwork
+
+    @Test
+    public void job71_listsClassworkAndOpensIt() throws Exception {
+        row("classwork", "schoolid", "1", "teacherid", "1", "classid", "1", "subjectid", "2", "Book", "English Reader 5",
+                "Chapter_Name", "The Lost Kite", "Chapter_index", "1", "Remarks", "Read pages 4 to 9 aloud", "Date", today(),
+                "Doc_path", "", "Doc_path2", "", "Doc_path3", "", "Status", "0", "Academic_year", "2024-2025");
+        MyClassRoom room = classroom(0);
+        View page = page(room, ClassWorkFragment.class);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        waitUntil("the classwork", () -> texts(list).contains("Read pages 4 to 9 aloud"));
+        assertTrue(texts(list).contains("Class : Grade 5 - A"));
+        clickText(list, "Read pages 4 to 9 aloud");
+        ClassWorkDetailActivity details = start(ClassWorkDetailActivity.class, startedFor(ClassWorkDetailActivity.class));
+        String shown = texts(details);
+        assertTrue(shown, shown.contains("English Reader 5") && shown.contains("The Lost Kite") && shown.contains("English"));
+    }
+
+    @Test
+    public void job72_addsClassworkWithAnAttachment() throws Exception {
+        grantStorage();
+        MyClassRoom room = classroom(0);
+        page(room, ClassWorkFragment.class).findViewById(R.id.btn_add).performClick();
+        ClassWorkAddActivity form = start(ClassWorkAddActivity.class, startedFor(ClassWorkAddActivity.class));
+        choose(form, R.id.spinner_class, "Grade 5 - A");
+        choose(form, R.id.spinner_subject, "Mathematics");
+        choose(form, R.id.spinner_title, "New Maths Grade 5");
+        choose(form, R.id.spinner_chapter, "Decimals");
+        ((EditText) form.findViewById(R.id.txt_chapter_index)).setText("2");
+        ((EditText) form.findViewById(R.id.et_remark)).setText("Exercise 2.1, questions 1-10");
+        form.findViewById(R.id.img_attachment).performClick();
+        pickImage(form);
+        assertEquals(1, ((ViewGroup) form.findViewById(R.id.linr_attach)).getChildCount());
+        form.findViewById(R.id.click).performClick();
+        Dialog done = waitForDialog("Classwork added successfully.");
+
+        JsonObject cw = last("classwork");
+        assertEquals("1", cw.get("classid").getAsString());
+        assertEquals("1", cw.get("subjectid").getAsString());
+        assertEquals("New Maths Grade 5", cw.get("Book").getAsString());
+        assertEquals("Decimals", cw.get("Chapter_Name").getAsString());
+        assertEquals("Exercise 2.1, questions 1-10", cw.get("Remarks").getAsString());
+        assertTrue(cw.get("Doc_path").getAsString().startsWith("http"));
+        assertEquals(today(), cw.get("Date").getAsString());
+
+        done.findViewById(R.id.btn).performClick();
+        assertEquals(99, shadowOf(form).getResultCode());
+        assertTrue(parentSees("GetClassworkParent?classid=1&schoolid=1&startdate=" + today() + "&enddate=" + today(),
+                "Exercise 2.1, questions 1-10"));
+    }
+
+    @Test
+    public void theClassworkFormRefusesMissingChoicesAndAFourthAttachment() throws Exception {
+        grantStorage();
+        signInTeacher();
+        ClassWorkAddActivity form = start(ClassWorkAddActivity.class);
+        ((EditText) form.findViewById(R.id.et_remark)).setText("Read chapter 1");
+        form.findViewById(R.id.click).performClick();
+        assertEquals(FILL_ALL, ShadowToast.getTextOfLatestToast());
+
+        choose(form, R.id.spinner_class, "Grade 5 - A");
+        choose(form, R.id.spinner_subject, "English");
+        form.findViewById(R.id.click).performClick();
+        assertEquals(FILL_ALL, ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 3; i++) {
+            form.findViewById(R.id.img_attachment).performClick();
+            pickImage(form);
+        }
+        form.findViewById(R.id.img_attachment).performClick();
+        assertEquals("Maximum 3 Attachment can be added", ShadowToast.getTextOfLatestToast());
+        settle(200);
+        assertTrue(server.rows("classwork").isEmpty());
+    }
+
+    // ------------------------------------------------------------------ 73-75 homework
+
+    @Test
+    public void job73_listsHomeworkAndOpensIt() throws Exception {
+        homework("Learn the 7 times table");
+        MyClassRoom room = classroom(1);
+        RecyclerView list = page(room, HomeWorkFragment.class).findViewById(R.id.recyclerView);
+        waitUntil("the homework", () -> texts(list).contains("Learn the 7 times table"));
+        clickText(list, "Learn the 7 times table");
+        HomeWorkDetailActivity details = start(HomeWorkDetailActivity.class, startedFor(HomeWorkDetailActivity.class));
+        String shown = texts(details);
+        assertTrue(shown, shown.contains("Learn the 7 times table") && shown.contains("Mathematics") && shown.contains("Fractions"));
+    }
+
+    @Test
+    public void job74_addsHomeworkWithAnAttachment() throws Exception {
+        grantStorage();
+        MyClassRoom room = classroom(1);
+        page(room, HomeWorkFragment.class).findViewById(R.id.btn_add).performClick();
+        HomeWorkAddActivity form = start(HomeWorkAddActivity.class, startedFor(HomeWorkAddActivity.class));
+        choose(form, R.id.spinner_class, "Grade 5 - A");
+        choose(form, R.id.spinner_subject, "English");
+        choose(form, R.id.spinner_title, "English Reader 5");
+        choose(form, R.id.spinner_chapter, "A Day at the Farm");
+        form.findViewById(R.id.txt_sub_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 3);
+        picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) form.findViewById(R.id.et_remark)).setText("Write five sentences about the farm");
+        form.findViewById(R.id.img_attachment).performClick();
+        pickImage(form);
+        form.findViewById(R.id.click).performClick();
+        waitForDialog("Homework added successfully");
+
+        JsonObject hw = last("homework");
+        assertEquals("1", hw.get("classid").getAsString());
+        assertEquals("2", hw.get("subjectid").getAsString());
+        assertEquals("English Reader 5", hw.get("Book").getAsString());
+        assertEquals("A Day at the Farm", hw.get("Chapter_Name").getAsString());
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(due.getTime()), hw.get("Completion_date").getAsString());
+        assertEquals("Write five sentences about the farm", hw.get("Remarks").getAsString());
+        assertTrue(hw.get("Doc_path").getAsString().startsWith("http"));
+        assertTrue(parentSees("GetHomeWorkParent?classid=1&schoolid=1&startdate=" + today() + "&enddate=" + today(),
+                "Write five sentences about the farm"));
+    }
+
+    @Test
+    public void theHomeworkFormRefusesNoClassAndNoDescriptionAndHandsVideosOn() throws Exception {
+        signInTeacher();
+        HomeWorkAddActivity form = start(HomeWorkAddActivity.class);
+        form.findViewById(R.id.click).performClick();
+        assertEquals("Please enter all fields", ShadowToast.getTextOfLatestToast());
+        choose(form, R.id.spinner_class, "Grade 5 - B");
+        choose(form, R.id.spinner_subject, "Mathematics");
+        choose(form, R.id.spinner_title, "New Maths Grade 5");
+        choose(form, R.id.spinner_chapter, "Fractions");
+        form.findViewById(R.id.click).performClick();
+        assertEquals("Please enter all fields", ShadowToast.getTextOfLatestToast());
+        settle(200);
+        assertTrue(server.rows("homework").isEmpty());
+
+        form.findViewById(R.id.uploadVideo).performClick();
+        startedFor(UploadVideoActivity.class);
+    }
+
+    @Test
+    public void job75_repliesToAHomeworkSubmissionAndLocksIt() throws Exception {
+        String hw = homework("Learn the 7 times table");
+        String sub = row("submissions", "kind", "homework", "itemid", hw, "schoolid", "1", "classid", "1", "studentid", "1",
+                "desc", "Done, see the photo", "datetime", today() + " 17:00:00", "locked", "0", "read", "0", "open", "0");
+        row("subfiles", "submissionid", sub, "imagepath", "http://dev.portal.example/Upload/doc.png", "datetime", today() + " 17:00:00");
+        MyClassRoom room = classroom(1);
+        RecyclerView list = page(room, HomeWorkFragment.class).findViewById(R.id.recyclerView);
+        waitUntil("the homework", () -> texts(list).contains("Learn the 7 times table"));
+        clickText(list, "Learn the 7 times table");
+        HomeWorkDetailActivity details = start(HomeWorkDetailActivity.class, startedFor(HomeWorkDetailActivity.class));
+        details.findViewById(R.id.checkHomework).performClick();
+        HomeworkSubmittedStudents students = start(HomeworkSubmittedStudents.class, startedFor(HomeworkSubmittedStudents.class));
+        RecyclerView who = students.findViewById(R.id.recyclerViewStudentList);
+        waitUntil("the submitting student", () -> texts(who).contains("Lily Carter"));
+        tapRow(who, "Lily Carter");
+        HomeworkRemarksActivity thread = start(HomeworkRemarksActivity.class, startedFor(HomeworkRemarksActivity.class));
+        assertTrue(texts(thread).contains("Learn the 7 times table"));
+        waitForThread(thread);
+
+        thread.findViewById(R.id.click).performClick();
+        settle(200);
+        assertTrue(texts(thread).contains("Please Enter the description"));
+        assertTrue(server.rows("replies").isEmpty());
+        assertEquals(View.GONE, thread.findViewById(R.id.tvLock).getVisibility());
+        ((EditText) thread.findViewById(R.id.txtRemark)).setText("Well done, Lily & neat work");
+        thread.findViewById(R.id.click).performClick();
+        waitUntil("the reply", () -> texts(thread.findViewById(R.id.recyclerView)).contains("Well done, Lily & neat work"));
+        assertEquals("", ((EditText) thread.findViewById(R.id.txtRemark)).getText().toString());
+        assertTrue(texts(thread).contains("Done, see the photo"));
+        JsonObject reply = last("replies");
+        assertEquals(sub, reply.get("submissionid").getAsString());
+        assertEquals("1", reply.get("teacherid").getAsString());
+
+        thread.findViewById(R.id.buttonLock).performClick();
+        waitUntil("the lock", thread::isFinishing);
+        assertEquals("1", last("submissions").get("locked").getAsString());
+    }
+
+    // ------------------------------------------------------------------ 76-78 assignments
+
+    @Test
+    public void job76_listsAssignmentsAndOpensOne() throws Exception {
+        assignment("Make a poster about saving water");
+        MyClassRoom room = classroom(2);
+        RecyclerView list = page(room, AssignmentFragment.class).findViewById(R.id.recyclerView);
+        waitUntil("the assignment", () -> texts(list).contains("Make a poster about saving water"));
+        clickText(list, "Make a poster about saving water");
+        AssignmentDetailActivity details = start(AssignmentDetailActivity.class, startedFor(AssignmentDetailActivity.class));
+        String shown = texts(details);
+        assertTrue(shown, shown.contains("Make a poster about saving water") && shown.contains("English"));
+    }
+
+    @Test
+    public void job77_addsAnAssignmentForAChosenStudent() throws Exception {
+        MyClassRoom room = classroom(2);
+        page(room, AssignmentFragment.class).findViewById(R.id.btn_add).performClick();
+        AssignmentAddActivity form = start(AssignmentAddActivity.class, startedFor(AssignmentAddActivity.class));
+        choose(form, R.id.spinner_class, "Grade 5 - A");
+        choose(form, R.id.spinner_subject, "English");
+        RecyclerView students = form.findViewById(R.id.recyclerView);
+        waitUntil("the students", () -> texts(students).contains("Mia Wong") && texts(students).contains("Lily Carter"));
+        ((EditText) form.findViewById(R.id.et_desc)).setText("Read one story and draw its ending");
+        form.findViewById(R.id.click).performClick();
+        assertEquals("Please select a Student", ShadowToast.getTextOfLatestToast());
+        toggleRow(students, "Mia Wong");
+        form.findViewById(R.id.click).performClick();
+        waitForDialog("Assignment added successfully");
+
+        JsonObject as = last("assignments");
+        assertEquals("1", as.get("classid").getAsString());
+        assertEquals("2", as.get("subjectid").getAsString());
+        assertEquals("3", as.get("studentid").getAsString());
+        assertEquals("Read one story and draw its ending", as.get("Description").getAsString());
+        assertTrue(parentSees("GetAssignmentParent?classid=1&studentid=3&schoolid=1&startdate=" + today() + "&enddate=" + today(),
+                "Read one story and draw its ending"));
+        assertFalse(parentSees("GetAssignmentParent?classid=1&studentid=1&schoolid=1&startdate=" + today() + "&enddate=" + today(),
+                "Read one story and draw its ending"));
+    }
+
+    @Test
+    public void theAssignmentFormRefusesNoClassAndNoDescription() throws Exception {
+        signInTeacher();
+        AssignmentAddActivity form = start(AssignmentAddActivity.class);
+        ((EditText) form.findViewById(R.id.et_desc)).setText("Bring a leaf");
+        form.findViewById(R.id.click).performClick();
+        assertEquals("Please enter all fields", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_desc)).setText("");
+        choose(form, R.id.spinner_class, "Grade 5 - A");
+        choose(form, R.id.spinner_subject, "Mathematics");
+        form.findViewById(R.id.click).performClick();
+        assertEquals("Please enter all fields", ShadowToast.getTextOfLatestToast());
+        settle(200);
+        assertTrue(server.rows("assignments").isEmpty());
+    }
+
+    @Test
+    public void job78_repliesToAnAssignmentSubmissionAndLocksIt() throws Exception {
+        String as = assignment("Make a poster about saving water");
+        String sub = row("submissions", "kind", "assignment", "itemid", as, "schoolid", "1", "classid", "1", "studentid", "3",
+                "desc", "My poster is attached", "datetime", today() + " 18:00:00", "locked", "0", "read", "0", "open", "0");
+        MyClassRoom room = classroom(2);
+        RecyclerView list = page(room, AssignmentFragment.class).findViewById(R.id.recyclerView);
+        waitUntil("the assignment", () -> texts(list).contains("Make a poster about saving water"));
+        clickText(list, "Make a poster about saving water");
+        AssignmentDetailActivity details = start(AssignmentDetailActivity.class, startedFor(AssignmentDetailActivity.class));
+        details.findViewById(R.id.checkAssignment).performClick();
+        AssignmentSubmittedStudents students = start(AssignmentSubmittedStudents.class, startedFor(AssignmentSubmittedStudents.class));
+        RecyclerView who = students.findViewById(R.id.recyclerViewStudentList);
+        waitUntil("the submitting student", () -> texts(who).contains("Mia Wong"));
+        tapRow(who, "Mia Wong");
+        AssignmentRemarksActivity thread = start(AssignmentRemarksActivity.class, startedFor(AssignmentRemarksActivity.class));
+        waitForThread(thread);
+
+        ((EditText) thread.findViewById(R.id.txtRemark)).setText("Lovely colours, Mia");
+        thread.findViewById(R.id.click).performClick();
+        waitUntil("the reply", () -> texts(thread.findViewById(R.id.recyclerView)).contains("Lovely colours, Mia"));
+        assertTrue(texts(thread).contains("My poster is attached"));
+        assertEquals(sub, last("replies").get("submissionid").getAsString());
+
+        thread.findViewById(R.id.buttonLock).performClick();
+        waitUntil("the lock", thread::isFinishing);
+        assertEquals("1", last("submissions").get("locked").getAsString());
+    }
+
+    // ------------------------------------------------------------------ 79 class attendance
+
+    @Test
+    public void job79_takesClassAttendance() throws Exception {
+        MyClassRoom room = classroom(3);
+        View page = page(room, AttendanceFragment.class);
+        page.findViewById(R.id.click).performClick();
+        assertEquals("Select Class", ShadowToast.getTextOfLatestToast());
+
+        chooseIn(page.findViewById(R.id.spinner_class), "Grade 5 - A");
+        RecyclerView students = page.findViewById(R.id.recyclerView);
+        waitUntil("the class", () -> texts(students).contains("Lily Carter") && texts(students).contains("Mia Wong"));
+        toggleRow(students, "Lily Carter");
+        page.findViewById(R.id.click).performClick();
+        waitForDialog("Attendance submitted successfully");
+
+        List<JsonObject> marks = server.rows("attendance");
+        assertEquals(2, marks.size());
+        for (JsonObject m : marks) {
+            assertEquals(today(), m.get("Date").getAsString());
+            assertEquals(m.get("studentid").getAsString().equals("1") ? "1" : "0", m.get("Status").getAsString());
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static ClassRoomActivity home() throws Exception {
+        return start(ClassRoomActivity.class, signInTeacher());
+    }
+
+    /** Opens the Classroom tile and shows the given tab (0 classwork, 1 homework, 2 assignments, 3 attendance). */
+    private static MyClassRoom classroom(int tab) throws Exception {
+        ClassRoomActivity home = home();
+        tile(home, "Classroom");
+        MyClassRoom room = start(MyClassRoom.class, startedFor(MyClassRoom.class));
+        ((ViewPager) room.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        settle(100);
+        return room;
+    }
+
+    private static View page(MyClassRoom room, Class<? extends Fragment> type) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView();
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Taps the grid tile with the label, scrolling the grid until it is laid out. */
+    private static void tile(ClassRoomActivity home, String label) {
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            settle(20);
+            View label_ = find(grid, label);
+            if (label_ != null) {
+                ((View) label_.getParent()).findViewById(R.id.imageView).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    private static void clickSlide(ClassRoomActivity home, String description) {
+        View label = find(home.findViewById(R.id.slider), description);
+        assertNotNull(label);
+        View v = label;
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static String homework(String remarks) {
+        return row("homework", "schoolid", "1", "teacherid", "1", "classid", "1", "subjectid", "1", "Book", "New Maths Grade 5",
+                "Chapter_Name", "Fractions", "Chapter_index", "1", "Completion_date", today(), "Remarks", remarks, "Date", today(),
+                "Doc_path", "", "Doc_path2", "", "Doc_path3", "", "Status", "0", "Academic_year", "2024-2025");
+    }
+
+    private static String assignment(String description) {
+        return row("assignments", "schoolid", "1", "teacherid", "1", "classid", "1", "studentid", "3", "subjectid", "2",
+                "Date", today(), "Description", description, "Doc_path", "", "Doc_path2", "", "Doc_path3", "");
+    }
+
+    /** Waits until the remarks screen shows the student's submission (its text shows once a reply exists). */
+    private static void waitForThread(Activity thread) {
+        RecyclerView list = thread.findViewById(R.id.recyclerView);
+        waitUntil("the submission", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location l = new Location("fused");
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        return l;
+    }
+
+    private static String today() {
+        return daysAgo(0);
+    }
+
+    private static String daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(c.getTime());
+    }
+
+    /** Opens the date field's picker and chooses the day that many days ago. */
+    private static void pickDate(Activity screen, int fieldId, int days) {
+        screen.findViewById(fieldId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(20);
+    }
+
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Chooses the gallery in the form's file dialog; the cropper hands back a small PNG. */
+    private static void pickImage(Activity form) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_gallery).performClick();
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        File png = File.createTempFile("page", ".png", form.getCacheDir());
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", Uri.fromFile(png)));
+        settle(50);
+    }
+
+    private static void choose(Activity screen, int spinnerId, String text) {
+        chooseIn(screen.findViewById(spinnerId), text);
+    }
+
+    /** Waits until the spinner lists the text, then chooses it. */
+    private static void chooseIn(Spinner spinner, String text) {
+        final int[] at = {-1};
+        waitUntil("the choice " + text, () -> {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        spinner.setSelection(at[0]);
+        settle(50);
+    }
+
+    private static void toggleRow(RecyclerView list, String name) {
+        View label = find(list, name);
+        assertNotNull("no row " + name, label);
+        ((View) label.getParent()).findViewById(R.id.toggle).performClick();
+        settle(50);
+    }
+
+    /** A finger tap on the row showing the text (these lists listen for touches, not clicks). */
+    private static void tapRow(RecyclerView list, String text) {
+        View row = find(list, text);
+        assertNotNull("no row " + text, row);
+        while (row.getParent() != list) row = (View) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(50);
+    }
+
+    /** Whether a parent's classroom path lists the text (the parent screens read the same store). */
+    private static boolean parentSees(String pathAndQuery, String text) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + server.httpPort() + "/api/" + pathAndQuery).openConnection();
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() && in.next().contains(text);
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    private static String row(String table, String... kv) {
+        JsonObject r = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) r.addProperty(kv[i], kv[i + 1]);
+        return server.addRow(table, r).get("id").getAsString();
+    }
+
+    private static JsonObject last(String table) {
+        List<JsonObject> rows = server.rows(table);
+        assertFalse(table + " is empty", rows.isEmpty());
+        return rows.get(rows.size() - 1);
+    }
+
+    private static Intent startedFor(Class<? extends Activity> type) {
+        Intent intent = waitForStarted(type.getSimpleName());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static List<Dialog> shownDialogs() {
+        List<Dialog> out = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.add(d);
+        return out;
+    }
+
+    private static Dialog waitForDialog(String message) {
+        final Dialog[] found = new Dialog[1];
+        waitUntil("a dialog saying " + message, () -> {
+            for (Dialog d : shownDialogs()) {
+                if (texts(d.getWindow().getDecorView()).contains(message)) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
