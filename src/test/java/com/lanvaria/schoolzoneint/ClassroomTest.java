@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -70,14 +69,15 @@ public class ClassroomTest extends TestSupport {
         shadowOf(hw.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
 
-        // a photo through the cropper, then a PDF through the document picker
-        attach(hw, "Camera");
+        // a picture from the gallery through the cropper, then a PDF through the document picker
+        attach(hw, "Gallery");
         Intent crop = shadowOf(hw).getNextStartedActivityForResult().intent;
         ActivityController<com.theartofdev.edmodo.cropper.CropImageActivity> cropper =
                 Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop).setup();
-        ShadowActivity.IntentForResult camera = shadowOf(cropper.get()).getNextStartedActivityForResult();
-        write(Uri.parse(camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).toString()).getPath(), png());
-        shadowOf(cropper.get()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Intent gallery = shadowOf(cropper.get()).getNextStartedActivityForResult().intent;
+        File picture = new File(hw.getCacheDir(), "page1.png");
+        write(picture.getPath(), png());
+        shadowOf(cropper.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(hw).receiveResult(crop, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
         waitUntil("the picture upload", () -> server.rows("subfiles").size() == 1);
 
@@ -159,6 +159,30 @@ public class ClassroomTest extends TestSupport {
     }
 
     // ------------------------------------------------------------------ rules
+
+    /** The totals are per month: the previous month shows only its own days. */
+    @Test
+    public void attendanceIsCountedPerMonth() throws Exception {
+        server.addRow("attendance", attendance(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), "1"));
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        last.set(Calendar.DAY_OF_MONTH, 10);
+        for (String status : new String[]{"0", "0", "1"}) {
+            server.addRow("attendance", row("schoolid", "1", "classid", "1", "studentid", "1", "Status", status,
+                    "Date", new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(last.getTime())));
+            last.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        CalanderActivity room = classroom();
+        select(room, 1);
+        select(room, 2);
+        View page = page(room, 3);
+        waitUntil("this month's totals", () -> texts(page).contains("Total Days Present : 1"));
+        assertTrue(texts(page).contains(" Total Days Absent : 0"));
+        page.findViewById(R.id.img_left).performClick();
+        waitUntil("last month's totals", () -> texts(page).contains(" Total Days Absent : 2"));
+        assertTrue(texts(page).contains("Total Days Present : 1"));
+        assertTrue(texts(page).contains(new SimpleDateFormat("MMMM", Locale.ENGLISH).format(last.getTime())));
+    }
 
     /** Once the teacher locks the discussion, the hand-in screen hides its input and says so. */
     @Test

@@ -24,6 +24,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,7 +61,8 @@ import java.util.List;
 /**
  * Parent information modules of issue 5, jobs 14-28: notices, events, class announcements,
  * volunteering, videos, photo albums, about the school, Edu Bank, Edu Forum, directory, suppliers
- * and school rank. Each starts on the signed-in parent's home grid, as a user reaches it.
+ * and school rank. Each starts on the signed-in parent's home grid, as a user reaches it, on a
+ * common phone screen size so lists show several rows.
  */
 @Config(qualifiers = "w411dp-h891dp")
 public class ParentInfoTest extends TestSupport {
@@ -72,7 +74,6 @@ public class ParentInfoTest extends TestSupport {
     @Before
     public void noNativeLibraries() {
         SoLoader.setInTestMode();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     }
 
     /** Destroys the home screen so its fragments stop their timers. */
@@ -235,7 +236,11 @@ public class ParentInfoTest extends TestSupport {
         RecyclerView photos = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView().findViewById(R.id.recyclerView);
         assertEquals("1", m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getArguments().getString("id"));
         photos.getChildAt(1).performClick();
-        waitUntil("the full-screen photo", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the full-screen photos", () -> ShadowDialog.getLatestDialog().isShowing()
+                && child(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewPager.class) != null);
+        ViewPager pager = child(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("it opens at the tapped photo", 1, pager.getCurrentItem());
     }
 
     @Test
@@ -341,7 +346,7 @@ public class ParentInfoTest extends TestSupport {
 
     // ------------------------------------------------------------------ rules
 
-    /** A notice read again adds no second mark, and a read announcement comes back shown as read. */
+    /** An announcement opened a second time is not marked read again, and the list shows it as read. */
     @Test
     public void aReadItemIsMarkedOnceAndListedAsRead() throws Exception {
         announcement("Trip forms", "Return the trip forms by Monday.", "");
@@ -364,7 +369,7 @@ public class ParentInfoTest extends TestSupport {
         assertEquals("a read announcement is not marked again", 1, server.rows("reads").size());
     }
 
-    /** The sign-up form refuses a missing phone, a missing child's name and no chosen grade or reason. */
+    /** The sign-up form refuses a missing phone and child's name: it asks nothing and sends nothing. */
     @Test
     public void volunteerSignupRefusesAnIncompleteForm() throws Exception {
         MainScreen m = tile("Volunteer");
@@ -423,6 +428,7 @@ public class ParentInfoTest extends TestSupport {
         checkedIn(id, "00:00:00");
         tile("Volunteer");
         waitUntil("the automatic check-out", () -> "no".equals(volunteerPrefs().getString("checkIn", "")));
+        // the app sends the stored check-in time as the shift's end
         assertEquals("00:00:00", server.rows("volunteertime").get(0).get("volunteer_endtime").getAsString());
         closeHome();
         home = null;
@@ -565,6 +571,17 @@ public class ParentInfoTest extends TestSupport {
         }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T child(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = child(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static TextView find(View view, String text) {

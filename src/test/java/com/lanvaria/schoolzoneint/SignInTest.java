@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -19,8 +22,15 @@ import com.lanvaria.schoolzoneint.Utility.Constant;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /** Jobs 4, 5, 7 and 8: the OTP is asked for and verified, the account status, and log-out. */
 public class SignInTest extends TestSupport {
@@ -60,19 +70,37 @@ public class SignInTest extends TestSupport {
         return null;
     }
 
+    /** Opens the number screen for the role, types the number (and the dial code unless null) and sends. */
     private static MobileNumberActivity askForOtp(String role, String code, String number) {
         db().edit().putString("LoginAs", role).commit();
         MobileNumberActivity screen = start(MobileNumberActivity.class);
-        ((EditText) screen.findViewById(R.id.et_mob)).setText(code);
+        if (code != null) {
+            ((EditText) screen.findViewById(R.id.et_mob)).setText(code);
+        }
         ((EditText) screen.findViewById(R.id.et_number)).setText(number);
         screen.findViewById(R.id.click).performClick();
         return screen;
     }
 
-    @Test
-    public void aParentAsksForAnOtpForTheDialCodeAndNumber() {
-        MobileNumberActivity screen = askForOtp("parent", "66", PARENT_MOBILE);
+    /** The device's geocoder places every position in Thailand (Robolectric's answers no address). */
+    @Implements(Geocoder.class)
+    public static class ThaiGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ENGLISH);
+            address.setCountryCode("TH");
+            return Collections.singletonList(address);
+        }
+    }
 
+    @Test
+    @Config(shadows = ThaiGeocoder.class)
+    public void aParentAsksForAnOtpWithTheDialCodeOfTheCountryTheDeviceIsIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locate(13.7563, 100.5018);
+        MobileNumberActivity screen = askForOtp("parent", null, PARENT_MOBILE);
+
+        assertEquals("66", ((EditText) screen.findViewById(R.id.et_mob)).getText().toString());
         Intent otp = waitForStarted("the OTP screen");
         assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
         assertEquals("66" + PARENT_MOBILE, otp.getStringExtra("phoneNumber"));

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -82,8 +81,12 @@ public class TeacherClassroomTest extends TestSupport {
 
     @Test
     public void anOtherAppVersionAsksForTheUpdateAndClosesTheDashboard() throws Exception {
-        row("settings", "schoolid", "", "AppVersion", "57");
-        ClassRoomActivity home = home();
+        // a school whose current app version is newer than the one this build reports (56)
+        row("schools", "id", "3", "school_title", "Hillside School");
+        row("settings", "schoolid", "3", "AppVersion", "57");
+        row("teachers", "schoolid", "3", "FirstName", "Tom", "MiddleName", "", "LastName", "Reed", "Mobile", "5550009",
+                "Email", "tom.reed@hillside.example", "DOB", "01-02-1990", "Gender", "Male", "ProfileImage", "", "Language", "en");
+        ClassRoomActivity home = start(ClassRoomActivity.class, signIn("teacher", "5550009"));
         Dialog update = waitForDialog("New version of app is available in playstore");
         update.findViewById(android.R.id.button2).performClick();
         settle(50);
@@ -128,13 +131,12 @@ public class TeacherClassroomTest extends TestSupport {
         ActivityAttendanceTeacher screen = start(ActivityAttendanceTeacher.class, startedFor(ActivityAttendanceTeacher.class));
         waitUntil("the status", () -> texts(screen).contains("Check In Time: 00:00"));
 
-        // Robolectric has no Play services: the fused provider never answers (see the README), so
-        // the fix reaches the app through its own LocationListener, as the provider would hand it.
+        // No fix yet: nothing is sent until the device reports one.
         SwitchCompat toggle = screen.findViewById(R.id.switchStartStop);
         toggle.performClick();
         settle(300);
         assertTrue(server.rows("teacherattendance").isEmpty());
-        screen.onLocationChanged(fix(13.7563, 100.5018));
+        locate(13.7563, 100.5018);
         waitForDialog("Check In Success.");
         JsonObject punch = last("teacherattendance");
         assertEquals("1", punch.get("teacherid").getAsString());
@@ -154,11 +156,12 @@ public class TeacherClassroomTest extends TestSupport {
         signInTeacher();
         row("teacherattendance", "schoolid", "1", "teacherid", "1", "punch_date", today(), "intime", "08:05:00", "outtime", "",
                 "duration", "", "remarks", "");
+        locate(13.7563, 100.5018);
         ActivityAttendanceTeacher screen = start(ActivityAttendanceTeacher.class);
         waitUntil("the open check-in", () -> texts(screen).contains("Check In Time: 08:05:00"));
         SwitchCompat toggle = screen.findViewById(R.id.switchStartStop);
         assertTrue(toggle.isChecked());
-        screen.onLocationChanged(fix(13.7563, 100.5018));
+        settle(100);
 
         // The check-in is closed elsewhere before this screen sends its check-out.
         server.reload();
@@ -588,13 +591,6 @@ public class TeacherClassroomTest extends TestSupport {
     private static void waitForThread(Activity thread) {
         RecyclerView list = thread.findViewById(R.id.recyclerView);
         waitUntil("the submission", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-    }
-
-    private static Location fix(double latitude, double longitude) {
-        Location l = new Location("fused");
-        l.setLatitude(latitude);
-        l.setLongitude(longitude);
-        return l;
     }
 
     private static String today() {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -59,6 +62,7 @@ public abstract class TestSupport {
         Functions.iNumberOfLoadedFragments = 0;
         Functions.current_item = "Home";
         Constant.PRE_USER_ACTIVE = "0";
+        MobileNumberActivity.COUNTRY_CODE = "91";
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
@@ -156,6 +160,16 @@ public abstract class TestSupport {
 
     protected static Intent signInTeacher() throws Exception {
         return signIn("teacher", TEACHER_MOBILE);
+    }
+
+    /** The device's GPS reports this position, through Android's LocationManager as on a device. */
+    protected static void locate(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        ShadowLocationManager gps = shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps.simulateLocation(fix);
     }
 
     /** Every shown text below the view, one per line, for assertions on what the user sees. */

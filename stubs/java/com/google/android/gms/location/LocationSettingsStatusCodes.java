@@ -1,0 +1,9 @@
+// Stand-in for com.google.android.gms:play-services-location's LocationSettingsStatusCodes (a device service).
+package com.google.android.gms.location;
+
+public class LocationSettingsStatusCodes {
+
+    public static final int SUCCESS = 0;
+    public static final int RESOLUTION_REQUIRED = 6;
+    public static final int SETTINGS_CHANGE_UNAVAILABLE = 8502;
+}
