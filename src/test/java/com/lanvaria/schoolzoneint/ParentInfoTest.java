@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -412,12 +411,11 @@ public class ParentInfoTest extends TestSupport {
 
     /**
      * The home screen's Volunteer tile checks a volunteer out who checked in 4 hours ago or more
-     * (FragmentHome; the time of day is compared, so this runs from 04:00), and opens the shift
+     * (FragmentHome; the time of day is compared, so the check-out half runs from 04:00), and opens the shift
      * of one checked in more recently.
      */
     @Test
     public void aShiftOpenForFourHoursIsCheckedOutFromTheHomeTile() throws Exception {
-        assumeTrue("the rule compares times of day", LocalTime.now().getHour() >= 4);
         JsonObject shift = new JsonObject();
         shift.addProperty("schoolid", "1");
         shift.addProperty("userid", "1");
@@ -425,13 +423,16 @@ public class ParentInfoTest extends TestSupport {
         shift.addProperty("volunteer_starttime", "00:00:00");
         shift.addProperty("volunteer_endtime", "");
         String id = server.addRow("volunteertime", shift).get("id").getAsString();
-        checkedIn(id, "00:00:00");
-        tile("Volunteer");
-        waitUntil("the automatic check-out", () -> "no".equals(volunteerPrefs().getString("checkIn", "")));
-        // the app sends the stored check-in time as the shift's end
-        assertEquals("00:00:00", server.rows("volunteertime").get(0).get("volunteer_endtime").getAsString());
-        closeHome();
-        home = null;
+        // before 04:00 no time of day today is 4 hours back, so only the second half applies
+        if (LocalTime.now().getHour() >= 4) {
+            checkedIn(id, "00:00:00");
+            tile("Volunteer");
+            waitUntil("the automatic check-out", () -> "no".equals(volunteerPrefs().getString("checkIn", "")));
+            // the app sends the stored check-in time as the shift's end
+            assertEquals("00:00:00", server.rows("volunteertime").get(0).get("volunteer_endtime").getAsString());
+            closeHome();
+            home = null;
+        }
 
         checkedIn(id, new SimpleDateFormat("HH:mm:ss").format(new Date()));
         MainScreen m = tile("Volunteer");

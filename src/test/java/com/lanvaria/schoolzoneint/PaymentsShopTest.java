@@ -61,12 +61,16 @@ public class PaymentsShopTest extends TestSupport {
 
     @Before
     public void unpaidAndInactive() {
+        // a spinner selection reaches the listener once, as on a device (Robolectric's own
+        // setSelection also calls it at once, so the fee form asked the server for the fees twice)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Stripe.paidForTests = false;
         Constant.PRE_USER_ACTIVE = "0";
     }
 
     @After
     public void closeScreen() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         Stripe.paidForTests = false;
         if (screen != null) {
             screen.pause().stop().destroy();
