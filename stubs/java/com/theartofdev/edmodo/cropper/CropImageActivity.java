@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
@@ -26,9 +27,12 @@ public class CropImageActivity extends Activity {
         }
         Intent pick;
         if (getIntent().getIntExtra(CropImage.EXTRA_SOURCE, 3) == 2) {
-            cameraUri = Uri.fromFile(new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
-                    "pickImageResult" + System.currentTimeMillis() + ".jpg"));
-            pick = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+            File file = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
+                    "pickImageResult" + System.currentTimeMillis() + ".jpg");
+            cameraUri = Uri.fromFile(file);
+            // the camera app writes through the app's FileProvider; the caller gets the file's Uri
+            pick = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
         } else {
             pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         }
