@@ -34,7 +34,7 @@ public class BreakingNewsTest extends TestSupport {
         Intent slide = new Intent(context(), EduBankActivity.class).putExtra("accessBy", "Parent");
         EduBankActivity list = start(EduBankActivity.class, slide);
         RecyclerView rows = list.findViewById(R.id.recyclerViewBreakingNews);
-        View row = row(rows);
+        View row = rowShowing(rows, TITLE);
         assertTrue(texts(list).contains("Edu Bank"));
 
         touch(rows, row, false);
@@ -53,20 +53,6 @@ public class BreakingNewsTest extends TestSupport {
         assertEquals("breakingnews", read.get("kind").getAsString());
         assertEquals("1", read.get("itemid").getAsString());
         assertEquals("1", read.get("userid").getAsString());
-    }
-
-    private static View row(RecyclerView rows) {
-        final View[] found = new View[1];
-        waitUntil("the news row", () -> {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (texts(rows.getChildAt(i)).contains(TITLE)) {
-                    found[0] = rows.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     /** A finger on the row: a tap, or a press held past the long-press time. */

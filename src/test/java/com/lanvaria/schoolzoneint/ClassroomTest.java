@@ -1,7 +1,6 @@
 package com.lanvaria.schoolzoneint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,8 +21,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,8 +39,6 @@ import java.util.Locale;
  */
 @Config(qualifiers = "w360dp-h740dp")
 public class ClassroomTest extends TestSupport {
-
-    private ActivityController<MainScreen> home;
 
     // ------------------------------------------------------------------ jobs
 
@@ -71,14 +65,7 @@ public class ClassroomTest extends TestSupport {
 
         // a picture from the gallery through the cropper, then a PDF through the document picker
         attach(hw, "Gallery");
-        Intent crop = shadowOf(hw).getNextStartedActivityForResult().intent;
-        ActivityController<com.theartofdev.edmodo.cropper.CropImageActivity> cropper =
-                Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop).setup();
-        Intent gallery = shadowOf(cropper.get()).getNextStartedActivityForResult().intent;
-        File picture = new File(hw.getCacheDir(), "page1.png");
-        write(picture.getPath(), png());
-        shadowOf(cropper.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        shadowOf(hw).receiveResult(crop, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
+        cropPicture(hw, picture());
         waitUntil("the picture upload", () -> server.rows("subfiles").size() == 1);
 
         attach(hw, "Document");
@@ -106,9 +93,9 @@ public class ClassroomTest extends TestSupport {
     @Test
     public void job48_talksWithTheTeacherAboutTheHomework() throws Exception {
         String hwId = server.addRow("homework", work("Remarks", "Learn the 7 times table")).get("id").getAsString();
-        JsonObject sub = server.addRow("submissions", row("kind", "homework", "itemid", hwId, "schoolid", "1", "classid", "1", "studentid", "1",
+        JsonObject sub = server.addRow("submissions", json("kind", "homework", "itemid", hwId, "schoolid", "1", "classid", "1", "studentid", "1",
                 "desc", "I learnt it", "datetime", today() + " 18:00:00", "locked", "0", "read", "0", "open", "0"));
-        server.addRow("replies", row("submissionid", sub.get("id").getAsString(), "teacherid", "1", "studentid", "",
+        server.addRow("replies", json("submissionid", sub.get("id").getAsString(), "teacherid", "1", "studentid", "",
                 "reply", "Well done, say it to me tomorrow", "reply_date", today() + " 19:00:00"));
         CalendarHomeworkRemarksActivity hw = homework();
         RecyclerView thread = hw.findViewById(R.id.recyclerView);
@@ -118,7 +105,7 @@ public class ClassroomTest extends TestSupport {
 
     @Test
     public void job49_handsInAnAssignment() throws Exception {
-        server.addRow("assignments", row("schoolid", "1", "teacherid", "1", "classid", "1", "subjectid", "2", "Date", today(),
+        server.addRow("assignments", json("schoolid", "1", "teacherid", "1", "classid", "1", "subjectid", "2", "Date", today(),
                 "Description", "Write a letter to a friend", "Doc_path", "", "Doc_path2", "", "Doc_path3", ""));
         CalanderActivity room = classroom();
         View list = page(room, 2);
@@ -168,7 +155,7 @@ public class ClassroomTest extends TestSupport {
         last.add(Calendar.MONTH, -1);
         last.set(Calendar.DAY_OF_MONTH, 10);
         for (String status : new String[]{"0", "0", "1"}) {
-            server.addRow("attendance", row("schoolid", "1", "classid", "1", "studentid", "1", "Status", status,
+            server.addRow("attendance", json("schoolid", "1", "classid", "1", "studentid", "1", "Status", status,
                     "Date", new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(last.getTime())));
             last.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -188,7 +175,7 @@ public class ClassroomTest extends TestSupport {
     @Test
     public void lockedHomeworkTakesNoMoreInput() throws Exception {
         String hwId = server.addRow("homework", work("Remarks", "Learn the 8 times table")).get("id").getAsString();
-        server.addRow("submissions", row("kind", "homework", "itemid", hwId, "schoolid", "1", "classid", "1", "studentid", "1",
+        server.addRow("submissions", json("kind", "homework", "itemid", hwId, "schoolid", "1", "classid", "1", "studentid", "1",
                 "desc", "Learnt", "datetime", today() + " 18:00:00", "locked", "1", "read", "1", "open", "0"));
         CalendarHomeworkRemarksActivity hw = homework();
         waitUntil("the lock", () -> hw.findViewById(R.id.tvLock).getVisibility() == View.VISIBLE);
@@ -211,21 +198,10 @@ public class ClassroomTest extends TestSupport {
 
     /** The Classroom tile of the signed-in parent's home grid, then the screen it opens. */
     private CalanderActivity classroom() throws Exception {
-        Intent intent = signInParent();
-        home = Robolectric.buildActivity(MainScreen.class, intent).setup();
-        MainScreen m = home.get();
-        waitUntil("the home grid", () -> {
-            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-            return f instanceof FragmentHome && f.getView() != null && texts(f.getView()).contains("Notice");
-        });
-        RecyclerView grid = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView().findViewById(R.id.recyclerView);
-        for (int i = 0; findText(grid, "Classroom") == null && i < grid.getAdapter().getItemCount(); i += 3) {
-            grid.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        clickText(grid, "Classroom");
+        MainScreen m = parentHome("Notice");
+        parentTile(m, "Classroom");
         CalanderActivity room = start(CalanderActivity.class, startedFor(CalanderActivity.class));
-        home.pause().stop().destroy();
+        closeScreens();
         assertEquals("Classroom (Grade 5 - A)", ((TextView) room.findViewById(R.id.toolbarText)).getText().toString());
         return room;
     }
@@ -286,38 +262,9 @@ public class ClassroomTest extends TestSupport {
         return false;
     }
 
-    private static Intent startedFor(Class<?> type) {
-        Intent intent = waitForStarted(type.getSimpleName());
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void clickText(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Homework or classwork for today in Lily's class, Mathematics, book "Numbers". */
     private static JsonObject work(String field, String text) {
-        JsonObject o = row("schoolid", "1", "teacherid", "1", "classid", "1", "subjectid", "1", "Book", "Numbers",
+        JsonObject o = json("schoolid", "1", "teacherid", "1", "classid", "1", "subjectid", "1", "Book", "Numbers",
                 "Chapter_Name", "Fractions", "Chapter_index", "3", "Date", today(), "Completion_date", today(),
                 "Doc_path", "", "Doc_path2", "", "Doc_path3", "", "Status", "0");
         o.addProperty(field, text);
@@ -327,20 +274,8 @@ public class ClassroomTest extends TestSupport {
     private static JsonObject attendance(int day, String status) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, day);
-        return row("schoolid", "1", "classid", "1", "studentid", "1", "teacherid", "1", "subjectid", "",
+        return json("schoolid", "1", "classid", "1", "studentid", "1", "teacherid", "1", "subjectid", "",
                 "Date", new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(c.getTime()), "Status", status);
-    }
-
-    private static JsonObject row(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.addProperty(kv[i], kv[i + 1]);
-        }
-        return o;
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
     }
 
     private static void write(String path, byte[] bytes) throws Exception {
@@ -348,14 +283,5 @@ public class ClassroomTest extends TestSupport {
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(bytes);
         }
-    }
-
-    /** A small real PNG picture. */
-    private static byte[] png() throws Exception {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 }

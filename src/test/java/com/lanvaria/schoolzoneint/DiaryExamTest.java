@@ -6,33 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanvaria.schoolzoneint.views.ExamMarksContainerActivity;
-import com.lanvaria.schoolzoneint.views.FragmentExamResult;
 import com.lanvaria.schoolzoneint.views.FragmentExamTeacher;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.List;
-import java.util.Locale;
 
 /**
  * Parent School Diary and Examination modules of issue 6, jobs 38-46: class timetable, school
@@ -44,8 +35,6 @@ import java.util.Locale;
 @Config(qualifiers = "w360dp-h740dp")
 public class DiaryExamTest extends TestSupport {
 
-    private ActivityController<MainScreen> home;
-
     // ------------------------------------------------------------------ jobs
 
     @Test
@@ -55,12 +44,11 @@ public class DiaryExamTest extends TestSupport {
         waitUntil("the timetable row", () -> texts(list).contains("Grade 5 - A"));
         clickText(list, "Grade 5 - A");
         assertEquals("http://dev.portal.example/Upload/doc.png", page(m));
-        finish();
     }
 
     @Test
     public void job39_marksTodaysHolidayOnTheSchoolCalendar() throws Exception {
-        server.addRow("calendar", row("schoolid", "1", "EventType", "Holiday", "EventTitle", "Sports day", "EventDate", today()));
+        server.addRow("calendar", json("schoolid", "1", "EventType", "Holiday", "EventTitle", "Sports day", "EventDate", today()));
         MainScreen m = diary("School Calendar");
         View cal = shown(m, FragmentCalanderEvent.class).getView();
         GridView grid = cal.findViewById(R.id.calendar);
@@ -70,7 +58,6 @@ public class DiaryExamTest extends TestSupport {
         assertEquals(7, ((GridView) cal.findViewById(R.id.calendarWeekHeader)).getCount());
         cell(grid, "" + day).performClick();
         assertTrue(dialogText().contains("Holiday : Sports day"));
-        finish();
     }
 
     @Test
@@ -79,12 +66,11 @@ public class DiaryExamTest extends TestSupport {
         View list = shown(m, FragmentHoliday.class).getView();
         waitUntil("the holidays", () -> texts(list).contains("Title: Founders' Day"));
         assertTrue(texts(list).contains("Type: Holiday"));
-        finish();
     }
 
     @Test
     public void job41_readsARemarkAndRepliesToTheTeacher() throws Exception {
-        server.addRow("remarks", row("schoolid", "1", "teacherid", "1", "classid", "1", "studentid", "1", "subjectid", "1",
+        server.addRow("remarks", json("schoolid", "1", "teacherid", "1", "classid", "1", "studentid", "1", "subjectid", "1",
                 "Date", today(), "Remark", "Lily helped a classmate with fractions."));
         MainScreen m = diary("Remarks");
         View list = shown(m, FragmentRemark.class).getView();
@@ -104,7 +90,6 @@ public class DiaryExamTest extends TestSupport {
         assertEquals(remarkId, reply.get("remarkid").getAsString());
         assertEquals("1", reply.get("parentid").getAsString());
         assertEquals("", ((EditText) detail.findViewById(R.id.et_desc)).getText().toString());
-        finish();
     }
 
     @Test
@@ -112,11 +97,10 @@ public class DiaryExamTest extends TestSupport {
         MainScreen m = diary("Subject Syllabus");
         View list = shown(m, FragmentSubjectSyllabus.class).getView();
         waitUntil("the syllabus row", () -> texts(list).contains("Subject: Mathematics"));
-        tap(list.findViewById(R.id.rvResources), "Subject: Mathematics");
+        tapRow(list.findViewById(R.id.rvResources), "Subject: Mathematics");
         // a picture opens in the image viewer over the details page
         assertEquals("http://dev.portal.example/Upload/doc.png",
                 shown(m, FragmentSubjectSyllabusDetails.class).getArguments().getString("Doc_path"));
-        finish();
     }
 
     @Test
@@ -126,7 +110,6 @@ public class DiaryExamTest extends TestSupport {
         waitUntil("the exam timetable", () -> texts(list).contains("Mid-term examination"));
         clickText(list, "Mid-term examination");
         assertEquals("http://dev.portal.example/Upload/doc.png", page(m));
-        finish();
     }
 
     @Test
@@ -136,7 +119,6 @@ public class DiaryExamTest extends TestSupport {
         waitUntil("the result", () -> texts(list).contains("First term"));
         clickText(list, "First term");
         assertEquals("http://dev.portal.example/Upload/doc.png", page(m));
-        finish();
     }
 
     @Test
@@ -146,16 +128,15 @@ public class DiaryExamTest extends TestSupport {
         waitUntil("the syllabus", () -> texts(list).contains("Grade 5 syllabus"));
         clickText(list, "Grade 5 syllabus");
         assertEquals("http://dev.portal.example/Upload/doc.png", page(m));
-        finish();
     }
 
     @Test
     public void job46_showsTheChildsMarkSheet() throws Exception {
-        server.addRow("marks", row("schoolid", "1", "examid", "1", "classid", "1", "subjectid", "1", "studentid", "1", "marks", "78"));
-        server.addRow("marks", row("schoolid", "1", "examid", "1", "classid", "1", "subjectid", "2", "studentid", "1", "marks", "64"));
+        server.addRow("marks", json("schoolid", "1", "examid", "1", "classid", "1", "subjectid", "1", "studentid", "1", "marks", "78"));
+        server.addRow("marks", json("schoolid", "1", "examid", "1", "classid", "1", "subjectid", "2", "studentid", "1", "marks", "64"));
         MainScreen m = exams("Marksheet");
         shown(m, FragmentExamTeacher.class);
-        Dialog picker = waitForDialogShowing("Mid-term examination");
+        Dialog picker = waitForDialog("Mid-term examination");
         assertTrue(texts(picker.getWindow().getDecorView()).contains("Unit test 1"));
         picker.findViewById(R.id.btnLangDone).performClick();
 
@@ -170,7 +151,6 @@ public class DiaryExamTest extends TestSupport {
         assertTrue(shown, shown.contains("English\n100\n64\n"));
         // the footer adds the maxima and the marks
         assertTrue(shown, shown.contains("200\n142\n"));
-        finish();
     }
 
     // ------------------------------------------------------------------ rules
@@ -181,10 +161,10 @@ public class DiaryExamTest extends TestSupport {
      */
     @Test
     public void gradeExamShowsGradesWithoutMaximaOrTotals() throws Exception {
-        server.addRow("marks", row("schoolid", "1", "examid", "2", "classid", "1", "subjectid", "1", "studentid", "1", "marks", "45"));
+        server.addRow("marks", json("schoolid", "1", "examid", "2", "classid", "1", "subjectid", "1", "studentid", "1", "marks", "45"));
         MainScreen m = exams("Marksheet");
         shown(m, FragmentExamTeacher.class);
-        Dialog picker = waitForDialogShowing("Unit test 1");
+        Dialog picker = waitForDialog("Unit test 1");
         clickText(picker.getWindow().getDecorView(), "Unit test 1");
         picker.findViewById(R.id.btnLangDone).performClick();
 
@@ -196,7 +176,6 @@ public class DiaryExamTest extends TestSupport {
         assertEquals(View.GONE, sheet.findViewById(R.id.maxMarksLabel).getVisibility());
         assertEquals("Grade", ((TextView) sheet.findViewById(R.id.tvRankLabel)).getText().toString());
         assertFalse(texts(rows).contains("50"));
-        finish();
     }
 
     /** An exam without marks for the child says so and opens no sheet. */
@@ -204,35 +183,17 @@ public class DiaryExamTest extends TestSupport {
     public void examWithoutMarksOpensNoSheet() throws Exception {
         MainScreen m = exams("Marksheet");
         shown(m, FragmentExamTeacher.class);
-        waitForDialogShowing("Mid-term examination").findViewById(R.id.btnLangDone).performClick();
+        waitForDialog("Mid-term examination").findViewById(R.id.btnLangDone).performClick();
         waitUntil("the no-score message", () -> "No score found.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(m).getNextStartedActivity());
-        finish();
     }
 
     // ------------------------------------------------------------------ helpers
 
-    private MainScreen home() throws Exception {
-        Intent intent = signInParent();
-        home = Robolectric.buildActivity(MainScreen.class, intent).setup();
-        MainScreen m = home.get();
-        waitUntil("the home grid", () -> {
-            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-            return f instanceof FragmentHome && f.getView() != null && texts(f.getView()).contains("Notice");
-        });
-        return m;
-    }
-
     /** Opens the home tile, then the menu entry with this label. */
     private MainScreen open(String tile, Class<? extends Fragment> menu, String entry) throws Exception {
-        MainScreen m = home();
-        RecyclerView grid = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView().findViewById(R.id.recyclerView);
-        // the grid lays out only the tiles on screen: scroll until the tile shows
-        for (int i = 0; findText(grid, tile) == null && i < grid.getAdapter().getItemCount(); i += 3) {
-            grid.scrollToPosition(i);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        clickText(grid, tile);
+        MainScreen m = parentHome("Notice");
+        parentTile(m, tile);
         clickText(shown(m, menu).getView(), entry);
         return m;
     }
@@ -245,30 +206,9 @@ public class DiaryExamTest extends TestSupport {
         return open("Examination", FragmentExamination.class, entry);
     }
 
-    private void finish() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-    }
-
     /** The url of the document page the list opened. */
     private static String page(MainScreen m) {
         return shown(m, fragment_webview.class).getArguments().getString("website");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(MainScreen m, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> {
-            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-            return type.isInstance(f) && f.getView() != null;
-        });
-        return (T) m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    private static Intent startedFor(Class<?> type) {
-        Intent intent = waitForStarted(type.getSimpleName());
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The grid cell whose day text is this, among the shown month's days. */
@@ -282,78 +222,9 @@ public class DiaryExamTest extends TestSupport {
         return null;
     }
 
-    private static void clickText(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Taps (touch down and up) the list row that shows this text, for lists that watch touches. */
-    private static void tap(RecyclerView list, String text) {
-        View row = findText(list, text);
-        assertNotNull("no row shows " + text, row);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static Dialog waitForDialogShowing(String text) {
-        final Dialog[] found = new Dialog[1];
-        waitUntil("a dialog showing " + text, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
-                    found[0] = d;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", d);
         return texts(d.getWindow().getDecorView());
-    }
-
-    private static JsonObject row(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.addProperty(kv[i], kv[i + 1]);
-        }
-        return o;
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
-    }
-
-    private static JsonObject last(String table) {
-        List<JsonObject> rows = server.rows(table);
-        assertFalse(table + " is empty", rows.isEmpty());
-        return rows.get(rows.size() - 1);
     }
 }

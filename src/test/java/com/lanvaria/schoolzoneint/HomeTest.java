@@ -8,16 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,14 +22,11 @@ import android.widget.TextView;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.galrofen.easy_preference.EasyPreference;
-import com.google.gson.JsonObject;
 import com.lanvaria.schoolzoneint.Adapter.RecyclerViewAdapterBottom;
 import com.lanvaria.schoolzoneint.Bean.DataModelBottom;
 import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,13 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The parent's home (jobs 9-13), settings (53-56) and log-out (8), each reached from a signed-in
@@ -102,12 +88,7 @@ public class HomeTest extends TestSupport {
 
     @Test
     public void englishTabsSchoolInformationAndPaymentOpenTheirModules() throws Exception {
-        JsonObject directory = new JsonObject();
-        directory.addProperty("schoolid", "1");
-        directory.addProperty("ModuleName", "Directory");
-        directory.addProperty("Active", "1");
-        directory.addProperty("TabActive", "1");
-        server.addRow("modules", directory);
+        row("modules", "schoolid", "1", "ModuleName", "Directory", "Active", "1", "TabActive", "1");
         MainScreen home = home(true, null);
         clickTab(home, "School Information");
         assertTrue(shown(home) instanceof FragmentDirectory);
@@ -183,16 +164,12 @@ public class HomeTest extends TestSupport {
         waitUntil("Lily's profile", () -> name.getText().toString().startsWith("Lily"));
         assertEquals("Riverside International School", ((TextView) profile.getView().findViewById(R.id.txt_school_name)).getText().toString());
 
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         profile.getView().findViewById(R.id.img_edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_gallery).performClick();
-        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
         // the picker that the cropper opens hands back an image
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(image())));
-        shadowOf(home).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        ShadowActivity.IntentForResult crop = cropPicture(home, picture());
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
 
         waitUntil("the upload", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Successfully Updated"));
         String photo = server.rows("students").get(0).get("ProfileImage").getAsString();
@@ -263,17 +240,7 @@ public class HomeTest extends TestSupport {
      */
     private MainScreen home(final boolean paid, final Intent extras) throws Exception {
         if (paid) {
-            String txn = "TXN900001";
-            JsonObject payment = new JsonObject();
-            payment.addProperty("ReferenceID", txn);
-            payment.addProperty("userid", "1");
-            server.addRow("payments", payment);
-            JsonObject subscription = new JsonObject();
-            subscription.addProperty("parentid", "1");
-            subscription.addProperty("transactionid", txn);
-            subscription.addProperty("StartDate", day(-1));
-            subscription.addProperty("ExpirationDate", day(30));
-            server.addRow("subscriptions", subscription);
+            paidSubscription();
         }
         Intent intent = signInParent();
         if (extras != null) {
@@ -285,35 +252,6 @@ public class HomeTest extends TestSupport {
         waitUntil("the home grid, tabs and account status", () -> (extras != null || grid(home) != null && grid(home).getAdapter() != null)
                 && home.adapter != null && (paid ? "1".equals(Constant.PRE_USER_ACTIVE) && home.adapter.isClickable() : prompt() != null));
         return home;
-    }
-
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(c.getTime());
-    }
-
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
-    }
-
-    private static Fragment shown(MainScreen home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    private static RecyclerView grid(MainScreen home) {
-        Fragment f = shown(home);
-        return f instanceof FragmentHome && f.getView() != null ? (RecyclerView) f.getView().findViewById(R.id.recyclerView) : null;
-    }
-
-    /** The subscription prompt, when it shows. */
-    private static Dialog prompt() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.apply) != null) {
-                return d;
-            }
-        }
-        return null;
     }
 
     private static String dialogTexts() {
@@ -368,13 +306,5 @@ public class HomeTest extends TestSupport {
             return true;
         });
         return out;
-    }
-
-    private static File image() throws Exception {
-        File file = new File(context().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

@@ -9,23 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,22 +29,16 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonObject;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -66,31 +56,14 @@ import java.util.List;
 @Config(qualifiers = "w411dp-h891dp")
 public class ParentInfoTest extends TestSupport {
 
-    private static final String PREFS = "zone.project.com.schoolzoneind.DB";
-    private ActivityController<MainScreen> home;
-
-    /** Fresco's image pipeline loads native code that this JVM can't run; SoLoader's own test mode skips it. */
-    @Before
-    public void noNativeLibraries() {
-        SoLoader.setInTestMode();
-    }
-
-    /** Destroys the home screen so its fragments stop their timers. */
-    @After
-    public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-    }
-
     // ------------------------------------------------------------------ jobs
 
     @Test
     public void job14_readsANoticeAndItIsMarkedRead() throws Exception {
         MainScreen m = tile("Notice");
         RecyclerView list = shown(m, FragmentNews.class).getView().findViewById(R.id.rvNews);
-        row(list, "Library week");
-        clickText(row(list, "Sports Day"), "Sports Day");
+        rowShowing(list, "Library week");
+        clickText(rowShowing(list, "Sports Day"), "Sports Day");
 
         View details = shown(m, FragmentNewsDetails.class).getView();
         assertTrue(texts(details).contains("Title: Sports Day"));
@@ -165,8 +138,8 @@ public class ParentInfoTest extends TestSupport {
         ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(3);
         settle(50);
         form.findViewById(R.id.btn_submit).performClick();
-        dialog("Are you sure you want to Signup").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        dialog("Signup successful");
+        waitForDialog("Are you sure you want to Signup", AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForDialog("Signup successful", AlertDialog.class);
 
         JsonObject row = last("volunteer");
         assertEquals("Sports", row.get("Reason").getAsString());
@@ -228,12 +201,12 @@ public class ParentInfoTest extends TestSupport {
         clickText(albums, "Sports Day");
 
         waitUntil("the album's photos", () -> {
-            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            Fragment f = shown(m);
             return f.getArguments() != null && f.getView() != null
                     && ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getChildCount() == 2;
         });
-        RecyclerView photos = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView().findViewById(R.id.recyclerView);
-        assertEquals("1", m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getArguments().getString("id"));
+        RecyclerView photos = shown(m).getView().findViewById(R.id.recyclerView);
+        assertEquals("1", shown(m).getArguments().getString("id"));
         photos.getChildAt(1).performClick();
         waitUntil("the full-screen photos", () -> ShadowDialog.getLatestDialog().isShowing()
                 && child(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewPager.class) != null);
@@ -279,7 +252,7 @@ public class ParentInfoTest extends TestSupport {
         attachPicture(topic, topic.findViewById(R.id.attachment));
         ((EditText) topic.findViewById(R.id.editTextComment)).setText("We read at bedtime & on Sundays");
         topic.findViewById(R.id.send_message).performClick();
-        dialog("Answer Added Successfully");
+        waitForDialog("Answer Added Successfully", AlertDialog.class);
         JsonObject answer = last("answers");
         assertEquals("1", answer.get("forum_id").getAsString());
         assertEquals("We read at bedtime & on Sundays", answer.get("answer").getAsString());
@@ -289,7 +262,7 @@ public class ParentInfoTest extends TestSupport {
 
         EduForumDetailsParent again = start(EduForumDetailsParent.class, topic.getIntent());
         RecyclerView answers = again.findViewById(R.id.recyclerView);
-        row(answers, "Daniel Carter").findViewById(R.id.attachment).performClick();
+        rowShowing(answers, "Daniel Carter").findViewById(R.id.attachment).performClick();
         Intent zoom = startedFor(NewImageViewActivity.class);
         assertEquals(picture, zoom.getStringExtra("lol"));
         start(NewImageViewActivity.class, zoom);
@@ -303,7 +276,7 @@ public class ParentInfoTest extends TestSupport {
         ((EditText) add.findViewById(R.id.title)).setText("Screen time");
         ((EditText) add.findViewById(R.id.description)).setText("How much screen time do your children get?");
         add.findViewById(R.id.submit_btn).performClick();
-        dialog("Topic Added Successfully");
+        waitForDialog("Topic Added Successfully", AlertDialog.class);
 
         JsonObject topic = last("topics");
         assertEquals("Screen time", topic.get("title").getAsString());
@@ -380,7 +353,7 @@ public class ParentInfoTest extends TestSupport {
         assertNotNull(((EditText) form.findViewById(R.id.input_phone)).getError());
         assertNotNull(((EditText) form.findViewById(R.id.input_student_name)).getError());
         settle(200);
-        assertEquals(null, shownWith("Are you sure you want to Signup"));
+        assertEquals(null, dialogWith("Are you sure you want to Signup"));
         assertEquals(2, server.rows("volunteer").size());
     }
 
@@ -390,7 +363,7 @@ public class ParentInfoTest extends TestSupport {
         View details = volunteerDetails("Library helper");
         details.findViewById(R.id.detailsVolunteerCheckinImage).performClick();
         confirm("Want to Check In?");
-        waitUntil("the refusal", () -> shownWith("OOps! Cannot Checkin Volunteer Before Or After Start Date.") != null);
+        waitUntil("the refusal", () -> dialogWith("OOps! Cannot Checkin Volunteer Before Or After Start Date.") != null);
         settle(200);
         assertTrue(server.rows("volunteertime").isEmpty());
 
@@ -416,13 +389,8 @@ public class ParentInfoTest extends TestSupport {
      */
     @Test
     public void aShiftOpenForFourHoursIsCheckedOutFromTheHomeTile() throws Exception {
-        JsonObject shift = new JsonObject();
-        shift.addProperty("schoolid", "1");
-        shift.addProperty("userid", "1");
-        shift.addProperty("volunteer_action_id", "2");
-        shift.addProperty("volunteer_starttime", "00:00:00");
-        shift.addProperty("volunteer_endtime", "");
-        String id = server.addRow("volunteertime", shift).get("id").getAsString();
+        String id = row("volunteertime", "schoolid", "1", "userid", "1", "volunteer_action_id", "2",
+                "volunteer_starttime", "00:00:00", "volunteer_endtime", "");
         // before 04:00 no time of day today is 4 hours back, so only the second half applies
         if (LocalTime.now().getHour() >= 4) {
             checkedIn(id, "00:00:00");
@@ -430,8 +398,7 @@ public class ParentInfoTest extends TestSupport {
             waitUntil("the automatic check-out", () -> "no".equals(volunteerPrefs().getString("checkIn", "")));
             // the app sends the stored check-in time as the shift's end
             assertEquals("00:00:00", server.rows("volunteertime").get(0).get("volunteer_endtime").getAsString());
-            closeHome();
-            home = null;
+            closeScreens();
         }
 
         checkedIn(id, new SimpleDateFormat("HH:mm:ss").format(new Date()));
@@ -445,37 +412,16 @@ public class ParentInfoTest extends TestSupport {
 
     /** The signed-in parent's home screen, once its grid shows the school's modules. */
     private MainScreen home() throws Exception {
-        Intent intent = signInParent();
-        home = Robolectric.buildActivity(MainScreen.class, intent).setup();
-        MainScreen m = home.get();
+        MainScreen m = openScreen(MainScreen.class, signInParent()).get();
         waitUntil("the home grid", () -> grid(m) != null && grid(m).getAdapter() != null && grid(m).getAdapter().getItemCount() > 20);
         return m;
-    }
-
-    private static RecyclerView grid(MainScreen m) {
-        Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        return f instanceof FragmentHome && f.getView() != null ? (RecyclerView) f.getView().findViewById(R.id.recyclerView) : null;
     }
 
     /** Scrolls the home grid to the tile with this label, as a user does, and taps it. */
     private MainScreen tile(String label) throws Exception {
         MainScreen m = home();
-        RecyclerView grid = grid(m);
-        for (int i = 0; i < grid.getAdapter().getItemCount() && find(grid, label) == null; i++) {
-            grid.scrollToPosition(i);
-            settle(20);
-        }
-        clickText(grid, label);
+        parentTile(m, label);
         return m;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(MainScreen m, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> {
-            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-            return type.isInstance(f) && f.getView() != null;
-        });
-        return (T) m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     /** The Volunteer tile, then the details of the opportunity with this title. */
@@ -498,14 +444,8 @@ public class ParentInfoTest extends TestSupport {
 
     /** An announcement the class teacher posted today for Lily's class; returns its id. */
     private static String announcement(String subject, String text, String attachment) {
-        JsonObject row = new JsonObject();
-        String[][] fields = {{"schoolid", "1"}, {"teacherid", "1"}, {"classid", "1"}, {"subject", subject}, {"announcement", text},
-                {"date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))},
-                {"image_path1", attachment}, {"image_path2", ""}, {"image_path3", ""}};
-        for (String[] kv : fields) {
-            row.addProperty(kv[0], kv[1]);
-        }
-        return server.addRow("announcements", row).get("id").getAsString();
+        return row("announcements", "schoolid", "1", "teacherid", "1", "classid", "1", "subject", subject, "announcement", text,
+                "date", today(), "image_path1", attachment, "image_path2", "", "image_path3", "");
     }
 
     /** What Fragment_Details_Volunteer leaves after a check-in at this time. */
@@ -520,58 +460,20 @@ public class ParentInfoTest extends TestSupport {
      * gallery returns, handed back through the image cropper to the screen.
      */
     private static void attachPicture(Activity screen, View attach) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File picture = new File(screen.getCacheDir(), "garden.png");
-        Files.copy(Paths.get("stubs/server/files/slide.png"), picture.toPath());
+        grantStorage();
         attach.performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gallery");
-        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        Intent gallery = shadowOf(cropper).getNextStartedActivityForResult().intent;
-        shadowOf(cropper).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-    }
-
-    private static android.content.SharedPreferences prefs() {
-        return context().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        cropPicture(screen, picture());
     }
 
     private static android.content.SharedPreferences volunteerPrefs() {
         return PreferenceManager.getDefaultSharedPreferences(context());
     }
 
-    private static Intent startedFor(Class<?> type) {
-        Intent intent = waitForStarted(type.getSimpleName());
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static JsonObject last(String table) {
-        List<JsonObject> rows = server.rows(table);
-        assertFalse(table + " is empty", rows.isEmpty());
-        return rows.get(rows.size() - 1);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The page a WebView was given as data. */
     private static String html(View root, int id) {
         String data = shadowOf((WebView) root.findViewById(id)).getLastLoadData() == null ? null : shadowOf((WebView) root.findViewById(id)).getLastLoadData().data;
         return data == null ? "" : data;
-    }
-
-    /** Clicks the clickable view that shows this text (the text itself or a row around it). */
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends View> T child(View view, Class<T> type) {
@@ -585,66 +487,10 @@ public class ParentInfoTest extends TestSupport {
         return null;
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Scrolls the list, as a user does, until a row shows this text, and returns that row. */
-    private static View row(RecyclerView list, String text) {
-        final View[] row = new View[1];
-        waitUntil("a row showing " + text, () -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                for (int c = 0; c < list.getChildCount(); c++) {
-                    if (texts(list.getChildAt(c)).contains(text)) {
-                        row[0] = list.getChildAt(c);
-                        return true;
-                    }
-                }
-                list.scrollToPosition(i);
-                settle(20);
-            }
-            return false;
-        });
-        return row[0];
-    }
-
-    /** Taps, as a finger does, the row showing this text, in a list that reads taps through a GestureDetector. */
-    private static void tapRow(RecyclerView list, String text) {
-        View row = row(list, text);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Dialog shownWith(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    private static AlertDialog dialog(String text) {
-        waitUntil("a dialog saying " + text, () -> shownWith(text) instanceof AlertDialog);
-        return (AlertDialog) shownWith(text);
-    }
-
     /** Presses Yes in the app's own confirmation box. */
     private static void confirm(String question) {
-        waitUntil("the question " + question, () -> shownWith(question) != null);
-        shownWith(question).findViewById(R.id.btn_yes).performClick();
+        waitUntil("the question " + question, () -> dialogWith(question) != null);
+        dialogWith(question).findViewById(R.id.btn_yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

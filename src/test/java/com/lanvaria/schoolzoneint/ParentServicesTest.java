@@ -1,21 +1,18 @@
 package com.lanvaria.schoolzoneint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,18 +23,12 @@ import com.google.android.gms.maps.MapView;
 import com.google.gson.JsonObject;
 import com.lanvaria.schoolzoneint.Utility.Constant;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Parent modules of issue 5, jobs 29-37 and 57-59: absence report and history, reviews, online
@@ -48,16 +39,6 @@ import java.util.Locale;
 @Config(qualifiers = "w480dp-h2000dp")
 public class ParentServicesTest extends TestSupport {
 
-    private ActivityController<MainScreen> home;
-
-    /** MainScreen keeps its state in statics, which outlive one test in the same sandbox. */
-    @Before
-    public void freshShell() {
-        Functions.iNumberOfLoadedFragments = 0;
-        Functions.current_item = "Home";
-        Constant.PRE_USER_ACTIVE = "0";
-    }
-
     // ------------------------------------------------------------------ jobs
 
     @Test
@@ -67,8 +48,8 @@ public class ParentServicesTest extends TestSupport {
         ((Spinner) form.findViewById(R.id.spinner_grade)).setSelection(1);
         ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(1);
         settle(50);
-        pickDate(m, form.findViewById(R.id.edit_text_date), 2025, 2, 10);
-        pickDate(m, form.findViewById(R.id.edit_text_end_date), 2025, 2, 12);
+        pickDate(form.findViewById(R.id.edit_text_date), 2025, 2, 10);
+        pickDate(form.findViewById(R.id.edit_text_end_date), 2025, 2, 12);
         form.findViewById(R.id.btn_submit).performClick();
         confirm("Are you sure you want to submit?");
         waitForDialog("Absent report submitted successfully.");
@@ -80,17 +61,12 @@ public class ParentServicesTest extends TestSupport {
         assertEquals("12-03-2025", row.get("AbsentEndDate").getAsString());
         assertEquals("Sick", row.get("Reason").getAsString());
         assertEquals("", ((EditText) form.findViewById(R.id.edit_text_date)).getText().toString());
-        finish();
     }
 
     @Test
     public void job30_showsTheAbsenceHistory() throws Exception {
-        JsonObject r = new JsonObject();
-        for (String[] kv : new String[][]{{"schoolid", "1"}, {"classid", "3"}, {"studentid", "2"}, {"parentid", "1"},
-                {"AbsentDate", "03-02-2025"}, {"AbsentEndDate", "04-02-2025"}, {"Reason", "Travel"}}) {
-            r.addProperty(kv[0], kv[1]);
-        }
-        server.addRow("absentreports", r);
+        row("absentreports", "schoolid", "1", "classid", "3", "studentid", "2", "parentid", "1",
+                "AbsentDate", "03-02-2025", "AbsentEndDate", "04-02-2025", "Reason", "Travel");
         MainScreen m = tile("Absent Report");
         shown(m, FragmentAbsentReport.class).getView().findViewById(R.id.image_absent_history).performClick();
         View list = shown(m, FragmentAbsentHistory.class).getView();
@@ -98,7 +74,6 @@ public class ParentServicesTest extends TestSupport {
         assertTrue(texts(list).contains("Child Name: Noah Carter"));
         assertTrue(texts(list).contains("Date: 03-02-2025"));
         assertTrue(texts(list).contains("End Date: 04-02-2025"));
-        finish();
     }
 
     @Test
@@ -107,7 +82,6 @@ public class ParentServicesTest extends TestSupport {
         View list = shown(m, FragmentReview.class).getView();
         waitUntil("the reviews", () -> texts(list).contains("By: Parents' association"));
         assertTrue(texts(list).contains("Friendly teachers and a well kept library."));
-        finish();
     }
 
     @Test
@@ -125,7 +99,6 @@ public class ParentServicesTest extends TestSupport {
         assertEquals("Great sports day & friendly staff", row.get("description").getAsString());
         assertEquals("1", row.get("parentid").getAsString());
         assertEquals("Daniel Carter", row.get("Name").getAsString());
-        finish();
     }
 
     @Test
@@ -138,7 +111,6 @@ public class ParentServicesTest extends TestSupport {
         Intent join = nextStarted();
         assertEquals(Intent.ACTION_VIEW, join.getAction());
         assertEquals("https://meet.example/grade5a-maths", join.getDataString());
-        finish();
     }
 
     @Test
@@ -146,7 +118,6 @@ public class ParentServicesTest extends TestSupport {
         tile("Online Test");
         ActivityOnlineTest screen = start(ActivityOnlineTest.class, startedFor(ActivityOnlineTest.class));
         assertEquals("Online Test", ((TextView) screen.findViewById(R.id.toolbarText)).getText().toString());
-        finish();
     }
 
     @Test
@@ -168,7 +139,6 @@ public class ParentServicesTest extends TestSupport {
         assertEquals("Principal", row.get("to").getAsString());
         assertEquals("Bus timing", row.get("subject").getAsString());
         assertEquals("The bus comes 10 minutes late & often full", row.get("message").getAsString());
-        finish();
     }
 
     @Test
@@ -191,7 +161,6 @@ public class ParentServicesTest extends TestSupport {
         query.findViewById(R.id.click).performClick();
         waitForDialog("Query added successfully");
         assertEquals("When does term start?", last("queries").get("query").getAsString());
-        finish();
     }
 
     @Test
@@ -221,7 +190,6 @@ public class ParentServicesTest extends TestSupport {
         assertEquals("13.7600", bus.getArguments().getString("lat"));
         assertEquals("River Road", field(markers(map).get(0), "title"));
         assertEquals("School gate", field(markers(map).get(1), "title"));
-        finish();
     }
 
     @Test
@@ -245,20 +213,18 @@ public class ParentServicesTest extends TestSupport {
         menu.findViewById(R.id.button4).performClick();
         Fragment page = shown(m, fragment_webview.class);
         assertEquals("http://help.campus-portal.example/menu/lunch.html", page.getArguments().getString("website"));
-        finish();
     }
 
     @Test
     public void job59_googleClassroomAndPtaTilesOpenNothing() throws Exception {
         MainScreen m = home();
-        Fragment before = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        Fragment before = shown(m);
         for (String label : new String[]{"Google Classroom", "PTA"}) {
             clickText(before.getView(), label);
             settle(100);
-            assertEquals(before, m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
+            assertEquals(before, shown(m));
             assertNull(shadowOf(m).getNextStartedActivity());
         }
-        finish();
     }
 
     // ------------------------------------------------------------------ rules
@@ -273,17 +239,17 @@ public class ParentServicesTest extends TestSupport {
         MainScreen m = tile("Absent Report");
         View form = shown(m, FragmentAbsentReport.class).getView();
         ((Spinner) form.findViewById(R.id.spinner_grade)).setSelection(1);
-        pickDate(m, form.findViewById(R.id.edit_text_date), 2025, 2, 10);
-        pickDate(m, form.findViewById(R.id.edit_text_end_date), 2025, 2, 12);
+        pickDate(form.findViewById(R.id.edit_text_date), 2025, 2, 10);
+        pickDate(form.findViewById(R.id.edit_text_end_date), 2025, 2, 12);
         form.findViewById(R.id.btn_submit).performClick();
-        AlertDialog refused = waitForDialog("Please fill in all fields before submitting.");
+        AlertDialog refused = waitForDialog("Please fill in all fields before submitting.", AlertDialog.class);
         assertTrue(texts(refused.getWindow().getDecorView()).contains("Absent Report"));
         refused.dismiss();
 
         ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(2);
-        pickDate(m, form.findViewById(R.id.edit_text_end_date), 2025, 2, 9);
+        pickDate(form.findViewById(R.id.edit_text_end_date), 2025, 2, 9);
         form.findViewById(R.id.btn_submit).performClick();
-        waitForDialog("From date must be earlier than to date.").dismiss();
+        waitForDialog("From date must be earlier than to date.", AlertDialog.class).dismiss();
         settle(200);
         assertEquals(absences, server.rows("absentreports").size());
 
@@ -294,122 +260,28 @@ public class ParentServicesTest extends TestSupport {
         assertNotNull(((EditText) review.findViewById(R.id.detail)).getError());
         settle(200);
         assertEquals(reviews, server.rows("reviews").size());
-        finish();
     }
 
     // ------------------------------------------------------------------ helpers
 
     /** The home screen of a signed-in parent whose subscription is paid, once its grid is in. */
     private MainScreen home() throws Exception {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 30);
-        JsonObject payment = new JsonObject();
-        payment.addProperty("ReferenceID", "TXN500001");
-        payment.addProperty("userid", "1");
-        server.addRow("payments", payment);
-        JsonObject subscription = new JsonObject();
-        subscription.addProperty("parentid", "1");
-        subscription.addProperty("transactionid", "TXN500001");
-        subscription.addProperty("StartDate", "01-01-2020");
-        subscription.addProperty("ExpirationDate", new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(c.getTime()));
-        server.addRow("subscriptions", subscription);
-
-        home = Robolectric.buildActivity(MainScreen.class, signInParent()).setup();
-        MainScreen m = home.get();
-        waitUntil("the home grid", () -> {
-            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-            return "1".equals(Constant.PRE_USER_ACTIVE) && f != null && f.getView() != null
-                    && texts(f.getView()).contains("Absent Report");
-        });
+        paidSubscription();
+        MainScreen m = parentHome("Absent Report");
+        waitUntil("the account status", () -> "1".equals(Constant.PRE_USER_ACTIVE));
         return m;
     }
 
     /** Taps the home grid tile with this label. */
     private MainScreen tile(String label) throws Exception {
         MainScreen m = home();
-        clickText(m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView(), label);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        parentTile(m, label);
         return m;
     }
 
-    /** Destroys the home screen so its fragments stop their timers. */
-    private void finish() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(MainScreen m, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> {
-            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-            return type.isInstance(f) && f.getView() != null;
-        });
-        return (T) m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    private static Intent startedFor(Class<?> type) {
-        Intent intent = waitForStarted(type.getSimpleName());
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Clicks the clickable view that shows this text (the text itself or a row around it). */
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps a date field and chooses the day in the picker it opens (month from 0). */
-    private static void pickDate(MainScreen m, View field, int year, int month, int day) {
-        field.performClick();
-        waitUntil("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog waitForDialog(String message) {
-        final AlertDialog[] found = new AlertDialog[1];
-        waitUntil("a dialog saying " + message, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof AlertDialog && d.isShowing() && texts(d.getWindow().getDecorView()).contains(message)) {
-                    found[0] = (AlertDialog) d;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
+    /** Waits for the AlertDialog that asks this and presses its positive button. */
     private static void confirm(String message) {
-        waitForDialog(message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static JsonObject last(String table) {
-        List<JsonObject> rows = server.rows(table);
-        assertFalse(table + " is empty", rows.isEmpty());
-        return rows.get(rows.size() - 1);
+        waitForDialog(message, AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static GoogleMap map(FragmentBus bus) throws Exception {

@@ -1,21 +1,17 @@
 package com.lanvaria.schoolzoneint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,16 +31,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Scanner;
 
 /**
  * Issue 7: paying for an event (60), donating (61), the subscription (62), school fees (63) and
@@ -57,24 +48,21 @@ public class PaymentsShopTest extends TestSupport {
 
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
-    private ActivityController<? extends MainScreen> screen;
+    /** The screen opened last, which the payment forms are on. */
+    private MainScreen screen;
 
     @Before
-    public void unpaidAndInactive() {
+    public void realSpinnersAndUnpaidCard() {
         // a spinner selection reaches the listener once, as on a device (Robolectric's own
         // setSelection also calls it at once, so the fee form asked the server for the fees twice)
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Stripe.paidForTests = false;
-        Constant.PRE_USER_ACTIVE = "0";
     }
 
     @After
-    public void closeScreen() {
+    public void restoreSpinnersAndCard() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
         Stripe.paidForTests = false;
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
     }
 
     // ------------------------------------------------------------------ payments
@@ -117,7 +105,7 @@ public class PaymentsShopTest extends TestSupport {
     public void job62_subscriptionFromTheInactivePromptIsRefusedAndTheParentStaysInactive() throws Exception {
         View form = subscriptionForm();
         form.findViewById(R.id.btn_pay).performClick();
-        payWithCard(screen.get());
+        payWithCard(screen);
         waitForToast("ERROR!");
         settle(200);
         assertEquals("0", Constant.PRE_USER_ACTIVE);
@@ -132,7 +120,7 @@ public class PaymentsShopTest extends TestSupport {
         assertEquals("30", ((EditText) form.findViewById(R.id.input_amount)).getText().toString());
         fill(form, null, "5550001", "USD");
         form.findViewById(R.id.btn_pay).performClick();
-        assertTrue(payWithCard(screen.get()).endsWith("30.98 Pay Now"));
+        assertTrue(payWithCard(screen).endsWith("30.98 Pay Now"));
         waitForToast("ERROR!");
         assertTrue(server.rows("payments").isEmpty());
     }
@@ -147,7 +135,7 @@ public class PaymentsShopTest extends TestSupport {
         View form = feeForm("Tuition fee");
         fill(form, null, "5550001", "USD");
         form.findViewById(R.id.btn_pay).performClick();
-        MainScreen m = screen.get();
+        MainScreen m = screen;
         payWithCard(m);
         waitForDialog("Payment Successful.");
         JsonObject paid = server.rows("payments").get(0);
@@ -186,12 +174,12 @@ public class PaymentsShopTest extends TestSupport {
         assertEquals("154.88", text(form, R.id.transactionNetAmount));
 
         form.findViewById(R.id.tv_ApplyPromotion).performClick();
-        choosePromotion(screen.get());
+        choosePromotion(screen);
         assertEquals("(10.0%)", text(form, R.id.transactionDiscountPercent));
         assertEquals("15.00", text(form, R.id.transactionDiscountAmount));
         assertEquals("139.88", text(form, R.id.transactionNetAmount));
         form.findViewById(R.id.btn_pay).performClick();
-        assertTrue(payWithCard(screen.get()).endsWith("139.88 Pay Now"));
+        assertTrue(payWithCard(screen).endsWith("139.88 Pay Now"));
     }
 
     /**
@@ -204,7 +192,7 @@ public class PaymentsShopTest extends TestSupport {
         Stripe.paidForTests = true;
         View form = subscriptionForm();
         form.findViewById(R.id.btn_pay).performClick();
-        payWithCard(screen.get());
+        payWithCard(screen);
         LocalDate expiry = LocalDate.now().plusMonths(6).minusDays(1);
         waitForDialog("Your Subscription expires on " + expiry.format(DMY));
         assertEquals("1", Constant.PRE_USER_ACTIVE);
@@ -252,7 +240,7 @@ public class PaymentsShopTest extends TestSupport {
 
     @Test
     public void job52_issueHistoryFromTheLibraryToolbar() throws Exception {
-        server.addRow("orders", row("student_id", "1", "book_id", "2", "school_id", "1", "phone", "5550001",
+        server.addRow("orders", json("student_id", "1", "book_id", "2", "school_id", "1", "phone", "5550001",
                 "dateofissue", "02-03-2025", "dateofreturn", "16-03-2025", "status", "false"));
         MainScreen m = tile("Library System");
         shown(m, FragmentShop.class);
@@ -271,8 +259,8 @@ public class PaymentsShopTest extends TestSupport {
      */
     @Test
     public void cartQuantitiesAndTotalThenTheShippingAddress() throws Exception {
-        server.addRow("carts", row("schoolid", "1", "uid", "1", "pid", "1", "Currency", "USD", "Price", "12", "Quantity", "2"));
-        server.addRow("carts", row("schoolid", "1", "uid", "1", "pid", "2", "Currency", "USD", "Price", "9", "Quantity", "1"));
+        server.addRow("carts", json("schoolid", "1", "uid", "1", "pid", "1", "Currency", "USD", "Price", "12", "Quantity", "2"));
+        server.addRow("carts", json("schoolid", "1", "uid", "1", "pid", "2", "Currency", "USD", "Price", "9", "Quantity", "1"));
         MainScreen m = home();
         m.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new FragmentCartList(), "Cart").commit();
         View cart = shown(m, FragmentCartList.class).getView();
@@ -312,7 +300,7 @@ public class PaymentsShopTest extends TestSupport {
      */
     @Test
     public void fundraisingShopCartKeepsQuantitiesAndTotalsInSqlite() throws Exception {
-        server.addRow("fundraising", row("schoolid", "1", "FundraisingTitle", "TEST PRODUCTS", "FundraisingStartDate", "01-01-2025",
+        server.addRow("fundraising", json("schoolid", "1", "FundraisingTitle", "TEST PRODUCTS", "FundraisingStartDate", "01-01-2025",
                 "FundraisingEndDate", "31-12-2099", "FundraisingPrice", "0", "FundraisingCurrency", "USD", "FundraisingDescription", "Shop",
                 "FundraisingURL", "", "FundraisingThumbnail", "", "location", "Hall"));
         MainScreen m = home();
@@ -342,7 +330,7 @@ public class PaymentsShopTest extends TestSupport {
 
     @Test
     public void fundraiserWithItsOwnPageOpensThePage() throws Exception {
-        server.addRow("fundraising", row("schoolid", "1", "FundraisingTitle", "Sports day raffle", "FundraisingStartDate", "01-01-2025",
+        server.addRow("fundraising", json("schoolid", "1", "FundraisingTitle", "Sports day raffle", "FundraisingStartDate", "01-01-2025",
                 "FundraisingEndDate", "31-12-2099", "FundraisingPrice", "0", "FundraisingCurrency", "USD", "FundraisingDescription", "Raffle",
                 "FundraisingURL", "http://help.campus-portal.example/raffle", "FundraisingThumbnail", "", "location", "Field"));
         MainScreen m = home();
@@ -355,39 +343,28 @@ public class PaymentsShopTest extends TestSupport {
     // ------------------------------------------------------------------ helpers
 
     private <T extends MainScreen> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screen = controller;
-        return controller.get();
+        T opened = openScreen(type, intent).get();
+        screen = opened;
+        return opened;
     }
 
     /** The signed-in parent's home, once its grid shows the school's modules. */
     private MainScreen home() throws Exception {
-        MainScreen m = open(MainScreen.class, signInParent());
-        waitUntil("the home grid", () -> {
-            Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-            return f instanceof FragmentHome && f.getView() != null && texts(f.getView()).contains("Events");
-        });
-        return m;
+        screen = parentHome("Events");
+        return screen;
     }
 
     private MainScreen tile(String label) throws Exception {
         MainScreen m = home();
-        clickText(m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView(), label);
-        shadowOf(Looper.getMainLooper()).idle();
+        parentTile(m, label);
         return m;
     }
 
     /** The subscription form for the half-yearly plan, reached from the inactive parent's prompt. */
     private View subscriptionForm() throws Exception {
         MainScreen m = home();
-        final Dialog[] prompt = new Dialog[1];
-        waitUntil("the subscription prompt", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.apply) != null) prompt[0] = d;
-            }
-            return prompt[0] != null;
-        });
-        prompt[0].findViewById(R.id.apply).performClick();
+        waitUntil("the subscription prompt", () -> prompt() != null);
+        prompt().findViewById(R.id.apply).performClick();
         View plans = shown(m, FragmentSubscription.class).getView();
         waitUntil("the plans", () -> texts(plans).contains("Half-yearly (6 months)"));
         clickText(plans, "Half-yearly (6 months)");
@@ -459,29 +436,9 @@ public class PaymentsShopTest extends TestSupport {
         return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** Taps (down, up) the row that shows this text, as the lists' touch listeners expect. */
-    private static void tapRow(RecyclerView list, String text) {
-        waitUntil("a row showing " + text, () -> row(list, text) != null);
-        View row = row(list, text);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
     /** Presses "+" on the product's quantity picker, then its add-to-cart button. */
     private static void addToCart(RecyclerView products, String name, int quantity) {
-        View row = row(products, name);
+        View row = rowShowing(products, name);
         ViewGroup picker = row.findViewById(R.id.pickerQty);
         for (int i = 0; i < quantity; i++) {
             picker.getChildAt(2).performClick();
@@ -505,71 +462,16 @@ public class PaymentsShopTest extends TestSupport {
 
     /** UserActive as the server's status check answers it for parent 1 on that day. */
     private static String userActive(LocalDate day) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + server.httpPort() + "/api/GetAppUserStatusV2?teacherid=&parentid=1&schoolid=1"
-                + "&platform=Android&version=56&currentdate=" + day.format(DMY));
-        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            String body = s.useDelimiter("\\A").next();
-            return body.replaceAll("(?s).*\"UserActive\"\\s*:\\s*\"(\\d)\".*", "$1");
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(AppCompatActivity a, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> {
-            Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-            return type.isInstance(f) && f.getView() != null;
-        });
-        return (T) a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the clickable view that shows this text (the text itself or a row around it). */
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        String body = api("GetAppUserStatusV2?teacherid=&parentid=1&schoolid=1&platform=Android&version=56&currentdate="
+                + day.format(DMY));
+        return body.replaceAll("(?s).*\"UserActive\"\\s*:\\s*\"(\\d)\".*", "$1");
     }
 
     private static void waitForToast(String text) {
         waitUntil("a toast saying " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static void waitForDialog(String text) {
-        waitUntil("a dialog saying " + text, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return true;
-            }
-            return false;
-        });
-    }
-
     private static void waitForSnackbar(View root, String text) {
         waitUntil("a snackbar saying " + text, () -> texts(root.getRootView()).contains(text));
-    }
-
-    private static JsonObject row(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -34,10 +32,6 @@ import java.util.Locale;
 
 /** Jobs 4, 5, 7 and 8: the OTP is asked for and verified, the account status, and log-out. */
 public class SignInTest extends TestSupport {
-
-    private static SharedPreferences db() {
-        return context().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
-    }
 
     private static SharedPreferences zone() {
         return context().getSharedPreferences("schoolzone", Context.MODE_PRIVATE);
@@ -52,27 +46,9 @@ public class SignInTest extends TestSupport {
         return null;
     }
 
-    private static JsonObject row(String... keyValues) {
-        JsonObject row = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            row.addProperty(keyValues[i], keyValues[i + 1]);
-        }
-        return row;
-    }
-
-    /** The showing dialog whose texts hold the given text, or null. */
-    private static Dialog dialogWith(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
     /** Opens the number screen for the role, types the number (and the dial code unless null) and sends. */
     private static MobileNumberActivity askForOtp(String role, String code, String number) {
-        db().edit().putString("LoginAs", role).commit();
+        prefs().edit().putString("LoginAs", role).commit();
         MobileNumberActivity screen = start(MobileNumberActivity.class);
         if (code != null) {
             ((EditText) screen.findViewById(R.id.et_mob)).setText(code);
@@ -125,8 +101,8 @@ public class SignInTest extends TestSupport {
         assertTrue(zone().getBoolean("alreadyRegistered", false));
         assertEquals("1", zone().getString("user_id", ""));
         assertEquals("Riverside International School", zone().getString("school_name", ""));
-        assertEquals("1", db().getString("StudentID", ""));
-        assertTrue(db().getString("ParentProfile", "").contains("\"Noah\""));
+        assertEquals("1", prefs().getString("StudentID", ""));
+        assertTrue(prefs().getString("ParentProfile", "").contains("\"Noah\""));
         JsonObject device = device("parentid", "1");
         assertEquals("1", device.get("schoolId").getAsString());
         assertEquals(PARENT_MOBILE, device.get("usermobile").getAsString());
@@ -137,15 +113,15 @@ public class SignInTest extends TestSupport {
         Intent home = signInTeacher();
 
         assertEquals(ClassRoomActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("1", db().getString("TeacherID", ""));
-        assertEquals("Sarah", db().getString("FirstName", ""));
-        assertTrue(db().getString("TeacherProfile", "").contains("\"Teachers\""));
+        assertEquals("1", prefs().getString("TeacherID", ""));
+        assertEquals("Sarah", prefs().getString("FirstName", ""));
+        assertTrue(prefs().getString("TeacherProfile", "").contains("\"Teachers\""));
         assertEquals("1", device("teacherid", "1").get("schoolId").getAsString());
     }
 
     @Test
     public void aResentOtpTypedWrongIsRefusedAndNothingIsStored() {
-        db().edit().putString("LoginAs", "parent").commit();
+        prefs().edit().putString("LoginAs", "parent").commit();
         OTPActivity screen = start(OTPActivity.class,
                 new Intent(context(), OTPActivity.class).putExtra("phoneNumber", PARENT_MOBILE));
         screen.findViewById(R.id.txt_resend).performClick();
@@ -156,7 +132,7 @@ public class SignInTest extends TestSupport {
 
         waitUntil("the refusal", () -> dialogWith("Invalid OTP.") != null);
         assertFalse(zone().getBoolean("alreadyRegistered", false));
-        assertEquals("", db().getString("ParentProfile", ""));
+        assertEquals("", prefs().getString("ParentProfile", ""));
         assertTrue(server.rows("devices").isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -173,9 +149,9 @@ public class SignInTest extends TestSupport {
 
     @Test
     public void aTeacherWhoseSchoolListsANewerVersionIsAskedToUpdate() throws Exception {
-        server.addRow("schools", row("id", "3", "school_title", "Hillside School", "AcademicYear", "2024-2025"));
-        server.addRow("settings", row("schoolid", "3", "AppVersion", "57"));
-        server.addRow("teachers", row("schoolid", "3", "FirstName", "Tom", "Mobile", "5550006"));
+        server.addRow("schools", json("id", "3", "school_title", "Hillside School", "AcademicYear", "2024-2025"));
+        server.addRow("settings", json("schoolid", "3", "AppVersion", "57"));
+        server.addRow("teachers", json("schoolid", "3", "FirstName", "Tom", "Mobile", "5550006"));
         ClassRoomActivity home = start(ClassRoomActivity.class, signIn("teacher", "5550006"));
 
         waitUntil("the update prompt", () -> dialogWith("New version of app is available in playstore") != null);
@@ -185,8 +161,8 @@ public class SignInTest extends TestSupport {
 
     @Test
     public void aPromotionWithoutAPaymentAddsNoSubscription() throws Exception {
-        JsonObject parent = server.addRow("parents", row("schoolid", "2", "FatherName", "Anan Suksan", "Mobile", "5550005"));
-        server.addRow("students", row("schoolid", "2", "classid", "4", "parentid", parent.get("id").getAsString(), "FirstName", "Ploy"));
+        JsonObject parent = server.addRow("parents", json("schoolid", "2", "FatherName", "Anan Suksan", "Mobile", "5550005"));
+        server.addRow("students", json("schoolid", "2", "classid", "4", "parentid", parent.get("id").getAsString(), "FirstName", "Ploy"));
 
         Intent home = signIn("parent", "5550005");
 

@@ -68,8 +68,7 @@ public class StartTest extends TestSupport {
         roles.findViewById(R.id.teacher).performClick();
 
         assertEquals(TermsConditionActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("teacher", context().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE)
-                .getString("LoginAs", ""));
+        assertEquals("teacher", prefs().getString("LoginAs", ""));
     }
 
     @Test

@@ -2,29 +2,19 @@ package com.lanvaria.schoolzoneint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -32,12 +22,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -70,11 +57,11 @@ public class TeacherClassroomTest extends TestSupport {
         assertTrue(shown, shown.contains("My Attendance"));
 
         waitUntil("the slides", () -> texts(home).contains("Latest News"));
-        clickSlide(home, "Latest News");
+        clickText(home.findViewById(R.id.slider), "Latest News");
         Intent news = startedFor(EduBankActivity.class);
         assertEquals("Teacher", news.getStringExtra("accessBy"));
 
-        tile(home, "Classroom");
+        teacherTile(home, "Classroom");
         startedFor(MyClassRoom.class);
         for (Dialog d : shownDialogs()) assertFalse(texts(d.getWindow().getDecorView()).contains("App Update"));
     }
@@ -127,7 +114,7 @@ public class TeacherClassroomTest extends TestSupport {
     @Test
     public void job67_checksInAndOutWithTheLocation() throws Exception {
         ClassRoomActivity home = home();
-        tile(home, "My Attendance");
+        teacherTile(home, "My Attendance");
         ActivityAttendanceTeacher screen = start(ActivityAttendanceTeacher.class, startedFor(ActivityAttendanceTeacher.class));
         waitUntil("the status", () -> texts(screen).contains("Check In Time: 00:00"));
 
@@ -174,21 +161,21 @@ public class TeacherClassroomTest extends TestSupport {
     @Test
     public void job68_showsTheAttendanceHistory() throws Exception {
         signInTeacher();
-        row("teacherattendance", "schoolid", "1", "teacherid", "1", "punch_date", daysAgo(3), "intime", "08:00:00", "outtime", "15:30:00",
+        row("teacherattendance", "schoolid", "1", "teacherid", "1", "punch_date", day(-3), "intime", "08:00:00", "outtime", "15:30:00",
                 "duration", "07:30", "remarks", "");
-        row("teacherattendance", "schoolid", "1", "teacherid", "1", "punch_date", daysAgo(20), "intime", "08:10:00", "outtime", "15:00:00",
+        row("teacherattendance", "schoolid", "1", "teacherid", "1", "punch_date", day(-20), "intime", "08:10:00", "outtime", "15:00:00",
                 "duration", "06:50", "remarks", "");
         ActivityAttendanceTeacher screen = start(ActivityAttendanceTeacher.class);
         screen.findViewById(R.id.buttonAttendanceHistory).performClick();
         ActivityAttendanceHistoryTeacher history = start(ActivityAttendanceHistoryTeacher.class, startedFor(ActivityAttendanceHistoryTeacher.class));
-        pickDate(history, R.id.txtStartDate, 7);
-        pickDate(history, R.id.txtEndDate, 1);
+        pickDate(history.findViewById(R.id.txtStartDate), daysFromToday(-7));
+        pickDate(history.findViewById(R.id.txtEndDate), daysFromToday(-1));
         history.findViewById(R.id.buttonView).performClick();
         TableLayout table = history.findViewById(R.id.tableLayoutAttendance);
         waitUntil("the history", () -> texts(table).contains("07:30"));
         String shown = texts(table);
-        assertTrue(shown, shown.contains(daysAgo(3)) && shown.contains("08:00:00") && shown.contains("15:30:00"));
-        assertFalse(shown, shown.contains(daysAgo(20)));
+        assertTrue(shown, shown.contains(day(-3)) && shown.contains("08:00:00") && shown.contains("15:30:00"));
+        assertFalse(shown, shown.contains(day(-20)));
     }
 
     @Test
@@ -197,8 +184,8 @@ public class TeacherClassroomTest extends TestSupport {
         ActivityAttendanceHistoryTeacher history = start(ActivityAttendanceHistoryTeacher.class);
         history.findViewById(R.id.buttonView).performClick();
         assertEquals("Please enter all fields", ShadowToast.getTextOfLatestToast());
-        pickDate(history, R.id.txtStartDate, 2);
-        pickDate(history, R.id.txtEndDate, 5);
+        pickDate(history.findViewById(R.id.txtStartDate), daysFromToday(-2));
+        pickDate(history.findViewById(R.id.txtEndDate), daysFromToday(-5));
         history.findViewById(R.id.buttonView).performClick();
         settle(300);
         assertTrue(texts(history).contains("Wrong Date Selection"));
@@ -210,7 +197,7 @@ public class TeacherClassroomTest extends TestSupport {
     @Test
     public void job69_opensAnEventAndSharesIt() throws Exception {
         ClassRoomActivity home = home();
-        tile(home, "Events");
+        teacherTile(home, "Events");
         ActTeacherEvent events = start(ActTeacherEvent.class, startedFor(ActTeacherEvent.class));
         RecyclerView list = events.findViewById(R.id.recyclerView);
         waitUntil("the events", () -> texts(list).contains("Science Fair") && texts(list).contains("Music Night"));
@@ -229,7 +216,7 @@ public class TeacherClassroomTest extends TestSupport {
     @Test
     public void job70_readsANotice() throws Exception {
         ClassRoomActivity home = home();
-        tile(home, "Notice");
+        teacherTile(home, "Notice");
         TeacherNewsActivity notices = start(TeacherNewsActivity.class, startedFor(TeacherNewsActivity.class));
         RecyclerView list = notices.findViewById(R.id.rvNews);
         waitUntil("the notices", () -> texts(list).contains("Sports Day"));
@@ -338,12 +325,8 @@ public class TeacherClassroomTest extends TestSupport {
         choose(form, R.id.spinner_subject, "English");
         choose(form, R.id.spinner_title, "English Reader 5");
         choose(form, R.id.spinner_chapter, "A Day at the Farm");
-        form.findViewById(R.id.txt_sub_date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DAY_OF_MONTH, 3);
-        picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Calendar due = daysFromToday(3);
+        pickDate(form.findViewById(R.id.txt_sub_date), due);
         ((EditText) form.findViewById(R.id.et_remark)).setText("Write five sentences about the farm");
         form.findViewById(R.id.img_attachment).performClick();
         pickImage(form);
@@ -539,7 +522,7 @@ public class TeacherClassroomTest extends TestSupport {
     /** Opens the Classroom tile and shows the given tab (0 classwork, 1 homework, 2 assignments, 3 attendance). */
     private static MyClassRoom classroom(int tab) throws Exception {
         ClassRoomActivity home = home();
-        tile(home, "Classroom");
+        teacherTile(home, "Classroom");
         MyClassRoom room = start(MyClassRoom.class, startedFor(MyClassRoom.class));
         ((ViewPager) room.findViewById(R.id.viewpager)).setCurrentItem(tab);
         settle(100);
@@ -551,29 +534,6 @@ public class TeacherClassroomTest extends TestSupport {
             if (type.isInstance(f) && f.getView() != null) return f.getView();
         }
         throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    /** Taps the grid tile with the label, scrolling the grid until it is laid out. */
-    private static void tile(ClassRoomActivity home, String label) {
-        RecyclerView grid = home.findViewById(R.id.recyclerView);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            grid.scrollToPosition(i);
-            settle(20);
-            View label_ = find(grid, label);
-            if (label_ != null) {
-                ((View) label_.getParent()).findViewById(R.id.imageView).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + label);
-    }
-
-    private static void clickSlide(ClassRoomActivity home, String description) {
-        View label = find(home.findViewById(R.id.slider), description);
-        assertNotNull(label);
-        View v = label;
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 
     private static String homework(String remarks) {
@@ -593,147 +553,14 @@ public class TeacherClassroomTest extends TestSupport {
         waitUntil("the submission", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
-    private static String today() {
-        return daysAgo(0);
-    }
-
-    private static String daysAgo(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -days);
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(c.getTime());
-    }
-
-    /** Opens the date field's picker and chooses the day that many days ago. */
-    private static void pickDate(Activity screen, int fieldId, int days) {
-        screen.findViewById(fieldId).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -days);
-        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(20);
-    }
-
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** Chooses the gallery in the form's file dialog; the cropper hands back a small PNG. */
-    private static void pickImage(Activity form) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_gallery).performClick();
-        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
-        File png = File.createTempFile("page", ".png", form.getCacheDir());
-        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", Uri.fromFile(png)));
-        settle(50);
-    }
-
-    private static void choose(Activity screen, int spinnerId, String text) {
-        chooseIn(screen.findViewById(spinnerId), text);
-    }
-
-    /** Waits until the spinner lists the text, then chooses it. */
-    private static void chooseIn(Spinner spinner, String text) {
-        final int[] at = {-1};
-        waitUntil("the choice " + text, () -> {
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
-                    at[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        spinner.setSelection(at[0]);
-        settle(50);
-    }
-
-    private static void toggleRow(RecyclerView list, String name) {
-        View label = find(list, name);
-        assertNotNull("no row " + name, label);
-        ((View) label.getParent()).findViewById(R.id.toggle).performClick();
-        settle(50);
-    }
-
-    /** A finger tap on the row showing the text (these lists listen for touches, not clicks). */
-    private static void tapRow(RecyclerView list, String text) {
-        View row = find(list, text);
-        assertNotNull("no row " + text, row);
-        while (row.getParent() != list) row = (View) row.getParent();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle(50);
-    }
-
     /** Whether a parent's classroom path lists the text (the parent screens read the same store). */
     private static boolean parentSees(String pathAndQuery, String text) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                "http://127.0.0.1:" + server.httpPort() + "/api/" + pathAndQuery).openConnection();
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return in.hasNext() && in.next().contains(text);
-        } finally {
-            c.disconnect();
-        }
-    }
-
-    private static String row(String table, String... kv) {
-        JsonObject r = new JsonObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) r.addProperty(kv[i], kv[i + 1]);
-        return server.addRow(table, r).get("id").getAsString();
-    }
-
-    private static JsonObject last(String table) {
-        List<JsonObject> rows = server.rows(table);
-        assertFalse(table + " is empty", rows.isEmpty());
-        return rows.get(rows.size() - 1);
-    }
-
-    private static Intent startedFor(Class<? extends Activity> type) {
-        Intent intent = waitForStarted(type.getSimpleName());
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
+        return api(pathAndQuery).contains(text);
     }
 
     private static List<Dialog> shownDialogs() {
         List<Dialog> out = new java.util.ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.add(d);
         return out;
-    }
-
-    private static Dialog waitForDialog(String message) {
-        final Dialog[] found = new Dialog[1];
-        waitUntil("a dialog saying " + message, () -> {
-            for (Dialog d : shownDialogs()) {
-                if (texts(d.getWindow().getDecorView()).contains(message)) {
-                    found[0] = d;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

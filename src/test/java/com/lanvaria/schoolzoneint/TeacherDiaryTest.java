@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -75,7 +74,7 @@ public class TeacherDiaryTest extends TestSupport {
     @Test
     public void job81_addsARemarkForAStudent() {
         RemarkAddActivity form = remarkForm();
-        pickStudent(form, "Mia Wong");
+        toggleRow(form.findViewById(R.id.recyclerView), "Mia Wong");
         ((EditText) form.findViewById(R.id.et_desc)).setText("Homework missing twice & late today");
         form.findViewById(R.id.click).performClick();
         waitForDialog("Remark Added Successfully");
@@ -163,7 +162,8 @@ public class TeacherDiaryTest extends TestSupport {
         form.findViewById(R.id.click).performClick();
         assertEquals("Select Syllabus File!", ShadowToast.getTextOfLatestToast());
 
-        attachImage(form);
+        form.findViewById(R.id.img_attachment).performClick();
+        pickImage(form);
         form.findViewById(R.id.click).performClick();
         waitForDialog("Subject Syllabus added successfully");
         JsonObject row = last("subjectsyllabus");
@@ -263,7 +263,8 @@ public class TeacherDiaryTest extends TestSupport {
         classes.findViewById(R.id.ok).performClick();
         assertEquals("Grade 5 - B", ((TextView) form.findViewById(R.id.spinner_class)).getText().toString());
         ((EditText) form.findViewById(R.id.et_remark)).setText("Bring one book to swap");
-        attachImage(form);
+        form.findViewById(R.id.img_attachment).performClick();
+        pickImage(form);
         assertEquals(1, ((ViewGroup) form.findViewById(R.id.linr_attach)).getChildCount());
         form.findViewById(R.id.click).performClick();
         waitForDialog("Announcement Submitted successfully");
@@ -365,7 +366,7 @@ public class TeacherDiaryTest extends TestSupport {
         ((EditText) form.findViewById(R.id.txtTitle)).setText("Long division");
         form.findViewById(R.id.click).performClick();
         assertEquals("Please enter all fields", ShadowToast.getTextOfLatestToast());
-        String today = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(new java.util.Date());
+        String today = today();
         ((EditText) form.findViewById(R.id.txtDesc)).setText("Work through the examples");
         ((EditText) form.findViewById(R.id.txtStartDate)).setText(today + " 15:00");
         ((EditText) form.findViewById(R.id.txtEndDate)).setText(today + " 16:00");
@@ -385,7 +386,7 @@ public class TeacherDiaryTest extends TestSupport {
 
     @Test
     public void job94_showsTheAbsentReportOfAClass() {
-        String today = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH).format(new java.util.Date());
+        String today = today();
         row("absentreports", "schoolid", "1", "classid", "1", "studentid", "3", "parentid", "2", "AbsentDate", today,
                 "AbsentEndDate", today, "Reason", "Fever");
         AbsentReportActivity screen = open("Absent Report", AbsentReportActivity.class);
@@ -449,7 +450,7 @@ public class TeacherDiaryTest extends TestSupport {
     public void job8_teacherLogsOut() {
         ActivitySettingTeacher settings = open("Settings", ActivitySettingTeacher.class);
         settings.findViewById(R.id.logout).performClick();
-        waitForDialog("Are you sure you want to logout from EduPortal?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForDialog("Are you sure you want to logout from EduPortal?", AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = startedFor(ParentTeacherActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(settings.isFinishing());
@@ -500,27 +501,7 @@ public class TeacherDiaryTest extends TestSupport {
 
     /** Taps the tile or tab as open() does and returns the intent of the screen it starts. */
     private Intent tap(String label, Class<? extends Activity> type) {
-        ClassRoomActivity classRoom = start(ClassRoomActivity.class, home);
-        View found = null;
-        for (int id : new int[]{R.id.recyclerView, R.id.recycler_view_bottom_teacher}) {
-            RecyclerView bar = classRoom.findViewById(id);
-            for (int i = 0; found == null && i < bar.getAdapter().getItemCount(); i++) {
-                bar.scrollToPosition(i);
-                settle(20);
-                found = find(bar, label);
-            }
-        }
-        assertNotNull("no tile or tab " + label, found);
-        View item = (View) found.getParent();
-        View image = null;
-        while (image == null) {
-            for (int i = 0; i < ((ViewGroup) item).getChildCount(); i++) {
-                View child = ((ViewGroup) item).getChildAt(i);
-                if (child instanceof android.widget.ImageView && child.hasOnClickListeners()) image = child;
-            }
-            item = (View) item.getParent();
-        }
-        image.performClick();
+        teacherTile(start(ClassRoomActivity.class, home), label);
         return startedFor(type);
     }
 
@@ -541,13 +522,6 @@ public class TeacherDiaryTest extends TestSupport {
         return form;
     }
 
-    private static void pickStudent(RemarkAddActivity form, String name) {
-        View row = find(form.findViewById(R.id.recyclerView), name);
-        assertNotNull(row);
-        ((View) row.getParent()).findViewById(R.id.toggle).performClick();
-        settle(50);
-    }
-
     private AddNewActivity booksMenu() {
         SchoolDiaryTeacher diary = open("School Diary", SchoolDiaryTeacher.class);
         diary.findViewById(R.id.add_new).performClick();
@@ -559,100 +533,5 @@ public class TeacherDiaryTest extends TestSupport {
         View row = rows.getChildAt(index);
         ((EditText) row.findViewById(R.id.chapter_name)).setText(name);
         ((EditText) row.findViewById(R.id.chapter_index)).setText(chapterIndex);
-    }
-
-    private static void grantStorage() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** Picks an image through the form's attachment dialog; the cropper hands back a small PNG. */
-    private static void attachImage(Activity form) throws Exception {
-        form.findViewById(R.id.img_attachment).performClick();
-        Dialog pick = ShadowDialog.getLatestDialog();
-        pick.findViewById(R.id.txt_gallery).performClick();
-        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
-        java.io.File png = new java.io.File(form.getCacheDir(), "page.png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT_URI", android.net.Uri.fromFile(png)));
-        settle(50);
-    }
-
-    /** Waits until the spinner lists the text, then chooses it. */
-    private static void choose(Activity screen, int spinnerId, String text) {
-        Spinner spinner = screen.findViewById(spinnerId);
-        final int[] at = {-1};
-        waitUntil("the choice " + text, () -> {
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
-                    at[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        spinner.setSelection(at[0]);
-        // the lists this choice loads may come more than once; let them all arrive
-        settle(400);
-    }
-
-    private static String row(String table, String... kv) {
-        JsonObject r = new JsonObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            r.addProperty(kv[i], kv[i + 1]);
-        }
-        return server.addRow(table, r).get("id").getAsString();
-    }
-
-    private static JsonObject last(String table) {
-        List<JsonObject> rows = server.rows(table);
-        assertFalse(table + " is empty", rows.isEmpty());
-        return rows.get(rows.size() - 1);
-    }
-
-    /** The next activity the app started, which must be of the given class. */
-    private static Intent startedFor(Class<? extends Activity> type) {
-        Intent intent = waitForStarted(type.getSimpleName());
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static AlertDialog waitForDialog(String message) {
-        final AlertDialog[] found = new AlertDialog[1];
-        waitUntil("a dialog saying " + message, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof AlertDialog && d.isShowing() && texts(d.getWindow().getDecorView()).contains(message)) {
-                    found[0] = (AlertDialog) d;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
