@@ -1,29 +1,14 @@
 package com.lanvaria.schoolzoneint.asynchronous;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * A "Please wait" progress dialog shown while a request runs.
+ * The same "Please wait" progress dialog as Utility.LoadingView, under the name the request
+ * screens import.
  */
-public class LoadingView {
-
-    private ProgressDialog progressDialog;
+public class LoadingView extends com.lanvaria.schoolzoneint.Utility.LoadingView {
 
     public LoadingView(Context context) {
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage("Please wait...");
-    }
-
-    public void setCancalabe(boolean cancelable) {
-        progressDialog.setCancelable(cancelable);
-    }
-
-    public void showLoading() {
-        progressDialog.show();
-    }
-
-    public void dismissLoading() {
-        progressDialog.dismiss();
+        super(context);
     }
 }
