@@ -284,6 +284,8 @@ final class Routes {
         on("AddOnlineClass", en.add("onlineclasses", "schoolid,teacherid,classid,subjectid,topic,description,startdatetime,enddatetime,url", "T", null));
         on("getOnlineClassParent", en.list("onlineclasses", "Onlineclass", "schoolid,classid,currentdate>enddatetime", OC, "E"));
         on("getVersionInf", en.list("versions", "WhatIsNewList", "platform?platform", "version,description", "E"));
+        // Google's Directions service (maps/api/directions/json), which can't be had here: a straight route
+        on("directions", this::directions);
 
         // Paths called through asynchronous.Volley (makeStringReq), whose callers treat only a 2xx reply as status 1:
         // a ResponseVal 0 reply (nothing found, refused) goes out as 404 or 400, still with its JSON body.
@@ -786,6 +788,88 @@ final class Routes {
             arr.add(o);
         }
         return listReply("schoolfees", arr);
+    }
+
+    // ------------------------------------------------------------------ directions
+
+    /**
+     * Stands in for Google's Directions service: one straight route from origin to destination ("lat,lng"
+     * each), its great-circle length, the time a school bus takes at 25 km/h, and the line as an encoded
+     * polyline. The end address is the name of the bus stop at the destination, else its coordinates.
+     */
+    private Object directions(Req r) {
+        JsonObject out = new JsonObject();
+        JsonArray routes = new JsonArray();
+        out.add("routes", routes);
+        double[] from = latLng(r.p("origin")), to = latLng(r.p("destination"));
+        if (from == null || to == null) {
+            out.addProperty("status", "NOT_FOUND");
+            return out;
+        }
+        double rad = Math.PI / 180, a = Math.pow(Math.sin((to[0] - from[0]) * rad / 2), 2)
+                + Math.cos(from[0] * rad) * Math.cos(to[0] * rad) * Math.pow(Math.sin((to[1] - from[1]) * rad / 2), 2);
+        double metres = 2 * 6371000 * Math.asin(Math.sqrt(a));
+        long minutes = Math.max(1, Math.round(metres / 25000 * 60));
+        String address = r.p("destination");
+        for (JsonObject stop : st.t("busroutes")) {
+            double[] at = latLng(s(stop, "lat") + "," + s(stop, "lng"));
+            if (at != null && Math.abs(at[0] - to[0]) < 1e-6 && Math.abs(at[1] - to[1]) < 1e-6) address = s(stop, "Stoppage_Name");
+        }
+        JsonObject leg = new JsonObject(), distance = new JsonObject(), duration = new JsonObject(), line = new JsonObject();
+        distance.addProperty("text", metres < 1000 ? Math.round(metres) + " m" : String.format(java.util.Locale.ROOT, "%.1f km", metres / 1000));
+        distance.addProperty("value", Math.round(metres));
+        duration.addProperty("text", (minutes >= 60 ? minutes / 60 + (minutes >= 120 ? " hours " : " hour ") : "")
+                + (minutes % 60 == 1 ? "1 min" : minutes % 60 + " mins"));
+        duration.addProperty("value", minutes * 60);
+        leg.add("distance", distance);
+        leg.add("duration", duration);
+        leg.addProperty("end_address", address);
+        leg.add("start_location", point(from));
+        leg.add("end_location", point(to));
+        JsonArray legs = new JsonArray();
+        legs.add(leg);
+        line.addProperty("points", polyline(from, to));
+        JsonObject route = new JsonObject();
+        route.add("legs", legs);
+        route.add("overview_polyline", line);
+        routes.add(route);
+        out.addProperty("status", "OK");
+        return out;
+    }
+
+    private static double[] latLng(String v) {
+        String[] p = v.split(",");
+        try {
+            return p.length == 2 ? new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())} : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static JsonObject point(double[] ll) {
+        JsonObject o = new JsonObject();
+        o.addProperty("lat", ll[0]);
+        o.addProperty("lng", ll[1]);
+        return o;
+    }
+
+    /** Google's encoded polyline: each value a difference from the last in 1e-5 degrees, zig-zag signed, in 5-bit groups offset by 63. */
+    private static String polyline(double[]... points) {
+        StringBuilder out = new StringBuilder();
+        long[] last = new long[2];
+        for (double[] ll : points) {
+            for (int k = 0; k < 2; k++) {
+                long e5 = Math.round(ll[k] * 1e5), d = e5 - last[k];
+                last[k] = e5;
+                long v = d < 0 ? ~(d << 1) : d << 1;
+                while (v >= 0x20) {
+                    out.append((char) ((0x20 | (v & 0x1f)) + 63));
+                    v >>= 5;
+                }
+                out.append((char) (v + 63));
+            }
+        }
+        return out.toString();
     }
 
     // ------------------------------------------------------------------ cart

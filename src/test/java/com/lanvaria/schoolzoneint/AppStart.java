@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -56,6 +58,16 @@ public class AppStart extends TestSupport {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        if (activity instanceof SplashScreen) {
+            // The splash starts its fade-in from its own thread, which Robolectric can't animate, so
+            // the view would stay at the animation's first frame (alpha 0). Run that animation on the
+            // main thread to its end, as a device shows the splash after 1.5 s.
+            View main = activity.findViewById(R.id.rl_main);
+            waitUntil("the splash animation", () -> main.getAnimation() != null);
+            Animation fade = main.getAnimation();
+            main.startAnimation(fade);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fade.computeDurationHint()));
+        }
         report(activity.getWindow().getDecorView(), type.getSimpleName());
         return activity;
     }

@@ -26,6 +26,7 @@ import com.lanvaria.schoolzoneint.Utility.Constant;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -182,14 +183,15 @@ public class ParentServicesTest extends TestSupport {
 
         FragmentBus bus = shown(m, FragmentBus.class);
         GoogleMap map = map(bus);
-        waitUntil("the stops on the map", () -> markers(map).size() == 2);
-        // the route comes from Google's directions service, which this machine can't reach
-        settle(500);
-        assertEquals(0, ((List<?>) field(map, "polylines")).size());
+        // the other stops, then the bus and the chosen stop at the ends of the route Directions gives
+        waitUntil("the route on the map", () -> markers(map).size() == 4);
+        assertEquals("ETA: 2 mins - Distance: 977 m", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((List<?>) field(map, "polylines")).size());
         assertEquals("BUS-01", bus.getArguments().getString("BusNo"));
-        assertEquals("13.7600", bus.getArguments().getString("lat"));
         assertEquals("River Road", field(markers(map).get(0), "title"));
         assertEquals("School gate", field(markers(map).get(1), "title"));
+        assertEquals("BUS-01", field(markers(map).get(2), "title"));
+        assertEquals("Market Square", field(markers(map).get(3), "title"));
     }
 
     @Test

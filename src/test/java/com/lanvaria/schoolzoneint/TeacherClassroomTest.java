@@ -91,18 +91,19 @@ public class TeacherClassroomTest extends TestSupport {
         assertEquals("Sarah", ((EditText) profile.findViewById(R.id.et_first_name)).getText().toString());
         assertEquals("05-Jun-1985", ((TextView) profile.findViewById(R.id.txt_dob)).getText().toString());
 
-        ((EditText) profile.findViewById(R.id.et_first_name)).setText("Sara");
+        // a name of two words goes out in the URL as Android sends it, its space encoded
+        ((EditText) profile.findViewById(R.id.et_first_name)).setText("Ingrid Marie");
         ((EditText) profile.findViewById(R.id.et_last_name)).setText("Johnson-Lee");
         profile.findViewById(R.id.update).performClick();
         waitUntil("the save", () -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject teacher = server.rows("teachers").get(0);
-        assertEquals("Sara", teacher.get("FirstName").getAsString());
+        assertEquals("Ingrid Marie", teacher.get("FirstName").getAsString());
         assertEquals("Johnson-Lee", teacher.get("LastName").getAsString());
         assertEquals("05-06-1985", teacher.get("DOB").getAsString());
         assertEquals(99, shadowOf(profile).getResultCode());
 
         ProfileEditActivity again = start(ProfileEditActivity.class);
-        assertEquals("Sara", ((EditText) again.findViewById(R.id.et_first_name)).getText().toString());
+        assertEquals("Ingrid Marie", ((EditText) again.findViewById(R.id.et_first_name)).getText().toString());
         again.findViewById(R.id.img_top).performClick();
         pickImage(again);
         waitUntil("the photo upload", () -> server.rows("teachers").get(0).get("ProfileImage").getAsString().contains("/Upload/")

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -74,7 +75,11 @@ public class TeacherDiaryTest extends TestSupport {
     @Test
     public void job81_addsARemarkForAStudent() {
         RemarkAddActivity form = remarkForm();
-        toggleRow(form.findViewById(R.id.recyclerView), "Mia Wong");
+        View students = form.findViewById(R.id.recyclerView);
+        toggleRow(students, "Lily Carter");
+        toggleRow(students, "Mia Wong");
+        // one student at a time: the first switch goes off again
+        assertFalse(((Switch) ((View) find(students, "Lily Carter").getParent()).findViewById(R.id.toggle)).isChecked());
         ((EditText) form.findViewById(R.id.et_desc)).setText("Homework missing twice & late today");
         form.findViewById(R.id.click).performClick();
         waitForDialog("Remark Added Successfully");

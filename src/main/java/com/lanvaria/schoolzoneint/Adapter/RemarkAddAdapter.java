@@ -56,11 +56,9 @@ public class RemarkAddAdapter extends RecyclerView.Adapter<RemarkAddAdapter.MyVi
         holder.txtRoll.setText(listFilter.get(position).getRollNo());
         Glide.with(context).load(listFilter.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade().into(holder.img);
 
-        // A toggled item checks the switch here. A status of 1 or 2 below overrides both the
+        // The switch shows the item's toggle here. A status of 1 or 2 below overrides both the
         // switch and the model.
-        if (listFilter.get(position).isToggle()) {
-            holder.toggle.setChecked(true);
-        }
+        holder.toggle.setChecked(listFilter.get(position).isToggle());
 
         holder.toggle.setOnClickListener(new View.OnClickListener() {
             @Override
