@@ -30,7 +30,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +43,6 @@ import java.util.List;
  * parent's MainScreen, plus the rules the home rests on: tabs only for active modules, and no
  * tabs for a parent without a paid subscription.
  */
-@Config(qualifiers = "w480dp-h2000dp")
 public class HomeTest extends TestSupport {
 
     private ActivityController<MainScreen> controller;
@@ -52,8 +50,10 @@ public class HomeTest extends TestSupport {
     @Test
     public void job9_dashboardShowsTilesTabsSlidesAndTheChild() throws Exception {
         MainScreen home = home(true, null);
-        String tiles = texts(grid(home));
-        assertTrue(tiles, tiles.contains("Notice") && tiles.contains("Events") && tiles.contains("Announcement"));
+        // the grid scrolls, as a user scrolls it, to each tile
+        for (String tile : new String[]{"Notice", "Events", "Announcement"}) {
+            assertTrue(tile, texts(rowShowing(grid(home), tile)).contains(tile));
+        }
         List<String> tabs = tabs(home);
         assertTrue(tabs.toString(), tabs.containsAll(java.util.Arrays.asList("Notice", "Events", "Payment", "School Diary", "Settings", "Share")));
         assertTrue(home.adapter.isClickable());
