@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import java.util.Locale;
  * app's own tiles and views against the stand-in back-end.
  * The screen is a tall phone so that the plain layouts lay out whole lists.
  */
-@Config(qualifiers = "w360dp-h1280dp")
 public class TeacherClassroomTest extends TestSupport {
 
     private static final String FILL_ALL = "Please fill in all fields before submitting.";
