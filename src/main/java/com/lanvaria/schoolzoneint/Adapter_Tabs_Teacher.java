@@ -124,7 +124,7 @@ public class Adapter_Tabs_Teacher extends RecyclerView.Adapter<Adapter_Tabs_Teac
                     notifyDataSetChanged();
                     mContext.startActivity(intent);
 
-                } else if (holder.label_bottom.getText().toString().equalsIgnoreCase(Constant.school_diary[0]) ||
+                } else if (holder.label_bottom.getText().toString().equalsIgnoreCase("School Diary") ||
                         holder.label_bottom.getText().toString().equalsIgnoreCase(Constant.school_diary[1]) ||
                         holder.label_bottom.getText().toString().equalsIgnoreCase("\u09ac\u09bf\u09a6\u09cd\u09af\u09be\u09b2\u09af\u09bc\u09f0 \u09a6\u09bf\u09a8\u09b2\u09bf\u09aa\u09bf")) {
 

@@ -61,6 +61,9 @@ public class TeacherClassroomTest extends TestSupport {
 
         teacherTile(home, "Classroom");
         startedFor(MyClassRoom.class);
+        // the bar's English tab opens the diary as its tile does
+        teacherTile(home, "School Diary", R.id.recycler_view_bottom_teacher);
+        startedFor(SchoolDiaryTeacher.class);
         for (Dialog d : shownDialogs()) assertFalse(texts(d.getWindow().getDecorView()).contains("App Update"));
     }
 

@@ -361,8 +361,13 @@ public abstract class TestSupport {
 
     /** Scrolls the teacher's home grid, then its bottom bar, to the tile or tab with this label and taps its picture. */
     protected static void teacherTile(ClassRoomActivity home, String label) {
+        teacherTile(home, label, R.id.recyclerView, R.id.recycler_view_bottom_teacher);
+    }
+
+    /** Scrolls these lists of the teacher's home, in turn, to the item with this label and taps its picture. */
+    protected static void teacherTile(ClassRoomActivity home, String label, int... lists) {
         View found = null;
-        for (int id : new int[]{R.id.recyclerView, R.id.recycler_view_bottom_teacher}) {
+        for (int id : lists) {
             RecyclerView bar = home.findViewById(id);
             for (int i = 0; found == null && i < bar.getAdapter().getItemCount(); i++) {
                 bar.scrollToPosition(i);
