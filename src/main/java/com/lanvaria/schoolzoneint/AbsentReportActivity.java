@@ -216,11 +216,13 @@ public class AbsentReportActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e("respond","error ---->");
+                new Dilog(AbsentReportActivity.this).show(Util.DILOG_FAIL,tryAgain);
             }
 
             @Override
             public void onFailure(Throwable t) {
                 Log.e("respond","failure ---->");
+                new Dilog(AbsentReportActivity.this).show(Util.DILOG_FAIL,tryAgain);
             }
         });
         request.enqueue();
