@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ActTeacherEvent extends AppCompatActivity {
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
 
     ProgressBar circularProgressBar;
     private final String URL = "http://ws.events-host.example/vzons.asmx/getVzonsEventsJsn";
@@ -66,6 +66,10 @@ public class ActTeacherEvent extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         hideKeyboard();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     @Override
@@ -121,8 +125,8 @@ public class ActTeacherEvent extends AppCompatActivity {
         circularProgressBar.setVisibility(View.VISIBLE);
 
 
-        // Clearing the text fires the watcher's empty-text branch, which only asks the adapter to
-        // redraw and does not rebuild filterdNames.
+        // Clearing the text fires the watcher's empty-text branch, which resets filterdNames and
+        // restores the full list in the adapter.
         Button iv = (Button) findViewById(R.id.delete);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +143,11 @@ public class ActTeacherEvent extends AppCompatActivity {
                 if (s != null && s.toString().length() > 0) {
                     ActTeacherEvent.this.filter(s.toString());
                 } else {
-                    adapter.notifyDataSetChanged();
+                    filterdNames = null;
+                    if (adapter != null) {
+                        adapter.filterList(eventlist);
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -186,9 +194,8 @@ public class ActTeacherEvent extends AppCompatActivity {
             @Override
             public void onClick(View view, final int position) {
                 try {
-                    // filterdNames stays null until the first non-empty search and is never reset
-                    // afterwards. From then on, tap positions index the last filtered list, not
-                    // eventlist.
+                    // filterdNames is non-null only while a search is active; it is reset when the
+                    // search is cleared or the list reloads, so tap positions match the shown list.
                     if (filterdNames != null) {
                         ModelEvent event = filterdNames.get(position);
                         Intent myIntent = new Intent(ActTeacherEvent.this, Act_Details_Event.class);
@@ -251,6 +258,9 @@ public class ActTeacherEvent extends AppCompatActivity {
 
     //SEARCH VIEW
     private void filter(String text) {
+        if (eventlist == null || adapter == null) {
+            return;
+        }
         filterdNames = new ArrayList<>();
         for (ModelEvent s : eventlist) {
             if (s.getTitle().toLowerCase().contains(text.toLowerCase()) || s.getEventDateStart().toLowerCase().contains(text.toLowerCase())
@@ -282,6 +292,7 @@ public class ActTeacherEvent extends AppCompatActivity {
     ArrayList<ModelEvent> eventlist;
     RecyclerViewAdapter_Event adapter;
     SwipeRefreshLayout swipeRefreshLayout;
+    private RequestQueue requestQueue;
 
     /**
      * Reports a tap when the finger lifts and a long press while it is held, using the row under
@@ -366,9 +377,11 @@ public class ActTeacherEvent extends AppCompatActivity {
                             }
                         }
 
-                        // Shown only when no event rows exist. Neither listener hides it again.
+                        // Shown only when no event rows exist, and hidden again once rows arrive.
                         if (ActTeacherEvent.this.eventlist == null || ActTeacherEvent.this.eventlist.size() < 1) {
                             tvNoData.setVisibility(View.VISIBLE);
+                        } else {
+                            tvNoData.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -381,8 +394,10 @@ public class ActTeacherEvent extends AppCompatActivity {
                         }
                     }
                 });
-        // A new queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue is created on first use and reused for every call.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -464,6 +479,9 @@ public class ActTeacherEvent extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 //sort with latest items on top
+                if (date1 == null || date2 == null) {
+                    return date1 == null ? (date2 == null ? 0 : 1) : -1;
+                }
                 return date2.compareTo(date1);
             }
         });
@@ -473,6 +491,7 @@ public class ActTeacherEvent extends AppCompatActivity {
         // A new adapter replaces the old one on every load, so any filter it held is dropped even
         // if the search box still has text.
         adapter = new RecyclerViewAdapter_Event(this, eventlist);
+        filterdNames = null;
         recyclerView.setAdapter(adapter);
 
         circularProgressBar.setVisibility(View.GONE);
