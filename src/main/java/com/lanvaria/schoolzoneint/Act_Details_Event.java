@@ -73,8 +73,6 @@ import cz.msebera.android.httpclient.util.TextUtils;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.math.RoundingMode;
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -313,7 +311,7 @@ public class Act_Details_Event extends AppCompatActivity{
             desc1.setText("\u0e25\u0e31\u0e01\u0e29\u0e13\u0e30: ");
         }
 
-        desc.loadData(String.format(" %s ", "<html><body>"+ getIntent().getStringExtra("eventdesc") +"\t\t\t</p></body></html>"), "text/html; charset=utf-8", "utf-8");
+        desc.loadDataWithBaseURL(null, String.format(" %s ", "<html><body>"+ getIntent().getStringExtra("eventdesc") +"\t\t\t</p></body></html>"), "text/html; charset=utf-8", "utf-8", null);
         startDate.setText(getIntent().getStringExtra("eventdatestart"));
         endDate.setText(getIntent().getStringExtra("eventdateend"));
         location.setText(getIntent().getStringExtra("eventlocation"));
@@ -331,7 +329,9 @@ public class Act_Details_Event extends AppCompatActivity{
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPicker(0);
+                if (!images.isEmpty()) {
+                    showPicker(0);
+                }
             }
         });
 
@@ -565,6 +565,8 @@ public class Act_Details_Event extends AppCompatActivity{
 
 
     public void submit() {
+        // Leaving the amount field fills in the net amount that validate reads.
+        _amountText.clearFocus();
 
         if (!validate()) {
             onSubmitFailed();
@@ -615,11 +617,13 @@ public class Act_Details_Event extends AppCompatActivity{
 
             //IF VALIDATON SUCCESSFULL CONVERT AMOUNT IN CENTS
             TextView transactionNetAmount = (TextView) findViewById(R.id.transactionNetAmount);
-            DecimalFormat df = new DecimalFormat("#.##");
-            df.setRoundingMode(RoundingMode.CEILING);
-            amount = Integer.parseInt(df.format(Double.parseDouble(transactionNetAmount.getText().toString()) * 100));
-
-            _amountText.setError(null);
+            try {
+                amount = (int) Math.round(Double.parseDouble(transactionNetAmount.getText().toString().replace(',', '.')) * 100);
+                _amountText.setError(null);
+            } catch (NumberFormatException e) {
+                _amountText.setError("Enter Amount.");
+                valid = false;
+            }
         }
 
 
@@ -1012,27 +1016,33 @@ Write an event on calendar
 */
     private void writeCalendarEvent() {
 
-        //querying for the calendar of the account
+        //querying for a writable calendar on the device
         final String[] EMAIL_PROJECTION = new String[]{
                 CalendarContract.Calendars._ID,
                 CalendarContract.Calendars.ACCOUNT_NAME
         };
 
-        String primaryEmail = "xxx@gmail.com";
         ContentResolver cr = getContentResolver();
-        Cursor emailCur = cr.query(Uri.parse("content://com.android.calendar/calendars"),
+        Cursor emailCur = cr.query(CalendarContract.Calendars.CONTENT_URI,
                 EMAIL_PROJECTION,
-                "account_name=? and (name=? or calendar_displayName=?)",
-                new String[]{primaryEmail, primaryEmail, primaryEmail},
+                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?",
+                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)},
                 null);
 
-        //for getting the id field for the selected email
-        int calId = 1;
-        if (emailCur.moveToFirst()) {
-            String accName = emailCur.getString(1);
-            if (accName.equals(primaryEmail)) {
-                calId = emailCur.getInt(0);
+        //for getting the id field of the writable calendar
+        int calId = -1;
+        if (emailCur != null) {
+            try {
+                if (emailCur.moveToFirst()) {
+                    calId = emailCur.getInt(0);
+                }
+            } finally {
+                emailCur.close();
             }
+        }
+        if (calId == -1) {
+            Toast.makeText(this,"No calendar found",Toast.LENGTH_SHORT).show();
+            return;
         }
 
         //for getting the timezone to set it in the calendar event
