@@ -322,6 +322,7 @@ public class ActivityAttendanceHistoryTeacher extends AppCompatActivity {
             } catch (ParseException ex) {
                 Snackbar.make(parentView, wrongDate, Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 ex.printStackTrace();
+                return;
             }
 
 
