@@ -144,8 +144,8 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
     protected String mLastUpdateTimeServer;
 
     /**
-     * Marks a pending check-in. It stays true until a post succeeds or a check-out tap replaces
-     * it, so every location result that arrives meanwhile goes through updateLocationUI.
+     * Marks a pending check-in. It stays true until a post succeeds or fails or a check-out tap
+     * replaces it, so every location result that arrives meanwhile goes through updateLocationUI.
      */
     private boolean checkinClick =false;
     private boolean checkoutClick =false;
@@ -154,6 +154,9 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
      * shows the server time and does not post "IN" again. A successful post resets it.
      */
     private boolean previousCheckin =false;
+    private boolean checkinPosted =false;
+    private boolean revertingSwitch =false;
+    private LocationCallback mLocationCallback;
 
     private SharedPreferences pref = null;
 
@@ -242,12 +245,15 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
             }
         });
 
-        // The listener also runs for the programmatic setChecked calls in checkCheckInStatus and
-        // postAttendance whenever the checked state actually changes, so reverting or restoring
-        // the switch from code starts or stops the same check-in and check-out flow as a tap.
+        // The listener also runs for the programmatic setChecked call in checkCheckInStatus
+        // whenever the checked state actually changes, so restoring the switch from code starts
+        // the same check-in flow as a tap. Reverts in postAttendance are ignored.
         switchStartStop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (revertingSwitch) {
+                    return;
+                }
                 if (isChecked) {
                     startUpdatesButtonHandler();
                 } else {
@@ -427,6 +433,7 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
     public void startUpdatesButtonHandler() {
         checkinClick =true;
         checkoutClick =false;
+        checkinPosted =false;
         mGoogleApiClient.connect();
         checkLocationSettings();
     }
@@ -446,8 +453,8 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
             mLastUpdateTimeTextView.setTextColor(getResources().getColor(R.color.colorMaterialRed));
             postAttendance(mCurrentLocation.getLatitude(),mCurrentLocation.getLongitude(),"OUT");
         }
-        if(checkinClick)
         stopLocationUpdates();
+        mLocationCallback = null;
     }
 
 
@@ -457,8 +464,8 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
     @SuppressLint("MissingPermission")
     protected void startLocationUpdates() {
         Log.e("startLocationUpdates", "startLocationUpdates");
-        LocationServices.getFusedLocationProviderClient(this).
-                requestLocationUpdates(mLocationRequest, new LocationCallback() {
+        if (mLocationCallback == null) {
+            mLocationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
                         onLocationChanged(locationResult.getLastLocation());
@@ -466,19 +473,20 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
                         mRequestingLocationUpdates = true;
                         setButtonsEnabledState();
                     }
-                }, Looper.getMainLooper());
+                };
+        }
+        LocationServices.getFusedLocationProviderClient(this).
+                requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
 
     }
 
     protected void stopLocationUpdates() {
-        LocationServices.getFusedLocationProviderClient(this)
-                    .  removeLocationUpdates(new LocationCallback() {
-                    @Override
-                    public void onLocationResult(LocationResult locationResult) {
-                        mRequestingLocationUpdates = false;
-                        setButtonsEnabledState();
-                    }
-                });
+        if (mLocationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this)
+                    .removeLocationUpdates(mLocationCallback);
+        }
+        mRequestingLocationUpdates = false;
+        setButtonsEnabledState();
 
     }
 
@@ -491,6 +499,9 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        if (mLocationCallback != null) {
+            startLocationUpdates();
+        }
     }
 
     /**
@@ -501,7 +512,7 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
     protected void onPause() {
         super.onPause();
         // Stop location updates, but don't disconnect the GoogleApiClient object.
-        if (mGoogleApiClient.isConnected()) {
+        if (mLocationCallback != null) {
             stopLocationUpdates();
         }
     }
@@ -524,7 +535,7 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
     public void onConnected(Bundle connectionHint) {
         Log.i(TAG, "Connected to GoogleApiClient");
 
-        // If no location is known yet, request updates just to store the current location
+        // If no location is known yet, request one update just to store the current location
         // and its time, without updating the UI.
         if (mCurrentLocation == null) {
             LocationServices.getFusedLocationProviderClient(this)
@@ -535,6 +546,7 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
                             // This display time uses the device's default locale and time style,
                             // unlike the fixed English formats used for server requests.
                             mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
+                            LocationServices.getFusedLocationProviderClient(ActivityAttendanceTeacher.this).removeLocationUpdates(this);
                         }
                     }, Looper.getMainLooper());
         }
@@ -585,8 +597,10 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
             mLastUpdateTimeTextView.setText(String.format("%s: %s", checkinTimeLabel,
                     mLastUpdateTime));
             mLastUpdateTimeTextView.setTextColor(getResources().getColor(R.color.colorPrimary));
-            if(!previousCheckin)
-            postAttendance(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(),"IN");
+            if(!previousCheckin&&!checkinPosted){
+                checkinPosted =true;
+                postAttendance(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(),"IN");
+            }
         }
 
     }
@@ -670,7 +684,7 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
      * they cannot fall on different days. The time is 24-hour with seconds, e.g. 14:05:09.
      */
     private void postAttendance(double latitude, double longitude, String inOut) {
-        load = new LoadingView(this);
+        final LoadingView load = new LoadingView(this);
         // Unlike the status check, this loading view can be cancelled by the user; the request
         // itself still completes and its callback still runs.
         load.setCancalabe(true);
@@ -722,12 +736,12 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
                     // switch and shows the failure label for whichever action was pending.
                     if (body.ResponseVal != 1) {
                         if(checkinClick){
-                            // Putting the switch back to its state before the tap also runs its
-                            // change listener.
-                            switchStartStop.setChecked(false);
+                            // Putting the switch back to its state before the tap does not run
+                            // its check-in or check-out flow.
+                            setSwitchSilently(false);
                             new Dilog(ActivityAttendanceTeacher.this).show(Util.DILOG_FAIL, checkInErrorLabel);
                         }else if(checkoutClick){
-                            switchStartStop.setChecked(true);
+                            setSwitchSilently(true);
                             new Dilog(ActivityAttendanceTeacher.this).show(Util.DILOG_FAIL, checkOutErrorLabel);
                         }
                     }
@@ -737,10 +751,10 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
                 public void onError(String error) {
                     load.dismissLoading();
                     if(checkinClick){
-                        switchStartStop.setChecked(false);
+                        setSwitchSilently(false);
                         new Dilog(ActivityAttendanceTeacher.this).show(Util.DILOG_FAIL, checkInErrorLabel);
                     }else if(checkoutClick){
-                        switchStartStop.setChecked(true);
+                        setSwitchSilently(true);
                         new Dilog(ActivityAttendanceTeacher.this).show(Util.DILOG_FAIL, checkOutErrorLabel);
                     }
                     Log.e("ERROR IS : ", error);
@@ -750,16 +764,23 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
                 public void onFailure(Throwable t) {
                     load.dismissLoading();
                     if(checkinClick){
-                        switchStartStop.setChecked(false);
+                        setSwitchSilently(false);
                         new Dilog(ActivityAttendanceTeacher.this).show(Util.DILOG_FAIL, checkInErrorLabel);
                     }else if(checkoutClick){
-                        switchStartStop.setChecked(true);
+                        setSwitchSilently(true);
                         new Dilog(ActivityAttendanceTeacher.this).show(Util.DILOG_FAIL, checkOutErrorLabel);
                     }
                     Log.e("respond", "failure ---->");
                 }
             }).enqueue();
         }
+    }
+
+    private void setSwitchSilently(boolean checked) {
+        revertingSwitch =true;
+        switchStartStop.setChecked(checked);
+        revertingSwitch =false;
+        checkinClick =false;
     }
 
 }
