@@ -129,9 +129,10 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
     /**
      * checkinClick and checkoutClick mark which switch action awaits its server reply, and each
      * handler sets one and clears the other. previousCheckin is true when the status call reported
-     * an existing check-in.
+     * an existing check-in. inPostPending is true while an IN post awaits its reply, and
+     * revertingSwitch is true while revertSwitch moves the switch.
      */
-    private boolean checkinClick=false,checkoutClick=false,previousCheckin=false;
+    private boolean checkinClick=false,checkoutClick=false,previousCheckin=false,inPostPending=false,revertingSwitch=false;
     private LoadingView load;
     private SharedPreferences pref = null;
     private View parentView;
@@ -242,6 +243,9 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
         // Check For the Start Stop Switch
         switchStartStop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (revertingSwitch) {
+                    return;
+                }
                 if (isChecked) {
                     startUpdatesButtonHandler();
                 } else {
@@ -433,10 +437,12 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
                         Log.i(TAG, "User agreed to make required location settings changes.");
                         startLocationUpdates();
                         break;
-                    // Declined: no updates start, so no IN punch is sent while the switch remains
-                    // checked.
+                    // Declined: no updates start, so the switch is turned back off and the
+                    // check-in error is shown.
                     case Activity.RESULT_CANCELED:
                         Log.i(TAG, "User chose not to make required location settings changes.");
+                        revertSwitch(false);
+                        new Dilog(ActivityAttendanceTeacherBackup.this).show(Util.DILOG_FAIL,checkInErrorLabel);
                         break;
                 }
                 break;
@@ -451,8 +457,8 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
         // fix in between passes through updateLocationUI's check.
         checkinClick =true;
         checkoutClick =false;
-        // The client is connected only here. onStop disconnects it, and no lifecycle method
-        // reconnects.
+        // The client is connected only here, which onResume also reaches while a check-in is
+        // pending. onStop disconnects it.
         mGoogleApiClient.connect();
         checkLocationSettings();
     }
@@ -461,7 +467,7 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
      * Handles the check-out switch and posts the check-out with the last known location.
      */
     public void stopUpdatesButtonHandler() {
-        // checkinClick is cleared first, so the stopLocationUpdates branch below sees false.
+        // Updates stop below while the client is connected, as in onPause.
         checkinClick =false;
         checkoutClick =true;
         Log.e("checkoutClick", "checkoutClick: "+ checkoutClick);
@@ -474,7 +480,7 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
             // Post the attendance here
             postAttendance(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), "OUT");
         }
-        if (checkinClick) {
+        if (mGoogleApiClient.isConnected()) {
             stopLocationUpdates();
         }
     }
@@ -506,11 +512,23 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
     }
 
     /**
+     * Moves the switch back without running its handlers and clears both pending actions.
+     */
+    private void revertSwitch(boolean checked) {
+        checkinClick =false;
+        checkoutClick =false;
+        revertingSwitch =true;
+        switchStartStop.setChecked(checked);
+        revertingSwitch =false;
+    }
+
+    /**
      * Updates the locations and check if the attendance is correct
      */
     private void updateLocationUI() {
-        // Runs on every fix. It acts only while a check-in click is pending and a location exists.
-        if (mCurrentLocation != null && checkinClick) {
+        // Runs on every fix. It acts only while a check-in click is pending, a location exists and
+        // no IN post awaits its reply.
+        if (mCurrentLocation != null && checkinClick && !inPostPending) {
             // The server already holds today's check-in, so its time is shown instead of the fix
             // time and no post is made.
             if(previousCheckin){
@@ -519,6 +537,7 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
             mLastUpdateTimeTextView.setText(String.format("%s: %s", checkinTimeLabel, mLastUpdateTime));
             mLastUpdateTimeTextView.setTextColor(getResources().getColor(R.color.colorPrimary));
             if(!previousCheckin){
+                inPostPending =true;
                 postAttendance(mCurrentLocation.getLatitude(),mCurrentLocation.getLongitude(),"IN");
             }
         }
@@ -569,6 +588,7 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
                 @Override
                 public void onResponse(APIResponse responseBody, Headers headers) {
                     load.dismissLoading();
+                    inPostPending =false;
                     // ResponseVal 1 is success. previousCheckin is cleared so the next check-in
                     // from this screen is posted rather than skipped.
                     if(responseBody.ResponseVal==1)
@@ -589,15 +609,15 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
                             new Dilog(ActivityAttendanceTeacherBackup.this).show(Util.DILOG_SUCCESS,checkOutSuccessLabel);
                         }
                     }
-                    // Any ResponseVal other than 1 is a failure. Resetting the switch here fires
-                    // its change listener, which runs the opposite handler and swaps checkinClick
-                    // and checkoutClick.
+                    // Any ResponseVal other than 1 is a failure. The switch is reset through
+                    // revertSwitch, so no opposite handler runs and both pending flags are
+                    // cleared.
                     if(responseBody.ResponseVal!=1){
                         if(checkinClick){
-                            switchStartStop.setChecked(false);
+                            revertSwitch(false);
                             new Dilog(ActivityAttendanceTeacherBackup.this).show(Util.DILOG_FAIL,checkInErrorLabel);
                         }else if(checkoutClick){
-                            switchStartStop.setChecked(true);
+                            revertSwitch(true);
                             new Dilog(ActivityAttendanceTeacherBackup.this).show(Util.DILOG_FAIL,checkOutErrorLabel);
                         }
                     }
@@ -606,13 +626,14 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
                 @Override
                 public void onError(String error) {
                     load.dismissLoading();
-                    // Transport errors are handled like a rejected punch: the switch goes back,
-                    // with the same listener side effects, and the error dialog shows.
+                    inPostPending =false;
+                    // Transport errors are handled like a rejected punch: the switch goes back
+                    // without running its handlers, and the error dialog shows.
                     if(checkinClick){
-                        switchStartStop.setChecked(false);
+                        revertSwitch(false);
                         new Dilog(ActivityAttendanceTeacherBackup.this).show(Util.DILOG_FAIL,checkInErrorLabel);
                     }else if(checkoutClick){
-                        switchStartStop.setChecked(true);
+                        revertSwitch(true);
                         new Dilog(ActivityAttendanceTeacherBackup.this).show(Util.DILOG_FAIL,checkOutErrorLabel);
                     }
                     Log.e("ERROR IS : ",error);
@@ -621,11 +642,12 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
                 @Override
                 public void onFailure(Throwable t) {
                     load.dismissLoading();
+                    inPostPending =false;
                     if(checkinClick){
-                        switchStartStop.setChecked(false);
+                        revertSwitch(false);
                         new Dilog(ActivityAttendanceTeacherBackup.this).show(Util.DILOG_FAIL,checkInErrorLabel);
                     }else if(checkoutClick){
-                        switchStartStop.setChecked(true);
+                        revertSwitch(true);
                         new Dilog(ActivityAttendanceTeacherBackup.this).show(Util.DILOG_FAIL,checkOutErrorLabel);
                     }
                     Log.e("respond", "failure ---->");
@@ -661,6 +683,9 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
     @Override
     public void onResume() {
         super.onResume();
+        if (checkinClick) {
+            startUpdatesButtonHandler();
+        }
     }
 
     @Override
