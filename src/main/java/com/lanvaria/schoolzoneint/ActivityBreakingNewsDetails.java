@@ -76,7 +76,9 @@ public class ActivityBreakingNewsDetails extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Position 0 is the only image the list can hold.
-                showPicker(0);
+                if (!images.isEmpty()) {
+                    showPicker(0);
+                }
             }
         });
         txtTitle.setText(getIntent().getStringExtra("news_title"));
@@ -129,7 +131,7 @@ public class ActivityBreakingNewsDetails extends AppCompatActivity {
         // extra is concatenated as the text "null".
         String yourHtmlPage = "<html><body>"+getIntent().getStringExtra("description") +"\t\t\t</p></body></html>";
         String text = String.format(" %s ", yourHtmlPage);
-        tv.loadData(text, mimeType, encoding);
+        tv.loadDataWithBaseURL(null, text, mimeType, encoding, null);
     // Called last, after the screen is filled in. The result only reaches the log, so the screen
     // does not depend on it.
     callReadAPI();
