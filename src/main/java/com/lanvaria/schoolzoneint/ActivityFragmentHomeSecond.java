@@ -79,6 +79,7 @@ public class ActivityFragmentHomeSecond extends Fragment implements RecyclerView
      * process.
      */
     private static AsyncHttpClient client = new AsyncHttpClient();
+    private static RequestQueue requestQueue;
     View itemView;
     private SharedPreferences pref = null;
     private String fees_url = "";
@@ -153,15 +154,16 @@ public class ActivityFragmentHomeSecond extends Fragment implements RecyclerView
         activity.txtPowered.setVisibility(View.VISIBLE);
         activity.tv_student.setVisibility(View.VISIBLE);
 
-        // initValue must run before the next two lines. They need at least one parsed student:
-        // get(0) throws on an empty list, and students stays null if the stored profile could not
-        // be parsed at all.
+        // initValue must run before the next two lines. They read the first parsed student, so
+        // they are skipped when the stored profile yields none.
         initValue();
 
         // The selection defaults to the first student in the profile, not to the one stored under
         // StudentID.
-        schoolIdSelected = students.get(0).getSchoolId();
-        studentlIdSelected = students.get(0).getStudentId();
+        if (!students.isEmpty()) {
+            schoolIdSelected = students.get(0).getSchoolId();
+            studentlIdSelected = students.get(0).getStudentId();
+        }
 
         activity.tv_student.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,6 +186,7 @@ public class ActivityFragmentHomeSecond extends Fragment implements RecyclerView
      */
     private void initValue() {
         String strProfileJson = pref.getString("ParentProfile", "");
+        students = new ArrayList<>();
         try {
             JSONObject jobj = new JSONObject(strProfileJson);
             JSONArray jArray = jobj.getJSONArray("Students");
@@ -213,7 +216,7 @@ public class ActivityFragmentHomeSecond extends Fragment implements RecyclerView
             }
         } catch (Exception e) {
             // Parse errors are only logged. If ParentProfile is missing or lacks "Students", the
-            // list is never created and the loop below has nothing to iterate.
+            // list stays empty and the loop below has nothing to iterate.
             e.printStackTrace();
         }
 
@@ -349,6 +352,7 @@ public class ActivityFragmentHomeSecond extends Fragment implements RecyclerView
 
             @Override
             public void onFailure(Throwable t) {
+                load.dismissLoading();
                 Log.e("respond", "failure ---->");
             }
         });
@@ -977,8 +981,10 @@ public class ActivityFragmentHomeSecond extends Fragment implements RecyclerView
                 loadingView.dismissLoading();
             }
         });
-        // Each call creates and starts its own request queue on the host activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        // All calls share one request queue bound to the application context.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
         requestQueue.add(stringRequest);
     }
 }
