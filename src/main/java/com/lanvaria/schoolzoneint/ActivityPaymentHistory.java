@@ -30,7 +30,7 @@ public class ActivityPaymentHistory extends AppCompatActivity {
 
     private ImageView imgBack;
     private TextView toolbarText;
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     ProgressBar circularProgressBar;
 
     @Override
