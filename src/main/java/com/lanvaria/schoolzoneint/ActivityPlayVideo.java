@@ -173,8 +173,8 @@ public class ActivityPlayVideo extends AppCompatActivity implements Player.Event
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onResume() {
+        super.onResume();
         resumePlayer();
     }
 
