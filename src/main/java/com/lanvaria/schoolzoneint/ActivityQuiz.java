@@ -310,6 +310,8 @@ public class ActivityQuiz extends AppCompatActivity {
             @Override
             public void onFailure(Throwable e) {
 
+                load.dismissLoading();
+                Toast.makeText(ActivityQuiz.this, "Error", Toast.LENGTH_SHORT).show();
                 Log.e("respond", "failure ---->");
 
 
@@ -331,6 +333,7 @@ public class ActivityQuiz extends AppCompatActivity {
         rdb.setText(currentQuestion.getOptB());
         rdc.setText(currentQuestion.getOptC());
         rdd.setText(currentQuestion.getOptD());
+        grp.clearCheck();
         quid++;
 
         // enable options for answer
@@ -407,9 +410,12 @@ public class ActivityQuiz extends AppCompatActivity {
     }
 
     public void btClick(View view) {
-        // An option must be checked; otherwise the id is -1, findViewById returns null, and the
-        // getText calls below throw.
+        // If no option is checked, the id is -1 and findViewById returns null, so nothing is
+        // submitted.
         RadioButton ans = (RadioButton) findViewById(grp.getCheckedRadioButtonId());
+        if (ans == null) {
+            return;
+        }
 
         // getting scores
         if (currentQuestion.getAnswer().equals(ans.getText())) {
@@ -473,5 +479,13 @@ public class ActivityQuiz extends AppCompatActivity {
         // Leaving by the back key reports the quiz as stopped, the same as the toolbar back icon.
         startStopQuiz(-1);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
