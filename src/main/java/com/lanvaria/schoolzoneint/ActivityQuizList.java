@@ -155,6 +155,7 @@ public class ActivityQuizList extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable error) {
+                load.dismissLoading();
                 Log.e("respond","failure ---->" );
             }
         }).enqueue();
