@@ -149,6 +149,7 @@ public class ActivityQuizRoom extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable error) {
+                load.dismissLoading();
                 Log.e("respond","failure ---->" );
             }
         }).enqueue();
