@@ -76,7 +76,10 @@ public class AdapExamMarks extends RecyclerView.Adapter<AdapExamMarks.ViewHolder
         for (StudentMarksList student : stListTemp) {
             student.setEditable(isShowMarks);
             stListTemp.set(index, student);
-            stList.set(index, student);
+            int shownIndex = stList.indexOf(student);
+            if (shownIndex >= 0) {
+                stList.set(shownIndex, student);
+            }
             index++;
         }
         notifyDataSetChanged();
@@ -109,7 +112,8 @@ public class AdapExamMarks extends RecyclerView.Adapter<AdapExamMarks.ViewHolder
 
         final StudentMarksList studentMarksList = stList.get(position);
 
-        final StudentMarksList studentMarksListTemp = stListTemp.get(position);
+        int tempIndex = stListTemp.indexOf(studentMarksList);
+        final StudentMarksList studentMarksListTemp = tempIndex >= 0 ? stListTemp.get(tempIndex) : studentMarksList;
 
         holder.dataBinding.setStudent(studentMarksList);
 
@@ -122,12 +126,13 @@ public class AdapExamMarks extends RecyclerView.Adapter<AdapExamMarks.ViewHolder
 
         } else if (studentMarksList.getExamType().equalsIgnoreCase("Percentage")) {
             // getInPercentage reads newSecuredMarks, so the stored marks are placed there briefly
-            // and then cleared. For example, 45 of max 60 gives 75. Empty marks show 0.
+            // and then restored. For example, 45 of max 60 gives 75. Empty marks show 0.
             int per = 0;
             if (!TextUtils.isEmpty(studentMarksList.getMarks())) {
+                String pendingMarks = studentMarksList.getNewSecuredMarks();
                 studentMarksList.setNewSecuredMarks(studentMarksList.getMarks());
                 per = getInPercentage(studentMarksList);
-                studentMarksList.setNewSecuredMarks("");
+                studentMarksList.setNewSecuredMarks(pendingMarks);
             }
             studentMarksList.setPercentage("" + per);
             holder.dataBinding.tVStGrade.setText("Percentage: " + studentMarksList.getPercentage());
@@ -162,16 +167,15 @@ public class AdapExamMarks extends RecyclerView.Adapter<AdapExamMarks.ViewHolder
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 final String sexted = s.toString().trim();
-                // Empty or non-digit input drops the pending marks in both lists.
-                if (sexted.length() == 0 || !TextUtils.isDigitsOnly(sexted)) {
+                // Empty, non-digit or out-of-int-range input drops the pending marks in both lists.
+                if (sexted.length() == 0 || !TextUtils.isDigitsOnly(sexted) || !fitsInt(sexted)) {
                     holder.dataBinding.tVStGrade.setText("");
                     studentMarksList.setNewSecuredMarks("");
                     studentMarksListTemp.setNewSecuredMarks("");
                     return;
                 }
 
-                // A zero only clears the label, and the previous pending marks stay. Digit strings
-                // beyond int range throw NumberFormatException here.
+                // A zero only clears the label, and the previous pending marks stay.
                 if (Integer.parseInt(sexted) == 0) {
                     holder.dataBinding.tVStGrade.setText("");
                     return;
@@ -232,6 +236,15 @@ public class AdapExamMarks extends RecyclerView.Adapter<AdapExamMarks.ViewHolder
             }
         }
         return "Unknown";
+    }
+
+    private static boolean fitsInt(String digits) {
+        try {
+            Integer.parseInt(digits);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private int getInPercentage(StudentMarksList studentMarksList) {
