@@ -77,7 +77,7 @@ public class AdapExamResult extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ViewHolderFooter footer = (ViewHolderFooter) holder;
             if (examType.equalsIgnoreCase("Marks")) {
                 // A marks or max marks value that does not parse as int throws here; the footer
-                // fields then keep whatever they showed before.
+                // totals are then hidden.
                 try {
                     StringBuilder builder = new StringBuilder();
                     builder.append("");
@@ -98,6 +98,7 @@ public class AdapExamResult extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     footer.bindingFooter.tvSecuredMarksValue.setText(builder3.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    footer.bindingFooter.lHContaineTotal.setVisibility(View.INVISIBLE);
                 }
             } else {
                 // INVISIBLE keeps the container's space in the layout, unlike GONE.
