@@ -37,9 +37,9 @@ public class AnnouncementMultiSelClassAdapter extends RecyclerView.Adapter<Annou
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position)
     {
-        // Every bind resets the box from the single allSeclect flag, so a row's own tick does not
-        // survive a redraw. Toggling the last row checks or unchecks every row.
-        if(allSeclect)
+        // Every bind sets the box from the allSeclect flag or the row's own entry in listSelected,
+        // so a row's own tick survives a redraw. Toggling the last row checks or unchecks every row.
+        if(allSeclect || listSelected.contains(list.get(position)))
         {
             holder.checkBox.setChecked(true);
         }
@@ -49,8 +49,8 @@ public class AnnouncementMultiSelClassAdapter extends RecyclerView.Adapter<Annou
         }
 
         // This brings listSelected in line with the box state just set, so a select-all redraw
-        // adds or removes every bound row's text.
-        if(holder.checkBox.isChecked())
+        // adds or removes every bound class row's text. The last row is never added.
+        if(holder.checkBox.isChecked() && position != list.size()-1)
         {
             // The contains check keeps each string in listSelected at most once. Rows with equal
             // text share one entry.
@@ -82,6 +82,7 @@ public class AnnouncementMultiSelClassAdapter extends RecyclerView.Adapter<Annou
                         allSeclect = true;
                     }else {
                         allSeclect = false;
+                        listSelected.clear();
                     }
                     // This rebinds all rows so each picks up the new allSeclect value.
                     notifyDataSetChanged();
@@ -121,6 +122,8 @@ public class AnnouncementMultiSelClassAdapter extends RecyclerView.Adapter<Annou
         {
             list.clear();
         }
+        listSelected.clear();
+        allSeclect = false;
         list.addAll(list_temp);
 
     }
@@ -139,6 +142,8 @@ public class AnnouncementMultiSelClassAdapter extends RecyclerView.Adapter<Annou
 
     public void clear() {
         list.clear();
+        listSelected.clear();
+        allSeclect = false;
         notifyDataSetChanged();
     }
 
