@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class AnnouncementSpinnerClassAdapter extends ArrayAdapter<String> {
     }
     private View createItemView(final int position, View convertView, ViewGroup parent){
        // A new view is inflated on every call and convertView is not used. So a box's state is
-       // never carried over and comes only from allSeclect.
+       // never carried over and comes from checkedItems, falling back to allSeclect.
        final View view=mInflater.inflate(mResource,parent,false);
         TextView txtName=(TextView)view.findViewById(R.id.txt_name);
         View viewDivider=view.findViewById(R.id.view_divider);
@@ -70,11 +71,8 @@ public class AnnouncementSpinnerClassAdapter extends ArrayAdapter<String> {
         else
             checkBox.setVisibility(View.VISIBLE);
 
-        // Each box follows the shared allSeclect flag whenever the item is drawn.
-        if(allSeclect)
-            checkBox.setChecked(true);
-        else
-            checkBox.setChecked(false);
+        // Each box follows its stored state, or the shared allSeclect flag, whenever the item is drawn.
+        checkBox.setChecked(checkedItems.get(position, allSeclect));
 
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -89,20 +87,14 @@ public class AnnouncementSpinnerClassAdapter extends ArrayAdapter<String> {
                     }else {
                         allSeclect = false;
                     }
+                    checkedItems.clear();
                     // Redraws every item so each box picks up the new flag.
                     notifyDataSetChanged();
 
                 }
                 else
                 {
-                    if(isChecked)
-                    {
-                        checkBox.setChecked(true);
-                    }
-                    else
-                    {
-                        checkBox.setChecked(false);
-                    }
+                    checkedItems.put(position, isChecked);
                 }
             }
         });
@@ -111,5 +103,6 @@ public class AnnouncementSpinnerClassAdapter extends ArrayAdapter<String> {
     }
 
     private boolean allSeclect = false;
+    private final SparseBooleanArray checkedItems = new SparseBooleanArray();
 
 }
