@@ -128,17 +128,9 @@ public class AssignmentAddAdapter extends RecyclerView.Adapter<AssignmentAddAdap
      */
     public void updateValue(List<AssignmentAddItem> list_temp)
     {
-        if(list!=null || list!=null)
-        {
-            list.clear();
-        }
-        list.addAll(list_temp);
-
-        if(listFilter!=null && listFilter.size()>0)
-        {
-            listFilter.clear();
-        }
-        listFilter.addAll(list_temp);
+        // New lists are assigned rather than changing ones a running filter may be reading.
+        list = new ArrayList<>(list_temp);
+        listFilter = new ArrayList<>(list_temp);
     }
 
 
@@ -173,8 +165,8 @@ public class AssignmentAddAdapter extends RecyclerView.Adapter<AssignmentAddAdap
     public void clear()
     {
         listfilterTemp.clear();
-        list.clear();
-        listFilter.clear();
+        list = new ArrayList<>();
+        listFilter = new ArrayList<>();
         notifyDataSetChanged();
     }
 
