@@ -63,6 +63,15 @@ public class AssignmentRemarksAdapter
         setHasStableIds(true);
     }
 
+    private int firstShownImageIndex() {
+        for (int i = 0; i < listImages.size(); i++) {
+            if (listImages.get(i).getImagePath().trim().length() > 0) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public long getItemId(int position) {
         // Ids equal positions, so an item's id changes whenever an item is inserted or removed
@@ -111,18 +120,22 @@ public class AssignmentRemarksAdapter
         switch (viewType) {
             case VIEW_TYPE_MESSAGE_SENT:
                 // View shown in the container when a reply is swiped
+                if (swipedItemView == null) {
                 swipedItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_text_received, null);
                 txtSwipedRemark = swipedItemView.findViewById(R.id.tvQuery);
                 txtSwipedReplyDate = swipedItemView.findViewById(R.id.txtReplyDate);
+                }
 
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_chat_image_sent, parent, false);
                 return new SentHolder(view);
             case VIEW_TYPE_MESSAGE_RECEIVED:
                 // View shown in the container when a reply is swiped
+                if (swipedItemView == null) {
                 swipedItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_text_received, null);
                 txtSwipedRemark = swipedItemView.findViewById(R.id.tvQuery);
                 txtSwipedReplyDate = swipedItemView.findViewById(R.id.txtReplyDate);
+                }
 
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_chat_image_received, parent, false);
@@ -140,9 +153,11 @@ public class AssignmentRemarksAdapter
     public void removeSwipedView() {
         try {
         ((ViewGroup) swipedItemView.getParent()).removeView(swipedItemView);
-            swipedItemContainer.setVisibility(View.GONE);
         }
         catch (Exception e){}
+        if (swipedItemContainer != null) {
+            swipedItemContainer.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -357,10 +372,9 @@ public class AssignmentRemarksAdapter
                 recyclerView.setLayoutManager(gridLayoutManager);
 
                 // This reads the outer field, which holds the unfiltered attachments of the most
-                // recently bound remark. Here the listImages parameter is the filtered list. A
-                // non-empty filtered list implies a non-empty raw list, so get(0) cannot go out of
-                // range.
-                txtAttachmentDateSent.setText(AssignmentRemarksAdapter.this.listImages.get(0).getUploadDate());
+                // recently bound remark. Here the listImages parameter is the filtered list. The
+                // date comes from the first attachment that is shown.
+                txtAttachmentDateSent.setText(AssignmentRemarksAdapter.this.listImages.get(firstShownImageIndex()).getUploadDate());
             }
 
             // show Text Remarks Received
@@ -493,7 +507,7 @@ public class AssignmentRemarksAdapter
 
                 // Same as the sent side: the outer unfiltered list, which is non-empty whenever
                 // the filtered parameter is.
-                txtAttachmentDateReceived.setText(AssignmentRemarksAdapter.this.listImages.get(0).getUploadDate());
+                txtAttachmentDateReceived.setText(AssignmentRemarksAdapter.this.listImages.get(firstShownImageIndex()).getUploadDate());
             }
 
             // Show Text Remarks sent
