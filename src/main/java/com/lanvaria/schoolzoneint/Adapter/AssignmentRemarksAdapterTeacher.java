@@ -79,7 +79,7 @@ public class AssignmentRemarksAdapterTeacher extends RecyclerView.Adapter {
         holder.setIsRecyclable(false);
 
         AssignmentRemarkItem.assignmentremarks message = list.get(position);
-        // Both holders read listImages.get(0) for the upload date, so this field must hold the
+        // Both holders read listImages for the upload date, so this field must hold the
         // current message's attachments before bind is called below.
         listImages = message.attachments;
         List<AssignmentRemarkItem.images> assignmentAttachments = message.attachments;
@@ -193,9 +193,8 @@ public class AssignmentRemarksAdapterTeacher extends RecyclerView.Adapter {
                 recyclerView.setAdapter(data);
                 recyclerView.setLayoutManager(gridLayoutManager);
 
-                // get(0) cannot fail here, because urlImage is only non-empty when the message has
-                // attachments.
-                txtAttachmentDateSent.setText(listImages.get(0).getUploadDate());
+                // The date comes from the first attachment that is shown.
+                txtAttachmentDateSent.setText(listImages.get(firstShownImageIndex()).getUploadDate());
             }
 
             for (int i = 0; i < assignmentRemarks.size(); i++) {
@@ -231,7 +230,7 @@ public class AssignmentRemarksAdapterTeacher extends RecyclerView.Adapter {
 
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 recyclerViewRemarksSent.setLayoutManager(linearLayoutManager);
-                linearLayoutManager.scrollToPositionWithOffset(remarksTeacher.size() - 1, 0);
+                linearLayoutManager.scrollToPositionWithOffset(remarksStudent.size() - 1, 0);
 
                 TextAdapter textAdapter = new TextAdapter(context, remarksStudent);
                 recyclerViewRemarksSent.getLayoutManager().setMeasurementCacheEnabled(false);
@@ -305,7 +304,7 @@ public class AssignmentRemarksAdapterTeacher extends RecyclerView.Adapter {
                 recyclerView.setAdapter(data);
                 recyclerView.setLayoutManager(gridLayoutManager);
 
-                txtAttachmentDateReceived.setText(listImages.get(0).getUploadDate());
+                txtAttachmentDateReceived.setText(listImages.get(firstShownImageIndex()).getUploadDate());
             }
 
             // All replies are shown in a single list
@@ -370,6 +369,15 @@ public class AssignmentRemarksAdapterTeacher extends RecyclerView.Adapter {
             this.list.clear();
         }
         this.list.addAll(list);
+    }
+
+    private int firstShownImageIndex() {
+        for (int i = 0; i < listImages.size(); i++) {
+            if (listImages.get(i).getImagePath().trim().length() > 0) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     @Override
