@@ -81,13 +81,14 @@ public class CalanderRemarkAdapter extends RecyclerView.Adapter<CalanderRemarkAd
 
         try {
             // The stored date must match dd-MM-yyyy. Parsing and formatting with the same pattern
-            // normalises it, e.g. "5-3-2020" becomes "05-03-2020". If parsing fails, txtDate keeps
-            // its previous text.
+            // normalises it, e.g. "5-3-2020" becomes "05-03-2020". If parsing fails, txtDate shows
+            // the stored text as it is.
             Date date1 = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH).parse(list.get(position).getDate());
             String dataep = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH).format(date1);
             holder.txtDate.setText(""+dataep);
         }catch (Exception e){
             e.printStackTrace();
+            holder.txtDate.setText(list.get(position).getDate());
         }
         holder.txtDesc.setText(list.get(position).getRemark());
         holder.txtBy.setText(list.get(position).getTeachername());
