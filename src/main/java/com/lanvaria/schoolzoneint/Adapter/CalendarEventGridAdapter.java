@@ -251,10 +251,14 @@ public class CalendarEventGridAdapter extends BaseAdapter implements View.OnClic
         String theyear = day_color[3];
 
         gridcell.setText(theday);
+        gridcell.setBackgroundResource(0);
 
         if (day_color[1].equals("GREY"))
         {
             gridcell.setTextColor(Color.parseColor("#727272"));
+            event.setVisibility(View.GONE);
+            exam.setVisibility(View.GONE);
+            holiday.setVisibility(View.GONE);
         }
 
         // Marker dots and the selected-day highlight are only set for days of the shown month.
@@ -359,7 +363,7 @@ public class CalendarEventGridAdapter extends BaseAdapter implements View.OnClic
         // The tag must contain "]=[" at least once, or reading ss[1] throws.
         String[] ss = ((String) view.getTag()).split("\\]=\\[");
         Log.e("tag2", ss[0] + "\n" + ss[1]);
-        Toast.makeText(activity, "" + ss, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, ss[0] + "\n" + ss[1], Toast.LENGTH_SHORT).show();
     }
     public int getCurrentDayOfMonth()
     {
