@@ -70,7 +70,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MyView
         } else if (EasyPreference.with(context,"schoolzone").getString("language","0").equalsIgnoreCase("1")) {
             holder.random_subject.setText("\u0e40\u0e23\u0e37\u0e48\u0e2d\u0e07 : ");
             holder.random_description.setText("\u0e25\u0e31\u0e01\u0e29\u0e13\u0e30 : ");
-            holder.txtSubject.setText("\u0e40\u0e23\u0e37\u0e48\u0e2d\u0e07 : " + list.get(position).getSubjectName());
+            holder.txtSubject.setText(list.get(position).getSubjectName());
             holder.txtClass.setText("\u0e0a\u0e31\u0e49\u0e19 : " + list.get(position).getClassName());
             holder.txtSubDate.setText("\u0e40\u0e2a\u0e23\u0e47\u0e08\u0e2a\u0e34\u0e49\u0e19 \u0e27\u0e31\u0e19\u0e17\u0e35\u0e48 : " + dates);
         }
