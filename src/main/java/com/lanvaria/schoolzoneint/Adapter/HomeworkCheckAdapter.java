@@ -53,7 +53,7 @@ public class HomeworkCheckAdapter extends RecyclerView.Adapter<HomeworkCheckAdap
 
 
         String css = "<html><body>"+list.get(position).getDescription()+"\t\t\t</p></body></html>";
-        holder.webViewDesc.loadData(String.format(" %s ", css), "text/html; charset=utf-8", "utf-8");
+        holder.webViewDesc.loadDataWithBaseURL(null, String.format(" %s ", css), "text/html", "utf-8", null);
         holder.txtSubDate.setText(date + list.get(position).getSubmissionDate());
         holder.txtStudentName.setText(list.get(position).getStudentName());
 
