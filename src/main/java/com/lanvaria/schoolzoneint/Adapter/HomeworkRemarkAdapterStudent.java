@@ -107,24 +107,28 @@ public class HomeworkRemarkAdapterStudent extends RecyclerView.Adapter {
 
         switch (viewType) {
             case VIEW_TYPE_MESSAGE_SENT:
-                // The shared swiped view is replaced on every holder creation, so setAnswerView
-                // shows whichever one was inflated last. It is inflated without a parent, so the
-                // XML root layout params are not applied.
-                swipedItemView = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.item_chat_text_received, null);
+                // The shared swiped view is inflated once, on the first holder creation, and
+                // reused by setAnswerView. It is inflated without a parent, so the XML root
+                // layout params are not applied.
+                if (swipedItemView == null) {
+                    swipedItemView = LayoutInflater.from(parent.getContext())
+                            .inflate(R.layout.item_chat_text_received, null);
 
-                txtSwipedRemark = swipedItemView.findViewById(R.id.tvQuery);
-                txtSwipedReplyDate = swipedItemView.findViewById(R.id.txtReplyDate);
+                    txtSwipedRemark = swipedItemView.findViewById(R.id.tvQuery);
+                    txtSwipedReplyDate = swipedItemView.findViewById(R.id.txtReplyDate);
+                }
 
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_chat_image_sent, parent, false);
                 return new SentHolder(view);
             case VIEW_TYPE_MESSAGE_RECEIVED:
-                swipedItemView = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.item_chat_text_received, null);
+                if (swipedItemView == null) {
+                    swipedItemView = LayoutInflater.from(parent.getContext())
+                            .inflate(R.layout.item_chat_text_received, null);
 
-                txtSwipedRemark = swipedItemView.findViewById(R.id.tvQuery);
-                txtSwipedReplyDate = swipedItemView.findViewById(R.id.txtReplyDate);
+                    txtSwipedRemark = swipedItemView.findViewById(R.id.tvQuery);
+                    txtSwipedReplyDate = swipedItemView.findViewById(R.id.txtReplyDate);
+                }
 
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_chat_image_received, parent, false);
@@ -236,6 +240,15 @@ public class HomeworkRemarkAdapterStudent extends RecyclerView.Adapter {
         list.addAll(listRemarks);
     }
 
+    private int firstShownImageIndex() {
+        for (int i = 0; i < listImages.size(); i++) {
+            if (listImages.get(i).getImagePath().trim().length() > 0) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public long getItemId(int position) {
         return position;
@@ -291,10 +304,8 @@ public class HomeworkRemarkAdapterStudent extends RecyclerView.Adapter {
                 recyclerView.setAdapter(dataAdapter);
                 recyclerView.setLayoutManager(gridLayoutManager);
 
-                // Index 0 exists because imageUrlList is only non-empty when listImages has
-                // entries. The date comes from the first attachment even if its path was blank and
-                // skipped above.
-                txtAttachmentDateReceived.setText(listImages.get(0).getUploadDate());
+                // The date comes from the first attachment that is shown.
+                txtAttachmentDateReceived.setText(listImages.get(firstShownImageIndex()).getUploadDate());
             }
 
             //recycler got saved teacher remarks
@@ -334,6 +345,7 @@ public class HomeworkRemarkAdapterStudent extends RecyclerView.Adapter {
         private RelativeLayout viewQueryOutgoing;
         private TextView tvQueryOutgoing, txtReplyDate, txtAttachmentDateSent;
         GridLayoutManager gridLayoutManager;
+        private ItemTouchHelper itemTouchHelper;
 
         //outgoing
         SentHolder(View itemView) {
@@ -425,7 +437,7 @@ public class HomeworkRemarkAdapterStudent extends RecyclerView.Adapter {
                 recyclerView.setAdapter(dataAdapter);
                 recyclerView.setLayoutManager(gridLayoutManager);
 
-                txtAttachmentDateSent.setText(listImages.get(0).getUploadDate());
+                txtAttachmentDateSent.setText(listImages.get(firstShownImageIndex()).getUploadDate());
             }
 
             //recycler got saved teacher remarks
@@ -472,7 +484,11 @@ public class HomeworkRemarkAdapterStudent extends RecyclerView.Adapter {
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 }
             };
-            new ItemTouchHelper(simpleItemTouchCallback).attachToRecyclerView(recyclerViewRemarksReceived);
+            if (itemTouchHelper != null) {
+                itemTouchHelper.attachToRecyclerView(null);
+            }
+            itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+            itemTouchHelper.attachToRecyclerView(recyclerViewRemarksReceived);
 
             if (message.getRemark().trim().length() > 0) {
                 viewQueryOutgoing.setVisibility(View.VISIBLE);
