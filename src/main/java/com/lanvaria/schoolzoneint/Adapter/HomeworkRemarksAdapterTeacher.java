@@ -142,6 +142,15 @@ public class HomeworkRemarksAdapterTeacher extends RecyclerView.Adapter {
     return position;
   }
 
+  private int firstShownImageIndex() {
+    for (int i = 0; i < listImages.size(); i++) {
+      if (listImages.get(i).getImagePath().trim().length() > 0) {
+        return i;
+      }
+    }
+    return 0;
+  }
+
   public class ReceivedHolder extends RecyclerView.ViewHolder {
     RelativeLayout viewRecyclerviewIncoming;
     GridLayoutManager gridLayoutManager;
@@ -182,9 +191,8 @@ public class HomeworkRemarksAdapterTeacher extends RecyclerView.Adapter {
         });
         recyclerView.setAdapter(dataAdapter);
         recyclerView.setLayoutManager(gridLayoutManager);
-        // The date comes from the first raw attachment, which can be one skipped above for a blank
-        // path.
-        txtAttachmentDateReceived.setText(listImages.get(0).getUploadDate());
+        // The date comes from the first attachment that is shown.
+        txtAttachmentDateReceived.setText(listImages.get(firstShownImageIndex()).getUploadDate());
       }
 
       LinearLayoutManager homeworkRemarksSentManager = new LinearLayoutManager(context);
@@ -198,6 +206,7 @@ public class HomeworkRemarksAdapterTeacher extends RecyclerView.Adapter {
 
       // Splits replies into student and teacher lists. studentName ends up as the last reply with
       // a non-blank student name. Both names must be non-null because trim is called on them.
+      studentName = null;
       for (int i = 0; i < remarks.size(); i++) {
         if ((remarks.get(i).getStudentName()
             .trim() != null) & (remarks.get(i)
@@ -282,7 +291,7 @@ public class HomeworkRemarksAdapterTeacher extends RecyclerView.Adapter {
         });
         recyclerView.setAdapter(dataAdapter);
         recyclerView.setLayoutManager(gridLayoutManager);
-        txtAttachmentDateSent.setText(listImages.get(0).getUploadDate());
+        txtAttachmentDateSent.setText(listImages.get(firstShownImageIndex()).getUploadDate());
       }
 
       for (int i = 0; i < remarks.size(); i++) {
@@ -320,7 +329,7 @@ public class HomeworkRemarksAdapterTeacher extends RecyclerView.Adapter {
       if (remarksStudent.size() > 0) {
         LinearLayoutManager homeworkRemarksManager = new LinearLayoutManager(context);
         recyclerViewRemarksSent.setLayoutManager(homeworkRemarksManager);
-        homeworkRemarksManager.scrollToPositionWithOffset(remarksTeacher.size() - 1, 0);
+        homeworkRemarksManager.scrollToPositionWithOffset(remarksStudent.size() - 1, 0);
         TextAdapterHomeworkRemarksTeacher homeworkRemarksTeacher = new TextAdapterHomeworkRemarksTeacher(context, remarksStudent);
         recyclerViewRemarksSent.getLayoutManager()
             .setMeasurementCacheEnabled(false);
