@@ -142,11 +142,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             else if(((DataModel)mValues.get(position)).text.toString().equalsIgnoreCase( Classroom )){//"Classroom"
 
                 // The badge is the sum of three stored counts, e.g. 2 class work + 1 homework + 0
-                // assignments shows 3. Each key must hold an integer string, because a missing key
-                // reads as "" and Integer.parseInt then throws NumberFormatException.
-                int num1 = Integer.parseInt(pref.getString("ClassWorkCount", ""));
-                int num2 = Integer.parseInt(pref.getString("HomeWorkCount", ""));
-                int num3 = Integer.parseInt(pref.getString("AssignmentCount", ""));
+                // assignments shows 3. Each stored key must hold an integer string; a missing key
+                // reads as "0".
+                int num1 = Integer.parseInt(pref.getString("ClassWorkCount", "0"));
+                int num2 = Integer.parseInt(pref.getString("HomeWorkCount", "0"));
+                int num3 = Integer.parseInt(pref.getString("AssignmentCount", "0"));
 
                 int number_count = num1+num2+num3;
 
@@ -164,9 +164,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             else if(((DataModel)mValues.get(position)).text.toString().equalsIgnoreCase( SchoolDiary )){ //"School \nDiary"
 
                 Log.e("Result","MY_PREFS_REMARK_COUNT: "+pref.getString("RemarkCount", ""));
-                // RemarkCount must hold an integer string for the same reason; a value of 0 hides
-                // the badge.
-                int RemarkCount = Integer.parseInt(pref.getString("RemarkCount", ""));
+                // A stored RemarkCount must hold an integer string, and a missing key reads as "0";
+                // a value of 0 hides the badge.
+                int RemarkCount = Integer.parseInt(pref.getString("RemarkCount", "0"));
 
                 if (RemarkCount != 0) {
 
