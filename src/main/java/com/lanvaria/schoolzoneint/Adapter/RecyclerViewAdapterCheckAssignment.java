@@ -65,7 +65,7 @@ public class RecyclerViewAdapterCheckAssignment extends RecyclerView.Adapter<Rec
 
         // Desc is passed as a format argument, so a '%' inside it is not treated as a format
         // specifier. The charset in the MIME type keeps non-ASCII text readable.
-        holder.webViewDesc.loadData(String.format(" %s ", Desc), "text/html; charset=utf-8", "utf-8");
+        holder.webViewDesc.loadDataWithBaseURL(null, String.format(" %s ", Desc), "text/html; charset=utf-8", "utf-8", null);
 
         holder.txtSubDate.setText(Submission_Date+list.get(position).getSubmissionDate());
         holder.txtStudentName.setText(list.get(position).getStudentName());
