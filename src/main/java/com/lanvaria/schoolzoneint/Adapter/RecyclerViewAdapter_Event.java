@@ -50,10 +50,13 @@ public class RecyclerViewAdapter_Event extends RecyclerView.Adapter<EventsViewHo
         holder.eventdate.setText(data.get(position).getEventDateStart());
         holder.eventDateEnd.setText(data.get(position).getEventDateEnd());
 
-        // An empty image path skips loading, so the view keeps whatever image it already had.
+        // An empty image path skips loading and clears any image the recycled view already had.
         // Other paths load at 60x60, with the loading drawable as placeholder and on error.
         if(!data.get(position).getImagePath().equalsIgnoreCase("")) {
             Picasso.with(context).load(data.get(position).getImagePath()).resize(60, 60).error(R.drawable.loading).placeholder(R.drawable.loading).into(holder.pic);
+        } else {
+            Picasso.with(context).cancelRequest(holder.pic);
+            holder.pic.setImageDrawable(null);
         }
 
     }
