@@ -111,7 +111,7 @@ public class RemarkAddAdapter extends RecyclerView.Adapter<RemarkAddAdapter.MyVi
      * listFilter is the same object as list, the second clear empties both and the items are
      * copied once.
      */
-    public void updateValue(List<RemarkAddItem> list) {
+    public synchronized void updateValue(List<RemarkAddItem> list) {
 
         if (this.list != null || this.list != null) {
 
@@ -139,7 +139,7 @@ public class RemarkAddAdapter extends RecyclerView.Adapter<RemarkAddAdapter.MyVi
         notifyDataSetChanged();
     }
 
-    public void clear() {
+    public synchronized void clear() {
         listfilterTemp.clear();
         list.clear();
         listFilter.clear();
@@ -184,6 +184,7 @@ public class RemarkAddAdapter extends RecyclerView.Adapter<RemarkAddAdapter.MyVi
             // name or roll number. A null or empty constraint returns list itself.
             FilterResults filterResults = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
+                synchronized (RemarkAddAdapter.this) {
                 listfilterTemp = new ArrayList<>();
 
                 for (RemarkAddItem a: list) {
@@ -196,6 +197,7 @@ public class RemarkAddAdapter extends RecyclerView.Adapter<RemarkAddAdapter.MyVi
 
                 filterResults.count = listfilterTemp.size();
                 filterResults.values = listfilterTemp;
+                }
 
             } else {
 
