@@ -187,6 +187,7 @@ public class AddAnnouncementTeacherActivity extends AppCompatActivity {
         // Resets the form. This runs on create and again after each successful submit.
         listClass = new ArrayList<>();
         hashMapClass = new HashMap<>();
+        listSelectedClass = new ArrayList<>();
         spinClass.setText(selectClassSpinner);
         imgBelow.setVisibility(View.GONE);
         filepathList = new ArrayList<>();
@@ -652,7 +653,6 @@ public class AddAnnouncementTeacherActivity extends AppCompatActivity {
         // it.
         load.setCancalabe(false);
         load.showLoading();
-        dataChange = false;
         // Cancels any request still pending before a new one is built, so only one upload is in
         // flight.
         clear();
@@ -674,7 +674,7 @@ public class AddAnnouncementTeacherActivity extends AppCompatActivity {
         // gives day, month and four-digit year joined by dashes.
         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
-        url = URLConstants.ADD_ANNOUNCEMENT_URL + "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "") +"&subject="+etChapterIndex.getText().toString()+"&announcement=" + etRemark.getText().toString()
+        url = URLConstants.ADD_ANNOUNCEMENT_URL + "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "") +"&subject="+Uri.encode(etChapterIndex.getText().toString())+"&announcement=" + Uri.encode(etRemark.getText().toString())
                 + classSelected
                 + "&date=" + dateFormat.format(calendar.getTime());
 
@@ -717,8 +717,9 @@ public class AddAnnouncementTeacherActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable t) {
-                // A transport failure only hides the loader and shows no dialog, unlike onError.
+                // A transport failure hides the loader and shows the same dialog as onError.
                 load.dismissLoading();
+                new Dilog(AddAnnouncementTeacherActivity.this).show(Util.DILOG_FAIL, getResources().getString(R.string.something_went_wrong));
             }
         });
         request.enqueue();
