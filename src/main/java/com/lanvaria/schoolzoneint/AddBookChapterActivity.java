@@ -1,6 +1,7 @@
 package com.lanvaria.schoolzoneint;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -295,7 +296,7 @@ public class AddBookChapterActivity extends AppCompatActivity {
                             // EditText at any other position becomes an index. The chapter name
                             // field must stay the first child of the row layout.
                             if(j == 0) {
-                                chapterValue = chapterValue + "&chaptername=" + str;
+                                chapterValue = chapterValue + "&chaptername=" + Uri.encode(str);
                             }else {
                                 chapterValue = chapterValue + "&chapterindex=" + str;
                             }
@@ -519,6 +520,7 @@ public class AddBookChapterActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     } else {
+                        initSubject();
                         new Dilog(AddBookChapterActivity.this).show(Util.DILOG_FAIL, noDataFound);
 
                     }
@@ -544,6 +546,7 @@ public class AddBookChapterActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     } else {
+                        initBook();
                         new Dilog(AddBookChapterActivity.this).show(Util.DILOG_FAIL, noDataFound);
 
                     }
