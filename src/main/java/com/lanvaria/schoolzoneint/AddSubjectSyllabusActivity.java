@@ -33,7 +33,6 @@ import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerSubjectAdapter;
 import com.lanvaria.schoolzoneint.Bean.Attachment;
-import com.lanvaria.schoolzoneint.Utility.CompressImage;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
@@ -320,7 +319,7 @@ public class AddSubjectSyllabusActivity extends AppCompatActivity {
                 try {
                     startActivityForResult(Intent.createChooser(intent, "Select a PDF File to Attach"), PICKFILE_REQUEST_CODE);
                 } catch (ActivityNotFoundException ex) {
-                    new LovelyInfoDialog(getApplicationContext())
+                    new LovelyInfoDialog(AddSubjectSyllabusActivity.this)
                             .setTopColor(Functions.getBackColor())
                             .setIcon(R.drawable.ic_info_outline_white_36dp)
                             .setTitle("Failed!")
@@ -413,7 +412,7 @@ public class AddSubjectSyllabusActivity extends AppCompatActivity {
                 attachmentFile.setText("Attachment File");
             }
 
-            Uri filePathUri = Uri.parse("file://" + new CompressImage(getApplicationContext()).compressImage(uri.getPath()));
+            Uri filePathUri = uri;
             filepathList.add(filePathUri);
             // The tag is the list size after the add. For the first attachment that is 1, and the
             // remove handler subtracts 1 to get index 0.
@@ -609,7 +608,7 @@ public class AddSubjectSyllabusActivity extends AppCompatActivity {
             if ((st.equalsIgnoreCase("2"))) {
                 Toast.makeText(AddSubjectSyllabusActivity.this, "পাঠ্যক্ৰমৰ ফাইল বাচনি কৰক", Toast.LENGTH_SHORT).show();
             } else if ((st.equalsIgnoreCase("1"))) {
-                Toast.makeText(AddSubjectSyllabusActivity.this, "อัปเดตโปรไฟล์สำเร็จแล้ว", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AddSubjectSyllabusActivity.this, "เลือกไฟล์หลักสูตร!", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(AddSubjectSyllabusActivity.this, "Select Syllabus File!", Toast.LENGTH_SHORT).show();
             }
@@ -672,7 +671,8 @@ public class AddSubjectSyllabusActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Throwable t) {
-                    // A transport failure only hides the loading view and shows no message.
+                    // A transport failure hides the loading view and shows the generic failure message.
+                    new Dilog(AddSubjectSyllabusActivity.this).show(Util.DILOG_FAIL, AddSubjectSyllabusActivity.this.getResources().getString(R.string.something_went_wrong));
                     load.dismissLoading();
                 }
             });
