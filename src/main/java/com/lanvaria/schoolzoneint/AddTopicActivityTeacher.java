@@ -274,9 +274,9 @@ public class AddTopicActivityTeacher extends AppCompatActivity {
         SimpleDateFormat date = new SimpleDateFormat("dd-MM-yyyy%20HH:mm:ss", Locale.ENGLISH);
         Log.e("DATE : ", date.format(cal.getTime()));
         // The topic is sent as query parameters, so spaces are turned into %20 here. For example,
-        // "Exam week" becomes "Exam%20week". No other character is escaped.
-        String Title = title.getText().toString().trim().replaceAll(" ", "%20");
-        String Description = description.getText().toString().trim().replaceAll(" ", "%20");
+        // "Exam week" becomes "Exam%20week". Other reserved characters are percent-encoded too.
+        String Title = Uri.encode(title.getText().toString().trim());
+        String Description = Uri.encode(description.getText().toString().trim());
         String school_id = EasyPreference.with(getApplicationContext(), "schoolzone").getString("school_id", "1");
         String User_id = EasyPreference.with(getApplicationContext(), "schoolzone").getString("user_id", "1");
         String user_id = EasyPreference.with(this, "schoolzone").getString("user_id", "1");
@@ -307,6 +307,8 @@ public class AddTopicActivityTeacher extends AppCompatActivity {
                 Log.e("status", "---> " + bean);
 
                 dataChange = true;
+                filepathList.clear();
+                linrAttach.removeAllViews();
 
                 Dilog dilog = new Dilog(AddTopicActivityTeacher.this);
                 if (EasyPreference.with(AddTopicActivityTeacher.this, "schoolzone").getString("language", "0").equalsIgnoreCase("2")) {
@@ -585,6 +587,7 @@ public class AddTopicActivityTeacher extends AppCompatActivity {
             // so the first attachment gets tag 1. The cross and View handlers subtract 1 to get
             // the list index, so tag 1 maps to index 0.
             img_cross.setTag(filepathList.size());
+            linrAttach.setVisibility(View.VISIBLE);
             linrAttach.addView(child1);
         }
 
