@@ -206,9 +206,9 @@ public class AddTopicAnswersActivity extends AppCompatActivity {
         final SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy%20HH:mm:ss", Locale.ENGLISH);
         Log.e("DATE : ", myFormat.format(myCalendar.getTime()));
 
-        // The query is joined by plain concatenation. The answer goes in as typed, not the
+        // The query is joined by plain concatenation. The answer goes in URL-encoded, not the
         // %20-replaced strAns. answer_id is always 0 and teacher_id is always empty.
-        String requestURL = "forum_id=" + key_id + "&answer_id=0" + "&answer=" + add_answers.getText().toString() + "&answerdate=" +
+        String requestURL = "forum_id=" + key_id + "&answer_id=0" + "&answer=" + Uri.encode(add_answers.getText().toString()) + "&answerdate=" +
                 myFormat.format(myCalendar.getTime())
                 + "&school_id=" + school_id + "&parent_id=" + user_id + "&teacher_id=";
         final String serverUrl = AnsURL + requestURL;
@@ -232,7 +232,9 @@ public class AddTopicAnswersActivity extends AppCompatActivity {
                 new Dilog(AddTopicAnswersActivity.this).show(Util.DILOG_SUCCESS, "Answer Added Successfully");
                 imgBelow.setVisibility(View.GONE);
                 add_answers.setText("");
-                linrAttach.setVisibility(View.INVISIBLE);
+                filepathList.clear();
+                linrAttach.removeAllViews();
+                linrAttach.setVisibility(View.VISIBLE);
                 progressDialog.dismiss();
             }
 
