@@ -356,7 +356,7 @@ public class AssignmentAddActivity extends AppCompatActivity
                         "&classid="  +hashMapClass.get(selectClass)+id1+
                         "&subjectid="+hashMapSubject.get(selectSubject)+
                         "&Date="+formattedDate+
-                        "&description="+etDesc.getText().toString();
+                        "&description="+Uri.encode(etDesc.getText().toString());
 
 
                     Log.e("URL", "" + param);
@@ -859,17 +859,19 @@ public class AssignmentAddActivity extends AppCompatActivity
             }
         });
 
+        final int type = anInt;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 imgBelow.setVisibility(View.GONE);
-                if(selectedFileURI!=null){
+                Uri rowUri = filepathList.get(linrAttach.indexOfChild(child));
+                if(type == 1){
                     Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                    if (selectedFileURI.toString().startsWith("content://")) {
-                        intent.setData(selectedFileURI);
+                    if (rowUri.toString().startsWith("content://")) {
+                        intent.setData(rowUri);
                     }else{
-                        File photoFile = new File(selectedFileURI.getPath());
+                        File photoFile = new File(rowUri.getPath());
                         Log.e("Doc Path","Doc Path: " + photoFile.getAbsolutePath());
 
                         intent.setData(FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName()+".provider", photoFile));
@@ -888,10 +890,9 @@ public class AssignmentAddActivity extends AppCompatActivity
                         Toast.makeText(AssignmentAddActivity.this, "No application that can handle this request.", Toast.LENGTH_LONG).show();
                     }
                 }else{
-                    selectedFileURI = null;
                     // Image rows are previewed from their queued (compressed) URI, found by the
                     // row's current index.
-                    openWebView(filepathList.get(linrAttach.indexOfChild(child)));
+                    openWebView(rowUri);
 
                 }
             }
