@@ -199,7 +199,7 @@ public class AssignmentDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     if (item.getDocPath1().endsWith("pdf")) {
-                        String url= String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", item.getDocPath1());
+                        String url= String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(item.getDocPath1()));
                         Intent intentPdfViewer = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         // The viewer is launched in its own task rather than on top of this
                         // activity's back stack.
@@ -227,7 +227,7 @@ public class AssignmentDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     if (item.getDocPath2().endsWith("pdf")) {
-                        String url= String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", item.getDocPath2());
+                        String url= String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(item.getDocPath2()));
                         Intent intentPdfViewer = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         intentPdfViewer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (intentPdfViewer.resolveActivity(getPackageManager()) != null) {
@@ -251,7 +251,7 @@ public class AssignmentDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     if (item.getDocPath3().endsWith("pdf")) {
-                        String url= String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", item.getDocPath3());
+                        String url= String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(item.getDocPath3()));
                         Intent intentPdfViewer = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         intentPdfViewer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (intentPdfViewer.resolveActivity(getPackageManager()) != null) {
