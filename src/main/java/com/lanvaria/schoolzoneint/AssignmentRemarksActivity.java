@@ -148,7 +148,7 @@ public class AssignmentRemarksActivity extends AppCompatActivity {
             click.setVisibility(View.GONE);
             tvLock.setVisibility(View.VISIBLE);
             buttonLock.setClickable(false);
-            buttonLock.setColorFilter(R.color.iron);
+            buttonLock.setColorFilter(ContextCompat.getColor(this, R.color.iron));
         }
     }
 
@@ -200,7 +200,7 @@ public class AssignmentRemarksActivity extends AppCompatActivity {
             toolbarText.setText("สังเกต ครู");
             txtRemark.setHint("ล็อคการสนทนา");
             tvLock.setText("การสนทนาสิ้นสุดลง");
-            successMsg = "আলোচনা সমাপ্ত";
+            successMsg = "การสนทนาสิ้นสุดลง";
 
         } else {
             toolbarText.setText("Teacher's Remarks");
@@ -242,6 +242,7 @@ public class AssignmentRemarksActivity extends AppCompatActivity {
                     Snackbar.make(view, successMsg, Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
 
+                    dataChange = true;
                     if (dataChange) {
                         Intent returnIntent = new Intent();
                         setResult(99, returnIntent);
@@ -252,7 +253,8 @@ public class AssignmentRemarksActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                Snackbar.make(view, "Action Failed", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
             }
 
             @Override
@@ -389,17 +391,20 @@ public class AssignmentRemarksActivity extends AppCompatActivity {
                         imm.hideSoftInputFromWindow(txtRemark.getWindowToken(), 0);
                         // After a successful reply the whole list is fetched again, which builds a
                         // new loader and a new adapter.
+                        dataChange = true;
                         getRemarks();
                     }
                 }
                 @Override
                 public void onFailure(Throwable t) {
-
+                    Snackbar.make(view, "Action Failed", Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show();
                 }
                 @Override
                 public void onError(String msg) {
                     Log.e("AddAssignmentReply", "AddAssignmentReplyResponse " + msg);
-
+                    Snackbar.make(view, msg, Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show();
                 }
             });
             request.enqueue();
