@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson fills response and announcements. Parcelable support writes and reads only mInnerClass.
+ * Gson fills response and announcements. Parcelable support writes and reads mInnerClass, response and announcements.
  */
 public class AnnouncementItem implements Parcelable {
 
@@ -31,10 +31,16 @@ public class AnnouncementItem implements Parcelable {
 
     /**
      * This must read exactly what writeToParcel writes: one nullable Parcelable, resolved with the
-     * Announcements class loader.
+     * Announcements class loader, then response and the announcements list.
      */
     public AnnouncementItem(Parcel in) {
         mInnerClass = in.readParcelable(Announcements.class.getClassLoader());
+        if (in.readInt() != 0) {
+            response = new Response();
+            response.responseval = in.readInt();
+            response.reason = in.readString();
+        }
+        announcements = in.createTypedArrayList(Announcements.CREATOR);
     }
 
     public static final Creator<AnnouncementItem> CREATOR = new Creator<AnnouncementItem>() {
@@ -59,6 +65,12 @@ public class AnnouncementItem implements Parcelable {
         // writeParcelable records the class name, so the reader needs a class loader that can load
         // Announcements. A null mInnerClass is written as null and read back as null.
         parcel.writeParcelable(mInnerClass, i);
+        parcel.writeInt(response != null ? 1 : 0);
+        if (response != null) {
+            parcel.writeInt(response.responseval);
+            parcel.writeString(response.reason);
+        }
+        parcel.writeTypedList(announcements);
     }
 
     /**
