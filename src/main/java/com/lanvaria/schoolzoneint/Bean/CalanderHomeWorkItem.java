@@ -20,11 +20,18 @@ public class CalanderHomeWorkItem implements Parcelable {
         public Response response;
         private Homeworks mInnerClass;
         /**
-         * Reads back the single nested Homeworks written by writeToParcel. The class loader lets
-         * Parcel find its CREATOR, and a written null comes back null.
+         * Reads back the nested Homeworks, the homeworks list and the response written by
+         * writeToParcel. The class loader lets Parcel find its CREATOR, and a written null comes
+         * back null.
          */
         protected CalanderHomeWorkItem(Parcel in) {
                 mInnerClass = in.readParcelable(Homeworks.class.getClassLoader());
+                homeworks = in.createTypedArrayList(Homeworks.CREATOR);
+                if (in.readInt() != 0) {
+                        response = new Response();
+                        response.responseval = in.readInt();
+                        response.reason = in.readString();
+                }
         }
 
         public List<Homeworks> getHomeworks() { return homeworks; }
@@ -223,9 +230,17 @@ public class CalanderHomeWorkItem implements Parcelable {
 
         // Method to write the Item's properties into the Parcel
         public void writeToParcel(Parcel dest, int flags) {
-                // Writes only mInnerClass. The homeworks list and response are not carried, so a
-                // rebuilt item has both null.
+                // Writes mInnerClass, the homeworks list and the response, in the order the
+                // parcel constructor reads them.
                 dest.writeParcelable(mInnerClass, flags);
+                dest.writeTypedList(homeworks);
+                if (response != null) {
+                        dest.writeInt(1);
+                        dest.writeInt(response.responseval);
+                        dest.writeString(response.reason);
+                } else {
+                        dest.writeInt(0);
+                }
         }
 
         // Method to recreate a CalanderHomeWorkItem from parcel
