@@ -19,14 +19,21 @@ public class CalanderRemarkItem implements Parcelable {
     @SerializedName("Response")
     public Response response;
     /**
-     * Only the parcel constructor assigns it, and it is the only value written to the parcel.
+     * Only the parcel constructor assigns it. It is written to the parcel ahead of the remarks list and response.
      */
     private Remarks mInnerClass;
     /**
-     * Reads back the nested Remarks that writeToParcel wrote. A written null comes back null.
+     * Reads back the nested Remarks, the remarks list and the response that writeToParcel wrote.
+     * A written null comes back null.
      */
     protected CalanderRemarkItem(Parcel in) {
         mInnerClass = in.readParcelable(Remarks.class.getClassLoader());
+        remarks = in.createTypedArrayList(Remarks.CREATOR);
+        if (in.readByte() != 0) {
+            response = new Response();
+            response.responseval = in.readInt();
+            response.reason = in.readString();
+        }
     }
 
 
@@ -153,9 +160,14 @@ public class CalanderRemarkItem implements Parcelable {
 
     // Method to write the Item's properties into the Parcel
     public void writeToParcel(Parcel dest, int flags) {
-        // The remarks list and response are not written, so an item rebuilt from a parcel has both
-        // null.
+        // Same order as the parcel constructor: nested Remarks, remarks list, then response.
         dest.writeParcelable(mInnerClass, flags);
+        dest.writeTypedList(remarks);
+        dest.writeByte((byte) (response != null ? 1 : 0));
+        if (response != null) {
+            dest.writeInt(response.responseval);
+            dest.writeString(response.reason);
+        }
     }
 
     // Method to recreate a CalanderRemarkItem from parcel
