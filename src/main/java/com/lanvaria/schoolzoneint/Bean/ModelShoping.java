@@ -7,7 +7,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 /**
  * Gson fills it from JSON with "Response" and "ProductsList" keys, and it is Parcelable for
@@ -24,11 +23,23 @@ public class ModelShoping implements Parcelable {
 	protected ModelShoping(Parcel in) {
 		// Fills productslist in place; it has to match the writeTypedList call in writeToParcel.
 		in.readTypedList(productslist, Productslist.CREATOR);
+		if (in.readInt() != 0) {
+			response = new Response();
+			response.reason = in.readString();
+			response.responseval = in.readInt();
+		}
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeTypedList(productslist);
+		if (response != null) {
+			dest.writeInt(1);
+			dest.writeString(response.reason);
+			dest.writeInt(response.responseval);
+		} else {
+			dest.writeInt(0);
+		}
 	}
 
 	@Override
@@ -52,7 +63,7 @@ public class ModelShoping implements Parcelable {
 	/**
 	 * Each product maps to one JSON object. Its Parcel form is the seven fields in a fixed order.
 	 */
-	public static class Productslist extends ArrayList<Parcelable> implements Parcelable {
+	public static class Productslist implements Parcelable {
 		@SerializedName("id")
 		public int id;
 		@SerializedName("Category")
@@ -155,16 +166,6 @@ public class ModelShoping implements Parcelable {
 		public Productslist setCoverImage(String coverImage) {
 			this.coverImage = coverImage;
 			return this;
-		}
-
-		@Override
-		public Stream<Parcelable> parallelStream() {
-			return null;
-		}
-
-		@Override
-		public Stream<Parcelable> stream() {
-			return null;
 		}
 
 		public static final Creator<Productslist> CREATOR = new Creator<Productslist>() {
