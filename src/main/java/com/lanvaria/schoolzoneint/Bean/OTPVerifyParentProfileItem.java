@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson fills students and response from JSON. The Parcel form only writes and reads mInnerClass.
+ * Gson fills students and response from JSON. The Parcel form writes and reads mInnerClass, students and response.
  */
 public class OTPVerifyParentProfileItem  implements Parcelable {
 
@@ -33,11 +33,23 @@ public class OTPVerifyParentProfileItem  implements Parcelable {
 		// The class loader is needed so readParcelable can rebuild Students. The read must stay in
 		// step with writeParcelable in writeToParcel.
 		mInnerClass = in.readParcelable(Students.class.getClassLoader());
+		students = in.createTypedArrayList(Students.CREATOR);
+		if (in.readInt() != 0) {
+			response = new Response();
+			response.reason = in.readString();
+			response.responseval = in.readInt();
+		}
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeParcelable(mInnerClass, flags);
+		dest.writeTypedList(students);
+		dest.writeInt(response != null ? 1 : 0);
+		if (response != null) {
+			dest.writeString(response.reason);
+			dest.writeInt(response.responseval);
+		}
 	}
 
 	@Override
