@@ -183,11 +183,11 @@ public class CalanderAssignmentDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     // The match is case-sensitive, so a path ending in "PDF" falls through to
-                    // openWebView. The path is inserted into the viewer URL as is.
+                    // openWebView. The path is encoded into the viewer URL.
                     if (item.getDocPath().endsWith("pdf")) {
                         String url = String.format(Locale.ENGLISH,
                                 "https://drive.google.com/viewerng/viewer?embedded=true&url=%s",
-                                item.getDocPath());
+                                Uri.encode(item.getDocPath()));
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         // Needed so the external viewer opens as its own task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -214,7 +214,7 @@ public class CalanderAssignmentDetailActivity extends AppCompatActivity {
                     if (item.getDocPath2().endsWith("pdf")) {
                         String url = String.format(Locale.ENGLISH,
                                 "https://drive.google.com/viewerng/viewer?embedded=true&url=%s",
-                                item.getDocPath2());
+                                Uri.encode(item.getDocPath2()));
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -240,7 +240,7 @@ public class CalanderAssignmentDetailActivity extends AppCompatActivity {
                     if (item.getDocPath3().endsWith("pdf")) {
                         String url = String.format(Locale.ENGLISH,
                                 "https://drive.google.com/viewerng/viewer?embedded=true&url=%s",
-                                item.getDocPath3());
+                                Uri.encode(item.getDocPath3()));
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -346,7 +346,7 @@ public class CalanderAssignmentDetailActivity extends AppCompatActivity {
         if (!path.toLowerCase().endsWith("png") && !path.toLowerCase().endsWith("jpg") && !path.toLowerCase().endsWith("jpeg")) {
             imgBelow.setVisibility(View.GONE);
             urlWebView.setVisibility(View.VISIBLE);
-            urlWebView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + path);
+            urlWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(path));
         } else {
             urlWebView.setVisibility(View.GONE);
             imgBelow.setVisibility(View.GONE);
