@@ -61,6 +61,10 @@ public class CalanderAssignmentFragment extends Fragment implements View.OnClick
      * next step changes it by 7.
      */
     private int weekSelection = 0;
+    /**
+     * Date of the day view last clicked since the latest load, or null when none has been clicked.
+     */
+    private Date selectedDate;
     private TextView txtNext,txtPrevious,txtYear;
     private ImageView imgPrevious,imgNext;
 
@@ -142,22 +146,24 @@ public class CalanderAssignmentFragment extends Fragment implements View.OnClick
 
                 // Language codes read here: "0" (the default) selects English text, and "1" and
                 // "2" select the two other texts.
-                if(EasyPreference.with(getActivity(), "schoolzone").
-                        getString("language","0").equalsIgnoreCase("2")) {
-                    Toast.makeText(getActivity(), "\u0986\u0997\u09a4 \u09b8\u09aa\u09cd\u09a4\u09be\u09b9 \u099a\u09be\u09ac \u09a8\u09cb\u09f1\u09be\u09f0\u09bf\u09ac", Toast.LENGTH_SHORT).show();
-                    txtNoRecordFound.setText("\u0995\u09cb\u09a8\u09cb \u09a8\u09bf\u09f0\u09cd\u09a7\u09be\u09f0\u09bf\u09a4 \u09f0\u09cd\u0995\u09be\u09f0\u09cd\u09af\u09cd\u09af \u0989\u09aa\u09b2\u09ac\u09cd\u09a7 \u09a8\u09b9'\u09b2");
-                }
+                if(weekSelection >= 0) {
+                    if(EasyPreference.with(getActivity(), "schoolzone").
+                            getString("language","0").equalsIgnoreCase("2")) {
+                        Toast.makeText(getActivity(), "\u0986\u0997\u09a4 \u09b8\u09aa\u09cd\u09a4\u09be\u09b9 \u099a\u09be\u09ac \u09a8\u09cb\u09f1\u09be\u09f0\u09bf\u09ac", Toast.LENGTH_SHORT).show();
+                        txtNoRecordFound.setText("\u0995\u09cb\u09a8\u09cb \u09a8\u09bf\u09f0\u09cd\u09a7\u09be\u09f0\u09bf\u09a4 \u09f0\u09cd\u0995\u09be\u09f0\u09cd\u09af\u09cd\u09af \u0989\u09aa\u09b2\u09ac\u09cd\u09a7 \u09a8\u09b9'\u09b2");
+                    }
 
-                if(EasyPreference.with(getActivity(), "schoolzone").
-                        getString("language","0").equalsIgnoreCase("0")) {
-                    Toast.makeText(getActivity(), "Future Week cannot be Selected", Toast.LENGTH_SHORT).show();
+                    if(EasyPreference.with(getActivity(), "schoolzone").
+                            getString("language","0").equalsIgnoreCase("0")) {
+                        Toast.makeText(getActivity(), "Future Week cannot be Selected", Toast.LENGTH_SHORT).show();
 
-                }
+                    }
 
-                if(EasyPreference.with(getActivity(), "schoolzone").
-                        getString("language","0").equalsIgnoreCase("1")) {
-                    Toast.makeText(getActivity(), "\u0e44\u0e21\u0e48\u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e2a\u0e31\u0e1b\u0e14\u0e32\u0e2b\u0e4c\u0e43\u0e19\u0e2d\u0e19\u0e32\u0e04\u0e15\u0e44\u0e14\u0e49", Toast.LENGTH_SHORT).show();
-                    txtNoRecordFound.setText("\u0e44\u0e21\u0e48\u0e1e\u0e1a\u0e07\u0e32\u0e19\u0e43\u0e19\u0e0a\u0e31\u0e49\u0e19\u0e40\u0e23\u0e35\u0e22\u0e19");
+                    if(EasyPreference.with(getActivity(), "schoolzone").
+                            getString("language","0").equalsIgnoreCase("1")) {
+                        Toast.makeText(getActivity(), "\u0e44\u0e21\u0e48\u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e2a\u0e31\u0e1b\u0e14\u0e32\u0e2b\u0e4c\u0e43\u0e19\u0e2d\u0e19\u0e32\u0e04\u0e15\u0e44\u0e14\u0e49", Toast.LENGTH_SHORT).show();
+                        txtNoRecordFound.setText("\u0e44\u0e21\u0e48\u0e1e\u0e1a\u0e07\u0e32\u0e19\u0e43\u0e19\u0e0a\u0e31\u0e49\u0e19\u0e40\u0e23\u0e35\u0e22\u0e19");
+                    }
                 }
                 else{
                     // Cancels the pending request before the next week is loaded.
@@ -222,6 +228,7 @@ public class CalanderAssignmentFragment extends Fragment implements View.OnClick
         }
         clearImage();
         listAll = new ArrayList<>();
+        selectedDate = null;
         // Reads the same preferences file as onCreateView; callApi takes ClassID and StudentID
         // from it.
         pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
@@ -237,7 +244,7 @@ public class CalanderAssignmentFragment extends Fragment implements View.OnClick
      */
     private void getCurrentWeek(int i){
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
-        Calendar currentDate = Calendar.getInstance(Locale.ENGLISH);
+        Calendar currentDate = (Calendar) calendar.clone();
         calendar.set(Calendar.DAY_OF_WEEK, 7);
         String strEndDate = "", strStartDate = "";
         // Fixed to Locale.ENGLISH and digits only, so the query dates and the dates matched in
@@ -341,9 +348,10 @@ public class CalanderAssignmentFragment extends Fragment implements View.OnClick
                Log.d("respond", "Assignments: " + listAll);
                 if(listAll != null && listAll.size() > 0) {
                     txtNoRecordFound.setVisibility(View.GONE);
-                    // Filters by today's date. For any week but the current one, no rows match,
-                    // but setListAdapter still sets the day markers from all returned dates.
-                    String currentDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+                    // Filters by the selected day, or by today's date when no day has been clicked
+                    // since the load. setListAdapter also sets the day markers from all returned dates.
+                    Date day = selectedDate != null ? selectedDate : Calendar.getInstance().getTime();
+                    String currentDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(day);
                     setListAdapter(currentDate);
                 }
                 else {
@@ -355,13 +363,14 @@ public class CalanderAssignmentFragment extends Fragment implements View.OnClick
             public void onError(String error) {
                 Log.e("respond", "error ---->");
 
-                // Only errors reported through onError show a toast; onFailure below just logs.
+                // Errors reported through onError and onFailure both show a toast.
                 Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Throwable t) {
                 Log.e("respond", "failure ---->");
+                Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
             }
         });
         request.enqueue();
@@ -370,6 +379,7 @@ public class CalanderAssignmentFragment extends Fragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        selectedDate = (Date) v.getTag();
         if (listAll != null && listAll.size() > 0) {
             String strData = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(v.getTag());
             setListAdapter(strData);
