@@ -266,6 +266,7 @@ public class CalanderAttendanceFragment extends Fragment {
 
 	private void callApiCalander() {
 		// Totals are fields that the response adds to, so they are reset before every request.
+		clear();
 		present = 0;
 		absent = 0;
 		txtPresent.setText(totalPL + " : 0");
@@ -357,15 +358,23 @@ public class CalanderAttendanceFragment extends Fragment {
 			@Override
 			public void onError(String errorResponse) {
 				Log.e("respond", "error ---->");
+				showAttendanceError();
 			}
 
 			@Override
 			public void onFailure(Throwable throwable) {
 				Log.e("respond", "failure ---->");
+				showAttendanceError();
 			}
 		}
 		);
 		request.enqueue();
+	}
+
+	private void showAttendanceError() {
+		txtPresent.setText(totalPL + " : ");
+		txtAbsent.setText(totalAL + " : ");
+		Toast.makeText(getActivity(), "Unable to load attendance", Toast.LENGTH_SHORT).show();
 	}
 
 	private void setCalander() {
