@@ -225,8 +225,8 @@ public class CalanderClassWorkDetailActivity extends AppCompatActivity {
                     // This test is case-sensitive, so a path ending in "PDF" goes to openWebView.
                     // That path is not an image, so it loads in the embedded WebView.
                     if (item.getDocPath().endsWith("pdf")) {
-                        // The doc path is inserted as-is into the viewer URL's url parameter.
-                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", item.getDocPath());
+                        // The doc path is URL-encoded into the viewer URL's url parameter.
+                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(item.getDocPath()));
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Checking for a handler first avoids the exception startActivity throws
@@ -249,7 +249,7 @@ public class CalanderClassWorkDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     if (item.getDocPath2().endsWith("pdf")) {
-                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", item.getDocPath2());
+                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(item.getDocPath2()));
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -270,7 +270,7 @@ public class CalanderClassWorkDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     if (item.getDocPath3().endsWith("pdf")) {
-                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", item.getDocPath3());
+                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(item.getDocPath3()));
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -401,7 +401,7 @@ public class CalanderClassWorkDetailActivity extends AppCompatActivity {
             urlWebView.setVisibility(View.VISIBLE);
             // Non-image links are wrapped in the Google Docs embedded viewer and shown in place
             // below the cards.
-            urlWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + link);
+            urlWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(link));
 
         }
 
