@@ -80,6 +80,7 @@ public class CalanderClassWorkFragment extends Fragment implements View.OnClickL
      * made before the response arrives show the no-record text.
      */
     private List<CalanderClassWorkItem.Classworks> listAll;
+    private Date selectedDate;
     private SharedPreferences pref = null;
 
     public CalanderClassWorkFragment() {
@@ -162,16 +163,18 @@ public class CalanderClassWorkFragment extends Fragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 String Language = EasyPreference.with(getActivity(), "schoolzone").getString("language", "0");
-                if (Language.equalsIgnoreCase("2")) {
-                    Toast.makeText(getActivity(), "আগত সপ্তাহ চাব নোৱাৰিব", Toast.LENGTH_SHORT).show();
-                    txtNoRecordFound.setText("কোনো শ্রেণীৰ কাৰ্য্য উপলব্ধ নহ'ল");
-                }
-                if (Language.equalsIgnoreCase("0")) {
-                    Toast.makeText(getActivity(), "Future Week cannot be Selected", Toast.LENGTH_SHORT).show();
-                }
-                if (Language.equalsIgnoreCase("1")) {
-                    Toast.makeText(getActivity(), "ไม่สามารถเลือกสัปดาห์ในอนาคตได้", Toast.LENGTH_SHORT).show();
-                    txtNoRecordFound.setText("ไม่พบงานในชั้นเรียน");
+                if (weekSelection >= 0) {
+                    if (Language.equalsIgnoreCase("2")) {
+                        Toast.makeText(getActivity(), "আগত সপ্তাহ চাব নোৱাৰিব", Toast.LENGTH_SHORT).show();
+                        txtNoRecordFound.setText("কোনো শ্রেণীৰ কাৰ্য্য উপলব্ধ নহ'ল");
+                    }
+                    if (Language.equalsIgnoreCase("0")) {
+                        Toast.makeText(getActivity(), "Future Week cannot be Selected", Toast.LENGTH_SHORT).show();
+                    }
+                    if (Language.equalsIgnoreCase("1")) {
+                        Toast.makeText(getActivity(), "ไม่สามารถเลือกสัปดาห์ในอนาคตได้", Toast.LENGTH_SHORT).show();
+                        txtNoRecordFound.setText("ไม่พบงานในชั้นเรียน");
+                    }
                 } else {
                     clear();
                     clearImage();
@@ -278,9 +281,10 @@ public class CalanderClassWorkFragment extends Fragment implements View.OnClickL
     }
 
     private void setCurrentDate(Calendar current, Calendar c, TextView view, String date, Date toDate) {
-        // This compares full timestamps, not just calendar days. c keeps the time of day it was
+        // This compares calendar days only. c keeps the time of day it was
         // created with and only its date moves.
-        if (current.getTime().equals(c.getTime())) {
+        if (current.get(Calendar.YEAR) == c.get(Calendar.YEAR) && current.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR)) {
+            selectedDate = toDate;
             view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
             view.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
             SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM\nyyyy ");
@@ -319,9 +323,9 @@ public class CalanderClassWorkFragment extends Fragment implements View.OnClickL
                 if (listAll != null && listAll.size() > 0) {
                     txtNoRecordFound.setVisibility(View.GONE);
                     SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                    // The list is filtered by today's date, not by the highlighted cell. The day
+                    // The list is filtered by the highlighted cell's date. The day
                     // markers still cover every date in the response.
-                    setListAdapter(df.format(Calendar.getInstance().getTime()));
+                    setListAdapter(df.format(selectedDate));
                 } else
                     txtNoRecordFound.setVisibility(View.VISIBLE);
             }
@@ -329,7 +333,7 @@ public class CalanderClassWorkFragment extends Fragment implements View.OnClickL
             @Override
             public void onError(String error) {
                 Log.e("respond", "error ---->");
-                // An error shows a toast, while a failure only logs. In both cases the list stays
+                // An error and a failure both show a toast. In both cases the list stays
                 // empty.
                 Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
 
@@ -338,6 +342,7 @@ public class CalanderClassWorkFragment extends Fragment implements View.OnClickL
             @Override
             public void onFailure(Throwable t) {
                 Log.e("respond", "failure ---->");
+                Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -349,6 +354,7 @@ public class CalanderClassWorkFragment extends Fragment implements View.OnClickL
     public void onClick(View v) {
         // listAll is null until a week has been loaded or when a response carried no list. It is
         // empty while a request is pending.
+        selectedDate = (Date) v.getTag();
         if (listAll != null && listAll.size() > 0) {
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             setListAdapter(df.format(v.getTag()));
