@@ -240,9 +240,8 @@ public class CalanderHomeWorkDetailActivity extends AppCompatActivity {
                     // openWebView instead. There it is shown inside the WebView rather than handed
                     // to another app.
                     if (item.getDocPath().endsWith("pdf")) {
-                        // The path is inserted as-is, not URL-encoded, unlike the in-app viewer
-                        // URL in openWebView.
-                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", item.getDocPath());
+                        // The path is URL-encoded, like the in-app viewer URL in openWebView.
+                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(item.getDocPath()));
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         // Chooser and viewer apps are started in their own task.
                         intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -272,7 +271,7 @@ public class CalanderHomeWorkDetailActivity extends AppCompatActivity {
 
                 try {
                     if (item.getDocPath2().endsWith("pdf")) {
-                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", item.getDocPath2());
+                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(item.getDocPath2()));
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
                         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -300,7 +299,7 @@ public class CalanderHomeWorkDetailActivity extends AppCompatActivity {
 
                 try {
                     if (item.getDocPath3().endsWith("pdf")) {
-                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", item.getDocPath3());
+                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(item.getDocPath3()));
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
                         if (intent.resolveActivity(getPackageManager()) != null) {
