@@ -57,6 +57,7 @@ public class CalanderHomeWorkFragment extends Fragment implements View.OnClickLi
      */
     private int weekSelection = 0;
     private SharedPreferences pref = null;
+    private String selectedDate;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -205,6 +206,7 @@ public class CalanderHomeWorkFragment extends Fragment implements View.OnClickLi
         // Emptied before the request, so clicks made while it is in flight report no records
         // instead of showing the previous week.
         listAll = new ArrayList<>();
+        selectedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date());
         getCurrentWeek(weekSelection);
     }
 
@@ -269,10 +271,11 @@ public class CalanderHomeWorkFragment extends Fragment implements View.OnClickLi
 
     private void setCurrentDate(Calendar cal1, Calendar cal2,
                                 TextView textView, String value, Date tag) {
-        // Compares full instants, time of day included, not just the calendar day. Only a matching
+        // Compares the calendar day only, ignoring the time of day. Only a matching
         // view gets the highlight colours and updates txtYear; every other view gets the plain
         // colours.
-        if (cal1.getTime().equals(cal2.getTime())) {
+        if (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)
+                && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR)) {
             textView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
             textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
             DateFormat monthFormat = new SimpleDateFormat("MMMM\nyyyy ");
@@ -309,8 +312,8 @@ public class CalanderHomeWorkFragment extends Fragment implements View.OnClickLi
                 if (listAll != null && listAll.size() > 0) {
                     txtNoRecordFound.setVisibility(View.GONE);
                     DateFormat date = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                    // Filters by the device's current date, not by the day selected in the strip.
-                    setListAdapter(date.format(Calendar.getInstance().getTime()));
+                    // Filters by the day selected in the strip, or today if none was selected.
+                    setListAdapter(selectedDate != null ? selectedDate : date.format(Calendar.getInstance().getTime()));
 
                 } else txtNoRecordFound.setVisibility(View.VISIBLE);
             }
@@ -324,6 +327,7 @@ public class CalanderHomeWorkFragment extends Fragment implements View.OnClickLi
             @Override
             public void onFailure(Throwable e) {
                 Log.e("respond", "failure ---->");
+                Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
             }
         });
         request.enqueue();
@@ -332,6 +336,7 @@ public class CalanderHomeWorkFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        selectedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(v.getTag());
         if (listAll != null && listAll.size() > 0) {
             DateFormat date = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             setListAdapter(date.format(v.getTag()));
