@@ -91,6 +91,8 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
 
     ProgressBar progressBar;
     private Request request;
+    private Request remarksRequest;
+    private List<Request> requests = new ArrayList<>();
     private SharedPreferences pref = null;
     private CalanderAssignmentItem.Assignments item;
     ObjectAnimator animation;
@@ -288,8 +290,8 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
         Log.e("GetAssignmentReplyURL", "GetAssignmentReplyURL ---> " + url);
         Call<AssignmentRemarkItem> observable = RetrofitClient.getAPIInterface().getAssignmentRemarks(url);
 
-        // This request is a local that shadows the field. retry(), clear() and onDestroy never
-        // reach the remarks fetch; they act only on the last submit or upload.
+        // This request is a local that shadows the field. It is kept in remarksRequest so that
+        // clear() and onDestroy can cancel it; retry() acts only on the last submit or upload.
         RetrofitRequest<AssignmentRemarkItem> request = new RetrofitRequest<>(observable, new ResponseListener<AssignmentRemarkItem>() {
             @Override
             public void onResponse(AssignmentRemarkItem items, Headers headers) {
@@ -319,6 +321,7 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
                 Log.e("respond", "failure ---->");
             }
         });
+        remarksRequest = request;
         request.enqueue();
 
     }
@@ -380,6 +383,7 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
                     // whole list is fetched again, instead of the new remark being appended
                     // locally.
                     if (response.ResponseVal == 1) {
+                        dataChange = true;
                         txtRemark.setText("");
                         imgContainer.removeAllViews();
 
@@ -392,13 +396,15 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
                 @Override
                 public void onError(String error) {
                     Log.e("AddAssignmentReply", "AddAssignmentReplyResponse " + error);
+                    Toast.makeText(CalendarAssignmentRemarksActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
-
+                    Toast.makeText(CalendarAssignmentRemarksActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
             });
+            requests.add(request);
             request.enqueue();
         }
     }
@@ -519,10 +525,10 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        // Any result other than RESULT_OK, including a picker or cropper the user backed out of,
-        // shows the error toast and returns here. This happens before either request code is
-        // examined.
-        if (RESULT_OK != resultCode) {
+        // Any result other than RESULT_OK or a crop error, including a picker or cropper the user
+        // backed out of, shows the error toast and returns here. This happens before either
+        // request code is examined.
+        if (RESULT_OK != resultCode && resultCode != CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             // Error feedback message
             Toast.makeText(this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
             return;
@@ -582,6 +588,9 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
                 retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        progressBar = (ProgressBar) childview.findViewById(R.id.progressImage);
+                        tvQuery = (TextView) childview.findViewById(R.id.tvQuery);
+                        retry = (ImageButton) v;
                         uploadAttachment(selectedFileURI);
                     }
                 });
@@ -637,11 +646,12 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
 
                 }
 
+                final Uri rowImagePath = compressedImagePath;
                 imgPreview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
-                            String imgPath = "file://" + compressedImagePath.getPath();
+                            String imgPath = "file://" + rowImagePath.getPath();
                             openWebView(imgPath);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -651,9 +661,11 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
                 retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Reads compressedImagePath when tapped, so it uploads whichever image was
-                        // compressed most recently.
-                        uploadAttachment(compressedImagePath);
+                        // Uploads the image that was compressed for this row, on this row's views.
+                        progressBar = (ProgressBar) childview.findViewById(R.id.progressImage);
+                        tvQuery = (TextView) childview.findViewById(R.id.tvQuery);
+                        retry = (ImageButton) view;
+                        uploadAttachment(rowImagePath);
                     }
                 });
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -678,7 +690,7 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
             overlayView = new ImageOverlayView(this);
 
 
-            imageBuliderDilog = new ImageViewer.Builder<>(getApplicationContext(), images)
+            imageBuliderDilog = new ImageViewer.Builder<>(CalendarAssignmentRemarksActivity.this, images)
                     .setFormatter(getCustomFormatter())
                     .setImageChangeListener(getImageChangeListener())
                     .setOverlayView(overlayView)
@@ -711,10 +723,12 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
 
     /**
      * Works on progressBar, tvQuery and retry, which point at the views of the attachment row
-     * added most recently.
+     * added most recently, or of the row whose retry was tapped.
      */
     private void uploadAttachment(Uri uri) {
         Log.e("uploadAttachment", "uploadAttachment: " + uri.getPath());
+        final ProgressBar rowProgress = progressBar;
+        final ImageButton rowRetry = retry;
         retry.setVisibility(View.GONE);
         tvQuery.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -743,11 +757,11 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
         request = new RetrofitRequest<>(observableis, new ResponseListener<Attachment>() {
             @Override
             public void onResponse(Attachment attachment, Headers headers) {
-                progressBar.setVisibility(View.GONE);
+                rowProgress.setVisibility(View.GONE);
                 // A ResponseVal of 0 offers a retry. Any other value is taken as success and only
                 // hides the progress bar.
                 if (attachment.ResponseVal == 0) {
-                    retry.setVisibility(View.VISIBLE);
+                    rowRetry.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -758,16 +772,17 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
                 // Transport errors show uploadError. In every failure path the retry button is
                 // shown, and it calls uploadAttachment again with the URI bound to that row.
                 Toast.makeText(CalendarAssignmentRemarksActivity.this,uploadError, Toast.LENGTH_LONG).show();
-                progressBar.setVisibility(View.GONE);
-                retry.setVisibility(View.VISIBLE);
+                rowProgress.setVisibility(View.GONE);
+                rowRetry.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(Throwable t) {
-                progressBar.setVisibility(View.GONE);
-                retry.setVisibility(View.VISIBLE);
+                rowProgress.setVisibility(View.GONE);
+                rowRetry.setVisibility(View.VISIBLE);
             }
         });
+        requests.add(request);
         request.enqueue();
 
     }
@@ -783,10 +798,12 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
     }
 
     public void clear() {
-        // Cancels only the last submit or upload request. It is called from onDestroy so that
-        // request's callbacks do not update a destroyed screen.
-        if (request != null)
-            request.cancel();
+        // Cancels the remarks fetch and every submit or upload request. It is called from
+        // onDestroy so that their callbacks do not update a destroyed screen.
+        for (Request r : requests)
+            r.cancel();
+        if (remarksRequest != null)
+            remarksRequest.cancel();
     }
 
     @Override
