@@ -77,13 +77,13 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
     private ImageButton click,attachment,retry;
     private ImageView imgBack;
     /**
-     * Static and overwritten by each crop. The preview and retry handlers of every image row read
-     * it when tapped, so they act on the most recently compressed image, not the one their row was
-     * built for.
+     * Static and overwritten by each crop. Each image row copies it when built, so its preview and
+     * retry handlers act on the image that row was built for.
      */
     private static Uri compressedImagePath;
     private LinearLayout imgContainer;
     private Request request;
+    private List<Request> requests = new ArrayList<>();
     private static final int PICKFILE_REQUEST_CODE = 1;
     ProgressBar progressBar;
     private SharedPreferences pref = null;
@@ -96,9 +96,9 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
     private List<CustomImage> images;
 
     /**
-     * Static, so every instance of this activity shares it and it outlives this one. It stays -1
-     * until AddAssignmentSubmit answers with ResponseVal 1. Uploads and description updates sent
-     * before then carry submissionid=-1.
+     * Static, so every instance of this activity shares it and it outlives this one. onCreate
+     * resets it, and it stays -1 until AddAssignmentSubmit answers with ResponseVal 1. Attachments
+     * and description updates are refused while it is -1.
      */
     private static int assignmentSubmissionId = -1;
 
@@ -120,6 +120,7 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
         initValue();
         // Runs on every create, before anything is attached. It opens the submission whose id
         // later uploads and the description update refer to. The response arrives asynchronously.
+        assignmentSubmissionId = -1;
         submitAssignment();
     }
 
@@ -140,6 +141,10 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
         attachment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(assignmentSubmissionId == -1){
+                    Toast.makeText(CalendarAssignmentSubmitActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // On API 23+, READ_EXTERNAL_STORAGE must be granted at runtime before the picker
                 // dialog opens. Older versions grant it at install time.
                 if(Build.VERSION.SDK_INT>=23){
@@ -299,9 +304,9 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result other than RESULT_OK (-1), including a user cancel, only shows the error
-        // toast. The branches below never see a failed result.
-        if (-1 != resultCode) {
+        // Any result other than RESULT_OK (-1) or a crop error, including a user cancel, only shows
+        // the error toast. The branches below see no other failed result.
+        if (-1 != resultCode && resultCode != CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Toast.makeText(this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
         }else{
             if(requestCode == PICKFILE_REQUEST_CODE && resultCode == RESULT_OK) {
@@ -309,8 +314,8 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
                 final ImageView imgPreview =  view.findViewById(R.id.imgPreview);
                 VideoView videoPreview = view.findViewById(R.id.videoPreview);
                 // progressBar, tvQuery and retry are activity fields that each new row overwrites.
-                // uploadAttachment and its callbacks therefore drive the widgets of the row
-                // inflated last.
+                // uploadAttachment copies them when called, so its callbacks drive the widgets of
+                // the row that was current at that moment.
                 progressBar = view.findViewById(R.id.progressImage);
                 tvQuery = view.findViewById(R.id.tvQuery);
                 RelativeLayout layoutAttachment = (RelativeLayout) view.findViewById(R.id.layoutAttachment);
@@ -375,6 +380,9 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
                     progressBar = view.findViewById(R.id.progressImage);
                     tvQuery = view.findViewById(R.id.tvQuery);
                     retry=view.findViewById(R.id.retry);
+                    final ProgressBar rowProgressBar = progressBar;
+                    final TextView rowQuery = tvQuery;
+                    final ImageButton rowRetry = retry;
                     imgPreview.setVisibility(View.VISIBLE);
                     videoPreview.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -394,11 +402,12 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
                         animation.start ();
                         uploadAttachment(compressedImagePath);
                     }
+                    final Uri rowImagePath = compressedImagePath;
                     imgPreview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
-                                openWebView("file://" + compressedImagePath.getPath());
+                                openWebView("file://" + rowImagePath.getPath());
                             } catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -407,8 +416,10 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
                     retry.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-
-                            uploadAttachment(compressedImagePath);
+                            progressBar = rowProgressBar;
+                            tvQuery = rowQuery;
+                            retry = rowRetry;
+                            uploadAttachment(rowImagePath);
                         }
                     });
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -429,7 +440,7 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
             images.add(new CustomImage(docPath, "1"));
             GenericDraweeHierarchyBuilder hierarchyBuilder = GenericDraweeHierarchyBuilder.newInstance(getApplicationContext().getResources()).setFailureImage(R.drawable.error).setProgressBarImage(new ProgressBarDrawable());
             overlayView = new ImageOverlayView(this);
-            imageBuliderDilog= new ImageViewer.Builder<CustomImage>(getApplicationContext(), images)
+            imageBuliderDilog= new ImageViewer.Builder<CustomImage>(CalendarAssignmentSubmitActivity.this, images)
                     .setFormatter(getCustomFormatter())
                     .setImageChangeListener(getImageChangeListener())
                     .setOverlayView(overlayView)
@@ -465,6 +476,8 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
      */
     private void uploadAttachment(final Uri compressImagePath) {
         Log.e("uploadAttachment","uploadAttachment: "+compressImagePath.getPath());
+        final ProgressBar rowProgressBar = progressBar;
+        final ImageButton rowRetry = retry;
         retry.setVisibility(View.GONE);
         tvQuery.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -480,10 +493,12 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
             @Override
             public void onResponse(Attachment response, Headers headers) {
                 Log.d("status", "---> " + response);
-                progressBar.setVisibility(View.GONE);
+                rowProgressBar.setVisibility(View.GONE);
                 // Only 0 counts as a rejected upload. Any other value is treated as accepted.
                 if (response.ResponseVal == 0){
-                    retry.setVisibility(View.VISIBLE);
+                    rowRetry.setVisibility(View.VISIBLE);
+                } else {
+                    dataChange = true;
                 }
             }
 
@@ -491,16 +506,17 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
             public void onError(String message) {
                 Log.e("status", "---> " + message);
                 Toast.makeText(CalendarAssignmentSubmitActivity.this, uploadError, Toast.LENGTH_LONG).show();
-                progressBar.setVisibility(View.GONE);
-                retry.setVisibility(View.VISIBLE);
+                rowProgressBar.setVisibility(View.GONE);
+                rowRetry.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                progressBar.setVisibility(View.GONE);
-                retry.setVisibility(View.VISIBLE);
+                rowProgressBar.setVisibility(View.GONE);
+                rowRetry.setVisibility(View.VISIBLE);
             }
         });
+        requests.add(request);
         request.enqueue();
     }
 
@@ -526,7 +542,7 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
             @Override
             public void onResponse(AssignmentSubmitResponse response, Headers headers) {
                 // Only ResponseVal 1 stores the id. Any other value, an error or a failure leaves
-                // the previous id in place, which is -1 on a first run.
+                // it at -1.
                 if(response.ResponseVal == 1){
                     assignmentSubmissionId = response.SubmissionID;
                 }
@@ -536,12 +552,15 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
             @Override
             public void onError(String message) {
                 Log.e("status", "AssignmentSubmitResponse " + message);
+                Toast.makeText(CalendarAssignmentSubmitActivity.this, getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFailure(Throwable throwable) {
+                Toast.makeText(CalendarAssignmentSubmitActivity.this, getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
             }
         });
+        requests.add(request);
         request.enqueue();
 
     }
@@ -555,6 +574,8 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
         // Only a completely empty field is rejected. Whitespace-only text passes.
         if(txtQuery.getText().toString().equalsIgnoreCase("")){
             Toast.makeText(this, "Please Enter Description!.", Toast.LENGTH_SHORT).show();
+        }else if(assignmentSubmissionId == -1){
+            Toast.makeText(this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
         }else{
             // The description is percent-encoded because it is placed straight into the query
             // string. The submission id is numeric and needs no encoding.
@@ -570,6 +591,7 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
                 public void onResponse(APIResponse response,Headers headers) {
                     if(response.ResponseVal == 1){
                         Log.e("ResponseVal","ResponseVal: "+response.ResponseVal);
+                        dataChange = true;
                         // The echoed text row reuses the attachment row layout with only tvQuery
                         // visible. It also repoints progressBar, tvQuery and retry at this row.
                         View view2 = LayoutInflater.from(CalendarAssignmentSubmitActivity.this).inflate(R.layout.item_image_upload,null);
@@ -597,12 +619,15 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
                 @Override
                 public void onError(String message) {
                     Log.e("UpdateAssignmentSubmit", "UpdateAssignmentSubmitResponse " + message);
+                    Toast.makeText(CalendarAssignmentSubmitActivity.this, getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
                 }
 
                 @Override
                 public void onFailure(Throwable throwable) {
+                    Toast.makeText(CalendarAssignmentSubmitActivity.this, getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
                 }
             });
+            requests.add(request);
             request.enqueue();
         }
 
@@ -619,12 +644,11 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
     }
 
     /**
-     * Cancels only the most recent request. Earlier uploads that are still running are not
-     * cancelled.
+     * Cancels every request started here, including earlier uploads that are still running.
      */
     public void clear() {
-        if (request != null) {
-            request.cancel();
+        for (Request r : requests) {
+            r.cancel();
         }
     }
 
