@@ -71,8 +71,8 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
     // Attachment
     private ImageButton attachment, click;
     /**
-     * Static and replaced on every successful crop; the preview and retry handlers read it when
-     * tapped, not when their row was added.
+     * Static and replaced on every successful crop; each row's preview and retry handlers keep
+     * the path from when their row was added.
      */
     private static Uri compressedImagePath;
     private ImageOverlayView overlayView;
@@ -88,6 +88,8 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
     private boolean dataChange = false;
 
     private Request request;
+
+    private List<Request> uploadRequests = new ArrayList<>();
 
     private CalanderClassWorkItem.Classworks item;
     /**
@@ -288,13 +290,13 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result other than RESULT_OK, including a cancelled crop, is dropped before the
-        // request code is checked.
-        if (RESULT_OK != resultCode) {
+        // Any result other than RESULT_OK or a crop error, including a cancelled crop, is dropped
+        // before the request code is checked.
+        if (RESULT_OK != resultCode && resultCode != CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             return;
         }
         // Only results arriving with request code 203 are handled here; anything else is ignored
-        // after the RESULT_OK check.
+        // after the result code check.
         if (requestCode == 203) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
@@ -335,11 +337,14 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
                     uploadAttachment(compressedImagePath);
                 }
 
+                final ProgressBar rowProgressBar = progressBar;
+                final ImageButton rowRetry = retry;
+                final Uri rowImagePath = compressedImagePath;
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
-                            openWebView("file://" + compressedImagePath.getPath());
+                            openWebView("file://" + rowImagePath.getPath());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -348,7 +353,9 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
                 retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        uploadAttachment(compressedImagePath);
+                        progressBar = rowProgressBar;
+                        retry = rowRetry;
+                        uploadAttachment(rowImagePath);
                     }
                 });
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -389,46 +396,56 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
      */
     private void uploadAttachment(final Uri fileurl) {
         Log.e("uploadAttachment", "uploadAttachment: " + fileurl.getPath());
+        final ProgressBar rowProgressBar = progressBar;
+        final ImageButton rowRetry = retry;
+        // Without a submission id there is nothing to attach to yet; retry stays available.
+        if (classworkSubmissionId == -1) {
+            rowProgressBar.setVisibility(View.GONE);
+            rowRetry.setVisibility(View.VISIBLE);
+            return;
+        }
         // Retry is hidden while a new attempt runs and shown again by the callbacks on failure.
         retry.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
         MultipartBody.Part file = RetrofitUtil.getImageMultipart(this, fileurl);
 
-        // The URL carries classworkSubmissionId as it is at call time: -1 until the submit call
-        // made in onCreate returns ResponseVal 1, then the server's SubmissionID.
+        // The URL carries the server's SubmissionID that the submit call made in onCreate stored.
         String attachmentURL = "https://api.classportal.example/api/AddClassworkAttachment?submissionid=" + classworkSubmissionId;
 
         Call<Attachment> call = RetrofitClient.getAPIInterface().submitAssignmentAttachment(file, attachmentURL);
 
-        // This replaces the stored request, so retry() and clear() only reach the most recent
-        // call.
+        // This replaces the stored request, so retry() only reaches the most recent call;
+        // clear() also cancels every upload.
         request = new RetrofitRequest<>(call, new ResponseListener<Attachment>() {
             @Override
             public void onResponse(Attachment obj, Headers headers) {
                 Log.d("status", "---> " + obj);
-                progressBar.setVisibility(View.GONE);
-                // ResponseVal 0 counts as a failed upload and shows retry; any other value just
-                // hides the progress bar.
+                rowProgressBar.setVisibility(View.GONE);
+                // ResponseVal 0 counts as a failed upload and shows retry; any other value
+                // hides the progress bar and marks the data as changed.
                 if (obj.ResponseVal == 0) {
-                    retry.setVisibility(View.VISIBLE);
+                    rowRetry.setVisibility(View.VISIBLE);
+                } else {
+                    dataChange = true;
                 }
             }
 
             @Override
             public void onError(String errorMessage) {
                 Log.e("status", "---> " + errorMessage);
-                progressBar.setVisibility(View.GONE);
-                retry.setVisibility(View.VISIBLE);
+                rowProgressBar.setVisibility(View.GONE);
+                rowRetry.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(Throwable t) {
-                progressBar.setVisibility(View.GONE);
-                retry.setVisibility(View.VISIBLE);
+                rowProgressBar.setVisibility(View.GONE);
+                rowRetry.setVisibility(View.VISIBLE);
             }
         });
         request.enqueue();
+        uploadRequests.add(request);
     }
 
 
@@ -467,6 +484,7 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
      * Submitting Assignment Details
      */
     private void submitAssignment() {
+        classworkSubmissionId = -1;
 
         // English locale keeps the digits and month numbering ASCII whatever language the app is
         // set to; the date is sent as day-month-year, zero-padded, e.g. "07-03-" plus the
@@ -493,7 +511,7 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
             public void onResponse(AssignmentSubmitResponse obj, Headers headers) {
 
                 // Only ResponseVal 1 records the id; any other value, an error or a failure leaves
-                // the previous value in place.
+                // it at -1.
                 if (obj.ResponseVal == 1) {
                     classworkSubmissionId = obj.SubmissionID;
                 }
@@ -508,6 +526,8 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                Log.e("status","AssignmentSubmitResponse failure", t);
+                Toast.makeText(CalendarClassworkRemarksActivity.this, "Could not submit classwork: " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         request.enqueue();
@@ -525,13 +545,16 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
         if (request != null) {
             request.cancel();
         }
+        for (Request uploadRequest : uploadRequests) {
+            uploadRequest.cancel();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels only the request stored last, which is the latest upload if one was started,
-        // otherwise the submit call.
+        // Cancels the request stored last, which is the latest upload if one was started,
+        // otherwise the submit call, and every upload started on this screen.
         clear();
     }
 
