@@ -68,6 +68,7 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
 
 
     private Request request;
+    private List<Request> requests = new ArrayList<>();
     private TextView txtDesc;
     private ImageButton click, attachment;
     private ImageView imgBack;
@@ -77,15 +78,15 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
     private LoadingView load;
     /**
      * Stays -1 until AddClassworkSubmit answers with ResponseVal 1. Being static, it outlives this
-     * instance. Uploads use whatever value it holds when they start.
+     * instance, so onCreate resets it. Uploads do not start while it is -1.
      */
     private static int classworkSubmissionId = -1;
     private List<Uri> filepathList = new ArrayList<>();
     private boolean dataChange = false;
     private LinearLayout imgContainer;
     /**
-     * Reassigned for every new image row, so upload callbacks update the views of the most
-     * recently added row.
+     * Reassigned for every new image row; each upload keeps the row views that were current when
+     * it started.
      */
     ProgressBar progressBar;
 
@@ -93,8 +94,8 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
     private ImageOverlayView overlayView;
     private List<CustomImage> images;
     /**
-     * Overwritten by each crop. Preview and retry listeners read it at click time, so they act on
-     * the latest cropped image.
+     * Overwritten by each crop. Each row's preview and retry listeners keep the image of their
+     * own row.
      */
     private static Uri compressedImagePath;
     private ImageButton retry;
@@ -118,6 +119,7 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
         // pref must already be set.
         initListner();
         initValue();
+        classworkSubmissionId = -1;
         submitAssignment();
     }
 
@@ -280,8 +282,9 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled or failed results are dropped here, before the request code is looked at.
-        if (RESULT_OK != resultCode) {
+        // Cancelled or failed results other than a crop error are dropped here, before the request
+        // code is looked at.
+        if (RESULT_OK != resultCode && resultCode != CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             return;
         }
 
@@ -297,6 +300,8 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
                 VideoView videoView = (VideoView) child.findViewById(R.id.videoPreview);
                 progressBar = (ProgressBar) child.findViewById(R.id.progressImage);
                 retry = (ImageButton) child.findViewById(R.id.retry);
+                final ProgressBar rowProgress = progressBar;
+                final ImageButton rowRetry = retry;
 
 
                 imgPreview.setVisibility(View.VISIBLE);
@@ -330,13 +335,14 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
                     uploadAttachment(compressedImagePath);
                 }
 
+                final Uri rowImage = compressedImagePath;
                 imgPreview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
                             // openWebView only acts on paths ending in png, jpg or jpeg; any other
                             // path does nothing.
-                            openWebView("file://" + compressedImagePath.getPath());
+                            openWebView("file://" + rowImage.getPath());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -346,7 +352,9 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
                 retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        uploadAttachment(compressedImagePath);
+                        progressBar = rowProgress;
+                        retry = rowRetry;
+                        uploadAttachment(rowImage);
                     }
                 });
 
@@ -386,39 +394,50 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
      */
     private void uploadAttachment(Uri imgUri) {
         Log.e("uploadAttachment", "uploadAttachment: " + imgUri.getPath());
-        retry.setVisibility(View.GONE);
-        progressBar.setVisibility(View.VISIBLE);
+        final ProgressBar rowProgress = progressBar;
+        final ImageButton rowRetry = retry;
+        if (classworkSubmissionId == -1) {
+            rowProgress.setVisibility(View.GONE);
+            rowRetry.setVisibility(View.VISIBLE);
+            Toast.makeText(this, "Submission not ready, please try again", Toast.LENGTH_LONG).show();
+            return;
+        }
+        rowRetry.setVisibility(View.GONE);
+        rowProgress.setVisibility(View.VISIBLE);
         MultipartBody.Part body = RetrofitUtil.getImageMultipart(this, imgUri);
 
         String url = "https://api.example/api/AddClassworkAttachment?submissionid=" + classworkSubmissionId;
         Call<Attachment> call = RetrofitClient.getAPIInterface().submitAssignmentAttachment(body, url);
-        // Replaces the previous request, so retry() and clear() only reach the newest one.
+        // Replaces the previous request, so retry() only reaches the newest one; clear() cancels all.
         request = new RetrofitRequest<>(call, new ResponseListener<Attachment>() {
             @Override
             public void onResponse(Attachment response, Headers headers) {
 
                 Log.d("status", "---> " + response);
-                progressBar.setVisibility(View.GONE);
+                rowProgress.setVisibility(View.GONE);
                 // Only ResponseVal 0 counts as a rejected upload; any other value leaves retry
                 // hidden.
                 if (response.ResponseVal == 0) {
-                    retry.setVisibility(View.VISIBLE);
+                    rowRetry.setVisibility(View.VISIBLE);
+                } else {
+                    dataChange = true;
                 }
             }
 
             @Override
             public void onError(String message) {
                 Log.e("status", "---> " + message);
-                progressBar.setVisibility(View.GONE);
-                retry.setVisibility(View.VISIBLE);
+                rowProgress.setVisibility(View.GONE);
+                rowRetry.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(Throwable t) {
-                progressBar.setVisibility(View.GONE);
-                retry.setVisibility(View.VISIBLE);
+                rowProgress.setVisibility(View.GONE);
+                rowRetry.setVisibility(View.VISIBLE);
             }
         });
+        requests.add(request);
         request.enqueue();
     }
 
@@ -462,10 +481,11 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
         request = new RetrofitRequest<>(call, new ResponseListener<AssignmentSubmitResponse>() {
             @Override
             public void onResponse(AssignmentSubmitResponse response, Headers headers) {
-                // Any other ResponseVal, and errors or failures, leave the id unchanged: -1 on
-                // first use, or the last stored id.
+                // Any other ResponseVal, and errors or failures, leave the id at -1.
                 if (response.ResponseVal == 1) {
                     classworkSubmissionId = response.SubmissionID;
+                } else {
+                    Toast.makeText(CalendarClassworkSubmitActivity.this, "Could not create the submission", Toast.LENGTH_LONG).show();
                 }
                 Log.e("status", "AssignmentSubmitResponse: " + classworkSubmissionId);
             }
@@ -473,14 +493,15 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
             @Override
             public void onError(String message) {
                 Log.e("status", "AssignmentSubmitResponse " + message);
-
+                Toast.makeText(CalendarClassworkSubmitActivity.this, "Could not create the submission", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                Toast.makeText(CalendarClassworkSubmitActivity.this, "Could not create the submission", Toast.LENGTH_LONG).show();
             }
         });
+        requests.add(request);
         request.enqueue();
     }
 
@@ -495,16 +516,15 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
     }
 
     public void clear() {
-        if (request != null) {
-            request.cancel();
+        for (Request r : requests) {
+            r.cancel();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels only the latest request, so its callbacks do not touch views after the screen is
-        // gone.
+        // Cancels every request, so their callbacks do not touch views after the screen is gone.
         clear();
     }
 
