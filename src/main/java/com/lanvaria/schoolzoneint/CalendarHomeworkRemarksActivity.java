@@ -104,6 +104,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
     private RecyclerView recyclerView;
     private HomeworkRemarkAdapterStudent adapter;
     private Request request;
+    private List<Request> requests = new ArrayList<>();
     private LoadingView load;
     private Context context;
     private static CalendarHomeworkRemarksActivity parent;
@@ -152,6 +153,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        parent = this;
         setContentView(R.layout.activity_calander_home_work_remarks);
         parentLayout = findViewById(R.id.svContainer);
         Util.setSelectedLang(CalendarHomeworkRemarksActivity.this);
@@ -199,8 +201,8 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
             txtRemark.setVisibility(View.GONE);
             click.setVisibility(View.GONE);
             attachment.setVisibility(View.GONE);
-            attachment.setColorFilter(R.color.iron);
-            click.setColorFilter(R.color.iron);
+            attachment.setColorFilter(ContextCompat.getColor(this, R.color.iron));
+            click.setColorFilter(ContextCompat.getColor(this, R.color.iron));
             tvLock.setVisibility(View.VISIBLE);
         }
     }
@@ -512,8 +514,9 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Every non-OK result is dropped here, including a cancelled picker, camera or crop.
-        if (RESULT_OK != resultCode) {
+        // Every non-OK result other than the crop's is dropped here, including a cancelled picker
+        // or camera.
+        if (RESULT_OK != resultCode && requestCode != 203) {
             return;
         }
 
@@ -525,14 +528,17 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
             final View v = LayoutInflater.from(CalendarHomeworkRemarksActivity.this).inflate(R.layout.item_image_upload, null);
             ImageView imgPreview = v.findViewById(R.id.imgPreview);
             VideoView videoPreview = v.findViewById(R.id.videoPreview);
-            // progressBar, tvQuery and retry are overwritten by every new attachment row.
-            // uploadAttachment and its callbacks therefore always act on the views of the most
-            // recently added row, even for an upload started from an earlier row.
+            // progressBar, tvQuery and retry are overwritten by every new attachment row. A retry
+            // points them back at its own row first, and each upload's callbacks keep the row it
+            // started with.
             progressBar = v.findViewById(R.id.progressImage);
             tvQuery = v.findViewById(R.id.tvQuery);
             RelativeLayout layoutAttachment = v.findViewById(R.id.layoutAttachment);
             TextView txtView = v.findViewById(R.id.txtView);
             retry = v.findViewById(R.id.retry);
+            final ProgressBar rowProgressBar = progressBar;
+            final TextView rowQuery = tvQuery;
+            final ImageButton rowRetry = retry;
             imgPreview.setVisibility(View.GONE);
             videoPreview.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
@@ -576,6 +582,9 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
                 retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        progressBar = rowProgressBar;
+                        tvQuery = rowQuery;
+                        retry = rowRetry;
                         uploadAttachment(selectedFileURI);
                     }
                 });
@@ -655,6 +664,9 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
                 progressBar = v.findViewById(R.id.progressImage);
                 tvQuery = v.findViewById(R.id.tvQuery);
                 retry = v.findViewById(R.id.retry);
+                final ProgressBar rowProgressBar = progressBar;
+                final TextView rowQuery = tvQuery;
+                final ImageButton rowRetry = retry;
                 imgPreview.setVisibility(View.VISIBLE);
                 videoPreview.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
@@ -665,8 +677,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
                     CompressImage compressImage = new CompressImage(getApplicationContext());
                     String filePath = compressImage.compressImage(result.getUri().getPath());
                     // compressedImagePath is static and replaced by every crop. The preview click
-                    // and retry handlers below read it when they fire, so in an earlier row they
-                    // use the latest image, not that row's own.
+                    // and retry handlers below keep a copy taken for this row.
                     compressedImagePath = Uri.parse("file://"+filePath);
                     Log.e("Image Path", "Image Path: " + result.getUri().getPath());
                     Bitmap bitmap = null;
@@ -691,11 +702,12 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
                     uploadAttachment(compressedImagePath);
                 }
 
+                final Uri rowImagePath = compressedImagePath;
                 imgPreview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
-                            openWebView("file://"+compressedImagePath.getPath());
+                            openWebView("file://"+rowImagePath.getPath());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -705,7 +717,10 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
                 retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        uploadAttachment(compressedImagePath);
+                        progressBar = rowProgressBar;
+                        tvQuery = rowQuery;
+                        retry = rowRetry;
+                        uploadAttachment(rowImagePath);
                     }
                 });
 
@@ -757,7 +772,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
 
             overlayView = new ImageOverlayView(CalendarHomeworkRemarksActivity.this);
 
-            imageBuliderDilog = new ImageViewer.Builder<>(getApplicationContext(), images)
+            imageBuliderDilog = new ImageViewer.Builder<>(CalendarHomeworkRemarksActivity.this, images)
                     .setFormatter(getCustomFormatter())
                     .setImageChangeListener(getImageChangeListener())
                     .setOverlayView(overlayView)
@@ -811,6 +826,8 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
     public void uploadAttachment(Uri imageData)
     {
         Log.e("uploadAttachment", "uploadAttachment: " + imageData.getPath());
+        final ProgressBar rowProgressBar = progressBar;
+        final ImageButton rowRetry = retry;
         retry.setVisibility(View.GONE);
         tvQuery.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -862,12 +879,12 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
             public void onResponse(@NotNull Attachment response, @NotNull Headers headers) {
                 Log.d("status", "---> "+response);
 
-                progressBar.setVisibility(View.GONE);
+                rowProgressBar.setVisibility(View.GONE);
                 // ResponseVal 0 counts as failure and offers a retry. Any other value just hides
                 // the progress bar.
                 if(response.ResponseVal == 0)
                 {
-                    retry.setVisibility(View.VISIBLE);
+                    rowRetry.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -875,16 +892,17 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
             public void onError(@Nullable String message) {
                 Log.e("status", "---> "+message);
                 Toast.makeText(CalendarHomeworkRemarksActivity.this, uploadError, Toast.LENGTH_LONG).show();
-                progressBar.setVisibility(View.GONE);
-                retry.setVisibility(View.VISIBLE);
+                rowProgressBar.setVisibility(View.GONE);
+                rowRetry.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(@NotNull Throwable throwable) {
-                progressBar.setVisibility(View.GONE);
-                retry.setVisibility(View.VISIBLE);
+                rowProgressBar.setVisibility(View.GONE);
+                rowRetry.setVisibility(View.VISIBLE);
             }
         });
+        requests.add(request);
         request.enqueue();
     }
 
@@ -960,9 +978,10 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
                     Log.e("ResponseVal", "ResponseVal: " + response.ResponseVal);
 
                     if (response.ResponseVal == 1) {
+                        dataChange = true;
                         txtRemark.setText("");
                         // Removes every attachment row. Uploads still in flight keep running and
-                        // update the last stored row views.
+                        // update their own removed rows.
                         imgContainer.removeAllViews();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(txtRemark.getWindowToken(), 0);
@@ -975,14 +994,17 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
                 public void onError(@Nullable String message)
                 {
                     Log.e("AddHomeworkReply", "AddHomeworkReplyResponse " + message);
+                    Toast.makeText(CalendarHomeworkRemarksActivity.this, "Could not submit. Please try again.", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
                 public void onFailure(@NotNull Throwable throwable)
                 {
+                    Toast.makeText(CalendarHomeworkRemarksActivity.this, "Could not submit. Please try again.", Toast.LENGTH_LONG).show();
                 }
             });
 
+            requests.add(request);
             request.enqueue();
         }
     }
@@ -1040,8 +1062,8 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
     }
 
     /**
-     * request holds only the latest upload or remark request. getRemarks does not store its
-     * request, so retry and clear never touch it.
+     * request holds only the latest upload or remark request, and requests every one of them.
+     * getRemarks does not store its request, so retry and clear never touch it.
      */
     public void retry()
     {
@@ -1053,9 +1075,9 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
 
     public void clear()
     {
-        if (request != null)
+        for (Request r : requests)
         {
-            request.cancel();
+            r.cancel();
         }
     }
 
@@ -1063,9 +1085,12 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        // Cancels the latest stored request so its callbacks do not touch views of a destroyed
+        // Cancels every stored request so their callbacks do not touch views of a destroyed
         // activity.
         clear();
+        if (parent == this) {
+            parent = null;
+        }
     }
 
     /**
