@@ -87,6 +87,7 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
     private ImageViewer imageBuliderDilog;
     private List<CustomImage> images;
     private Request request;
+    private List<Request> requests = new ArrayList<>();
 
     private LinearLayout imgContainer;
     private static final int PICKFILE_REQUEST_CODE = 1;
@@ -95,15 +96,14 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
     private CalanderHomeWorkItem.Homeworks item;
 
     /**
-     * Static, so the id outlives this activity and is shared by every instance. It starts at -1
-     * and changes only when AddHomeworkSubmit answers with ResponseVal 1. Until then, uploads and
-     * the description update send whatever value it already holds.
+     * Static, so the id is shared by every instance. It is reset to -1 whenever a submission is
+     * requested and set when AddHomeworkSubmit answers with ResponseVal 1. Until then, uploads and
+     * the description update send nothing.
      */
     private static int homeworkSubmissionId = -1;
     /**
-     * Static and overwritten by every crop. The preview and retry listeners read it when tapped,
-     * not when created, so they always act on the most recently compressed image, not necessarily
-     * the one in their own row.
+     * Static and overwritten by every crop. Each row's preview and retry listeners keep their own
+     * copy, taken when the row is added.
      */
     private static Uri compressedImagePath;
 
@@ -315,8 +315,9 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled or failed picks return here and add no row.
-        if (Activity.RESULT_OK != resultCode) {
+        // Cancelled or failed picks return here and add no row. Crop results go on so that a crop
+        // error can be shown.
+        if (Activity.RESULT_OK != resultCode && requestCode != CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             return;
         }
 
@@ -438,11 +439,16 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
                     uploadAttachment(compressedImagePath);
                 }
 
+                final Uri rowImagePath = compressedImagePath;
+                final ProgressBar rowProgressBar = progressBar;
+                final TextView rowQuery = tvQuery;
+                final ImageButton rowRetry = retry;
+
                 imgPreview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
-                            openWebView("file://"+compressedImagePath.getPath());
+                            openWebView("file://"+rowImagePath.getPath());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -452,7 +458,10 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
                 retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        uploadAttachment(compressedImagePath);
+                        progressBar = rowProgressBar;
+                        tvQuery = rowQuery;
+                        retry = rowRetry;
+                        uploadAttachment(rowImagePath);
                     }
                 });
 
@@ -492,7 +501,7 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
 
             overlayView = new ImageOverlayView(this);
 
-            imageBuliderDilog = new ImageViewer.Builder<>(getApplicationContext(), images)
+            imageBuliderDilog = new ImageViewer.Builder<>(CalendarHomeworkSubmitActivity.this, images)
                     .setFormatter(getCustomFormatter())
                     .setImageChangeListener(getImageChangeListener())
                     .setOverlayView(overlayView)
@@ -531,9 +540,15 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
     private void uploadAttachment(Uri docPath) {
        
         Log.e("uploadAttachment", "uploadAttachment: "+docPath.getPath());
-        // These fields point at the row inflated most recently, whichever of onActivityResult or
-        // the description update set them. The callbacks below change that row, not necessarily
-        // the one the upload started from.
+        // These fields point at the row this upload belongs to. The callbacks below keep their
+        // own copies, so later rows do not change which row they update.
+        final ProgressBar rowProgressBar = progressBar;
+        final ImageButton rowRetry = retry;
+        if (homeworkSubmissionId == -1) {
+            Toast.makeText(this, uploadError, Toast.LENGTH_LONG).show();
+            rowRetry.setVisibility(View.VISIBLE);
+            return;
+        }
         retry.setVisibility(View.GONE);
         tvQuery.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -547,17 +562,19 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
                 "submissionid="+homeworkSubmissionId+"&sub_date="+sdf.format(c.getTime());
         Call<Attachment> call = RetrofitClient.getAPIInterface().submitHomeworkAttachment(body, param);
         Log.e("AddHomeworkAttachment", "AddHomeworkAttachment: "+param);
-        // Each new call replaces the shared request field. retry() and clear() therefore reach
-        // only the latest call, and earlier uploads keep running after onDestroy.
+        // Each new call replaces the shared request field, so retry() reaches only the latest
+        // call. Every call is also kept in requests, so clear() cancels them all.
         request = new RetrofitRequest<>(call, new ResponseListener<Attachment>() {
             @Override
             public void onResponse(Attachment response, Headers headers) {
                 Log.d("status", "---> " + response);
-                progressBar.setVisibility(View.GONE);
-                // Only ResponseVal 0 brings back the retry button. Any other value just hides the
-                // progress bar.
+                rowProgressBar.setVisibility(View.GONE);
+                // Only ResponseVal 0 brings back the retry button. Any other value hides the
+                // progress bar and marks the data as changed.
                 if (response.ResponseVal == 0) {
-                    retry.setVisibility(View.VISIBLE);
+                    rowRetry.setVisibility(View.VISIBLE);
+                } else {
+                    dataChange = true;
                 }
             }
 
@@ -567,22 +584,24 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
                 // without a toast.
                 Log.e("status", "---> " + response);
                 Toast.makeText(CalendarHomeworkSubmitActivity.this, uploadError, Toast.LENGTH_LONG).show();
-                progressBar.setVisibility(View.GONE);
-                retry.setVisibility(View.VISIBLE);
+                rowProgressBar.setVisibility(View.GONE);
+                rowRetry.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(Throwable t) {
-                progressBar.setVisibility(View.GONE);
-                retry.setVisibility(View.VISIBLE);
+                rowProgressBar.setVisibility(View.GONE);
+                rowRetry.setVisibility(View.VISIBLE);
             }
         });
+        requests.add(request);
         request.enqueue();
     }
     // endregion
 
     // region Submit Homework for make Homework submission ID
     private void submitHomework() {
+        homeworkSubmissionId = -1;
 
         Calendar c = Calendar.getInstance(Locale.ENGLISH);
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
@@ -605,8 +624,8 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
                 if(response.ResponseVal == 1){
 
                     // This is the only place that sets the submission id. The call is enqueued
-                    // from onCreate, so anything sent before this response arrives still carries
-                    // the previous value.
+                    // from onCreate; until this response arrives, uploads and the description
+                    // update are refused.
                     homeworkSubmissionId = response.SubmissionID;
                 }
 
@@ -620,9 +639,11 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
 
             @Override
             public void onFailure(Throwable t) {
-
+                Log.e("status", "HomeworkSubmitResponse failure", t);
+                Toast.makeText(CalendarHomeworkSubmitActivity.this, "Unable to start homework submission.", Toast.LENGTH_LONG).show();
             }
         });
+        requests.add(request);
         request.enqueue();
     }
     // endregion
@@ -633,6 +654,8 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
         // check.
         if(txtQuery.getText().toString().equalsIgnoreCase("")) {
             Toast.makeText(this, "Please Enter Description!.", Toast.LENGTH_SHORT).show();
+        } else if (homeworkSubmissionId == -1) {
+            Toast.makeText(this, "Unable to start homework submission.", Toast.LENGTH_SHORT).show();
         } else {
 
             String param = "submissionid=" + homeworkSubmissionId +
@@ -646,9 +669,9 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
 
                     if(response.ResponseVal == 1){
                         Log.e("ResponseVal", "ResponseVal: "+response.ResponseVal);
+                        dataChange = true;
                         // This adds a text-only row for the accepted description. It also repoints
-                        // the shared progress, query and retry fields at this row, so later upload
-                        // callbacks touch it.
+                        // the shared progress, query and retry fields at this row.
                         View textView = LayoutInflater.from(CalendarHomeworkSubmitActivity.this).inflate(R.layout.item_image_upload, null);
 
                         ImageView imgPreview = (ImageView) textView.findViewById(R.id.imgPreview);
@@ -687,6 +710,7 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
 
                 }
             });
+            requests.add(request);
             request.enqueue();
         }
 
@@ -700,15 +724,15 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
     }
 
     public void clear(){
-        if(request != null){
-            request.cancel();
+        for (Request r : requests) {
+            r.cancel();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels only the request stored last.
+        // Cancels every request started here.
         clear();
     }
 
