@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -76,6 +77,7 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
     private ImageView imgSetting;
     private IntentFilter filter = new IntentFilter();
     private SliderLayout imageSlider;
+    private RequestQueue requestQueue;
     private TextView toolbarText;
     private TabLayout tabLayout;
     MyTeacherAdapter myTeacherAdapter;
@@ -366,7 +368,7 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
     }
 
     /**
-     * Each call builds a new Volley queue holding one GET request. Volley delivers the reply on
+     * Each call adds one GET request to the activity's Volley queue. Volley delivers the reply on
      * the main thread, so the slider can be changed inside the listener.
      */
     private void apiCall(String url, final int api) {
@@ -412,13 +414,17 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
                 });
 
         // Adding request to volley request queue
-        Volley.newRequestQueue(this).add(jsObjRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(jsObjRequest);
     }
 
     private void setSlider(ArrayList<ModelAdv> modelAdvs) {
         // An empty list leaves the slider as it was and starts no auto-cycle.
         if (modelAdvs.size() > 0) {
             sliderEnable(true);
+            imageSlider.removeAllSliders();
             for (int i = 0; i < modelAdvs.size(); i++) {
                 final ModelAdv modelAdv = modelAdvs.get(i);
                 // The text stays empty for a click action other than the three below. That slide
@@ -756,6 +762,9 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
         super.onDestroy();
         // setUpMainView keeps at most one receiver registered, so one unregister here releases it.
         unregisterReceiver(connectReciever);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
