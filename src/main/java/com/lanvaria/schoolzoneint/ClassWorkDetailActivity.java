@@ -163,8 +163,9 @@ public class ClassWorkDetailActivity extends AppCompatActivity {
         txtTitle.setText(item.getBook());
         txtChapter.setText(item.getChapter());
         txtChapterIndex.setText(item.getChapterIndex());
-        // The remarks text is set only for languages "0" and "2".
-        if (EasyPreference.with(ClassWorkDetailActivity.this, "schoolzone").getString("language", "0").equalsIgnoreCase("0")) {
+        // The remarks text is set only for languages "0", "1" and "2".
+        if (EasyPreference.with(ClassWorkDetailActivity.this, "schoolzone").getString("language", "0").equalsIgnoreCase("0")
+                || EasyPreference.with(ClassWorkDetailActivity.this, "schoolzone").getString("language", "0").equalsIgnoreCase("1")) {
             txtDesc.setText(item.getRemarks());
         }
         if (EasyPreference.with(ClassWorkDetailActivity.this, "schoolzone").getString("language", "0").equalsIgnoreCase("2")) {
@@ -199,8 +200,8 @@ public class ClassWorkDetailActivity extends AppCompatActivity {
                     // ending in "PDF" skips the external viewer and goes to openWebView.
                     if (item.getDocPath1().endsWith("pdf")) {
                         String url = "https://drive.google.com/viewerng/viewer?embedded=true&url=%s";
-                        // The path is put into the viewer URL as-is, with no encoding.
-                        String formatted = String.format(Locale.ENGLISH, url, item.getDocPath1());
+                        // The path is encoded before it is put into the viewer URL.
+                        String formatted = String.format(Locale.ENGLISH, url, Uri.encode(item.getDocPath1().trim()));
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(formatted.trim()));
                         // NEW_TASK opens the viewer in its own task, separate from this activity's
@@ -228,7 +229,7 @@ public class ClassWorkDetailActivity extends AppCompatActivity {
                 try {
                     if (item.getDocPath2().endsWith("pdf")) {
                         String url = "https://drive.google.com/viewerng/viewer?embedded=true&url=%s";
-                        String formatted = String.format(Locale.ENGLISH, url, item.getDocPath2());
+                        String formatted = String.format(Locale.ENGLISH, url, Uri.encode(item.getDocPath2().trim()));
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(formatted.trim()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -253,7 +254,7 @@ public class ClassWorkDetailActivity extends AppCompatActivity {
                 try {
                     if (item.getDocPath3().endsWith("pdf")) {
                         String url = "https://drive.google.com/viewerng/viewer?embedded=true&url=%s";
-                        String formatted = String.format(Locale.ENGLISH, url, item.getDocPath3());
+                        String formatted = String.format(Locale.ENGLISH, url, Uri.encode(item.getDocPath3().trim()));
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(formatted.trim()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -327,9 +328,9 @@ public class ClassWorkDetailActivity extends AppCompatActivity {
         } else {
             imgBelow.setVisibility(View.GONE);
             urlWebView.setVisibility(View.VISIBLE);
-            // The raw path is appended unencoded to the viewer URL. The page loads inside this
+            // The path is encoded as the viewer URL's url parameter. The page loads inside this
             // activity's WebView, not in an external app.
-            urlWebView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
+            urlWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
         }
     }
 
