@@ -221,7 +221,7 @@ public class ClassWorkFragment extends Fragment {
                                     // gives newest-first order.
                                     Collections.sort(list, new Comparator<ClassWorkItem>() {
                                         public int compare(ClassWorkItem m1, ClassWorkItem m2) {
-                                            Date date1=null,date2 = null;
+                                            Date date1=new Date(Long.MIN_VALUE),date2 = new Date(Long.MIN_VALUE);
                                             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                                             try {
                                                 date1 = sdf.parse(m1.getDate());
