@@ -116,6 +116,7 @@ public class CartOperations {
 
         }
 
+        cursor.close();
         return rowInserted;
     }
 
@@ -144,6 +145,7 @@ public class CartOperations {
         );
 
         count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -173,6 +175,7 @@ public class CartOperations {
         // Returns null, not an empty list, when the school has no rows, so callers must check for
         // null.
         if (cursor.getCount() <= 0) {
+            cursor.close();
             return null;
 
         } else {
@@ -194,6 +197,7 @@ public class CartOperations {
             }
         }
 
+        cursor.close();
         return cartArrayList;
     }
 
