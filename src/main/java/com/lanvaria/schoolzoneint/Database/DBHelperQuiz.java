@@ -35,7 +35,8 @@ public class DBHelperQuiz extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // dbase is assigned only here, when the table is first created or rebuilt by onUpgrade.
+        // dbase is assigned here, when the table is first created or rebuilt by onUpgrade, or
+        // opened on demand by addQuestionToDB.
         // addQuestionToDB writes through it.
         dbase = db;
 
@@ -57,6 +58,9 @@ public class DBHelperQuiz extends SQLiteOpenHelper {
         values.put(KEY_OPTA, question.getOptA());
         values.put(KEY_OPTB, question.getOptB());
         values.put(KEY_OPTC, question.getOptC());
+        if (dbase == null || !dbase.isOpen()) {
+            dbase = getWritableDatabase();
+        }
         dbase.insert(DB_TABLE, null, values);
     }
 
