@@ -130,7 +130,7 @@ public class EduBankActivity extends AppCompatActivity {
         breakingNewsAdapter.clear();
 
         load = new LoadingView(EduBankActivity.this);
-        // The loader cannot be cancelled by the user. Only onResponse and onError dismiss it.
+        // The loader cannot be cancelled by the user. Only onResponse, onError and onFailure dismiss it.
         load.setCancalabe(false);
         load.showLoading();
         Call<BreakingNewsItem> call = RetrofitClient.getAPIInterface().sendBreakingNews(api);
@@ -163,6 +163,7 @@ public class EduBankActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                load.dismissLoading();
                 Log.e("respond", "failure ---->");
             }
         });
