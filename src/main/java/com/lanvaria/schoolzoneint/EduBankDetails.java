@@ -94,8 +94,7 @@ public class EduBankDetails extends AppCompatActivity {
         });
 
 
-        // The description WebView is filled only in the else branch, so an item without an image
-        // shows no description.
+        // The description WebView is filled whether or not the item has an image.
         if(TextUtils.isEmpty(getIntent().getStringExtra("newsimage"))) {
             Picasso.with(getApplicationContext())
                     .load(R.drawable.error)
@@ -107,14 +106,13 @@ public class EduBankDetails extends AppCompatActivity {
                     .load(getIntent().getStringExtra("newsimage"))
                     .fit().error(R.drawable.loading) .placeholder(R.drawable.loading)
                     .into(newsImage);
-            tv.getSettings().setDefaultTextEncodingName("utf-8");
-            // The description is inserted into the page as raw HTML, without escaping.
-            String myHtmlString = "<html><body>" + getIntent().getStringExtra("description") + "\t\t\t</p></body></html>";
-            // Declaring utf-8 in both the mime type and the encoding lets non-ASCII descriptions
-            // render correctly.
-            tv.loadData(String.format(" %s ",  myHtmlString), "text/html; charset=utf-8", "utf-8");
-
         }
+        tv.getSettings().setDefaultTextEncodingName("utf-8");
+        // The description is inserted into the page as raw HTML, without escaping.
+        String myHtmlString = "<html><body>" + getIntent().getStringExtra("description") + "\t\t\t</p></body></html>";
+        // Declaring utf-8 in both the mime type and the encoding lets non-ASCII descriptions
+        // render correctly.
+        tv.loadDataWithBaseURL(null, String.format(" %s ",  myHtmlString), "text/html; charset=utf-8", "utf-8", null);
 
     }
     /**
