@@ -30,7 +30,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.EduForumDetailsAdapter;
@@ -294,7 +293,7 @@ public class EduForumDetails extends AppCompatActivity  {
         }
         eduForumDescWebView.getSettings().setDefaultTextEncodingName("utf-8");
         String data = "<html><body>" + getIntent().getStringExtra("description") + "\t\t\t</p></body></html>";
-        eduForumDescWebView.loadData(String.format(" %s ", data), "text/html; charset=utf-8", "utf-8");
+        eduForumDescWebView.loadDataWithBaseURL(null, String.format(" %s ", data), "text/html; charset=utf-8", "utf-8", null);
     }
 
     private void loadHeroList()
@@ -369,13 +368,14 @@ public class EduForumDetails extends AppCompatActivity  {
                     public void onErrorResponse(VolleyError error) {
                         Log.e("status", "---> "  + error.getMessage());
                         new Dilog(EduForumDetails.this).show(Util.DILOG_FAIL, ""+error.getMessage());
+                        progressBar.setVisibility(View.INVISIBLE);
                         // the dialog only exists once an answer has been sent
                         if (progressDialog != null) {
                             progressDialog.hide();
                         }
                     }
                 });
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "forum_answers");
     }
 
 
@@ -414,6 +414,8 @@ public class EduForumDetails extends AppCompatActivity  {
             @Override
             public void onResponse(Attachment data, Headers headers) {
                 Log.e("status", "---> " + data);
+                filepathList.clear();
+                linrAttach.removeAllViews();
 
                 if ((EasyPreference.with(EduForumDetails.this, "schoolzone")
                         .getString("language", "0")
@@ -453,13 +455,13 @@ public class EduForumDetails extends AppCompatActivity  {
             public void onError(String error) {
                 Log.e("status", "---> " + error);
                 new Dilog(EduForumDetails.this).show(Util.DILOG_FAIL, getResources().getString(R.string.something_went_wrong));
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
             @Override
             public void onFailure(Throwable failure) {
                 Toast.makeText(EduForumDetails.this, failure.getMessage(), Toast.LENGTH_SHORT).show();
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         });
         request.enqueue();
@@ -626,6 +628,7 @@ public class EduForumDetails extends AppCompatActivity  {
             filepathList.add(cUri);
             imgCross.setTag(filepathList.size());
             linrAttach.addView(v);
+            linrAttach.setVisibility(View.VISIBLE);
 
 
         }
