@@ -27,11 +27,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.EduForumDetailsAdapter;
@@ -286,8 +284,8 @@ public class EduForumDetailsParent extends AppCompatActivity {
 
         // The charset is passed in both the MIME type and the encoding argument so non-ASCII
         // descriptions render correctly.
-        eduForumDescWebView.loadData(String.format(" %s ", mailOpen),
-                "text/html; charset=utf-8", "utf-8");
+        eduForumDescWebView.loadDataWithBaseURL(null, String.format(" %s ", mailOpen),
+                "text/html; charset=utf-8", "utf-8", null);
     }
 
 
@@ -359,14 +357,14 @@ public class EduForumDetailsParent extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.INVISIBLE);
                 // The progress dialog only exists once an answer has been sent
                 if (progressDialog != null) {
                     progressDialog.hide();
                 }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(EduForumDetailsParent.this);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "forum_answers");
 
     }
 
@@ -426,12 +424,12 @@ public class EduForumDetailsParent extends AppCompatActivity {
                         Dilog dilog = new Dilog(EduForumDetailsParent.this);
                         dilog.show(Util.DILOG_SUCCESS, "উত্তৰ সফলতাৰে সংযোজন হ'ল |");
 
-                        // The attachment row is only hidden, not emptied, and filepathList is not
-                        // cleared. Its child still counts toward the one-attachment check in the
-                        // attachment click handler, and the same uri stays in the list passed to
-                        // the next send.
+                        // The attachment row is emptied and hidden, and filepathList is cleared,
+                        // so the next answer starts with no attachment.
                         imgBelow.setVisibility(View.GONE);
                         editTextComment.setText("");
+                        linrAttach.removeAllViews();
+                        filepathList.clear();
                         linrAttach.setVisibility(View.INVISIBLE);
                         progressDialog.dismiss();
 
@@ -442,6 +440,8 @@ public class EduForumDetailsParent extends AppCompatActivity {
 
                     imgBelow.setVisibility(View.GONE);
                     editTextComment.setText("");
+                    linrAttach.removeAllViews();
+                    filepathList.clear();
                     linrAttach.setVisibility(View.INVISIBLE);
                     progressDialog.dismiss();
                 } else if (EasyPreference.with(EduForumDetailsParent.this, "schoolzone").getString("language", "0").equalsIgnoreCase("0")) {
@@ -451,6 +451,8 @@ public class EduForumDetailsParent extends AppCompatActivity {
 
                         imgBelow.setVisibility(View.GONE);
                         editTextComment.setText("");
+                        linrAttach.removeAllViews();
+                        filepathList.clear();
                         linrAttach.setVisibility(View.INVISIBLE);
                         progressDialog.dismiss();
             }
@@ -462,13 +464,13 @@ public class EduForumDetailsParent extends AppCompatActivity {
                 Dilog dilog = new Dilog(EduForumDetailsParent.this);
                 dilog.show(Util.DILOG_FAIL, getResources().getString(R.string.something_went_wrong));
 
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
             @Override
             public void onFailure(Throwable t) {
                 Toast.makeText(EduForumDetailsParent.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         });
         request.enqueue();
@@ -666,6 +668,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
             // position. The cross and view handlers below both subtract 1 to read it back.
             imgCross.setTag(filepathList.size());
             linrAttach.addView(child);
+            linrAttach.setVisibility(View.VISIBLE);
         }
 
 
