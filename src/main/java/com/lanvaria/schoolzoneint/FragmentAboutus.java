@@ -47,9 +47,10 @@ public class FragmentAboutus extends Fragment {
     private View view;
     private final String URL = "http://ws.schoolapp.example/service.asmx/getAboutUsSchoolJsn";
     private static AsyncHttpClient client = new AsyncHttpClient();
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     TextView abc;
     private static String scname;
+    private static RequestQueue requestQueue;
     SwipeRefreshLayout swipeRefreshLayout;
     ModelAboutUs modelAboutUs;
     ProgressBar circularProgressBar;
@@ -114,6 +115,7 @@ public class FragmentAboutus extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         // Html.fromHtml turns the server HTML into plain text, and htmlEncode
                         // escapes that text. The WebView therefore shows it as literal justified
@@ -125,7 +127,7 @@ public class FragmentAboutus extends Fragment {
                         webView = (WebView)view.findViewById(R.id.webview);
                         // The explicit utf-8 charset lets non-Latin text render correctly.
                         // String.format("%s", data) yields data unchanged.
-                        webView.loadData(String.format("%s",data), "text/html; charset=utf-8", "utf-8");
+                        webView.loadDataWithBaseURL(null, String.format("%s",data), "text/html; charset=utf-8", "utf-8", null);
                     }
                 },
                 new Response.ErrorListener() {
@@ -138,7 +140,10 @@ public class FragmentAboutus extends Fragment {
                 });
 
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         queue.add(stringRequest);
 
 

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -472,7 +473,9 @@ public class ParentInfoTest extends TestSupport {
 
     /** The page a WebView was given as data. */
     private static String html(View root, int id) {
-        String data = shadowOf((WebView) root.findViewById(id)).getLastLoadData() == null ? null : shadowOf((WebView) root.findViewById(id)).getLastLoadData().data;
+        ShadowWebView web = shadowOf((WebView) root.findViewById(id));
+        String data = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                : web.getLastLoadData() == null ? null : web.getLastLoadData().data;
         return data == null ? "" : data;
     }
 
