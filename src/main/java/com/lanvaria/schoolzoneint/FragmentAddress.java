@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the saved shipping address into the form and submits edits. The first save is sent with
- * Volley method 1 (POST). Once an address has been loaded, saves use method 2 (PUT).
+ * Volley method 1 (POST). Once an address has been loaded or saved, saves use method 2 (PUT).
  */
 public class FragmentAddress extends Fragment {
 
@@ -39,9 +39,26 @@ public class FragmentAddress extends Fragment {
     private ProgressBar circular_progress;
     private Button btnSubmit;
     /**
-     * Stays true until setupNewsList fills the form from a loaded address.
+     * Stays true until setupNewsList fills the form from a loaded address, or a save succeeds.
      */
     private  boolean TYPE = true;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -132,16 +149,12 @@ public class FragmentAddress extends Fragment {
 
        private void callApiSubmit(int method){
         circular_progress.setVisibility(View.VISIBLE);
-          // The pin is parsed as a float and rounded to an int. "12.6" becomes 13, and "012345"
-          // becomes 12345 because the leading zero is lost. Non-numeric text throws
-          // NumberFormatException here.
-          float fltValue = Float.parseFloat(etPin.getText().toString());
-          int Convertedvalue = Math.round(fltValue);
-          String uri = "https://api.schoolapp.example/api/ShoppingAddress?id="+ "95"+
+          // The pin is sent as entered, so leading zeros and letters are kept.
+          String uri = "https://api.schoolapp.example/api/ShoppingAddress?id="+ encode(EasyPreference.with(activity, "schoolzone").getString("user_id", "1"))+
                   "&&address1="+ encode(etAddressOne.getText().toString())+
                   "&&address2="+encode(etAddressTwo.getText().toString())+
                   "&&state="+encode(etState.getText().toString())+
-                  "&&pin="+Convertedvalue+
+                  "&&pin="+encode(etPin.getText().toString())+
                   "&&country="+encode(etCountry.getText().toString());
            Log.e("URl", "***** "+uri);
         // method is passed straight through as the Volley method code: 1 is POST and 2 is PUT.
@@ -159,6 +172,7 @@ public class FragmentAddress extends Fragment {
                             JSONObject mainObject = new JSONObject(response);
                             JSONObject response1 = null;
                             response1 = mainObject.getJSONObject("Response");
+                            if (response1.optInt("ResponseVal") == 1) TYPE = false;
                             // The server's Reason text is shown as-is, whether the save succeeded
                             // or not.
                             String reason = response1.getString("Reason");
@@ -176,7 +190,7 @@ public class FragmentAddress extends Fragment {
                 });
 
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = getQueue();
         queue.add(stringRequest);
 
     }
@@ -185,7 +199,7 @@ public class FragmentAddress extends Fragment {
         String userId = EasyPreference.with(getActivity(), "schoolzone").getString("user_id", "1");
         String schoolId = EasyPreference.with(getActivity(), "schoolzone").getString("school_id", "1");
         circular_progress.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET,"https://api.schoolapp.example/api/ShoppingAddress?uid=" + "95",
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET,"https://api.schoolapp.example/api/ShoppingAddress?uid=" + encode(userId),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -214,7 +228,7 @@ public class FragmentAddress extends Fragment {
                 });
 
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = getQueue();
         queue.add(stringRequest);
     }
 
