@@ -56,6 +56,7 @@ public class FragmentAnnouncement extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout;
 
     private SectionedRecyclerViewAdapter sectionAdapter;
+    private RequestQueue rQueue;
     MainScreen activity;
     ArrayList<ModelAnnouncement.Announcements> lstNews;
     ArrayList<ModelAnnouncement.Announcements> lstNewsWeek;
@@ -79,6 +80,10 @@ public class FragmentAnnouncement extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (rQueue != null) {
+            rQueue.stop();
+            rQueue = null;
+        }
     }
 
     @Override
@@ -136,9 +141,8 @@ public class FragmentAnnouncement extends Fragment {
                 // The spinner is stopped as soon as the refresh starts, not when the new data
                 // arrives.
                 swipeRefreshLayout.setRefreshing(false);
-                // setupNewsList only adds sections and never clears them. Without this, every
-                // pull-to-refresh would add another copy of each section.
-                sectionAdapter.removeAllSections();
+                // setupNewsList clears the old sections only once new data arrives, so a failed
+                // request keeps the current list.
                 initializeNewsList();
             }
         });
@@ -235,6 +239,7 @@ public class FragmentAnnouncement extends Fragment {
             EasyPreference.with(getActivity(), "schoolzone").getString("language", "");
             // Sections are added only when they have items, so no empty header appears. Their
             // order is today, this week, then earlier. The today section cannot be collapsed.
+            sectionAdapter.removeAllSections();
             if (lstNews != null && lstNews.size() > 0)
                 sectionAdapter.addSection(new ExpandableNewsSection(getResources().getString(R.string.today), lstNews, true, false));
             if (lstNewsWeek != null && lstNewsWeek.size() > 0)
@@ -269,7 +274,7 @@ public class FragmentAnnouncement extends Fragment {
                                 JSONArray jsonArray = new JSONObject(response).getJSONArray("Announcements");
                                 setupNewsList(jsonArray);
                             } else {
-                                Toast.makeText(activity, getResources().getString(R.string.No_Announcement_found), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, R.string.No_Announcement_found, Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
@@ -284,8 +289,10 @@ public class FragmentAnnouncement extends Fragment {
                     }
                 });
 
-        // Each call creates its own request queue on the host activity.
-        RequestQueue rQueue = Volley.newRequestQueue(activity);
+        // One request queue is created on first use and shared by later calls.
+        if (rQueue == null) {
+            rQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
         rQueue.add(request);
     }
 
