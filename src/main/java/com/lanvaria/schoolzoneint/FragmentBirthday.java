@@ -54,6 +54,7 @@ public class FragmentBirthday extends Fragment {
     private TextView txt_date;
     private EditText et_search;
     private static AsyncHttpClient client = new AsyncHttpClient();
+    private static RequestQueue requestQueue;
     private MainScreen activity;
 
     @Override
@@ -143,8 +144,10 @@ public class FragmentBirthday extends Fragment {
                 circular_progress.setVisibility(View.GONE);
             }
         });
-        // A new request queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        // One request queue is shared by all calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
         requestQueue.add(jsonObjReq);
     }
 
@@ -235,6 +238,9 @@ public class FragmentBirthday extends Fragment {
                         date2 = dateFormat.parse(o2.getDob());
                     } catch (ParseException e) {
                         e.printStackTrace();
+                    }
+                    if (date1 == null || date2 == null) {
+                        return (date1 == null ? 1 : 0) - (date2 == null ? 1 : 0);
                     }
                     return date2.compareTo(date1);
                 }
