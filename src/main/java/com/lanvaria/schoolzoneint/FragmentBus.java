@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -69,6 +70,7 @@ public class FragmentBus extends Fragment implements OnMapReadyCallback, Directi
     private NetworkJSONLoaderNew request;
     private PolylineOptions polylineOptions;
     private List<Marker> markerList = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     @Override
     public void onAttach(Context context) {
@@ -114,8 +116,8 @@ public class FragmentBus extends Fragment implements OnMapReadyCallback, Directi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mapView = (MapView) view.findViewById(R.id.map);
-        // MapView needs its lifecycle forwarded; only onCreate and onResume are passed on, both
-        // right away, so the map starts loading as soon as the view exists.
+        // MapView needs its lifecycle forwarded; onCreate and onResume are passed on right away,
+        // so the map starts loading as soon as the view exists.
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         mapView.getMapAsync(this);
@@ -185,18 +187,46 @@ public class FragmentBus extends Fragment implements OnMapReadyCallback, Directi
     @Override
     public void onResume() {
         super.onResume();
+        if (mapView != null)
+            mapView.onResume();
+        if (googleMap != null)
+            runTimer();
 
     }
 
     @Override
+    public void onPause() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (mapView != null)
+            mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
 
         super.onDestroy();
     }
 
     @Override
+    public void onDestroyView() {
+        if (mapView != null)
+            mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
+        if (mapView != null)
+            mapView.onLowMemory();
 
     }
 
@@ -237,13 +267,14 @@ public class FragmentBus extends Fragment implements OnMapReadyCallback, Directi
             marker.showInfoWindow();
         }
         LatLngBounds bounds = ldc.build();
-        int width = getResources().getDisplayMetrics().widthPixels;
-        // Padding is 30% of the screen width on each side, e.g. 1080 px wide gives 324 px.
-        int padding = (int) (width * 0.30);
-        // The width and height overload is used with the screen size, so it does not depend on the
-        // map view having been laid out yet.
+        int width = mapView.getWidth() > 0 ? mapView.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int height = mapView.getHeight() > 0 ? mapView.getHeight() : getResources().getDisplayMetrics().heightPixels;
+        // Padding is 30% of the smaller map side on each side, e.g. 1080 px gives 324 px.
+        int padding = (int) (Math.min(width, height) * 0.30);
+        // The width and height overload is used with the map size, falling back to the screen size
+        // when the map view has not been laid out yet.
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width,
-                getResources().getDisplayMetrics().heightPixels, padding);
+                height, padding);
         googleMap.animateCamera(cu);
 
     }
@@ -314,7 +345,9 @@ public class FragmentBus extends Fragment implements OnMapReadyCallback, Directi
 
             }
         });
-        Volley.newRequestQueue(activity).add(stringRequest);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(activity);
+        requestQueue.add(stringRequest);
     }
 
     private ArrayList<DataModelBusLocation> setupBusTrack(JSONArray array) {
