@@ -61,6 +61,7 @@ public class FragmentCalanderEvent extends Fragment{
     private int day=1;
     private int month=1;
     private int year=1;
+    private boolean dateLoaded;
     private SharedPreferences pref = null;
     Request request;
     MainScreen activity;
@@ -143,9 +144,14 @@ public class FragmentCalanderEvent extends Fragment{
             }
         });
 
-        // setCalander must run before populateData, because it fills day, year, monthName and
-        // dayOfTheWeek, which populateData displays.
-        setCalander();
+        // On first creation setCalander must run before populateData, because it fills day, year,
+        // monthName and dayOfTheWeek, which populateData displays. Later views show the kept date.
+        if (!dateLoaded) {
+            setCalander();
+            dateLoaded = true;
+        } else {
+            showSelectedMonth();
+        }
         populateData();
 
         return itemView;
@@ -163,6 +169,7 @@ public class FragmentCalanderEvent extends Fragment{
 
         Log.e("URL","API CALL "+ApiUrl);
 
+        clear();
         Call call = RetrofitClient.getAPIInterface().sendCalanderEvent(ApiUrl);
         request = new RetrofitRequest<CalanderEventItem>(call, new ResponseListener<CalanderEventItem>() {
 
@@ -237,6 +244,14 @@ public class FragmentCalanderEvent extends Fragment{
 
         });
         request.enqueue();
+    }
+
+    private void showSelectedMonth() {
+        calendarWeekHeader.setAdapter(new CalendarHeaderAdapter(getActivity()));
+        CalendarEventGridAdapter cdAdapter = new CalendarEventGridAdapter(getActivity(),month,year,day,Color.parseColor("#e35b43"),Color.parseColor("#0795f7"));
+        calendarView.setAdapter(cdAdapter);
+        String monthFormat=month<10?"0"+month:""+month;
+        callApi(DatePickerUtil.daysOfMonth[month-1]+"-"+monthFormat+"-"+year,"01-"+monthFormat+"-"+year);
     }
 
     private void populateData(){
@@ -319,6 +334,8 @@ public class FragmentCalanderEvent extends Fragment{
                     current_year = year;
                     current_month = month;
                     current_day = day;
+                    monthName = getMonth(current_month);
+                    dayOfTheWeek = getWeekDayName(current_year,current_month,current_day).trim();
                     dayTv.setText(day + "");
                     monthTv.setText(getMonth(current_month));
                     yearTv.setText(" "+current_year);
@@ -371,8 +388,9 @@ public class FragmentCalanderEvent extends Fragment{
     }
 
     private String getWeekDayName(int year,int month,int day){
-        Date date = new Date(year, month,day-1);
-        return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(date);
+        Calendar cal = Calendar.getInstance(Locale.ENGLISH);
+        cal.set(year, month, day);
+        return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(cal.getTime());
 
     }
 
