@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -46,6 +47,14 @@ public class FragmentCartList extends Fragment implements CartListAdapter.ItemLi
     private LinearLayout linrEmpty;
     private LinearLayout linrBottom;
     private Button btn_price;
+    private static RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -145,13 +154,15 @@ public class FragmentCartList extends Fragment implements CartListAdapter.ItemLi
         {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error only the progress is hidden. Neither the empty view nor the
-                // bottom bar is shown.
+                // On a network error the list is cleared and the empty view is shown.
                 circular_progress.setVisibility(View.GONE);
+                adapter.updateValue(null);
+                adapter.notifyDataSetChanged();
+                linrEmpty.setVisibility(View.VISIBLE);
             }
         });
-        // Each call builds a new request queue.
-        Volley.newRequestQueue(activity).add(stringRequest);
+        // All calls share one request queue.
+        getRequestQueue().add(stringRequest);
     }
 
     private void setupNewsList(JSONArray jsonArray)
@@ -229,7 +240,7 @@ public class FragmentCartList extends Fragment implements CartListAdapter.ItemLi
                 circular_progress.setVisibility(View.GONE);
             }
         });
-        Volley.newRequestQueue(activity).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void callApiRemove(ModelCartList.Cartlist item)
@@ -266,6 +277,6 @@ public class FragmentCartList extends Fragment implements CartListAdapter.ItemLi
                 circular_progress.setVisibility(View.GONE);
             }
         });
-        Volley.newRequestQueue(activity).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 }
