@@ -135,8 +135,8 @@ public class FragmentClassTimeTable extends Fragment implements ClassTimeTableAd
                             list=new ArrayList<>();
                             JSONObject mainObject = new JSONObject(result);
                             // Each entry must carry "docpath", "classname" and "id". A missing key
-                            // throws, the catch below swallows it, and the adapter keeps its
-                            // previous rows with no message shown.
+                            // throws, the catch below shows a retry message, and the adapter keeps
+                            // its previous rows.
                             JSONArray resultArrayArray = mainObject.getJSONArray("Directories");
                             for (int i = 0; i < resultArrayArray.length(); i++) {
                                 ClassTimeTableItem item = new ClassTimeTableItem();
@@ -150,6 +150,7 @@ public class FragmentClassTimeTable extends Fragment implements ClassTimeTableAd
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(activity,"Try again",Toast.LENGTH_SHORT).show();
                         }
                     }
                     else{
