@@ -76,6 +76,8 @@ public class FragmentClasswork extends Fragment {
 
     private String classSp = "";
 
+    private RequestQueue requestQueue;
+
 
     @Override
     public void onResume() {
@@ -87,6 +89,10 @@ public class FragmentClasswork extends Fragment {
         // Restores the slider disabled in onCreateView. activity must have been set in onAttach,
         // or this throws.
         activity.sliderEnable(true);
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         super.onDestroy();
     }
 
@@ -147,6 +153,7 @@ public class FragmentClasswork extends Fragment {
         apiCall(URLConstants.GET_CLASS_URL, 1);
 
         //First Spinner Item Click Listener
+        spinnerArrayClassId.clear();
         spinnerArrayClassId.add("Select Class");
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -430,6 +437,9 @@ public class FragmentClasswork extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        spinnerArraySubjectId = new ArrayList<>();
+                        spinnerArraySubjectId.add("Select Subject");
+                        setSpinnerSubAdapter(spinnerArraySubjectId);
                     }
                 }
                 else if (apiType == 3)
@@ -443,7 +453,7 @@ public class FragmentClasswork extends Fragment {
                         JSONArray jsonArray = new JSONArray(response);
                         // A new list per response replaces the old one, so the positions passed to
                         // the click listener index the rows currently shown.
-                        list = new ArrayList<ClassworkModel>();
+                        final List<ClassworkModel> parsed = new ArrayList<ClassworkModel>();
 
                         for (int i=0; i<jsonArray.length(); i++)
                         {
@@ -467,9 +477,10 @@ public class FragmentClasswork extends Fragment {
                             model.setDate(jsonObject.getString("Date"));
                             model.setRemark(jsonObject.getString("Remarks"));
 
-                            list.add(model);
+                            parsed.add(model);
                         }
 
+                        list = parsed;
                         adapter.updateValue(list);
 
                         adapter.notifyDataSetChanged();
@@ -489,8 +500,10 @@ public class FragmentClasswork extends Fragment {
 
 
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
-        queue.add(sr);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        requestQueue.add(sr);
     }
 
     /* -------------------- Class Spinner Set Adapter --------------------- */
