@@ -2,6 +2,7 @@ package com.lanvaria.schoolzoneint;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -26,6 +27,7 @@ public class FragmentDirectoryDetails extends Fragment {
     View itemView;
     private WebView webView;
     private Bundle webViewBundle;
+    private LovelyProgressDialog pDialog;
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
@@ -35,6 +37,14 @@ public class FragmentDirectoryDetails extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -85,9 +95,9 @@ public class FragmentDirectoryDetails extends Fragment {
 
         webView = (WebView) itemView.findViewById(R.id.szWebView);
 
-        // A saved state means the view is being recreated. In that case the page is restored from
-        // the state captured at the last page finish, not loaded again.
-        if (savedInstanceState == null) {
+        // Once a page has finished, a recreated view restores the state captured at the last page
+        // finish instead of loading again.
+        if (webViewBundle == null) {
 
             String website = getArguments().getString("website");
 
@@ -96,7 +106,7 @@ public class FragmentDirectoryDetails extends Fragment {
             if (website != null && URLUtil.isNetworkUrl(website)) {
                 // PDF documents are shown through the Google Docs viewer
                 if (website.endsWith("pdf")) {
-                    webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + website);
+                    webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(website));
                 } else {
                     webView.loadUrl(website);
                 }
@@ -104,12 +114,14 @@ public class FragmentDirectoryDetails extends Fragment {
 
             webView.getSettings().setJavaScriptEnabled(true);
 
-            final LovelyProgressDialog pDialog = new LovelyProgressDialog(getActivity())
+            pDialog = new LovelyProgressDialog(getActivity())
                     .setTitle(R.string.please_wait)
                     .setTopColor(Functions.getBackColor())
                     .setIcon(R.drawable.ic_cast_connected_white_36dp);
 
-            pDialog.show();
+            if (website != null && URLUtil.isNetworkUrl(website)) {
+                pDialog.show();
+            }
 
             webView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -118,12 +130,21 @@ public class FragmentDirectoryDetails extends Fragment {
                     // latest one.
                     webViewBundle = new Bundle();
                     webView.saveState(webViewBundle);
-                    // Only the end of a page load closes the progress dialog.
+                    // The end of a page load, or onDestroyView, closes the progress dialog.
                     pDialog.dismiss();
                 }
             });
 
         } else {
+            webView.getSettings().setAllowFileAccess(false);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    webViewBundle = new Bundle();
+                    webView.saveState(webViewBundle);
+                }
+            });
             webView.restoreState(webViewBundle);
         }
 
