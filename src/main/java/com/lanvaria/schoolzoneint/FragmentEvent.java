@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -60,6 +61,7 @@ public class FragmentEvent extends Fragment {
     EditText sv;
     MainScreen activity;
     ProgressBar circularProgressBar;
+    private com.android.volley.RequestQueue requestQueue;
     private String title;
     private String location,start,end;
 
@@ -68,6 +70,10 @@ public class FragmentEvent extends Fragment {
         super.onDestroy();
         // Hides the soft keyboard that the search field may have left open.
         hideKeyboard();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     @Override
@@ -148,9 +154,12 @@ public class FragmentEvent extends Fragment {
                 if (s != null && s.toString().length() > 0) {
                     filter(s.toString());
                 } else {
-                    // Clearing the query only redraws. The adapter keeps whatever list it was last
-                    // given.
-                    adapter.notifyDataSetChanged();
+                    // Clearing the query restores the full list.
+                    filterdNames = null;
+                    if (adapter != null) {
+                        adapter.filterList(eventlist);
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
@@ -244,7 +253,7 @@ public class FragmentEvent extends Fragment {
             @Override
             public void onLongClick(View view, final int position) {
                 try {
-                    ModelEvent modelList = eventlist.get(position);
+                    ModelEvent modelList = (filterdNames != null ? filterdNames : eventlist).get(position);
                     Bundle b = new Bundle();
                     b.putString("eventTitle", modelList.getTitle());
                     b.putString("eventdesc", modelList.getDesc());
@@ -330,6 +339,9 @@ public class FragmentEvent extends Fragment {
      * the localised label prefix, so in English typing "date" matches every event.
      */
     private void filter(String text) {
+        if (eventlist == null || adapter == null) {
+            return;
+        }
         //new array list that will hold the filtered data
         filterdNames = new ArrayList<>();
 
@@ -388,7 +400,8 @@ public class FragmentEvent extends Fragment {
     }
 
     /**
-     * A new Volley queue is created per call. Only api == 1 is handled in the response.
+     * All calls share one Volley queue, stopped in onDestroy. Only api == 1 is handled in the
+     * response.
      */
     private void apiCall(String url,final int api) {
 
@@ -413,9 +426,13 @@ public class FragmentEvent extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                circularProgressBar.setVisibility(View.GONE);
+                Toast.makeText(activity, R.string.try_agn, Toast.LENGTH_SHORT).show();
             }
         });
-        com.android.volley.RequestQueue requestQueue= Volley.newRequestQueue(activity);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -425,6 +442,7 @@ public class FragmentEvent extends Fragment {
      */
     private void setupNewsList(JSONArray jsonArray) {
         eventlist = new ArrayList<ModelEvent>();
+        filterdNames = null;
         Log.e("Event Resonse:",""+jsonArray);
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = null;
@@ -496,6 +514,9 @@ public class FragmentEvent extends Fragment {
                     dt2 = f.parse(o2.getDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                }
+                if (dt1 == null || dt2 == null) {
+                    return dt1 == dt2 ? 0 : (dt1 == null ? 1 : -1);
                 }
                 return dt2.compareTo(dt1);
             }
