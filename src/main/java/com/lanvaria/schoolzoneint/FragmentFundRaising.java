@@ -86,6 +86,9 @@ public class FragmentFundRaising extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String s) {
+                if (lstFundRaising == null || rvAdapter == null) {
+                    return false;
+                }
                 ArrayList<ModelFundraising> filteredList = filter(lstFundRaising, s);
                 if (!rvAdapter.getData().equals(filteredList)) {
                     rvAdapter.setData(filteredList);
@@ -102,7 +105,7 @@ public class FragmentFundRaising extends Fragment {
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
-                if (!rvAdapter.getData().equals(lstFundRaising)) {
+                if (rvAdapter != null && lstFundRaising != null && !rvAdapter.getData().equals(lstFundRaising)) {
                     rvAdapter.setData(lstFundRaising);
                 }
                 return true;
@@ -161,6 +164,7 @@ public class FragmentFundRaising extends Fragment {
             RecyclerView rv = itemView.findViewById(R.id.rvFundRaising);
             mLayoutManager = new LinearLayoutManager(getContext());
             rv.setLayoutManager(mLayoutManager);
+            rvAdapter = new FundRaisingAdapter(getActivity(), lstFundRaising);
             rvAdapter.setData(lstFundRaising);
             rv.setAdapter(rvAdapter);
             setupClickListener(rv);
@@ -175,8 +179,9 @@ public class FragmentFundRaising extends Fragment {
         if (lstFundRaising == null) {
             return;
         }
-        int size = lstFundRaising.size();
+        int size = rvAdapter.getData().size();
         lstFundRaising.clear();
+        rvAdapter.getData().clear();
         rvAdapter.notifyItemRangeRemoved(0, size);
     }
 
@@ -241,7 +246,7 @@ public class FragmentFundRaising extends Fragment {
                 Log.d("SCZ", "Error response: " + e.getMessage());
             }
         }
-        if (refreshing) {
+        if (refreshing && rvAdapter != null) {
             rvAdapter.setData(lstFundRaising);
         } else {
             RecyclerView rv = itemView.findViewById(R.id.rvFundRaising);
