@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -67,8 +68,8 @@ import cz.msebera.android.httpclient.Header;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Currency;
@@ -128,6 +129,7 @@ public class FragmentFundRaisingDetails extends Fragment  {
 
 
     private String stripeKey = "";
+    private RequestQueue requestQueue;
     private List<CustomImage> images;
 
     @Override
@@ -140,6 +142,10 @@ public class FragmentFundRaisingDetails extends Fragment  {
     @Override
     public void onDestroy() {
         activity.sliderEnable(true);
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         super.onDestroy();
         hideKeyboard();
     }
@@ -526,7 +532,10 @@ public class FragmentFundRaisingDetails extends Fragment  {
             }
         };
 
-        Volley.newRequestQueue(getActivity()).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
     public void showSettingsAlert() {
@@ -560,6 +569,8 @@ public class FragmentFundRaisingDetails extends Fragment  {
 
 
     public void submit() {
+        // Leaving the amount field fills in the net amount that validate reads.
+        _amountText.clearFocus();
         if (!validate()) {
             onSubmitFailed();
             return;
@@ -583,6 +594,7 @@ public class FragmentFundRaisingDetails extends Fragment  {
             button.setEnabled(true);
         } catch (Exception e) {
             Toast.makeText(activity, "Invalid Currency", Toast.LENGTH_SHORT).show();
+            button.setEnabled(true);
         }
     }
 
@@ -623,12 +635,15 @@ public class FragmentFundRaisingDetails extends Fragment  {
             valid = false;
         } else {
             TextView netAmount = (TextView) view.findViewById(R.id.transactionNetAmount);
-            DecimalFormat df = new DecimalFormat("#.##");
-            df.setRoundingMode(RoundingMode.CEILING);
-
             // net amount in the smallest currency unit
-            this.amount = Integer.parseInt(df.format(Double.parseDouble(netAmount.getText().toString()) * 100));
-            _amountText.setError(null);
+            try {
+                String net = netAmount.getText().toString().trim().replace(',', '.');
+                this.amount = new BigDecimal(net).movePointRight(2).setScale(0, RoundingMode.CEILING).intValue();
+                _amountText.setError(null);
+            } catch (NumberFormatException e) {
+                _amountText.setError("Invalid Amount");
+                valid = false;
+            }
         }
 
         if (mobile.isEmpty() || !Patterns.PHONE.matcher(mobile).matches()) {
@@ -680,7 +695,8 @@ public class FragmentFundRaisingDetails extends Fragment  {
                     promotionButton.setText("DISCOUNT APPLIED");
 
                     TextView _netAmount = (TextView) getActivity().findViewById(R.id.transactionNetAmount);
-                    Float serAmount = Float.parseFloat(_amountText.getText().toString()) * serviceChargePercent / 100f;
+                    float serPercent = serviceChargePercent != null ? serviceChargePercent : ("Sponsor".equals(selectedDesc) ? 0f : Float.parseFloat("3.25"));
+                    Float serAmount = Float.parseFloat(_amountText.getText().toString()) * serPercent / 100f;
                     _netAmount.setText(String.format("%.2f", (Float.parseFloat(_amountText.getText().toString()) + serAmount) - disAmount));
 
                     break;
@@ -715,6 +731,11 @@ public class FragmentFundRaisingDetails extends Fragment  {
     }
 
     private void getToken() {
+        if (stripeKey == null || stripeKey.isEmpty()) {
+            Toast.makeText(getActivity().getApplicationContext(), "Payment service unavailable. Please try again.", Toast.LENGTH_LONG).show();
+            callApiStripeKey();
+            return;
+        }
         Card card = new Card(
                 cardNumber,
                 cardExpMonth,
