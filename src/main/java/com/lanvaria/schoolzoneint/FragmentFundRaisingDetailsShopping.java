@@ -243,6 +243,7 @@ public class FragmentFundRaisingDetailsShopping extends Fragment {
             RecyclerView rv = (RecyclerView) itemView.findViewById(R.id.rvFundRaising);
             mLayoutManager = new GridLayoutManager(this.getContext(), noOfCols);
             rv.setLayoutManager(mLayoutManager);
+            rvAdapter = new GridAdapter(getActivity(), lstProducts);
             rvAdapter.setData(lstProducts);
             rv.setAdapter(rvAdapter);
         } else {
@@ -332,8 +333,8 @@ public class FragmentFundRaisingDetailsShopping extends Fragment {
         fragment = new FragmentFundRaisingDetailsShoppingCart();
         fragment.setArguments(args);
 
-        // Added to the back stack so Back returns here. Because the instance is kept, the adapter
-        // is then reused.
+        // Added to the back stack so Back returns here. Because the instance is kept, the parsed
+        // list is then reused.
         transaction.replace(R.id.fragmentContainer, fragment, "FUNDRAISINGDETAILSCART");
         transaction.addToBackStack(null);
 
@@ -418,6 +419,9 @@ public class FragmentFundRaisingDetailsShopping extends Fragment {
                     .placeholder(R.drawable.picasso_placeholder)
                     .into(holder.productImage);
             holder.productPrice.setText("Price: " + data.get(position).getProductPrice() + currency);
+            holder.picker_qty.setPickerValue(0);
+            holder.btn_buy.setEnabled(false);
+            holder.btn_addcart.setEnabled(false);
         }
 
         @Override
