@@ -80,6 +80,14 @@ public class FragmentHoliday extends Fragment {
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (load != null) {
+            load.dismissLoading();
+        }
+        super.onDestroyView();
+    }
+
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -234,7 +242,8 @@ public class FragmentHoliday extends Fragment {
             String url = URLConstants.GET_HOLIDAY_URL + "schoolid=" + schoolId;
             Log.e("URL", "API CALL " + url);
             adapterRecycle.clear();
-            load = new LoadingView(getActivity());
+            final LoadingView loading = new LoadingView(getActivity());
+            load = loading;
             // The dialog cannot be dismissed by the user. Each of the three callbacks below closes
             // it.
             load.setCancalabe(false);
@@ -244,7 +253,7 @@ public class FragmentHoliday extends Fragment {
                 @Override
                 public void onResponse(HolidayItem response, Headers headers) {
                     Log.e("respond", "---->");
-                    load.dismissLoading();
+                    loading.dismissLoading();
 
                     List<HolidayItem.Holidays> holidays = response.holidays;
                     // A null or empty list leaves all three adapters and sections as they were.
@@ -255,13 +264,13 @@ public class FragmentHoliday extends Fragment {
 
                 @Override
                 public void onError(String errorMessage) {
-                    load.dismissLoading();
+                    loading.dismissLoading();
                     Log.e("respond", "error ---->");
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
-                    load.dismissLoading();
+                    loading.dismissLoading();
                     Log.e("respond", "failure ---->");
                 }
             });
