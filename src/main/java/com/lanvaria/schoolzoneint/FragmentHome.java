@@ -144,10 +144,12 @@ public class FragmentHome extends Fragment implements RecyclerViewAdapter.ItemLi
 
         //----new student selection
         initValue();
-        // The first stored student is the default selection. This expects initValue to have parsed
-        // at least one student.
-        schoolIdSelected = students.get(0).getSchoolId();
-        studentlIdSelected = students.get(0).getStudentId();
+        // The first stored student is the default selection, when initValue parsed at least one
+        // student.
+        if (!students.isEmpty()) {
+            schoolIdSelected = students.get(0).getSchoolId();
+            studentlIdSelected = students.get(0).getStudentId();
+        }
         activity.tv_student.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,12 +167,12 @@ public class FragmentHome extends Fragment implements RecyclerViewAdapter.ItemLi
      */
     private void initValue() {
         String jsonResponse = pref.getString("ParentProfile", "");
+        students = new ArrayList<>();
         try {
             JSONObject json = new JSONObject(jsonResponse);
-            // The list is created only after the "Students" array is found. A missing key in any
-            // entry stops parsing there, and students keeps only the entries before it.
+            // The list stays empty if the profile or its "Students" array is missing. A missing
+            // key in any entry stops parsing there, and students keeps only the entries before it.
             JSONArray resultArray = json.getJSONArray("Students");
-            students = new ArrayList<>();
             for (int i = 0; i < resultArray.length(); i++) {
                 SettingProfileItem item = new SettingProfileItem();
                 item.setSchoolId(resultArray.getJSONObject(i).getString("School_id"));
