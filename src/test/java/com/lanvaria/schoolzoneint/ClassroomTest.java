@@ -1,6 +1,7 @@
 package com.lanvaria.schoolzoneint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,13 @@ public class ClassroomTest extends TestSupport {
         write(pdf.getPath(), "%PDF-1.4 working".getBytes("UTF-8"));
         shadowOf(hw).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         waitUntil("the document upload", () -> server.rows("subfiles").size() == 2);
+
+        // a second picture: each picture row's preview opens its own picture
+        attach(hw, "Gallery");
+        cropPicture(hw, picture());
+        waitUntil("the second picture upload", () -> server.rows("subfiles").size() == 3);
+        android.widget.LinearLayout rows = hw.findViewById(R.id.imgContainer);
+        assertNotEquals(previewed(hw, rows.getChildAt(0)), previewed(hw, rows.getChildAt(2)));
 
         hw.findViewById(R.id.click).performClick();
         RecyclerView thread = hw.findViewById(R.id.recyclerView);
@@ -242,6 +250,14 @@ public class ClassroomTest extends TestSupport {
         screen.findViewById(R.id.attach).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         clickText(menu.getWindow().getDecorView(), entry);
+    }
+
+    /** Opens the row's picture in the viewer and returns what the viewer's Share sends. */
+    private static String previewed(Activity screen, View row) {
+        row.findViewById(R.id.imgPreview).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Share");
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** The grid cell of this day of the shown month. */
