@@ -154,6 +154,14 @@ public class TeacherDiaryTest extends TestSupport {
         assertEquals("3", a.get("chapterindex").getAsString());
         assertEquals("Rain Song", b.get("BookChaptername").getAsString());
         assertEquals("4", b.get("chapterindex").getAsString());
+
+        choose(form, R.id.spinner_class, "Grade 5 - A");
+        choose(form, R.id.spinner_subject, "English");
+        choose(form, R.id.spinner_book, "English Reader 5");
+        chapterRow(form, 0, "Salt & Pepper", "5");
+        form.findViewById(R.id.click).performClick();
+        waitUntil("the third chapter", () -> server.rows("chapters").size() == rows.size() + 1);
+        assertEquals("Salt & Pepper", last("chapters").get("BookChaptername").getAsString());
     }
 
     @Test
