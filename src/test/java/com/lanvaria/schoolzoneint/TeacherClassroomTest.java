@@ -489,6 +489,7 @@ public class TeacherClassroomTest extends TestSupport {
         thread.findViewById(R.id.buttonLock).performClick();
         waitUntil("the lock", thread::isFinishing);
         assertEquals("1", last("submissions").get("locked").getAsString());
+        assertEquals(99, shadowOf(thread).getResultCode());
     }
 
     // ------------------------------------------------------------------ 79 class attendance
