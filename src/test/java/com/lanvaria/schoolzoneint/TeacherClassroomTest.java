@@ -138,6 +138,16 @@ public class TeacherClassroomTest extends TestSupport {
         waitForDialog("Check Out Success.");
         assertFalse(last("teacherattendance").get("outtime").getAsString().isEmpty());
         assertTrue(texts(screen).contains("To Check In, Click on the Green Icon Above."));
+
+        // A check-in made elsewhere meanwhile: this one is refused, and no check-out closes that one.
+        row("teacherattendance", "schoolid", "1", "teacherid", "1", "punch_date", today(), "intime", "09:00:00", "outtime", "",
+                "duration", "", "remarks", "");
+        toggle.performClick();
+        waitForDialog("Check In Not Success.");
+        settle(300);
+        assertFalse(toggle.isChecked());
+        assertEquals(2, server.rows("teacherattendance").size());
+        assertTrue(last("teacherattendance").get("outtime").getAsString().isEmpty());
     }
 
     @Test
