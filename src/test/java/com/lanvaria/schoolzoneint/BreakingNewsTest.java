@@ -53,6 +53,11 @@ public class BreakingNewsTest extends TestSupport {
         assertEquals("breakingnews", read.get("kind").getAsString());
         assertEquals("1", read.get("itemid").getAsString());
         assertEquals("1", read.get("userid").getAsString());
+
+        // An item without a picture: tapping its placeholder opens nothing.
+        ActivityBreakingNewsDetails plain = start(ActivityBreakingNewsDetails.class, new Intent(news).putExtra("newsimage", ""));
+        plain.findViewById(R.id.newsImage).performClick();
+        assertTrue(texts(plain).contains(TITLE));
     }
 
     /** A finger on the row: a tap, or a press held past the long-press time. */
