@@ -291,6 +291,7 @@ public class PaymentsShopTest extends TestSupport {
         JsonObject saved = server.rows("addresses").get(0);
         assertEquals("Apt 4 & 5", saved.get("address2").getAsString());
         assertEquals("10110", saved.get("pin").getAsString());
+        assertEquals("saved for the signed-in user", "1", saved.get("uid").getAsString());
     }
 
     /**
