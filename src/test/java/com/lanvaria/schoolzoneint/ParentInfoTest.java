@@ -267,6 +267,10 @@ public class ParentInfoTest extends TestSupport {
         Intent zoom = startedFor(NewImageViewActivity.class);
         assertEquals(picture, zoom.getStringExtra("lol"));
         start(NewImageViewActivity.class, zoom);
+        ((EditText) topic.findViewById(R.id.editTextComment)).setText("And on the bus");
+        topic.findViewById(R.id.send_message).performClick();
+        waitUntil("the second answer", () -> last("answers").get("answer").getAsString().equals("And on the bus"));
+        assertEquals("the sent picture is not sent again", "", last("answers").get("attachment").getAsString());
     }
 
     @Test
