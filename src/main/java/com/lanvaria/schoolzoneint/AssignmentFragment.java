@@ -160,13 +160,13 @@ public class AssignmentFragment extends Fragment {
                                 @Override
                                 public int compare(AssignmentItem o1, AssignmentItem o2) {
                                     DateFormat f = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                                    Date d1 = null;
+                                    Date d1 = new Date(Long.MIN_VALUE);
                                     try {
                                         d1 = f.parse(o1.getDate());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    Date d2 = null;
+                                    Date d2 = new Date(Long.MIN_VALUE);
                                     try {
                                         d2 = f.parse(o2.getDate());
                                     } catch (ParseException e) {

@@ -522,8 +522,8 @@ public class FundraisingFragment extends Fragment {
             @Override
             public int compare(DataModelFundraising lhs, DataModelFundraising rhs) {
                 DateFormat f = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                Date d1 = null;
-                Date d2 = null;
+                Date d1 = new Date(Long.MIN_VALUE);
+                Date d2 = new Date(Long.MIN_VALUE);
                 try {
                     d1 = f.parse(lhs.getDateSort());
                 } catch (ParseException e) {

@@ -180,8 +180,8 @@ public class HomeWorkFragment extends Fragment {
                                     // locale is. The pattern has to match the server's "Date"
                                     // strings.
                                     DateFormat f = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                                    Date date1 = null;
-                                    Date date2 = null;
+                                    Date date1 = new Date(Long.MIN_VALUE);
+                                    Date date2 = new Date(Long.MIN_VALUE);
                                     try {
                                         date1 = f.parse(o1.getDate());
                                     } catch (ParseException e) {

@@ -142,20 +142,19 @@ public class RemarkActivity extends AppCompatActivity {
                                 list.add(consults);
                             }
                             // Sorts by "dd-MM-yyyy" dates, newest first, because the arguments are
-                            // swapped in compareTo. A date that fails to parse leaves null and
-                            // throws from compareTo, so nothing is loaded.
+                            // swapped in compareTo. A date that fails to parse sorts last.
                             Collections.sort(list, new Comparator<RemarkItem>() {
                                 public int compare(RemarkItem o1, RemarkItem o2) {
                                     // Locale.ENGLISH keeps parsing independent of the device
                                     // locale.
                                     DateFormat f = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                                    Date date1 = null;
+                                    Date date1 = new Date(Long.MIN_VALUE);
                                     try {
                                         date1 = f.parse(o1.getDate());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    Date date2 = null;
+                                    Date date2 = new Date(Long.MIN_VALUE);
                                     try {
                                         date2 = f.parse(o2.getDate());
                                     } catch (ParseException e) {
