@@ -22,11 +22,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.ModelDirectory;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
@@ -280,9 +278,7 @@ public class FragmentDirectory extends Fragment {
                     }
                 }
         );
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        requestQueue.add(postRequest);
+        VolleySingleton.getInstance().addToRequestQueue(postRequest, "directory");
     }
 
     /**

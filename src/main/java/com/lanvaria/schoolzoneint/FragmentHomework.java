@@ -20,11 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.HomeworkDataAdapter;
 import com.lanvaria.schoolzoneint.Bean.HomeworkModel;
@@ -408,8 +406,7 @@ public class FragmentHomework extends Fragment {
 
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "homework");
     }
 
     private void setSpinnerClassAdapter(List<String> list) {

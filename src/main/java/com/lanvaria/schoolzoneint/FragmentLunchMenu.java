@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.ModelLunchMenu;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
@@ -165,7 +164,7 @@ public class FragmentLunchMenu extends Fragment {
         };
 
         // add() returns at once; the listeners run later, when the response or error arrives.
-        Volley.newRequestQueue(getActivity()).add(jsonRequest1);
+        VolleySingleton.getInstance().addToRequestQueue(jsonRequest1, "lunch_menu");
         progressBar.dismiss();
 
     }

@@ -14,11 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 
@@ -176,8 +174,6 @@ public class FragmentMedia  extends Fragment {
             }
         });
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(activity);
-        // Each call creates a new RequestQueue from the host activity.
-        queue.add(stringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "media");
     }
 }

@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.ModelNews;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
@@ -269,8 +268,7 @@ public class FragmentNews extends Fragment{
 
     /**
      * Only api == 1 has a handler, and any other value ignores the response. Failures and
-     * malformed JSON are logged or ignored, leaving the list as it was. A new request queue is
-     * created for each call.
+     * malformed JSON are logged or ignored, leaving the list as it was.
      */
     private void apiCall(String URL, final int api ){
         StringRequest postreq = new StringRequest(Request.Method.GET, URL,
@@ -302,7 +300,7 @@ public class FragmentNews extends Fragment{
                     }
                 }
         );
-        Volley.newRequestQueue(activity).add(postreq);
+        VolleySingleton.getInstance().addToRequestQueue(postreq, "news");
     }
 
     /*

@@ -22,11 +22,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.ModelResource;
 import com.squareup.picasso.MemoryPolicy;
@@ -272,8 +270,7 @@ public class FragmentResources extends Fragment {
             }
         });
 
-        RequestQueue postRequest = Volley.newRequestQueue(activity);
-        postRequest.add(strReq);
+        VolleySingleton.getInstance().addToRequestQueue(strReq, "resources");
     }
 
     /**

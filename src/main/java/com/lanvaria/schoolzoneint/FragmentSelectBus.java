@@ -17,10 +17,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.DataModelBusLocation;
 import com.lanvaria.schoolzoneint.Bean.DataModelViewPoints;
@@ -217,8 +215,7 @@ public class FragmentSelectBus extends Fragment {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "select_bus");
 
     }
 
@@ -311,8 +308,7 @@ public class FragmentSelectBus extends Fragment {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "select_bus");
 
     }
 
@@ -386,8 +382,7 @@ public class FragmentSelectBus extends Fragment {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "select_bus");
 
     }
     /**
@@ -499,8 +494,7 @@ public class FragmentSelectBus extends Fragment {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "select_bus");
     }
 
     /**
@@ -642,8 +636,7 @@ public class FragmentSelectBus extends Fragment {
                             }
                         });
 
-                RequestQueue requestQueue = Volley.newRequestQueue(activity);
-                requestQueue.add(stringRequest);
+                VolleySingleton.getInstance().addToRequestQueue(stringRequest, "select_bus");
 
                 // The dialog closes as soon as the request is queued. The offline dialog or the
                 // navigation appears later, when the response arrives.

@@ -23,10 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.ShopListAdapter;
 import com.lanvaria.schoolzoneint.Bean.ModelShoping;
@@ -173,9 +171,7 @@ public class FragmentShop extends Fragment implements ShopListAdapter.ItemListen
                     }
                 }
         );
-        // A new queue is created on every call.
-        RequestQueue rQueue = Volley.newRequestQueue(activity);
-        rQueue.add(sr);
+        VolleySingleton.getInstance().addToRequestQueue(sr, "shop");
 
     }
     /**

@@ -17,10 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galrofen.easy_preference.EasyPreference;
@@ -152,8 +150,7 @@ public class FragmentShopDeatail extends Fragment{
                     }
                 }
         );
-        RequestQueue rQueue = Volley.newRequestQueue(activity);
-        rQueue.add(sr);
+        VolleySingleton.getInstance().addToRequestQueue(sr, "shop_detail");
     }
 
     private void callApiBuy() {
@@ -203,8 +200,7 @@ public class FragmentShopDeatail extends Fragment{
                     }
                 }
         );
-        RequestQueue rQueue = Volley.newRequestQueue(activity);
-        rQueue.add(sr);
+        VolleySingleton.getInstance().addToRequestQueue(sr, "shop_detail");
     }
 
 }

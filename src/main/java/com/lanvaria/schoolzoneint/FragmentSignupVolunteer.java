@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.ModelGrade;
 import com.lanvaria.schoolzoneint.Bean.ModelReason;
@@ -364,7 +363,7 @@ public class FragmentSignupVolunteer extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(obreq);
+        VolleySingleton.getInstance().addToRequestQueue(obreq, "volunteer");
     }
 
     // -------------------------------------- On Signup Failed:

@@ -22,11 +22,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.ModelSubjectSyllabus;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
@@ -283,8 +281,7 @@ public class FragmentSubjectSyllabus extends Fragment
             {
             }
         } );
-        RequestQueue requestQueue = Volley.newRequestQueue( activity );
-        requestQueue.add( request );
+        VolleySingleton.getInstance().addToRequestQueue( request, "subject_syllabus" );
     }
 
     private void setupSubjectSyllabusList( JSONArray jsonArr, boolean isRefresh )

@@ -16,11 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.ModelSupply;
 
@@ -140,8 +138,7 @@ public class FragmentSupply extends Fragment  {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
-        queue.add(postRequest);
+        VolleySingleton.getInstance().addToRequestQueue(postRequest, "supply");
     }
 
     private class HelloWebViewClient extends WebViewClient {

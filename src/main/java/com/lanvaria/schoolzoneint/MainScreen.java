@@ -41,11 +41,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.sdk.AppLovinSdk;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
@@ -2211,9 +2209,7 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
                 //do nothing
             }
         });
-        // Each call builds its own request queue.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
-        mRequestQueue.add(mStringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(mStringRequest, "main_screen");
 
         // This runs on every request, before its response arrives, and rebuilds the local image
         // map each time.

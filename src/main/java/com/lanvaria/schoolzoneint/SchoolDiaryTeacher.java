@@ -11,11 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -220,9 +218,7 @@ public class SchoolDiaryTeacher extends AppCompatActivity implements BaseSliderV
             public void onErrorResponse(VolleyError error) {
             }
         });
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(stringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "school_diary");
     }
 
     private void setSlider(ArrayList<ModelAdv> slides) {

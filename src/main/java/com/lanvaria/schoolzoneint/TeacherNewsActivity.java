@@ -14,11 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.ModelNews;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
@@ -179,8 +177,7 @@ public class TeacherNewsActivity extends AppCompatActivity {
 
     /**
      * Volley delivers callbacks on the main thread, so setupNewsList can touch views. Errors are
-     * ignored and the list stays as it was, which is empty after a refresh. Each call creates a
-     * new queue.
+     * ignored and the list stays as it was, which is empty after a refresh.
      */
     private void apiCall(String apiURL, final int nRequestCode) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, apiURL,
@@ -212,8 +209,7 @@ public class TeacherNewsActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "teacher_news");
 
     }
 

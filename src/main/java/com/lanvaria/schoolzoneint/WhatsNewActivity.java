@@ -10,11 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 
 import java.util.ArrayList;
@@ -27,7 +25,6 @@ import org.json.JSONObject;
 public class WhatsNewActivity extends AppCompatActivity {
     public static String URL = "https://api.versions-host.example/api/getVersionInf?platform=android";
     RecyclerView recyclerView;
-    RequestQueue rq;
     RecyclerView.LayoutManager layoutManager;
     ImageView img_back;
     List<WhatsNewModel> personUtilsList;
@@ -41,7 +38,6 @@ public class WhatsNewActivity extends AppCompatActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         img_back = (ImageView) findViewById(R.id.img_back);
-        rq = Volley.newRequestQueue(this);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -110,9 +106,7 @@ public class WhatsNewActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "whats_new");
 
 
     }
