@@ -56,7 +56,7 @@ public class Fragment_Show_Promotions extends DialogFragment {
     ProgressBar circularProgressBar;
     RequestQueue queue = null;
     SwipeRefreshLayout swipeRefreshLayout;
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private ViewPager viewpager;
     private String title;
     private View view;

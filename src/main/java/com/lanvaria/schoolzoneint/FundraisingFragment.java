@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 public class FundraisingFragment extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout;
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private View view;
     private static final String URL = "http://ws.backend.example/vzons.asmx/getVzonsFundraisingJsn";
 
