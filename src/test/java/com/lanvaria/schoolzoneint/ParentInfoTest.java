@@ -80,6 +80,10 @@ public class ParentInfoTest extends TestSupport {
     public void job15_opensAnEventAndSharesIt() throws Exception {
         MainScreen m = tile("Events");
         View list = shown(m, FragmentEvent.class).getView();
+        // a search cleared again lists every event
+        rowShowing(list.findViewById(R.id.recyclerView), "Science Fair");
+        ((EditText) list.findViewById(R.id.editText12)).setText("Music");
+        ((EditText) list.findViewById(R.id.editText12)).setText("");
         tapRow(list.findViewById(R.id.recyclerView), "Science Fair");
 
         View details = shown(m, Fragment_Details_Event.class).getView();
