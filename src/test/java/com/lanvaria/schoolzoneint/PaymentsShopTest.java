@@ -99,6 +99,19 @@ public class PaymentsShopTest extends TestSupport {
         assertTrue(payWithCard(m).endsWith("103.25 Pay Now"));
         waitForToast("ERROR!");
         assertTrue(server.rows("payments").isEmpty());
+
+        // a net amount with no exact binary value (38.20) still goes to the card
+        fill(form, "37", "5550001", "USD");
+        assertEquals("38.20", text(form, R.id.transactionNetAmount));
+        form.findViewById(R.id.btn_pay).performClick();
+        assertTrue(payWithCard(m).endsWith("38.20 Pay Now"));
+
+        // an amount typed last, its field still focused, is the one that goes to the card
+        EditText amountField = form.findViewById(R.id.input_amount);
+        amountField.requestFocus();
+        amountField.setText("10");
+        form.findViewById(R.id.btn_pay).performClick();
+        assertTrue(payWithCard(m).endsWith("10.32 Pay Now"));
     }
 
     @Test
