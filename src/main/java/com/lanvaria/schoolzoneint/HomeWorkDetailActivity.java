@@ -227,10 +227,9 @@ public class HomeWorkDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     // The "pdf" suffix check is case-sensitive, so a path ending in "PDF" goes to
-                    // openWebView instead. The path is placed into the viewer URL as is, without
-                    // encoding.
+                    // openWebView instead. The path is encoded into the viewer URL.
                     if (item.getDocPath1().endsWith("pdf")) {
-                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", item.getDocPath1());
+                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(item.getDocPath1()));
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -257,7 +256,7 @@ public class HomeWorkDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     if (item.getDocPath2().endsWith("pdf")) {
-                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", item.getDocPath2());
+                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(item.getDocPath2()));
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         final PackageManager packageManager = getPackageManager();
@@ -281,7 +280,7 @@ public class HomeWorkDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     if (item.getDocPath3().endsWith("pdf")) {
-                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", item.getDocPath3());
+                        String url = String.format(Locale.ENGLISH, "https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(item.getDocPath3()));
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         final PackageManager packageManager = getPackageManager();
