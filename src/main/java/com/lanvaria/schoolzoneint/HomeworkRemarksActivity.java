@@ -121,7 +121,7 @@ public class HomeworkRemarksActivity extends AppCompatActivity {
             click.setVisibility(View.GONE);
             tvLock.setVisibility(View.VISIBLE);
             buttonLock.setClickable(false);
-            buttonLock.setColorFilter(R.color.iron);
+            buttonLock.setColorFilter(ContextCompat.getColor(this, R.color.iron));
         }
     }
 
