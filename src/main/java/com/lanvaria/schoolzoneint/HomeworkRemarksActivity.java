@@ -168,7 +168,7 @@ public class HomeworkRemarksActivity extends AppCompatActivity {
             toolbarText.setText("สังเกต ครู");
             txtRemark.setHint("ล็อคการสนทนา");
             tvLock.setText("การสนทนาสิ้นสุดลง");
-            successMsg=("আলোচনা সমাপ্ত");
+            successMsg=("การสนทนาสิ้นสุดลง");
         }else{ toolbarText.setText("Teacher's Remarks");
             txtRemark.setHint("Enter Remarks Here");
             tvLock.setText("Discussion Ended.");
