@@ -600,9 +600,8 @@ public class ClassWorkAddActivity extends AppCompatActivity {
                 filepathList.add(selectedFileURI);
 
             }
-            // The tag is the list size right after this entry was added, so tag - 1 was this
-            // entry's index in filepathList at that moment. The cross and View handlers both read
-            // it that way.
+            // Rows in linrAttach and entries in filepathList share the same order, so the cross
+            // and View handlers find a row's entry by the row's position.
             imgCross.setTag(filepathList.size());
             linrAttach.addView(child);
         }
@@ -613,8 +612,11 @@ public class ClassWorkAddActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 imgBelow.setVisibility(View.GONE);
+                int index = linrAttach.indexOfChild(child);
                 linrAttach.removeView(child);
-                filepathList.remove(Integer.parseInt("" + imgCross.getTag()) - 1);
+                if (index >= 0) {
+                    filepathList.remove(index);
+                }
             }
         });
 
@@ -622,13 +624,13 @@ public class ClassWorkAddActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 imgBelow.setVisibility(View.GONE);
-                if (selectedFileURI != null) {
+                if (imageOrPdfORDOc == 1) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if (selectedFileURI.toString().startsWith("content://")) {
+                    if (imageURL.toString().startsWith("content://")) {
 
-                        intent.setData(selectedFileURI);
+                        intent.setData(imageURL);
                     } else {
-                        File newFile = new File(selectedFileURI.getPath());
+                        File newFile = new File(imageURL.getPath());
                         Log.e("Doc Path", "Doc Path: " + newFile.getAbsolutePath());
                         Uri pdfURI = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", newFile);
                         intent.setData(pdfURI);
@@ -646,11 +648,10 @@ public class ClassWorkAddActivity extends AppCompatActivity {
 
                 } else {
 
-                    // With no picked PDF, the row's own entry from filepathList is shown.
+                    // An image row shows its own entry from filepathList.
                     // openWebView ignores paths that end in doc, pdf or doxc.
-                    selectedFileURI = null;
 
-                    openWebView(filepathList.get(Integer.parseInt("" + imgCross.getTag()) - 1));
+                    openWebView(filepathList.get(linrAttach.indexOfChild(child)));
                 }
             }
         });

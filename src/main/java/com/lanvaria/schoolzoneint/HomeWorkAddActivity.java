@@ -669,8 +669,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
         } else if (requestCode == PICKFILE_RESULT_CODE) {
             if (resultCode == RESULT_OK && result != null) {
                 selectedFileURI = result.getData();
-                // The URI is also kept in selectedFileURI. The View button and the next file
-                // picker read it.
+                // The URI is also kept in selectedFileURI. The next file picker reads it.
                 addLayoutAttachment(1, selectedFileURI);
             }
         }
@@ -779,17 +778,19 @@ public class HomeWorkAddActivity extends AppCompatActivity {
             }
         });
 
+        final int type = requestCode;
         txtView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imgBelow.setVisibility(View.GONE);
-                if (selectedFileURI != null) {
+                if (type == 1) {
+                    Uri rowUri = filepathList.get(linrAttach.indexOfChild(finalChild));
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if (selectedFileURI.toString().startsWith("content://")) {
-                        intent.setData(selectedFileURI);
+                    if (rowUri.toString().startsWith("content://")) {
+                        intent.setData(rowUri);
 
                     } else {
-                        File docFile = new File(selectedFileURI.getPath());
+                        File docFile = new File(rowUri.getPath());
                         Log.e("Doc Path", "Doc Path: " + docFile.getAbsolutePath());
                         intent.setData(FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", docFile));
                     }
@@ -803,8 +804,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
                         toast.show();
                     }
                 } else {
-                    selectedFileURI = null;
-                    // With no PDF picked, the row's view index finds its URI in filepathList, and
+                    // For an image row, the row's view index finds its URI in filepathList, and
                     // openWebView shows it.
                     int index = linrAttach.indexOfChild(finalChild);
                     if (index >= 0 && index < filepathList.size()) {
