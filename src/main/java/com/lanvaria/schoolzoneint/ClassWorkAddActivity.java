@@ -951,7 +951,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
         clear();
 
 
-        String params = "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "") + "&classid=" + selectedClass + "&subjectid=" + selectedSubject + "&bookname=" + bookName + "&chaptername=" + chapterName + "&chapterindex=" + etChapterIndex.getText().toString() + "&remarks=" + etRemark.getText().toString() + "&date=" + formatter.format(cal.getTime());
+        String params = "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "") + "&classid=" + selectedClass + "&subjectid=" + selectedSubject + "&bookname=" + Uri.encode(bookName) + "&chaptername=" + Uri.encode(chapterName) + "&chapterindex=" + etChapterIndex.getText().toString() + "&remarks=" + Uri.encode(etRemark.getText().toString()) + "&date=" + formatter.format(cal.getTime());
         String Api_link = URLConstants.CLASS_WORK_ADD_URL + params;
         Log.e("AddClassworkURL", "AddClassworkURL: " + Api_link);
         List<MultipartBody.Part> multiPart = RetrofitUtil.getImageMultipart(ClassWorkAddActivity.this, files);

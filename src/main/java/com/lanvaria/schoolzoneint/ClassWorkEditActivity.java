@@ -717,11 +717,11 @@ public class ClassWorkEditActivity extends AppCompatActivity {
                 "&classid=" + classId +
                 "&subjectid=" + subjectId +
                 "&bookid=" + bookId +
-                "&bookname=" + bookName +
+                "&bookname=" + Uri.encode(bookName) +
                 "&chapterid=" + chapterId +
-                "&chaptername=" + chapterName +
+                "&chaptername=" + Uri.encode(chapterName) +
                 "&chapterindex=" + etChapterIndex.getText().toString() +
-                "&remarks=" + etRemark.getText().toString() +
+                "&remarks=" + Uri.encode(etRemark.getText().toString()) +
                 "&date=" + dateFormat.format(calendar.getTime());
         Log.e("AddClassworkURL", "---> " + url);
 

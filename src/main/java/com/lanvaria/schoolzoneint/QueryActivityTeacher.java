@@ -1,6 +1,7 @@
 package com.lanvaria.schoolzoneint;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -101,7 +102,7 @@ public class QueryActivityTeacher extends AppCompatActivity {
                     String query = "schoolid=" + pref.getString("School_id", "") +
                             "&parentid=" +
                             "&teacherid=" + pref.getString("TeacherID", "") +
-                            "&query=" + txtDesc.getText().toString().replaceAll("\\s+", " ");
+                            "&query=" + Uri.encode(txtDesc.getText().toString().replaceAll("\\s+", " "));
                     callApi(URLConstants.URL_ADD_QUERY + query);
 
                 }
