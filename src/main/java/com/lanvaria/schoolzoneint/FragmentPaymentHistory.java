@@ -36,10 +36,9 @@ public class FragmentPaymentHistory extends Fragment {
     private View view;
     ProgressBar circularProgressBar;
     /**
-     * Static, so every instance shares one reference. Each setRecyclerView call replaces it, and
-     * callbacks fill whichever view was set last.
+     * This fragment's own list, set by setRecyclerView and filled by the callbacks.
      */
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
 
     private ModelPaymentHistory modelPaymentHistory;
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class VolunteerFragment extends Fragment {
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private static AsyncHttpClient client = new AsyncHttpClient();
     private final String URL = "http://ws.service-host.example/vzons.asmx/getvolunteerReportJsnV2";
     private static String checkInVal;
