@@ -1,6 +1,7 @@
 package com.lanvaria.schoolzoneint;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -337,8 +338,8 @@ public class AnnouncementDetailActivity extends AppCompatActivity
             img_below.setVisibility(View.GONE);
             urlWebView.setVisibility(View.VISIBLE);
             // Everything that is not an image is shown through the embedded document viewer; the
-            // path is appended as given.
-            String sharePath1 = "https://docs.google.com/gview?embedded=true&url="+sharePath;
+            // path is encoded as the viewer's url parameter.
+            String sharePath1 = "https://docs.google.com/gview?embedded=true&url="+Uri.encode(sharePath);
             urlWebView.loadUrl(sharePath1);
         }
     }

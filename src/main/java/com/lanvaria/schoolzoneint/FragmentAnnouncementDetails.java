@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
@@ -351,8 +352,8 @@ public class FragmentAnnouncementDetails extends Fragment {
             //WebView is used for view pdf from JSON URL
             imgBelow.setVisibility(View.GONE);
             urlWebView.setVisibility(View.VISIBLE);
-            // The attachment URL is appended to the viewer query exactly as received.
-            String pdfURL = "http://docs.google.com/gview?embedded=true&url=" + url;
+            // The attachment URL is encoded as the viewer query's url parameter.
+            String pdfURL = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
             urlWebView.loadUrl(pdfURL);
         }
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -52,7 +53,7 @@ public class WebActivity extends AppCompatActivity {
         webView.getSettings().setSupportZoom(true);
         //Google Viewer Url
         if (data.endsWith(".pdf")) {
-            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + data);
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(data));
         } else {
             webView.loadUrl(data);
         }

@@ -3,6 +3,7 @@ package com.lanvaria.schoolzoneint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class fragment_webview extends Fragment {
         // Arguments must hold "website", or this throws. A url ending in "pdf" (case-sensitive) is
         // wrapped in the Google Docs viewer so the document shows embedded.
         if(getArguments().getString("website").endsWith("pdf")){
-            webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+getArguments().getString("website"));
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode(getArguments().getString("website")));
         }else {
             webView.loadUrl(getArguments().getString("website"));
         }
