@@ -130,6 +130,16 @@ public class ClassroomTest extends TestSupport {
         JsonObject sub = server.rows("submissions").get(0);
         assertEquals("assignment", sub.get("kind").getAsString());
         assertEquals("Dear Sam, greetings from Grade 5", sub.get("desc").getAsString());
+
+        // last week's Sunday is chosen with the week, and its assignment shows
+        Calendar sunday = Calendar.getInstance();
+        sunday.setTime((java.util.Date) list.findViewById(R.id.txt_one).getTag());
+        sunday.add(Calendar.DAY_OF_MONTH, -7);
+        server.addRow("assignments", json("schoolid", "1", "teacherid", "1", "classid", "1", "subjectid", "2",
+                "Date", new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(sunday.getTime()),
+                "Description", "Draw a map of your street", "Doc_path", "", "Doc_path2", "", "Doc_path3", ""));
+        list.findViewById(R.id.img_left).performClick();
+        waitUntil("last week's assignment", () -> texts(list).contains("Draw a map of your street"));
     }
 
     @Test
