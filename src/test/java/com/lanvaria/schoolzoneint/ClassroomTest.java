@@ -187,6 +187,18 @@ public class ClassroomTest extends TestSupport {
         waitUntil("last month's totals", () -> texts(page).contains(" Total Days Absent : 2"));
         assertTrue(texts(page).contains("Total Days Present : 1"));
         assertTrue(texts(page).contains(new SimpleDateFormat("MMMM", Locale.ENGLISH).format(last.getTime())));
+
+        // two quick steps back: only the month shown is counted
+        for (String status : new String[]{"1", "0"}) {
+            last.add(Calendar.MONTH, -1);
+            server.addRow("attendance", json("schoolid", "1", "classid", "1", "studentid", "1", "Status", status,
+                    "Date", new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(last.getTime())));
+        }
+        page.findViewById(R.id.img_left).performClick();
+        page.findViewById(R.id.img_left).performClick();
+        waitUntil("the totals of three months back", () -> texts(page).contains(" Total Days Absent : 1"));
+        settle(500);
+        assertTrue(texts(page).contains("Total Days Present : 0"));
     }
 
     /** Once the teacher locks the discussion, the hand-in screen hides its input and says so. */
