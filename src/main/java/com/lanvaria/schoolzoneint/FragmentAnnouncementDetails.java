@@ -353,7 +353,7 @@ public class FragmentAnnouncementDetails extends Fragment {
             imgBelow.setVisibility(View.GONE);
             urlWebView.setVisibility(View.VISIBLE);
             // The attachment URL is encoded as the viewer query's url parameter.
-            String pdfURL = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
+            String pdfURL = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
             urlWebView.loadUrl(pdfURL);
         }
     }

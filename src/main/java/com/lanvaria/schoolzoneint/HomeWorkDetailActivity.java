@@ -369,7 +369,7 @@ public class HomeWorkDetailActivity extends AppCompatActivity {
         } else {
             imgBelow.setVisibility(View.GONE);
             urlWebView.setVisibility(View.VISIBLE);
-            urlWebView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
+            urlWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
         }
 
     }

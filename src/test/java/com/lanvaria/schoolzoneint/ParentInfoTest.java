@@ -113,7 +113,7 @@ public class ParentInfoTest extends TestSupport {
         assertTrue(texts(details).contains("Bring your sports kit on Friday."));
         assertTrue(texts(details).contains(" Sarah Johnson"));
         details.findViewById(R.id.card1).performClick();
-        assertEquals("http://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fdev.portal.example%2FUpload%2Fnotes.pdf",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fdev.portal.example%2FUpload%2Fnotes.pdf",
                 shadowOf((WebView) details.findViewById(R.id.containWebView)).getLastLoadedUrl());
         waitUntil("the read mark", () -> !server.rows("reads").isEmpty());
         assertEquals("announcement", server.rows("reads").get(0).get("kind").getAsString());
