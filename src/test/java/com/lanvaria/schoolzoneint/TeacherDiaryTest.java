@@ -350,6 +350,10 @@ public class TeacherDiaryTest extends TestSupport {
         lily.setText("150");
         submit.performClick();
         assertEquals("Please enter marks.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        lily.setText("12345678901");
+        submit.performClick();
+        assertEquals("Please enter marks.", ShadowToast.getTextOfLatestToast());
         lily.setText("");
         submit.performClick();
         assertEquals("Please enter marks.", ShadowToast.getTextOfLatestToast());
