@@ -41,6 +41,9 @@ public class RecyclerViewAdapter_Fundraising extends RecyclerView.Adapter<Fundra
                     .placeholder(R.drawable.loading)
                     .into(viewHolder.fundraisingPic);
 
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.fundraisingPic);
+            viewHolder.fundraisingPic.setImageDrawable(null);
         }
 
     }
