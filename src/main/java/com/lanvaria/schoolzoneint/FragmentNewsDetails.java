@@ -173,7 +173,9 @@ public class FragmentNewsDetails extends Fragment {
             @Override
             public void onClick(View v) {
                 // Opens the viewer at index 0, the only entry images can hold.
-                showPicker(0);
+                if (!images.isEmpty()) {
+                    showPicker(0);
+                }
             }
         });
 

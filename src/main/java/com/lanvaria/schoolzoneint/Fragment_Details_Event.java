@@ -427,7 +427,9 @@ public class Fragment_Details_Event extends Fragment {
         imageViewEvent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPicker(0);
+                if (!images.isEmpty()) {
+                    showPicker(0);
+                }
 
             }
         });

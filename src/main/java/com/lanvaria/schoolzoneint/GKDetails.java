@@ -70,7 +70,7 @@ public class GKDetails extends AppCompatActivity {
         // that entry.
         this.images = new ArrayList<CustomImage>();
         newsImagess.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
-            showPicker(0); } });
+            if (!images.isEmpty()) { showPicker(0); } } });
         gkTitle.setText(getIntent().getStringExtra("title"));
         gkdate.setText(getIntent().getStringExtra("publishdate"));
         gkAuthor.setText(getIntent().getStringExtra("author"));

@@ -119,7 +119,9 @@ public class TeacherNewsDeatilsActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Opens at index 0 because images holds a single entry at most.
-                showPicker(0);
+                if (!images.isEmpty()) {
+                    showPicker(0);
+                }
 
             }
         });
