@@ -119,7 +119,7 @@ public class FragmentNewsDetails extends Fragment {
         WebView wv = (WebView) itemView.findViewById(R.id.tvDesc);
         // Pads the page with one space on each side. The charset is given in the MIME type so
         // non-ASCII text renders correctly.
-        wv.loadData(String.format(" %s ", path), "text/html; charset=utf-8", "utf-8");
+        wv.loadDataWithBaseURL(null, String.format(" %s ", path), "text/html; charset=utf-8", "utf-8", null);
         tvDate.setText(getArguments().getString("newsdate"));
         // The stored language defaults to "0", which falls through to the English labels. "2" and
         // "1" select the other label sets.

@@ -404,7 +404,7 @@ public class Fragment_Details_Event extends Fragment {
         String summary = "<html><body>"+getArguments().getString("eventdesc")+
                 "\t\t\t</p></body></html>";
 
-        webView.loadData(String.format(" %s ", summary), "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, String.format(" %s ", summary), "text/html; charset=utf-8", "utf-8", null);
 
         textViewEventStartDate.setText(getArguments().getString("eventdatestart"));
         textViewEventEndDate.setText(getArguments().getString("eventdateend"));

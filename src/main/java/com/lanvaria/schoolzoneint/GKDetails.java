@@ -124,7 +124,7 @@ public class GKDetails extends AppCompatActivity {
             gkDesc.getSettings().setDefaultTextEncodingName("utf-8");
             // The page is passed as the format argument rather than the format itself, so a "%" in
             // the description is kept. Declaring utf-8 keeps non-ASCII text intact.
-            gkDesc.loadData(String.format(" %s ", sdata), "text/html; charset=utf-8", "utf-8");
+            gkDesc.loadDataWithBaseURL(null, String.format(" %s ", sdata), "text/html; charset=utf-8", "utf-8", null);
         }
         callReadAPI();
 

@@ -61,7 +61,7 @@ ImageViewer imagrBuliderDilog;
         topic_description.getSettings().setDefaultTextEncodingName("utf-8");
         String ddata = " %s ";
         String cd = " Answer : " + hero.getAnswer();
-        topic_description.loadData(String.format(ddata, "<html><body>" + cd + "</body></html>"), "text/html; charset=utf-8", "utf-8");
+        topic_description.loadDataWithBaseURL(null, String.format(ddata, "<html><body>" + cd + "</body></html>"), "text/html; charset=utf-8", "utf-8", null);
         //adding values to the list item
         textViewName.setText(hero.getSchool_name());
         textView_publishdate.setText(hero.getAnswerdate());

@@ -59,7 +59,7 @@ class RecyclerViewAdapterEduForum extends RecyclerView.Adapter<RecyclerViewAdapt
             String encoding = "utf-8";
             String text = "<html><body>" + list.get(position).getDescription() + "\t\t\t</p></body></html>";
 
-            holder.topic_description.loadData(String.format(" %s ", text), mimeType, encoding);
+            holder.topic_description.loadDataWithBaseURL(null, String.format(" %s ", text), mimeType, encoding, null);
             holder.text_publishDate.setText("প্ৰকাশিত তাৰিখ : " + list.get(position).getPublishdate());
             holder.parent_name.setText(list.get(position).getSchool_name());
 
@@ -85,7 +85,7 @@ class RecyclerViewAdapterEduForum extends RecyclerView.Adapter<RecyclerViewAdapt
             String mimeType = "text/html; charset=utf-8";
             String encoding = "utf-8";
             String text = "<html><body>" + list.get(position).getDescription() + "\t\t\t</p></body></html>";
-            holder.topic_description.loadData(String.format(" %s ", text), mimeType, encoding);
+            holder.topic_description.loadDataWithBaseURL(null, String.format(" %s ", text), mimeType, encoding, null);
 
             holder.text_publishDate.setText("กำลังเพิ่มหัวข้อ : " + list.get(position).getPublishdate());
             holder.parent_name.setText(list.get(position).getSchool_name());
@@ -112,7 +112,7 @@ class RecyclerViewAdapterEduForum extends RecyclerView.Adapter<RecyclerViewAdapt
             String mimeType = "text/html; charset=utf-8";
             String encoding = "utf-8";
             String text = "<html><body>" + list.get(position).getDescription() + "\t\t\t</p></body></html>";
-            holder.topic_description.loadData(String.format(" %s ", text), mimeType, encoding);
+            holder.topic_description.loadDataWithBaseURL(null, String.format(" %s ", text), mimeType, encoding, null);
             holder.text_publishDate.setText("SPublished on : " + list.get(position).getPublishdate());
             holder.parent_name.setText(list.get(position).getSchool_name());
 

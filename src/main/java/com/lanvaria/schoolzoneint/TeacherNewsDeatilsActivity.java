@@ -92,7 +92,7 @@ public class TeacherNewsDeatilsActivity extends AppCompatActivity {
         // The description is inserted as raw HTML, so markup in "newsdesc" renders instead of
         // showing as text.
         String htmldata=String.format(" %s ","<html><body>"+getIntent().getExtras().getString("newsdesc")+"\t\t\t</p></body></html>");
-        tvDesc.loadData(htmldata, "text/html; charset=utf-8", "utf-8");
+        tvDesc.loadDataWithBaseURL(null, htmldata, "text/html; charset=utf-8", "utf-8", null);
 
         detailsNewsDate.setText(getIntent().getExtras().getString("newsdate"));
 

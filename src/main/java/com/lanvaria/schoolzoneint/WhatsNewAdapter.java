@@ -33,8 +33,8 @@ public class WhatsNewAdapter extends RecyclerView.Adapter<WhatsNewAdapter.ViewHo
         holder.desc_text.getSettings().setDefaultTextEncodingName("utf-8");
         WhatsNewModel whatIsNewModel = whatsNewModelList.get(position);
         String styledHtml = "<html><body>" + whatIsNewModel.getDescription() + "\t\t\t</p></body></html>";
-        holder.desc_text.loadData(String.format(" %s ",
-                styledHtml), "text/html; charset=utf-8", "utf-8");
+        holder.desc_text.loadDataWithBaseURL(null, String.format(" %s ",
+                styledHtml), "text/html; charset=utf-8", "utf-8", null);
         holder.version_text.setText(whatIsNewModel.getVersion());
 
     }

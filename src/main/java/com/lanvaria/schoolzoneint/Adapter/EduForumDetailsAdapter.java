@@ -70,7 +70,7 @@ public class EduForumDetailsAdapter extends RecyclerView.Adapter<EduForumDetails
         holder.text_publishDate.setText(viewAnswersModel.getAnswerdate());
         String topic_desc = "<html><body>"+ viewAnswersModel.getAnswer() +"</body></html>";
 
-        holder.topic_description.loadData(String.format(" %s ", topic_desc), "text/html; charset=utf-8", "utf-8");
+        holder.topic_description.loadDataWithBaseURL(null, String.format(" %s ", topic_desc), "text/html; charset=utf-8", "utf-8", null);
 
         String current_state_of_attachment = viewAnswersModel.getAttachment();
         Log.e("Current State of Attach",current_state_of_attachment);
