@@ -1135,15 +1135,23 @@ public class Fragment_Details_Event extends Fragment {
                 CalendarContract.Calendars._ID,
                 CalendarContract.Calendars.ACCOUNT_NAME};
         ContentResolver cr = getActivity().getContentResolver();
-        Cursor calendarCursor = cr.query(Uri.parse("content://com.android.calendar/calendars"),
+        Cursor calendarCursor = cr.query(CalendarContract.Calendars.CONTENT_URI,
                 projection,
-                CalendarContract.Calendars.ACCOUNT_NAME + "=? and (" + CalendarContract.Calendars.NAME + "=? or " + CalendarContract.Calendars.CALENDAR_DISPLAY_NAME + "=?)",
-                new String[]{"xxx@gmail.com","xxx@gmail.com","xxx@gmail.com"}, null);
-        int calendarID = 1;
-        if (calendarCursor.moveToFirst()) {
-            if ((calendarCursor.getString(1).equals("xxx@gmail.com"))) {
-                calendarID = calendarCursor.getInt(0);
+                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?",
+                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+        int calendarID = -1;
+        if (calendarCursor != null) {
+            try {
+                if (calendarCursor.moveToFirst()) {
+                    calendarID = calendarCursor.getInt(0);
+                }
+            } finally {
+                calendarCursor.close();
             }
+        }
+        if (calendarID == -1) {
+            Toast.makeText(activity, "No calendar found", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         //Get timezone

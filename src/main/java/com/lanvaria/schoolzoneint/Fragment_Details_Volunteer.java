@@ -521,17 +521,22 @@ public boolean checkPermission () {
         if (!"Any Time".equals(volunteerSignUpDate)) {
             String[] projection = new String[]{CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_NAME};
             ContentResolver contentResolver = getActivity().getContentResolver();
-            Cursor managedCursor = contentResolver.query(Uri.parse("content://com.android.calendar/calendars"), projection, "account_name=? and (name=? or calendar_displayName=?)", new String[]{"xxx@gmail.com", "xxx@gmail.com", "xxx@gmail.com"}, null);
-            int calendarId = 1;
+            Cursor managedCursor = contentResolver.query(CalendarContract.Calendars.CONTENT_URI, projection, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?", new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+            int calendarId = -1;
 
-            if (managedCursor.moveToFirst()) {
-                String calName;
-                int nameCol = managedCursor.getColumnIndex(projection[1]);
-                int idCol = managedCursor.getColumnIndex(projection[0]);
-                calName = managedCursor.getString(nameCol);
-                if (calName.equals("xxx@gmail.com")) {
-                    calendarId = managedCursor.getInt(idCol);
+            if (managedCursor != null) {
+                try {
+                    if (managedCursor.moveToFirst()) {
+                        int idCol = managedCursor.getColumnIndex(projection[0]);
+                        calendarId = managedCursor.getInt(idCol);
+                    }
+                } finally {
+                    managedCursor.close();
                 }
+            }
+            if (calendarId == -1) {
+                Toast.makeText(getActivity(), "No calendar found", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             TimeZone timeZone = TimeZone.getDefault();

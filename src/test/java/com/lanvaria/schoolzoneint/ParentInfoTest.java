@@ -505,7 +505,7 @@ public class ParentInfoTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The phone's calendar, as far as the app uses it: no account calendars, events kept as inserted. */
+    /** The phone's calendar, as far as the app uses it: one calendar the app may write to, events kept as inserted. */
     public static class PhoneCalendar extends ContentProvider {
         static final List<ContentValues> events = new ArrayList<>();
 
@@ -516,7 +516,9 @@ public class ParentInfoTest extends TestSupport {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return new MatrixCursor(projection);
+            MatrixCursor calendars = new MatrixCursor(projection);
+            calendars.newRow().add(CalendarContract.Calendars._ID, 1);
+            return calendars;
         }
 
         @Override
