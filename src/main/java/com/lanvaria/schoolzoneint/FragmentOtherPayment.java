@@ -483,6 +483,8 @@ public class FragmentOtherPayment extends Fragment {
 
 
     public void submit() {
+        // Leaving the amount field fills in the net amount that validate reads.
+        _amountText.clearFocus();
         if (!validate()) {
             onSubmitFailed();
             return;
@@ -548,8 +550,13 @@ public class FragmentOtherPayment extends Fragment {
         } else {
             TextView transactionNetAmount = (TextView) view.findViewById(R.id.transactionNetAmount);
             // Net amount in cents
-            amount = (int) Math.round(Double.parseDouble(transactionNetAmount.getText().toString()) * 100);
-            _amountText.setError(null);
+            try {
+                amount = (int) Math.round(Double.parseDouble(transactionNetAmount.getText().toString().replace(',', '.')) * 100);
+                _amountText.setError(null);
+            } catch (NumberFormatException e) {
+                _amountText.setError("Enter Amount.");
+                valid = false;
+            }
         }
         if (mobile.isEmpty() || !Patterns.PHONE.matcher(mobile).matches()) {
             _mobileNumberText.setError("Enter Valid Mobile Number.");

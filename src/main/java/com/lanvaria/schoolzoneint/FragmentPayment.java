@@ -550,6 +550,8 @@ public class FragmentPayment extends Fragment {
     }
 
     public void submit() {
+        // Leaving the amount field fills in the net amount that validate reads.
+        _amountText.clearFocus();
         if (!validate()) {
             onSubmitFailed();
             return;
@@ -632,11 +634,14 @@ public class FragmentPayment extends Fragment {
             }
             else {
                 TextView transactionNetAmount=(TextView)view.findViewById(R.id.transactionNetAmount);
-                double dTrans=Double.parseDouble(transactionNetAmount.getText().toString());
-                dTrans=dTrans*100;
                 // net amount has two decimals; convert to the smallest currency unit
-                amount= (int) Math.round(dTrans);
-                _amountText.setError(null);
+                try {
+                    amount = (int) Math.round(Double.parseDouble(transactionNetAmount.getText().toString().replace(',', '.')) * 100);
+                    _amountText.setError(null);
+                } catch (NumberFormatException e) {
+                    _amountText.setError("Enter Amount.");
+                    valid = false;
+                }
             }
         }
 

@@ -79,8 +79,6 @@ import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.util.TextUtils;
 
 import java.io.IOException;
-import java.math.RoundingMode;
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -685,6 +683,8 @@ public class Fragment_Details_Event extends Fragment {
         alertDialog.show();
     }
     public void submit() {
+        // Leaving the amount field fills in the net amount that validate reads.
+        _amountText.clearFocus();
         if (!validate()) {
             onSubmitFailed();
             return;
@@ -753,11 +753,13 @@ public class Fragment_Details_Event extends Fragment {
                 TextView transactionNetAmount = (TextView) view.findViewById(R.id.transactionNetAmount);
 
                 // Net amount in the smallest currency unit, as a whole number
-                DecimalFormat formatter = new DecimalFormat("#");
-                formatter.setRoundingMode(RoundingMode.HALF_UP);
-
-                amount = Integer.parseInt(formatter.format(Double.parseDouble(transactionNetAmount.getText().toString()) * 100));
-                _amountText.setError(null);
+                try {
+                    amount = (int) Math.round(Double.parseDouble(transactionNetAmount.getText().toString().replace(',', '.')) * 100);
+                    _amountText.setError(null);
+                } catch (NumberFormatException e) {
+                    _amountText.setError("Enter Amount.");
+                    valid = false;
+                }
             }
         }
 
