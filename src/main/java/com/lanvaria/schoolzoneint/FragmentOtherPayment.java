@@ -30,11 +30,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.AddSubscriptionItem;
 import com.lanvaria.schoolzoneint.Bean.ModelCurrency;
@@ -443,8 +441,7 @@ public class FragmentOtherPayment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "currency");
     }
 
     public void showSettingsAlert() {

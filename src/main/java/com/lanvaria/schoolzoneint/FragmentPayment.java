@@ -35,11 +35,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.ModelCurrency;
 import com.lanvaria.schoolzoneint.Bean.ModelPaymentCategory;
@@ -520,8 +518,7 @@ public class FragmentPayment extends Fragment {
                 return mParams;
             }
         };
-        RequestQueue reqeustQueue = Volley.newRequestQueue(getActivity());
-        reqeustQueue.add(currencyRequest);
+        VolleySingleton.getInstance().addToRequestQueue(currencyRequest, "currency");
     }
     ///SHOW SETTINGS ALERT WHEN GPS DISABLED FOR ALL API VERSIONS
     public void showSettingsAlert() {
