@@ -600,7 +600,8 @@ public class FragmentOtherPayment extends Fragment {
                     promotionButton.setText("DISCOUNT APPLIED");
                     // Set Net Amount After Discount Applied
                     TextView tvTransactionNetAmount = (TextView) getActivity().findViewById(R.id.transactionNetAmount);
-                    Float serviceAmt = (Float.parseFloat(_amountText.getText().toString()) * serviceChargePercent) / 100;
+                    float serPercent = serviceChargePercent != null ? serviceChargePercent : ("Sponsor".equals(selectedDesc) ? 0f : Float.parseFloat("3.25"));
+                    Float serviceAmt = (Float.parseFloat(_amountText.getText().toString()) * serPercent) / 100;
                     Float netAmt = (Float.parseFloat(_amountText.getText().toString()) + serviceAmt) - transactionDiscountAmt;
                     tvTransactionNetAmount.setText(String.format("%.2f", netAmt));
                     break;

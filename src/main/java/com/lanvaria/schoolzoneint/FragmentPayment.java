@@ -689,7 +689,8 @@ public class FragmentPayment extends Fragment {
 
                     promotionButton.setText("DISCOUNT APPLIED");
                     TextView transactionNetAmount = (TextView) getActivity().findViewById(R.id.transactionNetAmount);
-                    Float serviceCharge = (Float.parseFloat(_amountText.getText().toString()) * serviceChargePercent) / 100;
+                    float serPercent = serviceChargePercent != null ? serviceChargePercent : ("Sponsor".equals(selectedDesc) ? 0f : Float.parseFloat("3.25"));
+                    Float serviceCharge = (Float.parseFloat(_amountText.getText().toString()) * serPercent) / 100;
                     Float netAmount = Float.parseFloat(_amountText.getText().toString()) + serviceCharge - discount;
                     transactionNetAmount.setText(String.format("%.2f",netAmount));
 

@@ -818,7 +818,8 @@ public class Fragment_Details_Event extends Fragment {
 
                     TextView transactionNetAmount = (TextView) getActivity().findViewById(R.id.transactionNetAmount);
 
-                    Float flServiceCharge = Float.parseFloat(_amountText.getText().toString()) * serviceChargePercent / 100;
+                    float serPercent = serviceChargePercent != null ? serviceChargePercent : ("Sponsor".equals(selectedDesc) ? 0f : Float.parseFloat("3.25"));
+                    Float flServiceCharge = Float.parseFloat(_amountText.getText().toString()) * serPercent / 100;
                     transactionNetAmount.setText(String.format("%.2f", Float.parseFloat(_amountText.getText().toString()) + flServiceCharge - flDiscountAmount));
                     break;
 
