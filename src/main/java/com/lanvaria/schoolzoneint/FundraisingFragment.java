@@ -141,7 +141,11 @@ public class FundraisingFragment extends Fragment {
                     filter(editable.toString());
 
                 } else {
-                    adapter.notifyDataSetChanged();
+                    fundraisinglist1 = null;
+                    if (adapter != null) {
+                        adapter.filterList(fundraisinglist);
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
@@ -337,7 +341,7 @@ public class FundraisingFragment extends Fragment {
             @Override
             public void onLongClick(View view, int position) {
                 try {
-                    DataModelFundraising fdr = fundraisinglist.get(position);
+                    DataModelFundraising fdr = (fundraisinglist1 != null ? fundraisinglist1 : fundraisinglist).get(position);
 
                     Bundle args = new Bundle();
                     args.putString("eventTitle", fdr.getTitle());
@@ -433,6 +437,9 @@ public class FundraisingFragment extends Fragment {
 
     //method for search fundraising list
     private void filter(String filter) {
+        if (fundraisinglist == null || adapter == null) {
+            return;
+        }
         fundraisinglist1 = new ArrayList<>();
         for (DataModelFundraising s : fundraisinglist) {
             if (s.getTitle().toLowerCase().contains(filter.toLowerCase()) || s.getDate().toLowerCase().contains(filter.toLowerCase()) || s.getEndDate().toLowerCase().contains(filter.toLowerCase())) {
@@ -483,6 +490,8 @@ public class FundraisingFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                circularProgressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity().getApplicationContext(), "We got an error", Toast.LENGTH_SHORT).show();
             }
         });
         VolleySingleton.getInstance().addToRequestQueue(stringRequest, "fundraising");
@@ -490,6 +499,7 @@ public class FundraisingFragment extends Fragment {
 
     private void setupNewsList(JSONArray currentNewsArray) {
         fundraisinglist = new ArrayList<DataModelFundraising>();
+        fundraisinglist1 = null;
         for (int i = 0; i < currentNewsArray.length(); i++) {
             try {
                 JSONObject fundraisingItem = currentNewsArray.getJSONObject(i);
