@@ -117,6 +117,7 @@ public class FragmentHomework extends Fragment {
         // Volley delivers the response later on the main thread, and this method also runs there.
         // So this placeholder always lands at index 0, ahead of every class name that response 1
         // appends.
+        spinnerArrayClassId.clear();
         spinnerArrayClassId.add("Select Class");
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -370,7 +371,7 @@ public class FragmentHomework extends Fragment {
                                 // spinner hides them.
                                 recyclerView.setVisibility(View.VISIBLE);
                                 JSONArray jsonArray = new JSONArray(response);
-                                list = new ArrayList<>();
+                                final List<HomeworkModel> parsed = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject = jsonArray.getJSONObject(i);
@@ -387,8 +388,9 @@ public class FragmentHomework extends Fragment {
                                     model.setDocPath(jsonObject.getString("Doc_path"));
                                     model.setDate(jsonObject.getString("Date"));
                                     model.setRemark(jsonObject.getString("Remarks"));
-                                    list.add(model);
+                                    parsed.add(model);
                                 }
+                                list = parsed;
                                 // Rows are kept in server order, and taps index into list by
                                 // adapter position. The adapter must show items in the same order
                                 // as list.
