@@ -26,6 +26,7 @@ public class FragmentResourcesDetails extends Fragment {
     View itemView;
     private WebView webView;
     private Bundle webViewBundle;
+    private LovelyProgressDialog pDialog;
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
@@ -36,6 +37,14 @@ public class FragmentResourcesDetails extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     //
@@ -88,9 +97,9 @@ public class FragmentResourcesDetails extends Fragment {
         }
         activity.sliderEnable(true);
         webView = (WebView) itemView.findViewById(R.id.szWebView);
-        // savedInstanceState is null on first creation. Otherwise the state captured in
+        // webViewBundle is null until a page has finished. Otherwise the state captured in
         // onPageFinished is restored, and the retained instance keeps webViewBundle.
-        if (savedInstanceState == null) {
+        if (webViewBundle == null) {
             String website = getArguments().getString("website");
             webView.getSettings().setAllowFileAccess(false);
             // Only http and https URLs are loaded. Anything else, including a missing argument,
@@ -100,14 +109,14 @@ public class FragmentResourcesDetails extends Fragment {
             }
             // PDF files are shown through the Google Docs viewer
             else if(website.endsWith("pdf")) {
-                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + website);
+                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(website));
             }
             else {
                 webView.loadUrl(website);
             }
             webView.getSettings().setJavaScriptEnabled(true);
 
-            final LovelyProgressDialog pDialog = new LovelyProgressDialog(getActivity())
+            pDialog = new LovelyProgressDialog(getActivity())
                     .setTitle(R.string.please_wait)
                     .setTopColor(Functions.getBackColor())
                     .setIcon(R.drawable.ic_cast_connected_white_36dp);
@@ -116,13 +125,22 @@ public class FragmentResourcesDetails extends Fragment {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     // A fresh snapshot is taken after every finished page. The progress dialog
-                    // stays up until the first page finishes.
+                    // stays up until the first page finishes or the view is destroyed.
                     webViewBundle = new Bundle();
                     webView.saveState(webViewBundle);
                     pDialog.dismiss();
                 }
             });
         } else {
+            webView.getSettings().setAllowFileAccess(false);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    webViewBundle = new Bundle();
+                    webView.saveState(webViewBundle);
+                }
+            });
             webView.restoreState(webViewBundle);
         }
 
