@@ -205,13 +205,14 @@ public class FragmentDirectory extends Fragment {
             activity.adapter.notifyDataSetChanged();
         }
 
-        // The adapter was retained, so the old data is bound to the new RecyclerView without a
-        // network request.
+        // The list was retained, so the old data is bound to the new RecyclerView without a
+        // network request, through a new adapter for the new activity.
         if (rvAdapter != null) {
 
             RecyclerView rv = (RecyclerView) itemView.findViewById(R.id.rvDirectory);
             mLayoutManager = new LinearLayoutManager(getContext());
             rv.setLayoutManager(mLayoutManager);
+            rvAdapter = new DirectoryAdapter(getActivity(), lstDirectory);
             rvAdapter.setData(lstDirectory);
             rv.setAdapter(rvAdapter);
 

@@ -103,7 +103,7 @@ public class FragmentResources extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Retaining the instance keeps lstResources and rvAdapter across configuration changes. A
-        // recreated view then reuses them in onCreateView instead of fetching again.
+        // recreated view then reuses lstResources in onCreateView instead of fetching again.
         setRetainInstance(true);
     }
 
@@ -210,6 +210,7 @@ public class FragmentResources extends Fragment {
             RecyclerView rvResources = (RecyclerView) itemView.findViewById(R.id.rvResources);
             mLayoutManager = new LinearLayoutManager(getContext());
             rvResources.setLayoutManager(mLayoutManager);
+            rvAdapter = new ResourcesAdapter(getActivity(), lstResources);
             rvAdapter.setData(lstResources);
             rvResources.setAdapter(rvAdapter);
             setupClickListner(rvResources);
