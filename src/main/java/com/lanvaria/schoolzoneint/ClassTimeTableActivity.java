@@ -178,6 +178,7 @@ public class ClassTimeTableActivity extends AppCompatActivity implements ClassTi
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ClassTimeTableActivity.this, tryAgain, Toast.LENGTH_SHORT).show();
                         }
                     } else
                         Toast.makeText(ClassTimeTableActivity.this, noDataFound, Toast.LENGTH_SHORT).show();
@@ -206,6 +207,7 @@ public class ClassTimeTableActivity extends AppCompatActivity implements ClassTi
                             loadClass();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ClassTimeTableActivity.this, tryAgain, Toast.LENGTH_SHORT).show();
                         }
                     } else
                         new Dilog(ClassTimeTableActivity.this).show(Util.DILOG_FAIL, noDataFound);

@@ -196,7 +196,7 @@ public class ExamTimeTableActivity extends AppCompatActivity implements ExamTime
                             JSONObject object = new JSONObject(response);
                             JSONArray timeTableArray = object.getJSONArray("ExamExamTimeTables");
                             // Each element needs Timetable_Path, Examination_Name and ID. A
-                            // missing key throws, only a stack trace is logged, and the adapter
+                            // missing key throws, a retry message is shown, and the adapter
                             // stays cleared.
                             for (int i = 0; i < timeTableArray.length(); i++) {
                                 ExamTimeTableItem item = new ExamTimeTableItem();
@@ -209,6 +209,7 @@ public class ExamTimeTableActivity extends AppCompatActivity implements ExamTime
                             rcAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ExamTimeTableActivity.this, "Try again", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(ExamTimeTableActivity.this, getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
@@ -231,6 +232,7 @@ public class ExamTimeTableActivity extends AppCompatActivity implements ExamTime
                             loadClass();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ExamTimeTableActivity.this, "Try again", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         new Dilog(ExamTimeTableActivity.this).show(Util.DILOG_FAIL, getString(R.string.no_recrds_fnd));

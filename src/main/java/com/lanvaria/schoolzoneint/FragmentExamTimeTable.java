@@ -172,6 +172,9 @@ public class FragmentExamTimeTable extends Fragment implements ExamTimeTableAdap
                             rcAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(activity,
+                                    getString(R.string.try_agn),
+                                    Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Any success value other than 1 is shown as "no records", not as an
