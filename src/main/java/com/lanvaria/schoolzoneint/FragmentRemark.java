@@ -61,6 +61,7 @@ public class FragmentRemark extends Fragment implements View.OnClickListener {
      * above 0, because Next is refused at 0.
      */
     private int weekSelection = 0;
+    private Date selectedDate;
 
     private SharedPreferences pref = null;
 
@@ -334,9 +335,10 @@ public class FragmentRemark extends Fragment implements View.OnClickListener {
 
     //set current date in views
     private void setCurrentDate(Calendar calendar1, Calendar calendar, TextView textView, String day, Date tag) {
-        // This compares full timestamps, not calendar dates. Day shifts keep calendar's time of
-        // day, so a match can only happen on the slot that holds today.
-        if (calendar1.getTimeInMillis() == calendar.getTimeInMillis()) {
+        // This compares calendar dates only, so a match can only happen on the slot that holds
+        // today.
+        if (calendar1.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) && calendar1.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
+            selectedDate = tag;
             //if that is current date set background to differentiate rest dates
             textView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
             textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
@@ -381,9 +383,9 @@ public class FragmentRemark extends Fragment implements View.OnClickListener {
                 // A null or empty result leaves the list emptied by callApi and does not change
                 // imgNoRecord.
                 if (listAll != null && listAll.size() > 0) {
-                    // This filters by the real current date whatever week is shown. The day
+                    // This filters by the selected day of the shown week. The day
                     // markers still cover every date in the response.
-                    String currentDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+                    String currentDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(selectedDate);
                     setListAdapter(currentDate);
                 }
             }
@@ -400,6 +402,7 @@ public class FragmentRemark extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Throwable throwable) {
                 Log.e("respond", "failure ---->");
+                Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
             }
         });
         request.enqueue();
@@ -416,6 +419,7 @@ public class FragmentRemark extends Fragment implements View.OnClickListener {
         } else {
             imgNoRecord.setVisibility(View.VISIBLE);
         }
+        selectedDate = (Date) v.getTag();
         // A week that spans two months shows the month of the clicked day.
         txtYear.setText("" + new SimpleDateFormat("MMMM\nyyyy").format(v.getTag()));
         // The selected slot gets a white background with primary-colour text and the other six get
