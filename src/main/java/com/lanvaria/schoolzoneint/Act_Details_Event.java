@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
@@ -51,6 +50,7 @@ import com.lanvaria.schoolzoneint.Bean.ModelPaymentCategory;
 import com.lanvaria.schoolzoneint.Bean.StripeKeyItem;
 import com.lanvaria.schoolzoneint.Service.GPSTracker;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
+import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
@@ -1017,29 +1017,8 @@ Write an event on calendar
     private void writeCalendarEvent() {
 
         //querying for a writable calendar on the device
-        final String[] EMAIL_PROJECTION = new String[]{
-                CalendarContract.Calendars._ID,
-                CalendarContract.Calendars.ACCOUNT_NAME
-        };
-
         ContentResolver cr = getContentResolver();
-        Cursor emailCur = cr.query(CalendarContract.Calendars.CONTENT_URI,
-                EMAIL_PROJECTION,
-                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?",
-                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)},
-                null);
-
-        //for getting the id field of the writable calendar
-        int calId = -1;
-        if (emailCur != null) {
-            try {
-                if (emailCur.moveToFirst()) {
-                    calId = emailCur.getInt(0);
-                }
-            } finally {
-                emailCur.close();
-            }
-        }
+        int calId = Util.writableCalendarId(cr);
         if (calId == -1) {
             Toast.makeText(this,"No calendar found",Toast.LENGTH_SHORT).show();
             return;

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
@@ -57,6 +56,7 @@ import com.lanvaria.schoolzoneint.Bean.ResponseResult;
 import com.lanvaria.schoolzoneint.Bean.StripeKeyItem;
 import com.lanvaria.schoolzoneint.Service.GPSTracker;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
+import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
@@ -1131,24 +1131,8 @@ public class Fragment_Details_Event extends Fragment {
     }
     private void writeCalendarEvent() {
 
-        String[] projection = new String[]{
-                CalendarContract.Calendars._ID,
-                CalendarContract.Calendars.ACCOUNT_NAME};
         ContentResolver cr = getActivity().getContentResolver();
-        Cursor calendarCursor = cr.query(CalendarContract.Calendars.CONTENT_URI,
-                projection,
-                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?",
-                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
-        int calendarID = -1;
-        if (calendarCursor != null) {
-            try {
-                if (calendarCursor.moveToFirst()) {
-                    calendarID = calendarCursor.getInt(0);
-                }
-            } finally {
-                calendarCursor.close();
-            }
-        }
+        int calendarID = Util.writableCalendarId(cr);
         if (calendarID == -1) {
             Toast.makeText(activity, "No calendar found", Toast.LENGTH_SHORT).show();
             return;

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,6 +31,7 @@ import android.widget.Toast;
 
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Animation.FlipAnimation;
+import com.lanvaria.schoolzoneint.Utility.Util;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -519,21 +519,8 @@ public boolean checkPermission () {
 
     private void writeCalendarEvent() {
         if (!"Any Time".equals(volunteerSignUpDate)) {
-            String[] projection = new String[]{CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_NAME};
             ContentResolver contentResolver = getActivity().getContentResolver();
-            Cursor managedCursor = contentResolver.query(CalendarContract.Calendars.CONTENT_URI, projection, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?", new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
-            int calendarId = -1;
-
-            if (managedCursor != null) {
-                try {
-                    if (managedCursor.moveToFirst()) {
-                        int idCol = managedCursor.getColumnIndex(projection[0]);
-                        calendarId = managedCursor.getInt(idCol);
-                    }
-                } finally {
-                    managedCursor.close();
-                }
-            }
+            int calendarId = Util.writableCalendarId(contentResolver);
             if (calendarId == -1) {
                 Toast.makeText(getActivity(), "No calendar found", Toast.LENGTH_SHORT).show();
                 return;

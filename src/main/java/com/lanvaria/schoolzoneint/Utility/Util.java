@@ -2,14 +2,17 @@ package com.lanvaria.schoolzoneint.Utility;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.CalendarContract;
 import android.support.v4.os.ConfigurationCompat;
 import android.support.v4.os.LocaleListCompat;
 import android.util.Log;
@@ -50,6 +53,22 @@ public class Util {
      * not a language.
      */
     public static String THAI_LANG_ISO3 = "THA";
+
+    /** The id of the first calendar on the phone that the app may write events to, or -1 when there is none. */
+    public static int writableCalendarId(ContentResolver resolver) {
+        Cursor calendars = resolver.query(CalendarContract.Calendars.CONTENT_URI,
+                new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?",
+                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+        if (calendars == null) {
+            return -1;
+        }
+        try {
+            return calendars.moveToFirst() ? calendars.getInt(0) : -1;
+        } finally {
+            calendars.close();
+        }
+    }
 
     public static void hideKeyboardFrom(View v) {
         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
