@@ -132,7 +132,7 @@ public class FragmentNewsDetails extends Fragment {
             tv.setText("শিৰোনাম: " + getArguments().getString("newsTitle"));
         } else if (EasyPreference.with(getActivity(), langStr).getString("language", "0")//ภาษาไทย
                 .equalsIgnoreCase("1")) {
-            desc_news_detail.setText("รายละเอียด" + ": " + ": ");
+            desc_news_detail.setText("รายละเอียด" + " : ");
             activity.setTitle("รายละเอียดประกาศ",
                     false, true);
             ndate.setText("วันที่:");
