@@ -111,6 +111,7 @@ public class FragmentPhotosAlbum extends Fragment implements AlbumAdapter.ItemLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, "Try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(activity, getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
