@@ -259,7 +259,8 @@ public class FragmentSettingProfile extends Fragment {
         activity.tv_student_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showStudentList(students);
+                if (students != null)
+                    showStudentList(students);
             }
         });
 
@@ -350,6 +351,8 @@ public class FragmentSettingProfile extends Fragment {
             public void onError(String error) {
                 load.dismissLoading();
                 Log.e("respond", "error ---->");
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Problem in Loading Profile", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -551,7 +554,7 @@ public class FragmentSettingProfile extends Fragment {
 
     /**
      * Uploads a cropped profile image and patches the stored profile. Before the lookup, j comes
-     * from i as follows: i=0 gives 0, i=1 gives 1, and i=3 gives 2.
+     * from i as follows: i=0 gives 0, i=1 gives 1, and i=3 gives 3.
      */
     private void callApi(Uri image) {
         int j = 0;
@@ -559,7 +562,7 @@ public class FragmentSettingProfile extends Fragment {
             if (i == 1) {
                 j = i;
             } else
-                j = i - 1;
+                j = i;
         } else
             j = 0;
         // The student currently shown takes precedence
@@ -650,9 +653,8 @@ public class FragmentSettingProfile extends Fragment {
         load = new LoadingView(getActivity());
         load.setCancalabe(false);
         load.showLoading();
-        // The upload is keyed by the parent mobile of entry j and by userID. userID stays empty
-        // until a profile response has been shown.
-        final String url = URLConstants.UPDATE_PROFILE_IMAGE_STUDENT_URL + "Mobile=" + students.get(j).getParentMobile() + "&studentid=" + userID;
+        // The upload is keyed by the parent mobile and the student id of entry j.
+        final String url = URLConstants.UPDATE_PROFILE_IMAGE_STUDENT_URL + "Mobile=" + students.get(j).getParentMobile() + "&studentid=" + students.get(j).getStudentId();
         MultipartBody.Part file = RetrofitUtil.getImageMultipart(getActivity(), image);
         Call<Result> call = RetrofitClient.getAPIInterface().sendProfileImageUpdate(file, url);
         request = new RetrofitRequest<>(call, new ResponseListener<Result>() {
@@ -677,6 +679,8 @@ public class FragmentSettingProfile extends Fragment {
             @Override
             public void onFailure(Throwable e) {
                 load.dismissLoading();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Problem in Updating " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         request.enqueue();
