@@ -74,6 +74,10 @@ public class ImageViewer {
         if (builder.imageChangeListener != null) builder.imageChangeListener.onImageChange(builder.startPosition);
     }
 
+    public void onDismiss() {
+        dialog.dismiss();
+    }
+
     public interface Formatter<T> {
         String format(T t);
     }

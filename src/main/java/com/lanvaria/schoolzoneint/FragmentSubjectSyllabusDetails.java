@@ -56,6 +56,15 @@ public class FragmentSubjectSyllabusDetails extends Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        if ( imagrBuliderDilog != null ) {
+            imagrBuliderDilog.onDismiss();
+            imagrBuliderDilog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate( Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );
