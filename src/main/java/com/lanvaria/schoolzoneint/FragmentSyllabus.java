@@ -44,9 +44,19 @@ public class FragmentSyllabus extends Fragment implements
         if (getActivity() instanceof AppCompatActivity) {
             AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
             if (appCompatActivity.getSupportActionBar() != null) {
-                appCompatActivity.getSupportActionBar().setTitle("Examination Result");
+                appCompatActivity.getSupportActionBar().setTitle(syllabusTitle());
             }
         }
+    }
+
+    private String syllabusTitle() {
+        String lang = EasyPreference.with(getActivity(), "schoolzone").getString("language", "0");
+        if (lang.equalsIgnoreCase("2")) {
+            return "পৰীক্ষাৰ পাঠ্যক্ৰম";
+        } else if (lang.equalsIgnoreCase("1")) {
+            return "หลักสูตรการสอบ";
+        }
+        return "Exam Syllabus";
     }
 
     @Override
@@ -141,6 +151,7 @@ public class FragmentSyllabus extends Fragment implements
                             rcAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, activity.getString(R.string.try_agn), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(activity, getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
