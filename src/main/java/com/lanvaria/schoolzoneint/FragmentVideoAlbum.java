@@ -159,10 +159,11 @@ public class FragmentVideoAlbum extends Fragment implements AlbumVideoAdapter.It
                                     rcAdapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(activity, "Try again", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
 
-                                Toast.makeText(activity, getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
                             }
 
                         }
