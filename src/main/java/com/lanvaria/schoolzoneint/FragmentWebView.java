@@ -73,7 +73,7 @@ public class FragmentWebView extends Fragment {
         } else if (EasyPreference.with(getActivity(), "schoolzone")
                 .getString("language", "0").equalsIgnoreCase("1")) {
             txtFaq.setText("คำถามที่พบบ่อย");
-            txtFeedback.setText("คำถามที่พบบ่อย");
+            txtFeedback.setText("ข้อเสนอแนะ");
             txtQuery.setText("ส่งคำค้นหา");
         } else {
             txtFaq.setText("FAQ");
