@@ -128,18 +128,31 @@ public class Functions {
     }
 
     /**
-     * True only when both the week-of-year number and the calendar year match those of the current
+     * True only when both the week-of-year number and the year that week belongs to match those of the current
      * time.
      */
     public static boolean isDateInCurrentWeek(Date date) {
         Calendar currentCalendar = Calendar.getInstance(Locale.ENGLISH);
         int week = currentCalendar.get(Calendar.WEEK_OF_YEAR);
-        int year = currentCalendar.get(Calendar.YEAR);
+        int year = getWeekYear(currentCalendar);
         Calendar targetCalendar = Calendar.getInstance(Locale.ENGLISH);
         targetCalendar.setTime(date);
         int targetWeek = targetCalendar.get(Calendar.WEEK_OF_YEAR);
-        int targetYear = targetCalendar.get(Calendar.YEAR);
+        int targetYear = getWeekYear(targetCalendar);
         return week == targetWeek && year== targetYear;
+    }
+
+    private static int getWeekYear(Calendar calendar) {
+        int year = calendar.get(Calendar.YEAR);
+        int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        if (month == Calendar.DECEMBER && week == 1) {
+            return year + 1;
+        }
+        if (month == Calendar.JANUARY && week > 50) {
+            return year - 1;
+        }
+        return year;
     }
 
 
