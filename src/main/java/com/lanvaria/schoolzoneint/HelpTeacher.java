@@ -60,7 +60,7 @@ public class HelpTeacher extends AppCompatActivity implements BaseSliderView.OnS
 
             toolbarText.setText("ช่วยด้วย");
             txtFaq.setText("คำถามที่พบบ่อย");
-            txtFeedback.setText("คำถามที่พบบ่อย");
+            txtFeedback.setText("ข้อเสนอแนะ");
             txtQuery.setText("ส่งคำค้นหา");
         } else {
 
