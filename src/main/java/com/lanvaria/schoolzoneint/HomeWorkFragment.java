@@ -204,6 +204,8 @@ public class HomeWorkFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            imgNoRecord.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     } else {
                         // Any status other than 1 is treated as no data and shows the empty-state
