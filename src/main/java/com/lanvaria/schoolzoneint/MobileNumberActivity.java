@@ -69,6 +69,7 @@ public class MobileNumberActivity extends AppCompatActivity implements GoogleApi
         etMob = (EditText) findViewById(R.id.et_mob);
         click = (Button) findViewById(R.id.click);
         etMob.setText("" + COUNTRY_CODE);
+        click.setEnabled(false);
         click.setAlpha(0.5f);
         etNumber.addTextChangedListener(new TextWatcher() {
             @Override
