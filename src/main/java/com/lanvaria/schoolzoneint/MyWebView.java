@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 /**
- * WebView that reports when vertical scrolling lands exactly on the bottom.
+ * WebView that reports when vertical scrolling comes within a minimum distance of the bottom.
  */
 public class MyWebView extends WebView {
     public interface OnBottomReachedListener {
@@ -38,9 +38,9 @@ public class MyWebView extends WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         if (mOnBottomReachedListener != null) {
-            // Fires only on exact equality. With range 2000 and height 800 it fires at t = 1200
-            // but not at 1199, and again each time the offset returns to 1200.
-            if (t == (this.computeVerticalScrollRange()-this.getHeight())) {
+            // Fires when the offset is within mMinDistance of the bottom. With range 2000, height 800
+            // and distance 0 it fires at t >= 1200, and again on each scroll change while there.
+            if ((this.computeVerticalScrollRange()-this.getHeight()) - t <= mMinDistance) {
                 mOnBottomReachedListener.onBottomReached(this);
             }
         }
