@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -96,11 +97,14 @@ public class NetworkJSONLoader {
                     @Override
                     public void onResponse(String response) {
                         if (showDialog)pDialog.dismissLoading();
-                        // A body that does not parse as a JSON array reaches neither callback. By
+                        // A body that does not parse as a JSON array is reported through onError. By
                         // then the dialog has already been dismissed.
                         try {
                             JSONArray jsonArray=new JSONArray(response);
                             callback.onSuccess(jsonArray);
+                        }
+                        catch (JSONException e){
+                            callback.onError(e.toString());
                         }
                         catch (Exception e){
 
@@ -155,11 +159,14 @@ public class NetworkJSONLoader {
                     @Override
                     public void onResponse(String response) {
                         if (showDialog) pDialog.dismissLoading();
-                        // A body that does not parse as a JSON object reaches neither callback.
+                        // A body that does not parse as a JSON object is reported through onError.
                         try {
 
                             JSONObject jsonObject=new JSONObject(response);
                             callback.onSuccess(jsonObject);
+                        }
+                        catch (JSONException e){
+                            callback.onError(e.toString());
                         }
                         catch (Exception e){
 
