@@ -33,6 +33,8 @@ import com.lanvaria.schoolzoneint.asynchronous.VolleyListner;
 import com.lanvaria.schoolzoneint.callbacks.ResponseListener;
 import com.yarolegovich.lovelydialog.LovelyInfoDialog;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -334,14 +336,15 @@ public class OTPActivity extends AppCompatActivity implements DbOperationListene
 
     /**
      * Reads the first entry of "Teachers" for the profile fields and every entry for the school
-     * list. A JSONException is only printed, and no navigation happens then.
+     * list. A JSONException clears the registered flag and shows a message, and no navigation
+     * happens then.
      */
     private void saveToDbTeacher(String results) {
         try {
             JSONObject obj = new JSONObject(results);
             JSONArray teacher = obj.getJSONArray("Teachers");
-            // Set before the remaining keys are read, so the flag stays true even if a later key
-            // is missing.
+            // Set before the remaining keys are read; it is cleared again if a later key is
+            // missing.
             EasyPreference.with(this, "schoolzone").addBoolean("alreadyRegistered", true).save();
             String School_id=teacher.getJSONObject(0).getString("School_id");
             String school_name=teacher.getJSONObject(0).getString("School_Name");
@@ -379,11 +382,15 @@ public class OTPActivity extends AppCompatActivity implements DbOperationListene
             registerdevice(Mobile,TeacherID,"",sstring);
             if(languageCurr.equalsIgnoreCase("2"))
             {}
-            Intent intent = new Intent(OTPActivity.this, ClassRoomActivity.class);
-            startActivity(intent);
-            finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            EasyPreference.with(this, "schoolzone").addBoolean("alreadyRegistered", false).save();
+            new LovelyInfoDialog(OTPActivity.this)
+                    .setTopColor(getResources().getColor(R.color.colorPrimary))
+                    .setIcon(R.drawable.ic_info_outline_white_36dp)
+                    .setTitle("OurSchoolZone")
+                    .setMessage(getString(R.string.no_recrds_fnd))
+                    .show();
         }
     }
     /**
@@ -449,9 +456,17 @@ public <T> void setList(String key, List<T> list) {
                 .getString("email", "1");
         // Example: token "abc" with spID "&schoolId=5" gives
         // "token=abc&schoolId=5&UUID=…&iPhone=false&usermobile=…".
-        String param = spID+"&UUID=" + uuid + "&username=" + username + "&useremail=" + email + "&iPhone=false&usermobile=" + usermobile + "&parentid=" + parentid + "&teacherid=" + teacherIdID;
+        String param = spID+"&UUID=" + uuid + "&username=" + encodeParam(username) + "&useremail=" + encodeParam(email) + "&iPhone=false&usermobile=" + usermobile + "&parentid=" + parentid + "&teacherid=" + teacherIdID;
         String url = URLConstants.REGISTER_DEVICE_URL + "token=" + token + param;
         callApiRegisterDevice(url);
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private void callApiRegisterDevice(String url) {
@@ -465,8 +480,8 @@ public <T> void setList(String key, List<T> list) {
             @Override
             public void onResponse(ResponseResult response, Headers headers) {
                 Log.e("respond","---->");
-                // The teacher path may already have finished the activity, so the loader is
-                // dismissed only while it is still running.
+                // The activity may already be finishing, so the loader is dismissed only while
+                // it is still running.
                 if (!OTPActivity.this.isFinishing()) {
                     loader.dismissLoading();
                 }
@@ -524,12 +539,16 @@ public <T> void setList(String key, List<T> list) {
                 Log.e("respond","---->");
                 loader.dismissLoading();
                 // On success, only the first promotion is applied. A success with no promotions
-                // navigates nowhere.
+                // goes straight to the main screen.
                 if (response.response.getResponseval() == 1) {
                     List<SubscriptionPromotionItem.Subscriptionpromotions> promo = response.subscriptionpromotions;
                     if(promo!=null&&promo.size()>0){
                         String promotionId=promo.get(0).getPromotionid();
                         callApiAppSubscription(promotionId);
+                    } else {
+                        Intent intent = new Intent(OTPActivity.this, MainScreen.class);
+                        startActivity(intent);
+                        finish();
                     }
                 }
                 else{

@@ -113,6 +113,9 @@ public class SignInTest extends TestSupport {
         Intent home = signInTeacher();
 
         assertEquals(ClassRoomActivity.class.getName(), home.getComponent().getClassName());
+        // the class room opens once, not a second time when the device registration answers
+        settle(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("1", prefs().getString("TeacherID", ""));
         assertEquals("Sarah", prefs().getString("FirstName", ""));
         assertTrue(prefs().getString("TeacherProfile", "").contains("\"Teachers\""));

@@ -180,13 +180,7 @@ public abstract class TestSupport {
         OTPActivity otp = start(OTPActivity.class, intent);
         EditText pin = otp.findViewById(R.id.et_pin);
         pin.setText(server.lastOtp(mobile));
-        Intent home = waitForStarted("the home screen after the OTP");
-        if (!role.equals("parent")) {
-            // A teacher's OTPActivity opens ClassRoomActivity at once and again when the device
-            // registration answers: the sign-in is complete after that second start.
-            waitForStarted("the home screen again after the device registration");
-        }
-        return home;
+        return waitForStarted("the home screen after the OTP");
     }
 
     protected static Intent signInParent() throws Exception {
