@@ -36,8 +36,8 @@ public class ParentTeacherActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set on every onCreate, so getInstance returns the most recently created screen, or null
-        // before any has been created.
+        // Set on every onCreate and cleared in onDestroy, so getInstance returns the most recently
+        // created screen, or null when none is alive.
         parentTeacherActivity = this;
         setContentView(R.layout.activity_parent_teacher);
         Util.setSelectedLang(this);
@@ -83,6 +83,14 @@ public class ParentTeacherActivity extends AppCompatActivity {
         // Runs on every creation of this screen, so a denied permission is asked for again each
         // time it opens.
         checkLocationPermission();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (parentTeacherActivity == this) {
+            parentTeacherActivity = null;
+        }
+        super.onDestroy();
     }
 
 

@@ -77,9 +77,10 @@ public class TermsConditionActivity extends AppCompatActivity {
         click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Finishes ParentTeacherActivity before moving on, and this screen finishes as
-                // well.
-                ParentTeacherActivity.getInstance().finish();
+                // Finishes ParentTeacherActivity, if it is still alive, before moving on, and this
+                // screen finishes as well.
+                if (ParentTeacherActivity.getInstance() != null)
+                    ParentTeacherActivity.getInstance().finish();
                 Intent in = new Intent(TermsConditionActivity.this, MobileNumberActivity.class);
 
                 startActivity(in);
