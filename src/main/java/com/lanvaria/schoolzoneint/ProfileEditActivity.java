@@ -43,6 +43,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -222,7 +223,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String obj = "FirstName=" + firstName + "&Gender=" + gender + "&LastName=" + lastName + "&Mobile=" + mobile + "&DOB=" + dob;
+                    String obj = "FirstName=" + URLEncoder.encode(firstName, "UTF-8") + "&Gender=" + URLEncoder.encode(gender, "UTF-8") + "&LastName=" + URLEncoder.encode(lastName, "UTF-8") + "&Mobile=" + URLEncoder.encode(mobile, "UTF-8") + "&DOB=" + URLEncoder.encode(dob, "UTF-8");
                     volly(URLConstants.PROFILE_UPDATE_TAG, 1, URLConstants.PROFILE_UPDATE_URL+obj,null, firstName, gender, lastName, dob);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -359,7 +360,7 @@ public class ProfileEditActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || resultCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             switch (requestCode) {
                 // Only request code 203 is handled. Every other code falls through to default and
                 // is ignored.
@@ -369,7 +370,6 @@ public class ProfileEditActivity extends AppCompatActivity {
                         CompressImage compressImage = new CompressImage(getApplicationContext());
                         String path = compressImage.compressImage(result.getUri().getPath());
                         Uri imageUri = Uri.parse("file://" + path);
-                        callApi(imageUri);
                         Picasso.with(this).load(imageUri)
                                 .memoryPolicy(MemoryPolicy.NO_CACHE).error(R.drawable.profile_pic)
                                 .placeholder(R.drawable.profile_pic).into(imgTop);
@@ -393,7 +393,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         Call<Result> call = RetrofitClient.getAPIInterface().sendProfileImageUpdate(imageMultipart, url);
         // onResponse runs even when the response is null. It still marks the profile changed and
         // stores the local file URI, so the next load of ProfileImage reads that local file.
-        // Errors are only logged, and failures are ignored.
+        // Errors and failures show a failure dialog and restore the previous picture.
         new RetrofitRequest<>(call, new ResponseListener<Result>() {
             @Override
             public void onResponse(@Nullable Result response, @Nullable Headers headers) {
@@ -407,12 +407,28 @@ public class ProfileEditActivity extends AppCompatActivity {
             @Override
             public void onError(@Nullable String failureMessage) {
                 Log.e("status", "---> " + failureMessage);
+                showUploadFailed();
             }
 
             @Override
             public void onFailure(@Nullable Throwable error) {
+                showUploadFailed();
             }
         }).enqueue();
+    }
+
+    private void showUploadFailed() {
+        if (isFinishing())
+            return;
+        String previous = pref.getString("ProfileImage", "");
+        if (previous.isEmpty()) {
+            imgTop.setImageResource(R.drawable.male_icon);
+        } else {
+            Picasso.with(this).load(previous)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE).error(R.drawable.male_icon)
+                    .placeholder(R.drawable.male_icon).into(imgTop);
+        }
+        new Dilog(ProfileEditActivity.this).show(Util.DILOG_FAIL, "Try again");
     }
 
 
