@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
@@ -37,7 +36,8 @@ class RecyclerViewAdapterGKNews extends RecyclerView.Adapter<RecyclerViewAdapter
         holder.txtAuthor.setText(list.get(position).getAuthor());
         holder.text_publishDate.setText(list.get(position).getPublishdate());
         if (TextUtils.isEmpty(list.get(position).getNewsImage())) {
-            Toast.makeText(context, "Image Not FOUND", Toast.LENGTH_SHORT).show();
+            Picasso.with(context).cancelRequest(holder.gkNewsImage);
+            holder.gkNewsImage.setImageResource(R.drawable.loading);
         } else {
             Picasso.with(context).load(list.get(position).getNewsImage())
                     .resize(60, 60)
