@@ -2,6 +2,7 @@ package com.lanvaria.schoolzoneint;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -380,22 +381,22 @@ public class RegistrationPinOptionActivity extends AppCompatActivity {
                     String key = hashMapSchool.get(spinnerSchool.getSelectedItem().toString()) + "";
                     String classkey = hashMapClass.get(spinnerClass.getSelectedItem().toString()) + "";
 
-                        // Parameter names are sent exactly as written here. Values are joined
-                        // without encoding, so characters such as '&' in a name become part of the
-                        // query.
+                        // Parameter names are sent exactly as written here. Values are
+                        // percent-encoded, so characters such as '&' in a name stay inside their
+                        // value.
                         String finalData = "schoolid="+key+
                                 "&classid="+classkey+
-                                "&roolnumber="+ studentId.getText().toString()+
-                                "&firstname="+ firstName.getText().toString()+
-                                "&middlename="+ middleName.getText().toString()+
-                                "&lastname="+ lastName.getText().toString()+
-                                "&gender="+ spinnerGender.getSelectedItem().toString()+
+                                "&roolnumber="+ Uri.encode(studentId.getText().toString())+
+                                "&firstname="+ Uri.encode(firstName.getText().toString())+
+                                "&middlename="+ Uri.encode(middleName.getText().toString())+
+                                "&lastname="+ Uri.encode(lastName.getText().toString())+
+                                "&gender="+ Uri.encode(spinnerGender.getSelectedItem().toString())+
                                 "&dob="+ dateValue+
-                                "&fathername="+ fatherName.getText().toString()+
-                                "&mothername="+ motherName.getText().toString()+
-                                "&parentmobilenumber="+ parentMobilePre.getText().toString()+parentMobile.getText().toString()+
-                                "&studentmobilenumber="+ studentMobilePre.getText().toString()+studentMobile.getText().toString()+
-                                "&parentemail="+ parentEmail.getText().toString();
+                                "&fathername="+ Uri.encode(fatherName.getText().toString())+
+                                "&mothername="+ Uri.encode(motherName.getText().toString())+
+                                "&parentmobilenumber="+ Uri.encode(parentMobilePre.getText().toString()+parentMobile.getText().toString())+
+                                "&studentmobilenumber="+ (studentMobile.getText().toString().isEmpty() ? "" : Uri.encode(studentMobilePre.getText().toString()+studentMobile.getText().toString()))+
+                                "&parentemail="+ Uri.encode(parentEmail.getText().toString());
 
                     callApiAddStudent(URLConstants.ADD_STUDENT_URL + finalData);
 
@@ -439,18 +440,19 @@ public class RegistrationPinOptionActivity extends AppCompatActivity {
 
             }
 
-            // Errors and failures are only logged. The user sees no message and the form stays as
+            // Errors and failures are logged and shown in a short message. The form stays as
             // entered.
             @Override
             public void onError(String error) {
                 Log.e("respond", "error ---->");
-
+                Toast.makeText(RegistrationPinOptionActivity.this, "Not able to add", Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onFailure(Throwable t) {
                 Log.e("respond", "failure ---->");
+                Toast.makeText(RegistrationPinOptionActivity.this, "Not able to add", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -487,24 +489,27 @@ public class RegistrationPinOptionActivity extends AppCompatActivity {
 
                         try {
 
-                            // New list and map objects replace the old ones. The current adapter
-                            // still holds the old list, so loadClass() must run for the spinner to
-                            // show them.
-                            listClass = new ArrayList<>();
-                            hashMapClass = new HashMap<>();
+                            // New list and map objects are built first and replace the old ones
+                            // only when parsing completes. The current adapter still holds the old
+                            // list, so loadClass() must run for the spinner to show them.
+                            ArrayList<String> newListClass = new ArrayList<>();
+                            HashMap<String, String> newHashMapClass = new HashMap<>();
 
                             JSONArray jsonArray = new JSONObject(result).getJSONArray("ClassList");
 
                             // The placeholder must be re-added first. The "Select Class" check on
                             // submit relies on it.
-                            listClass.add("Select Class");
+                            newListClass.add("Select Class");
 
                             for (int i = 0; i < jsonArray.length(); i++) {
 
-                                listClass.add(jsonArray.getJSONObject(i).getString("Classsecname") + "");
-                                hashMapClass.put(jsonArray.getJSONObject(i).getString("Classsecname") + "", jsonArray.getJSONObject(i).getString("id"));
+                                newListClass.add(jsonArray.getJSONObject(i).getString("Classsecname") + "");
+                                newHashMapClass.put(jsonArray.getJSONObject(i).getString("Classsecname") + "", jsonArray.getJSONObject(i).getString("id"));
 
                             }
+
+                            listClass = newListClass;
+                            hashMapClass = newHashMapClass;
 
                             // Attaching a new adapter resets the class spinner to its first entry.
                             // Changing school therefore always clears the chosen class.
