@@ -117,7 +117,7 @@ public class RegistrationScreen extends AppCompatActivity {
             // This must run before the activity-level findViewById calls below. Those calls search
             // the attached hierarchy and only find this page's views once it is added.
             collection.addView(layout);
-            if (position == 1) {
+            if (position == 0) {
                 // This lookup searches the whole activity, not just this page's layout. It may
                 // return null, hence the check before the listener is attached.
                 pinEntry = (PinEntryEditText) findViewById(R.id.pin);
@@ -137,12 +137,13 @@ public class RegistrationScreen extends AppCompatActivity {
                         @Override
                         public void onPinEntered(CharSequence str) {
                             // Look up the schools for the entered PIN
+                            pin = str.toString().trim();
                             String url = URLConstants.GET_SCHOOL_LIST_URL + "schoolpin=" + str.toString().trim();
                             callPinApi(url);
                         }
                     });
                 }
-            } else if (position == 2) {
+            } else if (position == 1) {
                 sp_school_list = layout.findViewById(R.id.sp_school_list);
                 Button btnBack = (Button) layout.findViewById(R.id.btn_back);
                 spinnerSchool = (Spinner) findViewById(R.id.spinner_school);
@@ -318,10 +319,12 @@ public class RegistrationScreen extends AppCompatActivity {
                                     // Keyed by title. Two schools with the same title keep only
                                     // the id of the later one.
                                     hashMapSchool.put("" + school.getString("school_title"), school.getString("school_id"));
+                                    schoolNameList.add(new StringWithTag(school.getString("school_title"), school.getString("school_id")));
                                 } catch (Exception e) {
                                     Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }
+                            loadSchool();
                             set("TeacherProfile", jobj.toString());
                             // The first school is saved as the default. An empty "Schoollist"
                             // makes getJSONObject(0) throw, which skips the page change below.
@@ -348,6 +351,12 @@ public class RegistrationScreen extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        new LovelyInfoDialog(mContext)
+                                .setTopColorRes(R.color.colorPrimary)
+                                .setIcon(R.drawable.ic_info_outline_white_36dp)
+                                .setTitle("OurSchoolZone")
+                                .setMessage(getString(R.string.no_recrds_fnd))
+                                .show();
                     }
 
                 }
