@@ -513,6 +513,7 @@ public class RemarkAddActivity extends AppCompatActivity {
                             loadData(listClass);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new Dilog(RemarkAddActivity.this).show(Util.DILOG_FAIL, tryAgain);
                         }
                     } else {
 
