@@ -169,8 +169,8 @@ public class RemarkDetailActivity extends AppCompatActivity {
         Log.e("URL", "API CALL " + params);
         // Dialog
         load = new LoadingView(RemarkDetailActivity.this);
-        // The dialog cannot be cancelled, so the screen stays blocked until onResponse or onError
-        // dismisses it.
+        // The dialog cannot be cancelled, so the screen stays blocked until onResponse, onError
+        // or onFailure dismisses it.
         load.setCancalabe(false);
         load.showLoading();
         // HTTP
@@ -198,6 +198,7 @@ public class RemarkDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                load.dismissLoading();
                 Log.e("respond", "failure ---->");
             }
         });
@@ -242,6 +243,7 @@ public class RemarkDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                load.dismissLoading();
                 Log.e("respond", "failure ---->");
             }
         });
