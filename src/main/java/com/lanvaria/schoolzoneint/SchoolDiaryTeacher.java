@@ -42,6 +42,8 @@ public class SchoolDiaryTeacher extends AppCompatActivity implements BaseSliderV
 
     private SliderLayout imageSlider;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate (Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -315,7 +317,6 @@ public class SchoolDiaryTeacher extends AppCompatActivity implements BaseSliderV
             // Each slide stays 5000 ms. Auto-cycling starts only after a further 5000 ms delay, so
             // the first slide shows about 10 s in total.
             imageSlider.setDuration(5000);
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -332,6 +333,13 @@ public class SchoolDiaryTeacher extends AppCompatActivity implements BaseSliderV
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        imageSlider.stopAutoCycle();
+        super.onDestroy();
     }
 
     public void sliderEnable(boolean enable) {
