@@ -99,6 +99,7 @@ public class SendLog extends Activity {
 
         // Extract to file.
         File file = new File (logFileName);
+        new File (path).mkdirs();
         InputStreamReader reader = null;
         FileWriter writer = null;
         try
@@ -115,7 +116,7 @@ public class SendLog extends Activity {
             writer = new FileWriter (file);
             writer.write ("Android version: " +  Build.VERSION.SDK_INT + "\n");
             // The same text goes to the file and to contents, which the screen displays.
-            contents = contents + "Android version: " +  Build.VERSION.SDK_INT + "\n";
+            contents = "Android version: " +  Build.VERSION.SDK_INT + "\n";
             writer.write ("Device: " + model + "\n");
             contents = contents + "Device: " + model + "\n";
             writer.write ("App version: " + (info == null ? "(null)" : info.versionCode) + "\n");
