@@ -121,6 +121,8 @@ public class SplashScreen extends Activity {
      * built there.
      */
     private void startAnimation(final boolean isAuthorised) {
+        Animation myanim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.splashscreen);
+        rl_main.startAnimation(myanim);
         Thread mSplashThread;
         mSplashThread = new Thread() {
 
@@ -128,13 +130,11 @@ public class SplashScreen extends Activity {
             public void run() {
 
                 try {
-                    Animation myanim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.splashscreen);
-                    rl_main.startAnimation(myanim);
                     sleep(4800);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    if (isAuthorised == true) {
+                    if (isAuthorised == true && !isFinishing()) {
                         // Any LoginAs other than "parent", including a missing value, leads to
                         // ClassRoomActivity.
                         if (pref.getString("LoginAs", "").equalsIgnoreCase("parent")){
