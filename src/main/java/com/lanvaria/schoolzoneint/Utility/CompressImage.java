@@ -27,7 +27,7 @@ public class CompressImage {
     /**
      * Decodes the image at imagePath, halving its size until both sides fit MAX_SIDE, and writes
      * it as a quality-80 JPEG in the app's pictures folder. Returns the new file's path, or
-     * imagePath itself when the file cannot be decoded as an image.
+     * imagePath itself when the file cannot be decoded as an image or the copy cannot be written.
      */
     public String compressImage(String imagePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -53,6 +53,8 @@ public class CompressImage {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return imagePath;
         }
         return file.getAbsolutePath();
     }
