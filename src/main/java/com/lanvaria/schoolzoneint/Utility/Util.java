@@ -179,7 +179,7 @@ public class Util {
             objIntent.setDataAndType(path, "application/vnd.ms-excel");
         } else if (strFile.contains(".zip") || strFile.contains(".rar")) {
             // Archive file
-            objIntent.setDataAndType(path, "application/x-wav");
+            objIntent.setDataAndType(path, strFile.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
         } else if (strFile.contains(".rtf")) {
             // RTF file
             objIntent.setDataAndType(path, "application/rtf");
@@ -191,7 +191,7 @@ public class Util {
             objIntent.setDataAndType(path, "image/gif");
         } else if (strFile.contains(".jpg") || strFile.contains(".jpeg") || strFile.contains(".png")) {
             // JPG file
-            objIntent.setDataAndType(path, "image/jpeg");
+            objIntent.setDataAndType(path, strFile.contains(".png") ? "image/png" : "image/jpeg");
         } else if (strFile.contains(".txt")) {
             // Text file
             objIntent.setDataAndType(path, "text/plain");
