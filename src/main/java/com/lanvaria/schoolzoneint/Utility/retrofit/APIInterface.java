@@ -115,7 +115,6 @@ public interface APIInterface {
     @POST("")
     Call<JSONObject> updateStudentMarks(@FieldMap TreeMap<String, String> params,@Url String url);
 
-    @FormUrlEncoded
     @POST("")
     Call<String> addStudentMarks(@Url String query);
 
