@@ -238,8 +238,8 @@ public class MarksListViewHolder {
             @Override
             public void onError(String error) {
                 Log.d("VOLLEY", "error StudentMarkResponse---->");
-                Response respon = new Response();
-                respon.setReason(error);
+                responseMarksSubmit = new Response();
+                responseMarksSubmit.setReason(error);
                 marksResponseListener.onMarksResponseFailure(API_RESPONSE.ERR_MARKS_SUBMIT);
             }
 
