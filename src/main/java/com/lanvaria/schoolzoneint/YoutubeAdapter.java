@@ -73,7 +73,20 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.MyViewHo
                 final YouTubeThumbnailLoader loader = youTubeThumbnailLoader;
                 // The item's url is handed to the loader as the video id.
                 loader.setVideo(list.get(position).getUrl());
-                loader.setOnThumbnailLoadedListener(onThumbnailLoadedListener);
+                loader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
+
+                    @Override
+                    public void onThumbnailError(YouTubeThumbnailView arg0, YouTubeThumbnailLoader.ErrorReason arg1) {
+                        onThumbnailLoadedListener.onThumbnailError(arg0, arg1);
+                        loader.release();
+                    }
+
+                    @Override
+                    public void onThumbnailLoaded(YouTubeThumbnailView arg0, String arg1) {
+                        onThumbnailLoadedListener.onThumbnailLoaded(arg0, arg1);
+                        loader.release();
+                    }
+                });
             }
 
             @Override

@@ -8,6 +8,8 @@ public interface YouTubeThumbnailLoader {
 
     void setOnThumbnailLoadedListener(OnThumbnailLoadedListener listener);
 
+    void release();
+
     interface OnThumbnailLoadedListener {
 
         void onThumbnailLoaded(YouTubeThumbnailView view, String videoId);
