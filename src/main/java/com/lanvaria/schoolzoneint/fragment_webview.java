@@ -67,6 +67,15 @@ public class fragment_webview extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (progress != null) {
+            progress.dismiss();
+            progress = null;
+        }
+        super.onDestroyView();
+    }
+
     private void implListener() {
 
     }
