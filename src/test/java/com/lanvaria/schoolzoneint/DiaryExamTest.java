@@ -16,9 +16,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanvaria.schoolzoneint.views.ExamMarksContainerActivity;
+import com.lanvaria.schoolzoneint.views.FragmentExamResult;
 import com.lanvaria.schoolzoneint.views.FragmentExamTeacher;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -176,6 +179,28 @@ public class DiaryExamTest extends TestSupport {
         assertEquals(View.GONE, sheet.findViewById(R.id.maxMarksLabel).getVisibility());
         assertEquals("Grade", ((TextView) sheet.findViewById(R.id.tvRankLabel)).getText().toString());
         assertFalse(texts(rows).contains("50"));
+    }
+
+    /** Turning the phone on the mark sheet keeps one sheet, not a second one over the restored one. */
+    @Test
+    public void markSheetStaysSingleWhenTurned() throws Exception {
+        server.addRow("marks", json("schoolid", "1", "examid", "1", "classid", "1", "subjectid", "1", "studentid", "1", "marks", "78"));
+        MainScreen m = exams("Marksheet");
+        shown(m, FragmentExamTeacher.class);
+        waitForDialog("Mid-term examination").findViewById(R.id.btnLangDone).performClick();
+
+        ActivityController<ExamMarksContainerActivity> sheet =
+                Robolectric.buildActivity(ExamMarksContainerActivity.class, startedFor(ExamMarksContainerActivity.class)).setup();
+        sheet.recreate();
+        RecyclerView rows = sheet.get().findViewById(R.id.rvResultItem);
+        waitUntil("the subject row", () -> texts(rows).contains("Mathematics"));
+        int sheets = 0;
+        for (Fragment f : sheet.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentExamResult) {
+                sheets++;
+            }
+        }
+        assertEquals(1, sheets);
     }
 
     /** An exam without marks for the child says so and opens no sheet. */

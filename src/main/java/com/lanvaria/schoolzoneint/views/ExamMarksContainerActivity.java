@@ -40,6 +40,9 @@ public class ExamMarksContainerActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.exam_marks));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        if (savedInstanceState != null)
+            return;
+
         // Order matters here. "fromParentStudent" is checked before "FragmentExamResult", so an
         // intent with both gets the argument-filled result fragment.
         if (getIntent().hasExtra("MarksPreviewFragment")) {
