@@ -243,7 +243,6 @@ public class FragmentExamTeacher extends Fragment {
         String subUrl = "schoolid=" + schoolId + "&examid=" + selectedExamList.getExaminationId()
                 + "&classid=" + classIdSelected + "&studentid=" + studentId + "&subjectid=";
         createLoader();
-        loaderInfinite.dismissLoading();
         apiGetMarksList(URLConstants.EXAM_SCORE_SEARCH_PS + subUrl);
     }
 
