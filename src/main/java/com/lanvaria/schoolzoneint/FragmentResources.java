@@ -128,6 +128,9 @@ public class FragmentResources extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if(lstResources == null || rvAdapter == null) {
+                    return false;
+                }
                 // The filter always runs against the full lstResources, not the adapter's current
                 // data, so both narrowing and widening the query give the right result. An empty
                 // query matches every title.
@@ -150,7 +153,7 @@ public class FragmentResources extends Fragment {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 // Collapsing the search restores the full list that was current before filtering.
-                if(!rvAdapter.getData().equals(lstResources)) {
+                if(rvAdapter != null && !rvAdapter.getData().equals(lstResources)) {
                     rvAdapter.setData(lstResources);
                 }
                 return true;
@@ -233,9 +236,8 @@ public class FragmentResources extends Fragment {
         // A refresh before the first successful load has nothing to clear.
         if(lstResources ==null)
             return;
-        int size = lstResources.size();
         lstResources.clear();
-        rvAdapter.notifyItemRangeRemoved(0, size);
+        rvAdapter.setData(lstResources);
     }
 
     /**
@@ -331,9 +333,9 @@ public class FragmentResources extends Fragment {
                 Log.d("SCZ", "Error response: " + e.getMessage());
             }
         }
-        // With refreshing, the existing adapter receives the new list. Otherwise a new adapter is
-        // built and bound to the RecyclerView of the current view.
-        if(refreshing) {
+        // With refreshing, the existing adapter receives the new list. Otherwise, or when no
+        // adapter exists yet, a new adapter is built and bound to the RecyclerView of the current view.
+        if(refreshing && rvAdapter != null) {
             rvAdapter.setData(lstResources);
         }
         else {
