@@ -114,8 +114,12 @@ public class FragmentSubjectSyllabus extends Fragment
             public boolean onQueryTextChange( String newText )
             {
                 // Always filters the full list, not the adapter's current data, so deleting
-                // characters widens the results again. This expects the first response to have
-                // created the list and the adapter.
+                // characters widens the results again. Nothing is filtered until the first
+                // response has created the list and the adapter.
+                if ( lstSubjectSyllabus == null || syllabusAdapter == null )
+                {
+                    return false;
+                }
                 final ArrayList<ModelSubjectSyllabus> filteredModelList = filter( lstSubjectSyllabus, newText );
                 // ArrayList.equals compares element by element, so an unchanged result skips
                 // setData and its full redraw.
@@ -146,7 +150,7 @@ public class FragmentSubjectSyllabus extends Fragment
             public boolean onMenuItemActionCollapse( MenuItem item )
             {
                 // Collapsing the search restores the unfiltered list.
-                if ( !syllabusAdapter.getData().equals( lstSubjectSyllabus ) )
+                if ( syllabusAdapter != null && !syllabusAdapter.getData().equals( lstSubjectSyllabus ) )
                 {
                     syllabusAdapter.setData( lstSubjectSyllabus );
                 }
@@ -241,8 +245,9 @@ public class FragmentSubjectSyllabus extends Fragment
             return;
         }
         // The size is read before clearing, because it gives the range of the removal notice.
-        int size = lstSubjectSyllabus.size();
+        int size = syllabusAdapter.getData().size();
         lstSubjectSyllabus.clear();
+        syllabusAdapter.getData().clear();
         syllabusAdapter.notifyItemRangeRemoved( 0, size );
     }
 
@@ -304,9 +309,9 @@ public class FragmentSubjectSyllabus extends Fragment
                 Log.d( "SCZ", "Error response: " + ex.getMessage() );
             }
         }
-        // A refresh copies the new data into the existing adapter. A first load creates the
-        // adapter and attaches the row touch listener.
-        if ( isRefresh )
+        // A refresh copies the new data into the existing adapter. A first load, or a refresh
+        // before any adapter exists, creates the adapter and attaches the row touch listener.
+        if ( isRefresh && syllabusAdapter != null )
         {
             syllabusAdapter.setData( lstSubjectSyllabus );
         } else
