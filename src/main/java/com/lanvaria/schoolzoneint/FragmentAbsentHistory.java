@@ -145,7 +145,7 @@ public class FragmentAbsentHistory extends Fragment {
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             } else {
-                Toast.makeText(activity, getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -173,14 +173,14 @@ public class FragmentExamTimeTable extends Fragment implements ExamTimeTableAdap
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(activity,
-                                    getString(R.string.try_agn),
+                                    activity.getString(R.string.try_agn),
                                     Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Any success value other than 1 is shown as "no records", not as an
                         // error.
                         Toast.makeText(activity,
-                                getString(R.string.no_recrds_fnd),
+                                activity.getString(R.string.no_recrds_fnd),
                                 Toast.LENGTH_SHORT).show();
                     }
 
@@ -190,7 +190,7 @@ public class FragmentExamTimeTable extends Fragment implements ExamTimeTableAdap
             @Override
             public void onVolleyError(String e) {
                 Toast.makeText(activity,
-                        getString(R.string.try_agn),
+                        activity.getString(R.string.try_agn),
                         Toast.LENGTH_SHORT).show();
             }
         });

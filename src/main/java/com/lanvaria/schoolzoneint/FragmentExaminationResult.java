@@ -168,14 +168,14 @@ public class FragmentExaminationResult extends Fragment implements ExaminationRe
                     }
                     else
                     {
-                        Toast.makeText(activity, getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
             @Override
             public void onVolleyError(String error)
             {
-                Toast.makeText(activity, getString(R.string.try_agn), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.try_agn), Toast.LENGTH_SHORT).show();
             }
         });
     }

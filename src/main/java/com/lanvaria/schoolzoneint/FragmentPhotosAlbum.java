@@ -114,7 +114,7 @@ public class FragmentPhotosAlbum extends Fragment implements AlbumAdapter.ItemLi
                         Toast.makeText(activity, "Try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(activity, getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -154,7 +154,7 @@ public class FragmentSyllabus extends Fragment implements
                             Toast.makeText(activity, activity.getString(R.string.try_agn), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(activity, getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.no_recrds_fnd), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -162,7 +162,7 @@ public class FragmentSyllabus extends Fragment implements
 
             @Override
             public void onVolleyError(String error) {
-                Toast.makeText(activity, getString(R.string.try_agn), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.try_agn), Toast.LENGTH_SHORT).show();
             }
         });
     }
