@@ -286,6 +286,7 @@ public class FragmentAnnouncement extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(activity, R.string.try_agn, Toast.LENGTH_SHORT).show();
                     }
                 });
 

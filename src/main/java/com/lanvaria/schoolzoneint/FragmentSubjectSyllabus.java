@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -280,10 +281,11 @@ public class FragmentSubjectSyllabus extends Fragment
             }
         }, new Response.ErrorListener()
         {
-            // Network errors are ignored, so after a refresh the list stays empty.
+            // A network error asks the user to try again; after a refresh the list stays empty.
             @Override
             public void onErrorResponse( VolleyError error )
             {
+                Toast.makeText( activity, activity.getString( R.string.try_agn ), Toast.LENGTH_SHORT ).show();
             }
         } );
         VolleySingleton.getInstance().addToRequestQueue( request, "subject_syllabus" );
