@@ -164,6 +164,7 @@ public class FragmentExaminationResult extends Fragment implements ExaminationRe
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(activity, activity.getString(R.string.try_agn), Toast.LENGTH_SHORT).show();
                         }
                     }
                     else

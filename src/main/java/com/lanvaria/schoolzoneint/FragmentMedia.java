@@ -135,6 +135,7 @@ public class FragmentMedia  extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, activity.getString(R.string.try_agn), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -165,6 +166,7 @@ public class FragmentMedia  extends Fragment {
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                Toast.makeText(activity, activity.getString(R.string.try_agn), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

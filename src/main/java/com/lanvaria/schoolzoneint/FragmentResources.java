@@ -266,6 +266,7 @@ public class FragmentResources extends Fragment {
                             setupResourcesList(videolist, refreshing);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, activity.getString(R.string.try_agn), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {

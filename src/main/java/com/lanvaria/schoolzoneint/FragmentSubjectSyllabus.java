@@ -271,12 +271,13 @@ public class FragmentSubjectSyllabus extends Fragment
                 {
                     JSONObject jObj = new JSONObject( response );
                     JSONArray lstSyllabus = jObj.getJSONArray( "syllabus" );
-                    // A response without a "syllabus" array throws JSONException. That is only
-                    // logged, and the list is left as it was.
+                    // A response without a "syllabus" array throws JSONException. That asks the
+                    // user to try again, and the list is left as it was.
                     setupSubjectSyllabusList( lstSyllabus, isRefresh );
                 } catch ( JSONException e )
                 {
                     e.printStackTrace();
+                    Toast.makeText( activity, activity.getString( R.string.try_agn ), Toast.LENGTH_SHORT ).show();
                 }
             }
         }, new Response.ErrorListener()
