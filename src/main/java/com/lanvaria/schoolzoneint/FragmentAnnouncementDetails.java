@@ -72,6 +72,15 @@ public class FragmentAnnouncementDetails extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (imagrBuliderDilog != null) {
+            imagrBuliderDilog.onDismiss();
+            imagrBuliderDilog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keeps this instance across configuration changes, so the fields below stay set when the
