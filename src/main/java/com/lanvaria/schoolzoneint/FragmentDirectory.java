@@ -122,7 +122,9 @@ public class FragmentDirectory extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-
+                if (lstDirectory == null || rvAdapter == null) {
+                    return false;
+                }
                 // Runs on every keystroke against the full list. ArrayList.equals compares element
                 // by element, so the adapter is reset only when the visible result changes.
                 ArrayList<ModelDirectory> filteredModel = filter(lstDirectory, newText);
@@ -141,7 +143,7 @@ public class FragmentDirectory extends Fragment {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Collapsing the search view restores the unfiltered list.
-                if (!rvAdapter.getData().equals(lstDirectory)) {
+                if (rvAdapter != null && !rvAdapter.getData().equals(lstDirectory)) {
                     rvAdapter.setData(lstDirectory);
                 }
                 return true;
@@ -236,8 +238,9 @@ public class FragmentDirectory extends Fragment {
         if (lstDirectory == null)
             return;
         // The size is read before clear() so that the removal notice covers the old item count.
-        int size = this.lstDirectory.size();
+        int size = rvAdapter.getData().size();
         this.lstDirectory.clear();
+        rvAdapter.getData().clear();
         rvAdapter.notifyItemRangeRemoved(0, size);
     }
 
@@ -339,14 +342,14 @@ public class FragmentDirectory extends Fragment {
             }
         }
 
-        if (refreshing) {
+        if (refreshing && rvAdapter != null) {
             rvAdapter.setData(lstDirectory);
         } else {
             RecyclerView rv = (RecyclerView) itemView.findViewById(R.id.rvDirectory);
             mLayoutManager = new LinearLayoutManager(getContext());
             rv.setLayoutManager(mLayoutManager);
             // The constructor does not copy, so until setData runs the adapter and lstDirectory
-            // are the same list. clear_list relies on that sharing.
+            // are the same list. clear_list empties both either way.
             rvAdapter = new DirectoryAdapter(getActivity(), lstDirectory);
             rv.setAdapter(rvAdapter);
 

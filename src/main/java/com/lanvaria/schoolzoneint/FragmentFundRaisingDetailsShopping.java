@@ -110,6 +110,9 @@ public class FragmentFundRaisingDetailsShopping extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (lstProducts == null || rvAdapter == null) {
+                    return false;
+                }
                 ArrayList<ModelProducts> filteredModelList = filter(lstProducts, newText);
                 // Compares the lists element by element and skips the full rebind when the filter
                 // result matches what is already shown.
@@ -129,7 +132,7 @@ public class FragmentFundRaisingDetailsShopping extends Fragment {
             // Collapsing the search restores the full unfiltered list.
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                if (!rvAdapter.getData().equals(lstProducts)) {
+                if (rvAdapter != null && !rvAdapter.getData().equals(lstProducts)) {
                     rvAdapter.setData(lstProducts);
                 }
                 return true;
@@ -260,8 +263,9 @@ public class FragmentFundRaisingDetailsShopping extends Fragment {
         if (lstProducts == null)
             return;
 
-        int size = lstProducts.size();
+        int size = rvAdapter.getData().size();
         lstProducts.clear();
+        rvAdapter.getData().clear();
         rvAdapter.notifyItemRangeRemoved(0, size);
     }
 
@@ -312,7 +316,7 @@ public class FragmentFundRaisingDetailsShopping extends Fragment {
         }
         //endregion
 
-        if (isRefresh) {
+        if (isRefresh && rvAdapter != null) {
             rvAdapter.setData(lstProducts);
         } else {
             RecyclerView rv = (RecyclerView) itemView.findViewById(R.id.rvFundRaising);
