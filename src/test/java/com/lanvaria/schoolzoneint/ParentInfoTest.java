@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.text.SimpleDateFormat;
@@ -218,6 +219,20 @@ public class ParentInfoTest extends TestSupport {
         ViewPager pager = child(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("it opens at the tapped photo", 1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void leavingAnAlbumWithoutPhotosBeforeItsReplyKeepsTheAlbumsShowing() throws Exception {
+        row("albums", "schoolid", "1", "AlbumName", "Open Day", "AlbumCover", "http://dev.portal.example/Upload/logo.png");
+        MainScreen m = tile("Photos");
+        View albums = shown(m, FragmentPhotosAlbum.class).getView();
+        waitUntil("the new album", () -> texts(albums).contains("Open Day"));
+        clickText(albums, "Open Day");
+        // Back before the album's reply (no photos yet) has come
+        m.onBackPressed();
+        waitUntil("the album's reply", () -> "No records found.".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the albums again", () -> shown(m) instanceof FragmentPhotosAlbum && shown(m).getArguments() == null
+                && shown(m).getView() != null && texts(shown(m).getView()).contains("Open Day"));
     }
 
     @Test
