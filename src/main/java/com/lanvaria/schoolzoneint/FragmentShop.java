@@ -166,7 +166,7 @@ public class FragmentShop extends Fragment implements ShopListAdapter.ItemListen
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(),""+error.getMessage(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,""+error.getMessage(),Toast.LENGTH_SHORT).show();
                         circular_progress.setVisibility(View.GONE);
                     }
                 }
