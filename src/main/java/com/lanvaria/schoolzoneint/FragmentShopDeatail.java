@@ -134,11 +134,12 @@ public class FragmentShopDeatail extends Fragment{
                             JSONObject resp = main.getJSONObject("Response");
                             String Reason = resp.getString("Reason");
                             // Shows the server's Reason whatever the outcome. A response without
-                            // Reason shows nothing.
+                            // Reason shows a failure message.
                             Toast.makeText(activity,Reason+"",Toast.LENGTH_SHORT).show();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity,"Could not add to cart",Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -147,6 +148,7 @@ public class FragmentShopDeatail extends Fragment{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         circular_progress.setVisibility(View.GONE);
+                        Toast.makeText(activity,"Could not add to cart",Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -177,7 +179,10 @@ public class FragmentShopDeatail extends Fragment{
                             String Reason = resp.getString("Reason");
                             // The success dialog appears for any response that has a
                             // Response.Reason, and the fixed message replaces that Reason. A parse
-                            // failure shows no dialog.
+                            // failure shows a short message instead.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             new LovelyInfoDialog(getActivity())
                                     .setTopColor(Functions.getBackColor())
                                     .setIcon(R.drawable.ic_info_outline_white_36dp)
@@ -188,6 +193,7 @@ public class FragmentShopDeatail extends Fragment{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity,"Could not confirm the book issue request",Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -195,8 +201,9 @@ public class FragmentShopDeatail extends Fragment{
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network errors only stop the spinner, with no message shown to the user.
+                        // Network errors stop the spinner and show a short message to the user.
                         circular_progress.setVisibility(View.GONE);
+                        Toast.makeText(activity,"Book issue request failed",Toast.LENGTH_SHORT).show();
                     }
                 }
         );
