@@ -232,7 +232,14 @@ public class VolunteerFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
 
                 super.onFailure(statusCode, headers, res, t);
-                Toast.makeText(getActivity().getApplicationContext(), "We got an error", Toast.LENGTH_SHORT).show();
+                showLoadError();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+
+                super.onFailure(statusCode, headers, t, errorResponse);
+                showLoadError();
             }
 
             @Override
@@ -242,6 +249,14 @@ public class VolunteerFragment extends Fragment {
         });
 
 
+    }
+
+
+    private void showLoadError() {
+        circularProgressBar.setVisibility(View.GONE);
+        if (getActivity() != null) {
+            Toast.makeText(getActivity().getApplicationContext(), "We got an error", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
@@ -334,7 +349,14 @@ public class VolunteerFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
 
                 super.onFailure(statusCode, headers, res, t);
-                Toast.makeText(getActivity().getApplicationContext(), "We got an error", Toast.LENGTH_SHORT).show();
+                showLoadError();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+
+                super.onFailure(statusCode, headers, t, errorResponse);
+                showLoadError();
             }
 
             @Override

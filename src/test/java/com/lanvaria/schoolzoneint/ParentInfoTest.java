@@ -381,6 +381,17 @@ public class ParentInfoTest extends TestSupport {
         assertEquals(2, server.rows("volunteer").size());
     }
 
+    /** Offline, the volunteer list stops its spinner and says so. */
+    @Test
+    public void volunteerListOfflineStopsTheSpinnerAndSaysSo() throws Exception {
+        MainScreen m = home();
+        server.stop();
+        parentTile(m, "Volunteer");
+        View list = shown(m, VolunteerFragment.class).getView();
+        waitUntil("the spinner to stop", () -> list.findViewById(R.id.volunteer_circular_progress).getVisibility() == View.GONE);
+        assertEquals("We got an error", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A shift with a date can't be checked into on another day; it can be put in the phone's calendar. */
     @Test
     public void aDatedShiftIsCheckedIntoOnlyOnItsDayAndGoesIntoTheCalendar() throws Exception {
