@@ -291,6 +291,7 @@ public class FundraisingFragment extends Fragment {
                         args.putString("eventdateend", fdr.getEndDate());
                         args.putString("eventlocation", fdr.getLocation());
                         args.putString("eventprice", fdr.getPrice());
+                        args.putString("eventminprice", fdr.getMinPrice());
                         args.putString("eventcurrency", fdr.getFundraisingCurrency());
                         args.putString("eventurl", fdr.getFundraisingURL());
 
@@ -350,6 +351,7 @@ public class FundraisingFragment extends Fragment {
                     args.putString("eventdateend", fdr.getEndDate());
                     args.putString("eventlocation", fdr.getLocation());
                     args.putString("eventprice", fdr.getPrice());
+                    args.putString("eventminprice", fdr.getMinPrice());
                     args.putString("eventcurrency", fdr.getFundraisingCurrency());
                     args.putString("eventurl", fdr.getFundraisingURL());
 
@@ -491,7 +493,7 @@ public class FundraisingFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 circularProgressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity().getApplicationContext(), "We got an error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "We got an error", Toast.LENGTH_SHORT).show();
             }
         });
         VolleySingleton.getInstance().addToRequestQueue(stringRequest, "fundraising");

@@ -266,6 +266,19 @@ public class PaymentsShopTest extends TestSupport {
         assertTrue(texts(history).contains("Returned"));
     }
 
+    /** A fundraiser found by the search opens with its starting amount, as from the whole list. */
+    @Test
+    public void aFundraiserFoundBySearchOpensWithItsStartingAmount() throws Exception {
+        MainScreen m = open(MainScreen.class, signInParent().putExtra("title", "Fundraising Notification").putExtra("Body", "New library books: give today"));
+        View list = shown(m, FundraisingFragment.class).getView();
+        RecyclerView rows = list.findViewById(R.id.fundraisingRecyclerView);
+        rowShowing(rows, "New library books");
+        ((EditText) list.findViewById(R.id.searchfund)).setText("library");
+        tapRow(rows, "New library books");
+        View form = shown(m, FragmentFundRaisingDetails.class).getView();
+        assertTrue(texts(form).contains("Starting At: USD5"));
+    }
+
     /**
      * The cart screen (no caller opens it) shows the server's cart and grand total, changes a
      * quantity and removes a line; its toolbar link opens the address form, which saves.
