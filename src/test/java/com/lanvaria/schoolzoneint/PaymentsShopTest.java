@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -264,6 +265,39 @@ public class PaymentsShopTest extends TestSupport {
         assertTrue(texts(history).contains("Student Name: Lily Carter"));
         assertTrue(texts(history).contains("Issue Date: 02-03-2025"));
         assertTrue(texts(history).contains("Returned"));
+    }
+
+    /**
+     * Answers that arrive after the parent left the screen that asked: the book issue request's,
+     * and, offline, the library list's and the fundraising list's failures.
+     */
+    @Test
+    public void answersArrivingAfterTheParentLeftTheLibraryOrFundraisingDoNotCrash() throws Exception {
+        ActivityController<MainScreen> controller = openScreen(MainScreen.class, signInParent());
+        MainScreen m = controller.get();
+        waitUntil("the home grid", () -> shown(m) instanceof FragmentHome && texts(shown(m).getView()).contains("Library System"));
+        parentTile(m, "Library System");
+        View shop = shown(m, FragmentShop.class).getView();
+        waitUntil("the books", () -> texts(shop).contains("The Little Prince"));
+        clickText(shop, "The Little Prince");
+        shown(m, FragmentShopDeatail.class).getView().findViewById(R.id.btn_buy).performClick();
+        m.onBackPressed();
+        waitUntil("the issue request", () -> !server.rows("orders").isEmpty());
+        settle(300);
+
+        server.stop();
+        clickText(shown(m, FragmentShop.class).getView(), "The Little Prince");
+        shown(m, FragmentShopDeatail.class);
+        m.onBackPressed();
+        m.onBackPressed();
+        settle(500);
+
+        controller.newIntent(new Intent().putExtra("title", "Fundraising Notification").putExtra("Body", "New library books: give today"));
+        m.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(m) instanceof FundraisingFragment);
+        m.onBackPressed();
+        settle(500);
+        assertTrue(shown(m) instanceof FragmentHome);
     }
 
     /** A fundraiser found by the search opens with its starting amount, as from the whole list. */
