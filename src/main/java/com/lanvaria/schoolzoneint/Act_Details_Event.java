@@ -835,6 +835,11 @@ public class Act_Details_Event extends AppCompatActivity{
                         .setMessage("Payment is not success.")
                         .show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
 
     }

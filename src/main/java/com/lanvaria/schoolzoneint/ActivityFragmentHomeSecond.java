@@ -907,7 +907,13 @@ public class ActivityFragmentHomeSecond extends Fragment implements RecyclerView
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                         super.onFailure(statusCode, headers, res, t);
-                        Toast.makeText(getActivity().getApplicationContext(), "Error: Couldn't Checked Out." + res, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Error: Couldn't Checked Out." + res, Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, t, errorResponse);
+                        Toast.makeText(activity, "Error: Couldn't Checked Out.", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

@@ -906,6 +906,11 @@ public class FragmentFundRaisingDetails extends Fragment  {
                             .show();
 
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, (String) null, throwable);
+                }
             });
         }
     }

@@ -285,7 +285,13 @@ public class Fragment_Details_Volunteer extends Fragment {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             super.onFailure(statusCode, headers, responseString, throwable);
-                            Toast.makeText(getActivity().getApplicationContext(), "Error: Couldn't Checked In." + responseString, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Error: Couldn't Checked In." + responseString, Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            super.onFailure(statusCode, headers, throwable, errorResponse);
+                            Toast.makeText(activity, "Error: Couldn't Checked In.", Toast.LENGTH_SHORT).show();
                         }
 
                     });
@@ -401,7 +407,13 @@ public class Fragment_Details_Volunteer extends Fragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
-                        Toast.makeText(getActivity().getApplicationContext(), "Error: Couldn't Checked Out." + responseString, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Error: Couldn't Checked Out." + responseString, Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        Toast.makeText(activity, "Error: Couldn't Checked Out.", Toast.LENGTH_SHORT).show();
                     }
 
                 });
