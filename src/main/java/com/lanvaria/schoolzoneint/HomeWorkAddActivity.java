@@ -884,15 +884,19 @@ public class HomeWorkAddActivity extends AppCompatActivity {
                             // "Others" is always the last row of the book list.
                             listTitle.add(selectOtherSpinner);
                             loadTitle();
+                            // With no books listed, "Others" is chosen so the typed book is taken.
+                            if (listTitle.size() == 2) {
+                                spinTitle.setSelection(1);
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        // No book list came back for this class and subject. While listTitle holds
-                        // only its two default rows, position 1 is "Others", so submit takes the
-                        // typed book and chapter path.
-                        spinTitle.setSelection(1);
+                        // No book list came back for this class and subject. "Others" is always
+                        // the last row, even while listTitle still holds an earlier subject's
+                        // books, so submit takes the typed book and chapter path.
+                        spinTitle.setSelection(listTitle.size() - 1);
                         spinChapter.setSelection(1);
 
                         spinTitle.setVisibility(View.GONE);
@@ -922,14 +926,20 @@ public class HomeWorkAddActivity extends AppCompatActivity {
                             // "Others" is always the last row of the chapter list.
                             listChapter.add(selectOtherSpinner);
                             loadChapter();
+                            // With no chapters listed, "Others" is chosen so the typed chapter is
+                            // taken.
+                            if (listChapter.size() == 2) {
+                                spinChapter.setSelection(1);
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        // No chapter list came back. Position 1 is "Others" while listChapter
-                        // holds only its two default rows, so the chapter is taken from etChapter.
-                        spinChapter.setSelection(1);
+                        // No chapter list came back. "Others" is always the last row, even while
+                        // listChapter still holds an earlier book's chapters, so the chapter is
+                        // taken from etChapter.
+                        spinChapter.setSelection(listChapter.size() - 1);
 
                         spinChapter.setVisibility(View.GONE);
                         etChapter.setVisibility(View.VISIBLE);
@@ -938,7 +948,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
                         etChapterIndex.setText("");
                         etChapter.requestFocus();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.showSoftInput(etBook, InputMethodManager.SHOW_IMPLICIT);
+                        imm.showSoftInput(etChapter, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }
             }
@@ -965,7 +975,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
             etChapterIndex.setText("");
             etChapter.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(etBook, InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(etChapter, InputMethodManager.SHOW_IMPLICIT);
         } else if (listChapter.size() > 2) {
             spinChapter.setVisibility(View.VISIBLE);
         }
@@ -1024,17 +1034,15 @@ public class HomeWorkAddActivity extends AppCompatActivity {
         String selectSubject = hashMapSubject.get(spinSubject.getSelectedItem().toString());
         String selectTitle = etBook1;
         String selectChapter = etchap;
-        // The book name comes from the spinner unless it reads "Others", in which case etBook1 is
-        // used. The chapter falls back to etchap only when the chapter spinner reads "Others".
+        // The book name comes from the spinner unless it reads "Others", in which case etBook1 and
+        // etchap are used. For a listed book the chapter falls back to etchap only when the
+        // chapter spinner reads "Others".
         if (!spinTitle.getSelectedItem().toString().equalsIgnoreCase(selectOtherSpinner)) {
             selectTitle = spinTitle.getSelectedItem().toString();
             if (!spinChapter.getSelectedItem().toString().equalsIgnoreCase(selectOtherSpinner)) {
                 selectChapter = spinChapter.getSelectedItem().toString();
             }
 
-        }
-        if (!spinChapter.getSelectedItem().toString().equalsIgnoreCase(selectOtherSpinner)) {
-            selectChapter = spinChapter.getSelectedItem().toString();
         }
 
 

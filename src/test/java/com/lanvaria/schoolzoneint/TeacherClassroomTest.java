@@ -377,6 +377,40 @@ public class TeacherClassroomTest extends TestSupport {
     }
 
     @Test
+    public void homeworkWithAnUnlistedBookSendsTheTypedBookAndChapter() throws Exception {
+        row("subjects", "schoolid", "1", "classid", "1", "Subjectname", "Art", "teacherids", "1");
+        signInTeacher();
+        HomeWorkAddActivity form = start(HomeWorkAddActivity.class);
+        // a subject with books, then one the school has no books for
+        choose(form, R.id.spinner_class, "Grade 5 - A");
+        choose(form, R.id.spinner_subject, "English");
+        choose(form, R.id.spinner_subject, "Art");
+        ((EditText) form.findViewById(R.id.txt_book)).setText("Colour and Shape");
+        ((EditText) form.findViewById(R.id.txt_chapter)).setText("Mixing paints");
+        pickDate(form.findViewById(R.id.txt_sub_date), daysFromToday(2));
+        ((EditText) form.findViewById(R.id.et_remark)).setText("Paint a rainbow");
+        form.findViewById(R.id.click).performClick();
+        waitForDialog("Homework added successfully");
+        JsonObject hw = last("homework");
+        assertEquals("Colour and Shape", hw.get("Book").getAsString());
+        assertEquals("Mixing paints", hw.get("Chapter_Name").getAsString());
+
+        // a listed subject with "Others" chosen as the book
+        choose(form, R.id.spinner_class, "Grade 5 - A");
+        choose(form, R.id.spinner_subject, "English");
+        choose(form, R.id.spinner_title, "Others");
+        ((EditText) form.findViewById(R.id.txt_book)).setText("Poems for Children");
+        ((EditText) form.findViewById(R.id.txt_chapter)).setText("The Owl");
+        pickDate(form.findViewById(R.id.txt_sub_date), daysFromToday(2));
+        ((EditText) form.findViewById(R.id.et_remark)).setText("Learn the first verse");
+        form.findViewById(R.id.click).performClick();
+        waitUntil("the second homework", () -> server.rows("homework").size() == 2);
+        hw = last("homework");
+        assertEquals("Poems for Children", hw.get("Book").getAsString());
+        assertEquals("The Owl", hw.get("Chapter_Name").getAsString());
+    }
+
+    @Test
     public void job75_repliesToAHomeworkSubmissionAndLocksIt() throws Exception {
         String hw = homework("Learn the 7 times table");
         String sub = row("submissions", "kind", "homework", "itemid", hw, "schoolid", "1", "classid", "1", "studentid", "1",
