@@ -217,6 +217,8 @@ private void lockDiscussion(final View view) {
 
             @Override
             public void onFailure(Throwable t) {
+                Snackbar.make(view, "Action Failed", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
             }
         });
         request.enqueue();
@@ -317,6 +319,7 @@ private void lockDiscussion(final View view) {
                     // fetched again. On any other value the typed text is left in place.
                     if (response.ResponseVal==1) {
                         txtRemark.setText("");
+                        dataChange = true;
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(txtRemark.getWindowToken(), 0);
                         getRemarks();
@@ -325,10 +328,14 @@ private void lockDiscussion(final View view) {
                 @Override
                 public void onError(String error) {
                      Log.e("AddHomeworkReply", "AddHomeworkReplyResponse " + error);
+                    Snackbar.make(v, error, Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show();
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    Snackbar.make(v, "Action Failed", Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show();
                 }
             });
             request.enqueue();
