@@ -412,12 +412,18 @@ public class FragmentHomework extends Fragment {
     }
 
     private void setSpinnerClassAdapter(List<String> list) {
+        if (getActivity() == null) {
+            return;
+        }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }
 
     private void setSpinnerSubAdapter(List<String> list) {
+        if (getActivity() == null) {
+            return;
+        }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerSub.setAdapter(adapter);
