@@ -144,7 +144,9 @@ public class QueryActivityTeacher extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
+                load.dismissLoading();
                 Log.e("respond", "failure ---->");
+                Toast.makeText(QueryActivityTeacher.this, tryAgain, Toast.LENGTH_SHORT).show();
 
             }
         }).enqueue();
