@@ -79,7 +79,7 @@ public class ViewAnswers extends AppCompatActivity {
                             //converting the string to json array object
                             JSONObject obj = new JSONObject(response);
                             // The response must be an object with an "answerList" array. Otherwise
-                            // a JSONException is caught and only printed.
+                            // a JSONException is caught and a message is shown.
                             JSONArray array = obj.getJSONArray("answerList");
                             //traversing through all the object
                             for (int i = 0; i < array.length(); i++) {
@@ -91,6 +91,7 @@ public class ViewAnswers extends AppCompatActivity {
                             listView.setAdapter(adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Could not load answers", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
