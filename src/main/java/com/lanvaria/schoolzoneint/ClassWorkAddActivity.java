@@ -745,6 +745,10 @@ public class ClassWorkAddActivity extends AppCompatActivity {
                             // outside the list can be typed.
                             listTitle.add(selectOtherSpinner);
                             loadTitle();
+                            // With no books listed, Others is chosen so the typed book is taken.
+                            if (listTitle.size() == 2) {
+                                spinTitle.setSelection(1);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -752,8 +756,9 @@ public class ClassWorkAddActivity extends AppCompatActivity {
                     } else {
 
                         // No book list for this class and subject: both spinners give way to free
-                        // text for book, chapter and chapter index.
-                        spinTitle.setSelection(1);
+                        // text for book, chapter and chapter index. Others is always the last row,
+                        // even while listTitle still holds an earlier subject's books.
+                        spinTitle.setSelection(listTitle.size() - 1);
                         spinChapter.setSelection(1);
                         spinTitle.setVisibility(View.GONE);
                         spinChapter.setVisibility(View.GONE);
@@ -788,13 +793,20 @@ public class ClassWorkAddActivity extends AppCompatActivity {
                             }
                             listChapter.add(selectOtherSpinner);
                             loadChapter();
+                            // With no chapters listed, Others is chosen so the typed chapter is
+                            // taken.
+                            if (listChapter.size() == 2) {
+                                spinChapter.setSelection(1);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         // No chapter list for the chosen book: the chapter and its index are
-                        // typed, and the book still comes from the title spinner.
-                        spinChapter.setSelection(1);
+                        // typed, and the book still comes from the title spinner. Others is always
+                        // the last row, even while listChapter still holds an earlier book's
+                        // chapters.
+                        spinChapter.setSelection(listChapter.size() - 1);
                         spinChapter.setVisibility(View.GONE);
                         etChapter.setVisibility(View.VISIBLE);
                         etChapterIndex.setVisibility(View.VISIBLE);
@@ -803,7 +815,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
                         etChapter.setText("");
                         etChapterIndex.setText("");
                         etChapter.requestFocus();
-                        ((InputMethodManager) (getSystemService(INPUT_METHOD_SERVICE))).showSoftInput(etBook, InputMethodManager.SHOW_IMPLICIT);
+                        ((InputMethodManager) (getSystemService(INPUT_METHOD_SERVICE))).showSoftInput(etChapter, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }
 
@@ -877,7 +889,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
             etChapter.setText("");
             etChapterIndex.setText("");
             etChapter.requestFocus();
-            ((InputMethodManager) (getSystemService(INPUT_METHOD_SERVICE))).showSoftInput(etBook, InputMethodManager.SHOW_IMPLICIT);
+            ((InputMethodManager) (getSystemService(INPUT_METHOD_SERVICE))).showSoftInput(etChapter, InputMethodManager.SHOW_IMPLICIT);
         } else if (listChapter.size() > 2) {
             spinChapter.setVisibility(View.VISIBLE);
         }
@@ -928,15 +940,12 @@ public class ClassWorkAddActivity extends AppCompatActivity {
         String selectedClass = "" + hashMapClass.get(spinClass.getSelectedItem().toString());
         String selectedSubject = "" + hashMapSubject.get(spinSubject.getSelectedItem().toString());
         // Spinner text overrides the passed names unless Others is selected. The passed names then
-        // stay as typed.
+        // stay as typed; with Others as the title both book and chapter are the typed ones.
         if (!spinTitle.getSelectedItem().toString().equalsIgnoreCase(selectOtherSpinner)) {
             bookName = spinTitle.getSelectedItem().toString();
             if (!spinChapter.getSelectedItem().toString().equalsIgnoreCase(selectOtherSpinner)) {
                 chapterName = spinChapter.getSelectedItem().toString();
             }
-        }
-        if (!spinChapter.getSelectedItem().toString().equalsIgnoreCase(selectOtherSpinner)) {
-            chapterName = spinChapter.getSelectedItem().toString();
         }
 
 
