@@ -132,7 +132,7 @@ public class AssignmentFragment extends Fragment {
                             list = new ArrayList<>();
                             JSONObject jsonData = new JSONObject(response);
                             // getString throws when a key is missing. The catch below then drops
-                            // the whole response, and the adapter keeps its previous rows.
+                            // the whole response and shows the empty-state image.
                             JSONArray consultArray = jsonData.getJSONArray("Assignments");
                             for (int i = 0; i < consultArray.length(); i++) {
                                 consults = new AssignmentItem();
@@ -180,6 +180,8 @@ public class AssignmentFragment extends Fragment {
                             loadData(list);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            imgNoRecord.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     } else {
                         imgNoRecord.setVisibility(View.VISIBLE);

@@ -189,8 +189,8 @@ public class ClassWorkFragment extends Fragment {
                                     list=new ArrayList<>();
                                     JSONObject object=new JSONObject(volleyRepond);
                                     // Every key read below must exist on each element. If
-                                    // getString throws, the catch drops the whole response and the
-                                    // previous rows stay on screen.
+                                    // getString throws, the catch drops the whole response and
+                                    // shows the no-record image.
                                     JSONArray jsonArray=object.getJSONArray("ClasswList");
                                     for(int i=0;i<jsonArray.length();i++)
                                     {
@@ -241,6 +241,8 @@ public class ClassWorkFragment extends Fragment {
                                     loadData(list);
                                 }catch (Exception e){
                                     e.printStackTrace();
+                                    imgNoRecord.setVisibility(View.VISIBLE);
+                                    recyclerView.setVisibility(View.GONE);
                                 }
                             }else {
                                 imgNoRecord.setVisibility(View.VISIBLE);

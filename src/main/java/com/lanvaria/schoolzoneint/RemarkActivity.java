@@ -125,8 +125,8 @@ public class RemarkActivity extends AppCompatActivity {
                     if (respondCode == 1) {
                         try {
                             // Parsing stops at the first remark that lacks a key. When that
-                            // happens the catch below runs, loadData is skipped, and the adapter
-                            // keeps its previous items.
+                            // happens the catch below runs, loadData is skipped, and the
+                            // empty-state image shows.
                             list = new ArrayList<>();
                             JSONObject Obj = new JSONObject(response);
                             JSONArray remarks = Obj.getJSONArray("Remarks");
@@ -166,6 +166,8 @@ public class RemarkActivity extends AppCompatActivity {
                             loadData(list);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            imgNoRecord.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     } else {
                         imgNoRecord.setVisibility(View.VISIBLE);
