@@ -578,6 +578,7 @@ public class AssignmentAddActivity extends AppCompatActivity
 
                         }catch (Exception ex){
                             ex.printStackTrace();
+                            new Dilog(AssignmentAddActivity.this).show(Util.DILOG_FAIL, tryAgain);
                         }
                     }
                     else{
