@@ -171,6 +171,7 @@ public class AssignmentSubmittedStudents extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
+                load.dismissLoading();
                 Log.e("respond","failure ---->");
             }
         }).enqueue();

@@ -230,8 +230,8 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
         Log.e("URL", "API CALL " + params);
         // Dialog
         load = new LoadingView(RemarkDetailParentActivity.this);
-        // The dialog cannot be cancelled, so input is blocked until onResponse or onError
-        // dismisses it.
+        // The dialog cannot be cancelled, so input is blocked until onResponse, onError or
+        // onFailure dismisses it.
         load.setCancalabe(false);
         load.showLoading();
         // HTTP
@@ -259,6 +259,7 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                load.dismissLoading();
                 Log.e("respond", "failure ---->");
             }
         });
@@ -301,6 +302,7 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                load.dismissLoading();
                 Log.e("respond", "failure ---->");
             }
         });
