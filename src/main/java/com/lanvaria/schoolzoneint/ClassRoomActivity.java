@@ -77,6 +77,7 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
     private ImageView imgSetting;
     private IntentFilter filter = new IntentFilter();
     private SliderLayout imageSlider;
+    private final Handler handler = new Handler();
     private RequestQueue requestQueue;
     private TextView toolbarText;
     private TabLayout tabLayout;
@@ -507,7 +508,7 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
             // delay.
             imageSlider.setDuration(5000);
             //Enables autocycle of slider
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     imageSlider.startAutoCycle();
                 }
@@ -765,6 +766,8 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
         if (requestQueue != null) {
             requestQueue.stop();
         }
+        handler.removeCallbacksAndMessages(null);
+        imageSlider.stopAutoCycle();
     }
 
     @Override
