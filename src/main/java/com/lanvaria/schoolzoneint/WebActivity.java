@@ -65,6 +65,8 @@ public class WebActivity extends AppCompatActivity {
                 if (view.getTitle().equals("")) {
                     if (loadCount <= 3) {
                         view.reload();
+                    } else if (progress != null) {
+                        progress.dismiss();
                     }
                 } else {
                     if (progress != null)
