@@ -206,8 +206,8 @@ public class OTPActivity extends AppCompatActivity implements DbOperationListene
                             // parsing, so it stays stored even if a key below is missing.
                             JSONObject contentJSON = new JSONObject(result);
                             // The first student supplies all school and parent fields. An empty
-                            // array or a missing key throws JSONException, which is only printed,
-                            // so the user stays on this screen.
+                            // array or a missing key throws JSONException, which clears the
+                            // registered flag and shows a message; the user stays on this screen.
                             JSONArray students = contentJSON.getJSONArray("Students");
                             String lang=students.getJSONObject(0).getString("Language");
                             if (!lang.equalsIgnoreCase("th")) {
@@ -257,6 +257,13 @@ public class OTPActivity extends AppCompatActivity implements DbOperationListene
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            EasyPreference.with(OTPActivity.this, "schoolzone").addBoolean("alreadyRegistered", false).save();
+                            new LovelyInfoDialog(OTPActivity.this)
+                                    .setTopColor(getResources().getColor(R.color.colorPrimary))
+                                    .setIcon(R.drawable.ic_info_outline_white_36dp)
+                                    .setTitle("OurSchoolZone")
+                                    .setMessage(getString(R.string.no_recrds_fnd))
+                                    .show();
                         }
                     } else {
                         if(languageCurr.equalsIgnoreCase("2"))
