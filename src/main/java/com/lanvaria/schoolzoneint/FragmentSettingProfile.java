@@ -557,6 +557,8 @@ public class FragmentSettingProfile extends Fragment {
      * from i as follows: i=0 gives 0, i=1 gives 1, and i=3 gives 3.
      */
     private void callApi(Uri image) {
+        if (students == null)
+            return;
         int j = 0;
         if (i > 0) {
             if (i == 1) {
