@@ -446,6 +446,7 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
                 //No Notification.
                 return;
             }
+            getIntent().removeExtra("Body");
             // Only the part before the first ":" of the body is kept. Titles must match exactly,
             // case included. A missing title throws and is swallowed by the catch, so nothing
             // opens.
@@ -936,8 +937,8 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
             // again each time the module list is reloaded.
             callApiForUpdate();
             // This runs after every module reload, not only at launch. It reads the extras of the
-            // intent that started the activity, so the same notification is routed again on each
-            // reload.
+            // intent that started the activity and removes the body once read, so a reload does
+            // not route the same notification again.
             notificationReacieve();
 
         } catch (JSONException e) {
@@ -2045,7 +2046,7 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
         // Every restart finishes this instance and starts a fresh one with the same intent. The
         // slides, tabs, profile and status check are all rebuilt, which also restarts the slider
         // that onStop paused. onNewIntent never replaces the stored intent, so getIntent() still
-        // returns the launch intent and its notification extras are handled again.
+        // returns the launch intent, whose notification body was removed when it was first read.
         Intent intent = getIntent();
         finish();
         startActivity(intent);

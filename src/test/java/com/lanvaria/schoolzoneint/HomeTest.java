@@ -139,6 +139,20 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
+    public void job12_aNotificationIsNotOpenedAgainWhenTheParentReturnsToTheApp() throws Exception {
+        final MainScreen home = home(false, new Intent().putExtra("title", "Announcement Notification").putExtra("Body", "Class trip: bring a packed lunch"));
+        waitUntil("the announcements", () -> shown(home) instanceof FragmentAnnouncement);
+        // the parent leaves the app and comes back: the home starts afresh with its intent
+        controller.pause().stop().restart();
+        controller = Robolectric.buildActivity(MainScreen.class, startedFor(MainScreen.class)).setup();
+        final MainScreen again = controller.get();
+        waitUntil("the tabs", () -> again.adapter != null);
+        settle(200);
+        assertTrue(shown(again) instanceof FragmentHome);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("Announcement"));
+    }
+
+    @Test
     public void job13_bellOpensTheNotificationList() throws Exception {
         MainScreen home = home(false, null);
         shown(home).getView().findViewById(R.id.menuNotification).performClick();
