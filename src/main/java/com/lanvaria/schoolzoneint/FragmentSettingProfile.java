@@ -656,7 +656,7 @@ public class FragmentSettingProfile extends Fragment {
         load.setCancalabe(false);
         load.showLoading();
         // The upload is keyed by the parent mobile and the student id of entry j.
-        final String url = URLConstants.UPDATE_PROFILE_IMAGE_STUDENT_URL + "Mobile=" + students.get(j).getParentMobile() + "&studentid=" + students.get(j).getStudentId();
+        final String url = URLConstants.UPDATE_PROFILE_IMAGE_STUDENT_URL + "Mobile=" + Uri.encode(students.get(j).getParentMobile()) + "&studentid=" + students.get(j).getStudentId();
         MultipartBody.Part file = RetrofitUtil.getImageMultipart(getActivity(), image);
         Call<Result> call = RetrofitClient.getAPIInterface().sendProfileImageUpdate(file, url);
         request = new RetrofitRequest<>(call, new ResponseListener<Result>() {

@@ -463,7 +463,7 @@ public <T> void setList(String key, List<T> list) {
                 .getString("email", "1");
         // Example: token "abc" with spID "&schoolId=5" gives
         // "token=abc&schoolId=5&UUID=…&iPhone=false&usermobile=…".
-        String param = spID+"&UUID=" + uuid + "&username=" + encodeParam(username) + "&useremail=" + encodeParam(email) + "&iPhone=false&usermobile=" + usermobile + "&parentid=" + parentid + "&teacherid=" + teacherIdID;
+        String param = spID+"&UUID=" + uuid + "&username=" + encodeParam(username) + "&useremail=" + encodeParam(email) + "&iPhone=false&usermobile=" + encodeParam(usermobile) + "&parentid=" + parentid + "&teacherid=" + teacherIdID;
         String url = URLConstants.REGISTER_DEVICE_URL + "token=" + token + param;
         callApiRegisterDevice(url);
     }

@@ -386,9 +386,9 @@ public class ProfileEditActivity extends AppCompatActivity {
     }
 
     private void callApi(final Uri uri) {
-        // The account is identified only by the stored Mobile, which is appended directly to the
-        // upload URL.
-        String url = URLConstants.UPDATE_PROFILE_IMAGE_URL + "Mobile=" + pref.getString("Mobile", "");
+        // The account is identified only by the stored Mobile, which is appended percent-encoded
+        // to the upload URL.
+        String url = URLConstants.UPDATE_PROFILE_IMAGE_URL + "Mobile=" + Uri.encode(pref.getString("Mobile", ""));
         MultipartBody.Part imageMultipart = RetrofitUtil.getImageMultipart(this, uri);
         Call<Result> call = RetrofitClient.getAPIInterface().sendProfileImageUpdate(imageMultipart, url);
         // onResponse runs even when the response is null. It still marks the profile changed and
