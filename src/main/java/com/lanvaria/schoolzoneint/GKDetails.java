@@ -118,14 +118,14 @@ public class GKDetails extends AppCompatActivity {
                     .load(getIntent().getStringExtra("image")).fit().error(R.drawable.loading)
                     .placeholder(R.drawable.loading)
                     .into(newsImagess);
-            // The description is inserted as raw HTML. The trailing "</p>" closes a paragraph the
-            // description may open.
-            String sdata="<html><body>" + getIntent().getStringExtra("description") + "\t\t\t</p></body></html>";
-            gkDesc.getSettings().setDefaultTextEncodingName("utf-8");
-            // The page is passed as the format argument rather than the format itself, so a "%" in
-            // the description is kept. Declaring utf-8 keeps non-ASCII text intact.
-            gkDesc.loadDataWithBaseURL(null, String.format(" %s ", sdata), "text/html; charset=utf-8", "utf-8", null);
         }
+        // The description is inserted as raw HTML. The trailing "</p>" closes a paragraph the
+        // description may open.
+        String sdata="<html><body>" + getIntent().getStringExtra("description") + "\t\t\t</p></body></html>";
+        gkDesc.getSettings().setDefaultTextEncodingName("utf-8");
+        // The page is passed as the format argument rather than the format itself, so a "%" in
+        // the description is kept. Declaring utf-8 keeps non-ASCII text intact.
+        gkDesc.loadDataWithBaseURL(null, String.format(" %s ", sdata), "text/html; charset=utf-8", "utf-8", null);
         callReadAPI();
 
 

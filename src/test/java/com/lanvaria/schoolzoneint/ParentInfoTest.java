@@ -365,6 +365,18 @@ public class ParentInfoTest extends TestSupport {
         assertEquals("a read announcement is not marked again", 1, server.rows("reads").size());
     }
 
+    /** An Edu Bank item without a picture still shows its text. */
+    @Test
+    public void anEduBankItemWithoutAPictureShowsItsText() throws Exception {
+        tile("Edu Bank");
+        GKOuter list = start(GKOuter.class, waitForStarted("Edu Bank"));
+        tapRow(list.findViewById(R.id.recyclerViewGKNews), "ทำไมใบไม้จึงเป็นสีเขียว");
+
+        GKDetails details = start(GKDetails.class, startedFor(GKDetails.class));
+        assertEquals("", details.getIntent().getStringExtra("image"));
+        assertTrue(html(details.getWindow().getDecorView(), R.id.gkDesc).contains("ใบไม้มีคลอโรฟิลล์ซึ่งสะท้อนแสงสีเขียว"));
+    }
+
     /** The sign-up form refuses a missing phone and child's name: it asks nothing and sends nothing. */
     @Test
     public void volunteerSignupRefusesAnIncompleteForm() throws Exception {
