@@ -76,6 +76,7 @@ public class TeacherNewsActivity extends AppCompatActivity {
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(false);
                 sectionAdapter.removeAllSections();
+                sectionAdapter.notifyDataSetChanged();
                 initializeNewsList();
             }
         });
