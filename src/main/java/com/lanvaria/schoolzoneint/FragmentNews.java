@@ -107,6 +107,7 @@ public class FragmentNews extends Fragment{
                 // before reloading or every refresh would duplicate them. The list stays empty
                 // until the response arrives.
                 sectionAdapter.removeAllSections();
+                sectionAdapter.notifyDataSetChanged();
                 initializeNewsList();
             }
         });
