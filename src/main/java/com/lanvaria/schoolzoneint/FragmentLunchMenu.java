@@ -38,6 +38,7 @@ public class FragmentLunchMenu extends Fragment {
     private String title;
     private final String URL = "http://ws.lunchapp.example/vzons.asmx/getLunchmenuJsn";
     ArrayList<ModelLunchMenu> directorylist;
+    private ProgressDialog loadingDialog;
 
     @Override
     public void onAttach(Context context) {
@@ -73,6 +74,14 @@ public class FragmentLunchMenu extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
 
 
     private void setView() {
@@ -82,6 +91,7 @@ public class FragmentLunchMenu extends Fragment {
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressBar.show();
         progressBar.setCancelable(false);
+        loadingDialog = progressBar;
 
         // If no school has been stored, school id "1" is used.
         final String schoolId =  EasyPreference.with(getActivity(), "schoolzone").getString("school_id","1");
@@ -93,6 +103,7 @@ public class FragmentLunchMenu extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        progressBar.dismiss();
                         ModelLunchMenu modelLunchMenu;
                         try {
                             JSONObject jsonObj = new JSONObject(response);
@@ -151,6 +162,10 @@ public class FragmentLunchMenu extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext().getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -165,7 +180,6 @@ public class FragmentLunchMenu extends Fragment {
 
         // add() returns at once; the listeners run later, when the response or error arrives.
         VolleySingleton.getInstance().addToRequestQueue(jsonRequest1, "lunch_menu");
-        progressBar.dismiss();
 
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvaria.schoolzoneint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -230,6 +231,28 @@ public class ParentServicesTest extends TestSupport {
     }
 
     // ------------------------------------------------------------------ rules
+
+    /**
+     * The lunch menu shows its loading dialog until the reply has come. Offline, a lunch menu whose
+     * screen is closed before the error arrives neither crashes nor leaves its dialog behind.
+     */
+    @Test
+    public void lunchMenuLoadsUnderItsDialogAndAnErrorAfterLeavingIsQuiet() throws Exception {
+        MainScreen m = home();
+        m.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new FragmentLunchMenu(), "Lunch Menu").commitNow();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue("the loading dialog shows while the menu loads", loading.isShowing());
+        View menu = shown(m, FragmentLunchMenu.class).getView();
+        waitUntil("the menu buttons", () -> menu.findViewById(R.id.button4).getVisibility() == View.VISIBLE);
+        assertFalse(loading.isShowing());
+
+        server.stop();
+        m.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new FragmentLunchMenu(), "Lunch Menu").commitNow();
+        Dialog offline = ShadowDialog.getLatestDialog();
+        closeScreens();
+        settle(500);
+        assertFalse(offline.isShowing());
+    }
 
     /**
      * The absence form refuses a report whose reason is still the placeholder and one whose end
