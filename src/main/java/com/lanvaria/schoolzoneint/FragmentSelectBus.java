@@ -294,6 +294,9 @@ public class FragmentSelectBus extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LovelyInfoDialog lovelyCustomDialog;
                         lovelyCustomDialog = new LovelyInfoDialog(getContext())
                                 .setConfirmButtonText(getString(R.string.ok))
@@ -368,6 +371,9 @@ public class FragmentSelectBus extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LovelyInfoDialog lovelyCustomDialog;
                         lovelyCustomDialog = new LovelyInfoDialog(getContext())
                                 .setConfirmButtonText(getString(R.string.ok))
@@ -480,6 +486,9 @@ public class FragmentSelectBus extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LovelyInfoDialog lovelyCustomDialog;
                         lovelyCustomDialog = new LovelyInfoDialog(getContext())
                                 .setConfirmButtonText(getString(R.string.ok))
@@ -623,6 +632,9 @@ public class FragmentSelectBus extends Fragment {
                             @Override
                             public void onErrorResponse(VolleyError error) {
 
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 LovelyInfoDialog lovelyCustomDialog;
                                 lovelyCustomDialog = new LovelyInfoDialog(getContext())
                                         .setConfirmButtonText(getString(R.string.ok))

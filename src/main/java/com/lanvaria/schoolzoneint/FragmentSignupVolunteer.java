@@ -318,6 +318,9 @@ public class FragmentSignupVolunteer extends Fragment {
                 error.printStackTrace();
                 // Any network or HTTP error gives one generic toast, and the submit button stays
                 // disabled.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(), "Inner Error", Toast.LENGTH_SHORT).show();
             }
         }) {
