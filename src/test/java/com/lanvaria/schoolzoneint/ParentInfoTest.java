@@ -21,6 +21,7 @@ import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -363,6 +365,31 @@ public class ParentInfoTest extends TestSupport {
         shown(m, FragmentAnnouncementDetails.class);
         settle(300);
         assertEquals("a read announcement is not marked again", 1, server.rows("reads").size());
+    }
+
+    /** A long notice list pulled to refresh can be scrolled while the new list loads. */
+    @Test
+    public void theNoticeListScrollsWhileARefreshLoads() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            row("news", "schoolid", "1", "NewsTitle", "Old notice " + i, "NewsDescription", "Notice " + i,
+                    "NewsStartDate", day(-30 - i), "NewsThumbnail", "http://dev.portal.example/Upload/slide.png");
+        }
+        MainScreen m = tile("Notice");
+        View page = shown(m, FragmentNews.class).getView();
+        RecyclerView list = page.findViewById(R.id.rvNews);
+        rowShowing(list, "Sports Day");
+        list.scrollToPosition(0);
+        settle(50);
+
+        // the pull gesture ends in the spinner's animation, which Robolectric does not run; its
+        // end calls the screen's refresh listener, as here
+        SwipeRefreshLayout swipe = page.findViewById(R.id.newsSwipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertEquals("the list is empty until the reply", 0, list.getAdapter().getItemCount());
+        list.scrollBy(0, 3000);
+        rowShowing(list, "Sports Day");
     }
 
     /** An Edu Bank item without a picture still shows its text. */
