@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -510,6 +511,7 @@ public class FragmentOtherPayment extends Fragment {
             button.setEnabled(true);
         } catch (Exception e) {
             Toast.makeText(activity, "Invalid Currency", Toast.LENGTH_SHORT).show();
+            button.setEnabled(true);
         }
     }
 
@@ -596,6 +598,9 @@ public class FragmentOtherPayment extends Fragment {
                     transactionDiscountPercent.setVisibility(View.VISIBLE);
                     transactionDiscountPercent.setText("(" + discountPercent + "%)");
                     Float transactionDiscountAmt = (Float.parseFloat(strAmount) * discountPercent) / 100;
+                    if (maxDiscount > 0 && transactionDiscountAmt > maxDiscount) {
+                        transactionDiscountAmt = maxDiscount;
+                    }
                     transactionDiscountAmount.setText(String.format("%.2f", transactionDiscountAmt));
                     promotionButton.setText("DISCOUNT APPLIED");
                     // Set Net Amount After Discount Applied
@@ -610,6 +615,11 @@ public class FragmentOtherPayment extends Fragment {
     }
 
     private void getToken() {
+        if (stripeKey == null || stripeKey.isEmpty()) {
+            Toast.makeText(getActivity().getApplicationContext(), "Payment service unavailable. Please try again.", Toast.LENGTH_LONG).show();
+            callApiStripeKey();
+            return;
+        }
         Card paymentMethodCard = new Card(cardNumber, cardExpMonth, cardExpYear, cardCVC);
 
         paymentMethodCard.validateNumber();
@@ -659,15 +669,15 @@ public class FragmentOtherPayment extends Fragment {
             ModelPaymentCategory modelPaymentCategory = (ModelPaymentCategory) categoryList.get(0);
             String categoryName = modelPaymentCategory.getCategoryName();
 
-            String url = URLConstants.ADD_PAYMENT_URL + "school_id=" + schoolid +
+            String url = URLConstants.ADD_PAYMENT_URL + "school_id=" + Uri.encode(schoolid) +
                     "&paymentamount=" + amount +
-                    "&stripeToken=" + stripeToken +
+                    "&stripeToken=" + Uri.encode(stripeToken) +
                     "&studentid=" +
-                    "&userid=" + userId +
-                    "&description=" + categoryName +
-                    "&currency=" + selectedCurrency +
-                    "&mobilenumber=" + mobile +
-                    "&stripeEmail=" + email;
+                    "&userid=" + Uri.encode(userId) +
+                    "&description=" + Uri.encode(categoryName) +
+                    "&currency=" + Uri.encode(selectedCurrency) +
+                    "&mobilenumber=" + Uri.encode(mobile) +
+                    "&stripeEmail=" + Uri.encode(email);
 
             Log.e("URL", "" + URLConstants.ADD_PAYMENT_URL);
 
@@ -806,11 +816,13 @@ public class FragmentOtherPayment extends Fragment {
             @Override
             public void onError(String message) {
                 Log.e("respond", "error ---->");
+                Toast.makeText(activity, "Error! Subscription Not Completed.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Throwable t) {
                 Log.e("respond", "failure ---->");
+                Toast.makeText(activity, "Error! Subscription Not Completed.", Toast.LENGTH_SHORT).show();
             }
         });
         request.enqueue();

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -222,6 +223,28 @@ public class PaymentsShopTest extends TestSupport {
         assertEquals("1", userActive(LocalDate.now()));
         assertEquals("1", userActive(expiry));
         assertEquals("0", userActive(expiry.plusDays(1)));
+    }
+
+    /**
+     * On the subscription form a currency that is no currency code leaves the pay button usable;
+     * with the currency put right, a mobile number in international form reaches the server as typed.
+     */
+    @Test
+    public void subscriptionAfterAWrongCurrencyWithAnInternationalMobile() throws Exception {
+        Stripe.paidForTests = true;
+        View form = subscriptionForm();
+        EditText currency = form.findViewById(R.id.input_Currency);
+        currency.setText("Dollar");
+        form.findViewById(R.id.btn_pay).performClick();
+        waitForToast("Invalid Currency");
+        assertTrue(form.findViewById(R.id.btn_pay).isEnabled());
+
+        currency.setText("USD");
+        ((EditText) form.findViewById(R.id.input_mobile)).setText("+66 555 0001");
+        form.findViewById(R.id.btn_pay).performClick();
+        payWithCard(screen);
+        waitForDialog("Your Subscription expires on ");
+        assertEquals("+66 555 0001", server.rows("payments").get(0).get("mobilenumber").getAsString());
     }
 
     // ------------------------------------------------------------------ library, cart, address
@@ -485,6 +508,18 @@ public class PaymentsShopTest extends TestSupport {
         ((EditText) card.getChildAt(2)).setText("123");
         TextView pay = dialog.getView().findViewById(R.id.btn_submit);
         String label = pay.getText().toString();
+        // the form asks for the school's Stripe key when it opens, and refuses to pay without it;
+        // a user's typing of a card takes longer than that answer
+        Fragment form = dialog.getTargetFragment();
+        waitUntil("the Stripe key", () -> {
+            try {
+                Field key = form.getClass().getDeclaredField("stripeKey");
+                key.setAccessible(true);
+                return !"".equals(key.get(form));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         pay.performClick();
         return label;
     }
