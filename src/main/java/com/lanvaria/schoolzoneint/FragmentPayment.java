@@ -582,6 +582,7 @@ public class FragmentPayment extends Fragment {
             button.setEnabled(true);
         } catch (Exception ex) {
             Toast.makeText(activity, "Invalid Currency", Toast.LENGTH_SHORT).show();
+            button.setEnabled(true);
         }
     }
 
@@ -699,6 +700,11 @@ public class FragmentPayment extends Fragment {
         }
     }
     private void getToken() {
+        if (stripeKey == null || stripeKey.isEmpty()) {
+            Toast.makeText(getActivity().getApplicationContext(), "Payment service unavailable. Please try again.", Toast.LENGTH_LONG).show();
+            callApiStripeKey();
+            return;
+        }
         Card card = new Card(cardNumber,cardExpMonth, cardExpYear,cardCVC);
         card.validateNumber();
         card.validateCVC();
@@ -818,6 +824,10 @@ public class FragmentPayment extends Fragment {
                             .setMessage("Payment is not success.")
                             .show();
 
+                }
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), t);
                 }
                 @Override
                 public void onRetry(int retryNo) {
