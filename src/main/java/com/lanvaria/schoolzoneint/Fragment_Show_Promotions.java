@@ -88,7 +88,7 @@ public class Fragment_Show_Promotions extends DialogFragment {
                     public void run() {
 
                         swipeRefreshLayout.setRefreshing(false);
-                        setRecyclerView();
+                        loadPromotions();
 
                     }
                 }, 3000);
@@ -110,7 +110,6 @@ public class Fragment_Show_Promotions extends DialogFragment {
      * attached only later, in setupPromotionList, once a response arrives.
      */
     private void setRecyclerView() {
-        circularProgressBar.setVisibility(View.GONE);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewPromotions);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new ClickListener() {
@@ -166,6 +165,7 @@ public class Fragment_Show_Promotions extends DialogFragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, reportUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                circularProgressBar.setVisibility(View.GONE);
                 // Number-parsing failures in setupPromotionList are not JSONExceptions, so they
                 // land here. In that case no new adapter is attached.
                 try {
@@ -177,9 +177,10 @@ public class Fragment_Show_Promotions extends DialogFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged, and the list keeps whatever adapter it already
-                // had.
+                // Network errors are logged and the progress bar is hidden; the list keeps whatever
+                // adapter it already had.
                 error.printStackTrace();
+                circularProgressBar.setVisibility(View.GONE);
             }
         })
 
