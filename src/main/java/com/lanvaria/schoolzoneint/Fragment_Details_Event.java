@@ -709,6 +709,7 @@ public class Fragment_Details_Event extends Fragment {
             button.setEnabled(true);
         }catch(Exception ex) {
             Toast.makeText(activity, "Invalid Currency", Toast.LENGTH_SHORT).show();
+            button.setEnabled(true);
         }
     }
 
@@ -828,6 +829,11 @@ public class Fragment_Details_Event extends Fragment {
     }
 
     private void getToken() {
+        if (TextUtils.isEmpty(stripeKey)) {
+            Toast.makeText(getActivity().getApplicationContext(), "Payment service unavailable. Please try again.", Toast.LENGTH_LONG).show();
+            callApiStripeKey();
+            return;
+        }
         Card card = new Card(cardNumber, cardExpMonth, cardExpYear, cardCVC);
         card.validateNumber();
         card.validateCVC();
@@ -876,7 +882,7 @@ public class Fragment_Details_Event extends Fragment {
                     .getString("user_id", "1");
 
             String description;
-            if(other_selected == false)
+            if(other_selected == false && selectedDesc != null)
                 description = selectedDesc;
             else
                 description = _otherText.getText().toString();

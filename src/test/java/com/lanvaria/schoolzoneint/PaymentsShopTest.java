@@ -87,6 +87,28 @@ public class PaymentsShopTest extends TestSupport {
         assertTrue(server.rows("payments").isEmpty());
     }
 
+    /**
+     * On the event form a currency that is no currency code leaves the pay button usable; with the
+     * currency put right and the card set to paid, the payment is recorded under the event's title.
+     */
+    @Test
+    public void paidEventPaymentAfterAWrongCurrencyIsRecordedUnderTheEventTitle() throws Exception {
+        Stripe.paidForTests = true;
+        MainScreen m = tile("Events");
+        tapRow((RecyclerView) shown(m, FragmentEvent.class).getView().findViewById(R.id.recyclerView), "Music Night");
+        View form = shown(m, Fragment_Details_Event.class).getView();
+        fill(form, "10", "5550001", "Dollar");
+        form.findViewById(R.id.btn_pay).performClick();
+        waitForToast("Invalid Currency");
+        assertTrue(form.findViewById(R.id.btn_pay).isEnabled());
+
+        ((EditText) form.findViewById(R.id.input_Currency)).setText("USD");
+        form.findViewById(R.id.btn_pay).performClick();
+        payWithCard(m);
+        waitForDialog("Payment Successful.");
+        assertEquals("Music Night", server.rows("payments").get(0).get("Description").getAsString());
+    }
+
     @Test
     public void job61_donationFromTheFundraisingNotificationIsRefusedAtTheCard() throws Exception {
         Intent intent = signInParent().putExtra("title", "Fundraising Notification").putExtra("Body", "New library books: give today");
