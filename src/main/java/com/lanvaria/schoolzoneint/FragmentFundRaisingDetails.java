@@ -691,6 +691,9 @@ public class FragmentFundRaisingDetails extends Fragment  {
                     _transactionDiscountPercent.setVisibility(View.VISIBLE);
                     _transactionDiscountPercent.setText("(" + discountPercent.toString() + "%)");
                     Float disAmount = Float.parseFloat(amount) * discountPercent / 100f;
+                    if (maxDiscount > 0 && disAmount > maxDiscount) {
+                        disAmount = maxDiscount;
+                    }
                     _transactionDiscountAmount.setText(String.format("%.2f", disAmount));
                     promotionButton.setText("DISCOUNT APPLIED");
 

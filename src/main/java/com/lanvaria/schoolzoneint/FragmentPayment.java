@@ -686,6 +686,8 @@ public class FragmentPayment extends Fragment {
                     transactionDiscountPercent.setVisibility(View.VISIBLE);
                     transactionDiscountPercent.setText("(" + discountPercent + "%)");
                     Float discount = (Float.parseFloat(amountString) * discountPercent) / 100;
+                    if (maxDiscount > 0 && discount > maxDiscount)
+                        discount = maxDiscount;
                     transactionDiscountAmount.setText(String.format("%.2f",discount));
 
                     promotionButton.setText("DISCOUNT APPLIED");

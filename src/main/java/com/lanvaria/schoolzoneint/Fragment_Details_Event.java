@@ -813,6 +813,9 @@ public class Fragment_Details_Event extends Fragment {
                     transactionDiscountPercent.setVisibility(View.VISIBLE);
                     transactionDiscountPercent.setText("(" + discountPercent + "%)");
                     Float flDiscountAmount = Float.parseFloat(strAmount) * discountPercent / 100;
+                    if (maxDiscount > 0 && flDiscountAmount > maxDiscount) {
+                        flDiscountAmount = maxDiscount;
+                    }
                     transactionDiscountAmount.setText(String.format("%.2f", flDiscountAmount));
 
                     promotionButton.setText("PROMOTION APPLIED");

@@ -198,7 +198,7 @@ public class PaymentsShopTest extends TestSupport {
 
     /**
      * On the fee form: the 3.25% service charge is added, a promotion takes its percent of the
-     * amount (the promotion's max_discount of 5 is not applied), and the card is asked for the
+     * amount up to the promotion's max_discount of 5, and the card is asked for the
      * net amount in cents.
      */
     @Test
@@ -213,10 +213,10 @@ public class PaymentsShopTest extends TestSupport {
         form.findViewById(R.id.tv_ApplyPromotion).performClick();
         choosePromotion(screen);
         assertEquals("(10.0%)", text(form, R.id.transactionDiscountPercent));
-        assertEquals("15.00", text(form, R.id.transactionDiscountAmount));
-        assertEquals("139.88", text(form, R.id.transactionNetAmount));
+        assertEquals("5.00", text(form, R.id.transactionDiscountAmount));
+        assertEquals("149.88", text(form, R.id.transactionNetAmount));
         form.findViewById(R.id.btn_pay).performClick();
-        assertTrue(payWithCard(screen).endsWith("139.88 Pay Now"));
+        assertTrue(payWithCard(screen).endsWith("149.88 Pay Now"));
     }
 
     /**
