@@ -749,6 +749,11 @@ public class FragmentOtherPayment extends Fragment {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), error);
+                }
+
+                @Override
                 public void onRetry(int retryNo) {
                 }
             });

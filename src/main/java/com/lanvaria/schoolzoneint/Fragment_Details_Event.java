@@ -978,6 +978,11 @@ public class Fragment_Details_Event extends Fragment {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), t);
+                }
+
+                @Override
                 public void onRetry(int retryNo) {
 
                 }
