@@ -108,6 +108,9 @@ public class FragmentAbsentHistory extends Fragment {
             @Override
             public void onError(String error) {
                 Log.d("SCZ", "Error: " + error);
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any load error is shown to the user as "no records found".
                 new LovelyInfoDialog(getContext())
                         .setConfirmButtonText(getString(R.string.ok))

@@ -202,6 +202,9 @@ public class FragmentFundRaising extends Fragment {
             @Override
             public void onError(String error) {
                 Log.d("SCZ", "Error: " + error);
+                if (getActivity() == null) {
+                    return;
+                }
                 LovelyInfoDialog dialog = (LovelyInfoDialog) new LovelyInfoDialog(getContext())
                         .setConfirmButtonText(getString(R.string.ok))
                         .setTopColor(Functions.getBackColor())

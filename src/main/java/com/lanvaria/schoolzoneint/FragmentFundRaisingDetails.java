@@ -774,6 +774,9 @@ public class FragmentFundRaisingDetails extends Fragment  {
                         public void onError(Exception error) {
                             if (pDialog.isShowing())
                                 pDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Toast.makeText(getContext(), "ERROR!", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -897,6 +900,9 @@ public class FragmentFundRaisingDetails extends Fragment  {
                     super.onFailure(statusCode, headers, responseString, throwable);
                     if (pDialog.isShowing()) {
                         pDialog.dismiss();
+                    }
+                    if (getActivity() == null) {
+                        return;
                     }
                     resetInput();
 

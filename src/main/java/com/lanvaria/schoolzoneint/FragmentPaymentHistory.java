@@ -111,6 +111,9 @@ public class FragmentPaymentHistory extends Fragment {
             @Override
             public void onError(String object) {
                 Log.e("respond", "error ---->");
+                if (getActivity() == null) {
+                    return;
+                }
                  // Errors, failures and non-success responses all show the same "no records"
                  // message.
                  Toast.makeText(getActivity(), getResources().getString(R.string.no_recrds_fnd), Toast.LENGTH_LONG).show();
@@ -120,6 +123,9 @@ public class FragmentPaymentHistory extends Fragment {
             @Override
             public void onFailure(Throwable throwable) {
                 Log.e("respond", "failure ---->");
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.no_recrds_fnd), Toast.LENGTH_LONG).show();
                 circularProgressBar.setVisibility(View.GONE);
             }

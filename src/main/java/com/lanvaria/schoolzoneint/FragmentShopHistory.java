@@ -113,6 +113,9 @@ public class FragmentShopHistory extends Fragment {
             @Override
             public void onError(String error) {
                 Log.d("SCZ","Error: "+error);
+                if (getActivity() == null) {
+                    return;
+                }
                 // Every request error shows the same "no records found" dialog, whatever the
                 // cause.
                 LovelyInfoDialog eventDialog = new LovelyInfoDialog(getContext())

@@ -165,6 +165,9 @@ public class FragmentVideo extends Fragment {
             public void onError(String errorString) {
                 // Any request failure shows the same "no records" dialog as an empty result.
                 Log.d("SCZ", "Error: " + errorString);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 LovelyInfoDialog loInfo = new LovelyInfoDialog(getContext())
                         .setConfirmButtonText(getString(R.string.ok))

@@ -345,6 +345,22 @@ public class PaymentsShopTest extends TestSupport {
         assertTrue(shown(m) instanceof FragmentHome);
     }
 
+    /** Offline, a payment history (a Retrofit request) left before its failure arrives does not crash. */
+    @Test
+    public void aPaymentHistoryLeftBeforeItsFailureArrivesDoesNotCrash() throws Exception {
+        tile("Payments");
+        ActivityPayment p = open(ActivityPayment.class, waitForStarted("the payments screen"));
+        shown(p, FragmentPayment.class);
+        settle(300);
+        server.stop();
+        p.tool_imgShare.performClick();
+        p.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(p) instanceof FragmentPaymentHistory);
+        p.onBackPressed();
+        settle(500);
+        assertTrue(shown(p) instanceof FragmentPayment);
+    }
+
     /** A fundraiser found by the search opens with its starting amount, as from the whole list. */
     @Test
     public void aFundraiserFoundBySearchOpensWithItsStartingAmount() throws Exception {
