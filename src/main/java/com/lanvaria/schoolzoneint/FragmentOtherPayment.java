@@ -346,6 +346,9 @@ public class FragmentOtherPayment extends Fragment {
             @Override
             public void onError(String result) {
                 Log.d("SCZ", "Error: " + result);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 LovelyInfoDialog lovelyInfoDialog = new LovelyInfoDialog(getContext())
                         .setConfirmButtonText(getString(R.string.ok))
@@ -646,6 +649,9 @@ public class FragmentOtherPayment extends Fragment {
                     if (progress.isShowing()) {
                         progress.dismiss();
                     }
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(),
                             "ERROR!",
                             Toast.LENGTH_LONG
@@ -736,6 +742,9 @@ public class FragmentOtherPayment extends Fragment {
                     super.onFailure(statusCode, headers, responseBody, error);
                     if (pDialog.isShowing()) {
                         pDialog.dismiss();
+                    }
+                    if (getActivity() == null) {
+                        return;
                     }
                     resetInput();
                     LovelyInfoDialog lovelyInfoDialog = new LovelyInfoDialog(getContext())

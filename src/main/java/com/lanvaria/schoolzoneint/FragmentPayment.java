@@ -371,6 +371,9 @@ public class FragmentPayment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.d("SCZ", "Error: " + error);
+                if (getActivity() == null) {
+                    return;
+                }
                 new LovelyInfoDialog(getContext())
                         .setConfirmButtonText(getString(R.string.ok))
                         .setTopColor(Functions.getBackColor())
@@ -732,6 +735,9 @@ public class FragmentPayment extends Fragment {
 
                     if (pDialog.isShowing())
                         pDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(), "ERROR!",
                             Toast.LENGTH_LONG).show();
                 }
@@ -817,6 +823,9 @@ public class FragmentPayment extends Fragment {
                     super.onFailure(statusCode, headers, res, t);
                     if (pDialog.isShowing())
                         pDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     resetInput();
                     new LovelyInfoDialog(getContext())
                             .setConfirmButtonText(getString(R.string.ok))

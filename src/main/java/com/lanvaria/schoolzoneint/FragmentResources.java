@@ -299,6 +299,9 @@ public class FragmentResources extends Fragment {
                     @Override
                     public void onError(String errorStr) {
                         Log.d("SCZ", "Error: " + errorStr);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LovelyInfoDialog errorDialog;
                         errorDialog = new LovelyInfoDialog(getContext())
                                 .setConfirmButtonText(getString(R.string.ok))

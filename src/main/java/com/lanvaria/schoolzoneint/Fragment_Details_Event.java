@@ -866,6 +866,9 @@ public class Fragment_Details_Event extends Fragment {
                     if (pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(), "ERROR!", Toast.LENGTH_LONG).show();
                 }
             });
@@ -964,6 +967,9 @@ public class Fragment_Details_Event extends Fragment {
                     super.onFailure(statusCode, headers, res, t);
                     if (pDialog.isShowing()) {
                         pDialog.dismiss();
+                    }
+                    if (getActivity() == null) {
+                        return;
                     }
                     resetInput();
 

@@ -152,6 +152,9 @@ public class FragmentExamTeacher extends Fragment {
             public void onError(String errMsg) {
                 loaderInfinite.dismissLoading();
                 Log.d("VOLLEY", "error ExamResponseResult---->");
+                if (getActivity() == null) {
+                    return;
+                }
                 showMsg(getString(R.string.internal_error));
             }
 
@@ -159,6 +162,9 @@ public class FragmentExamTeacher extends Fragment {
             public void onFailure(Throwable throwable) {
                 loaderInfinite.dismissLoading();
                 Log.d("VOLLEY", "failure ExamResponseResult---->");
+                if (getActivity() == null) {
+                    return;
+                }
                 showMsg(getString(R.string.internal_error));
             }
         }).enqueue();
@@ -293,6 +299,9 @@ public class FragmentExamTeacher extends Fragment {
             public void onError(String errMsg) {
                 loaderInfinite.dismissLoading();
                 Log.d("VOLLEY", "error StudentMarkResponse---->");
+                if (getActivity() == null) {
+                    return;
+                }
                 showMsg(getString(R.string.internal_error));
             }
 
@@ -300,6 +309,9 @@ public class FragmentExamTeacher extends Fragment {
             public void onFailure(Throwable throwable) {
                 loaderInfinite.dismissLoading();
                 Log.d("VOLLEY", "failure StudentMarkResponse---->");
+                if (getActivity() == null) {
+                    return;
+                }
                 showMsg(getString(R.string.internal_error));
             }
         }).enqueue();
