@@ -2306,6 +2306,12 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
                     }
 
                     @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        Toast.makeText(getApplicationContext(), "Error: Couldn't Checked Out.", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
                     public void onRetry(int retryNo) {
                         // called when request is retried
                     }
