@@ -257,13 +257,7 @@ public class OTPActivity extends AppCompatActivity implements DbOperationListene
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            EasyPreference.with(OTPActivity.this, "schoolzone").addBoolean("alreadyRegistered", false).save();
-                            new LovelyInfoDialog(OTPActivity.this)
-                                    .setTopColor(getResources().getColor(R.color.colorPrimary))
-                                    .setIcon(R.drawable.ic_info_outline_white_36dp)
-                                    .setTitle("OurSchoolZone")
-                                    .setMessage(getString(R.string.no_recrds_fnd))
-                                    .show();
+                            profileNotRead();
                         }
                     } else {
                         if(languageCurr.equalsIgnoreCase("2"))
@@ -391,14 +385,19 @@ public class OTPActivity extends AppCompatActivity implements DbOperationListene
             {}
         } catch (JSONException e) {
             e.printStackTrace();
-            EasyPreference.with(this, "schoolzone").addBoolean("alreadyRegistered", false).save();
-            new LovelyInfoDialog(OTPActivity.this)
-                    .setTopColor(getResources().getColor(R.color.colorPrimary))
-                    .setIcon(R.drawable.ic_info_outline_white_36dp)
-                    .setTitle("OurSchoolZone")
-                    .setMessage(getString(R.string.no_recrds_fnd))
-                    .show();
+            profileNotRead();
         }
+    }
+
+    /** A profile reply that lacks a key: the device is not taken as registered, and the user is told. */
+    private void profileNotRead() {
+        EasyPreference.with(this, "schoolzone").addBoolean("alreadyRegistered", false).save();
+        new LovelyInfoDialog(OTPActivity.this)
+                .setTopColor(getResources().getColor(R.color.colorPrimary))
+                .setIcon(R.drawable.ic_info_outline_white_36dp)
+                .setTitle("OurSchoolZone")
+                .setMessage(getString(R.string.no_recrds_fnd))
+                .show();
     }
     /**
      * Writes the teacher profile into the shared DB file with a synchronous commit.
