@@ -618,7 +618,7 @@ public class Act_Details_Event extends AppCompatActivity{
             //IF VALIDATON SUCCESSFULL CONVERT AMOUNT IN CENTS
             TextView transactionNetAmount = (TextView) findViewById(R.id.transactionNetAmount);
             try {
-                amount = (int) Math.round(Double.parseDouble(transactionNetAmount.getText().toString().replace(',', '.')) * 100);
+                amount = Util.amountInCents(transactionNetAmount.getText().toString());
                 _amountText.setError(null);
             } catch (NumberFormatException e) {
                 _amountText.setError("Enter Amount.");

@@ -43,6 +43,7 @@ import com.lanvaria.schoolzoneint.Bean.StripeKeyItem;
 import com.lanvaria.schoolzoneint.Service.GPSTracker;
 import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
+import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitRequest;
 import com.lanvaria.schoolzoneint.callbacks.ResponseListener;
@@ -553,7 +554,7 @@ public class FragmentOtherPayment extends Fragment {
             TextView transactionNetAmount = (TextView) view.findViewById(R.id.transactionNetAmount);
             // Net amount in cents
             try {
-                amount = (int) Math.round(Double.parseDouble(transactionNetAmount.getText().toString().replace(',', '.')) * 100);
+                amount = Util.amountInCents(transactionNetAmount.getText().toString());
                 _amountText.setError(null);
             } catch (NumberFormatException e) {
                 _amountText.setError("Enter Amount.");

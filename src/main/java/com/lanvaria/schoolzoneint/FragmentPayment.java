@@ -45,6 +45,7 @@ import com.lanvaria.schoolzoneint.Bean.SettingProfileItem;
 import com.lanvaria.schoolzoneint.Bean.StripeKeyItem;
 import com.lanvaria.schoolzoneint.Service.GPSTracker;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
+import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitRequest;
 import com.lanvaria.schoolzoneint.callbacks.ResponseListener;
@@ -637,7 +638,7 @@ public class FragmentPayment extends Fragment {
                 TextView transactionNetAmount=(TextView)view.findViewById(R.id.transactionNetAmount);
                 // net amount has two decimals; convert to the smallest currency unit
                 try {
-                    amount = (int) Math.round(Double.parseDouble(transactionNetAmount.getText().toString().replace(',', '.')) * 100);
+                    amount = Util.amountInCents(transactionNetAmount.getText().toString());
                     _amountText.setError(null);
                 } catch (NumberFormatException e) {
                     _amountText.setError("Enter Amount.");

@@ -752,7 +752,7 @@ public class Fragment_Details_Event extends Fragment {
 
                 // Net amount in the smallest currency unit, as a whole number
                 try {
-                    amount = (int) Math.round(Double.parseDouble(transactionNetAmount.getText().toString().replace(',', '.')) * 100);
+                    amount = Util.amountInCents(transactionNetAmount.getText().toString());
                     _amountText.setError(null);
                 } catch (NumberFormatException e) {
                     _amountText.setError("Enter Amount.");

@@ -54,6 +54,15 @@ public class Util {
      */
     public static String THAI_LANG_ISO3 = "THA";
 
+    /**
+     * A shown amount, such as the net amount "38.20" (or "38,20" where the phone writes a decimal
+     * comma), in the smallest currency unit, rounded: 3820. Throws NumberFormatException when the
+     * text is no number.
+     */
+    public static int amountInCents(String shown) {
+        return (int) Math.round(Double.parseDouble(shown.replace(',', '.')) * 100);
+    }
+
     /** The id of the first calendar on the phone that the app may write events to, or -1 when there is none. */
     public static int writableCalendarId(ContentResolver resolver) {
         Cursor calendars = resolver.query(CalendarContract.Calendars.CONTENT_URI,
