@@ -149,12 +149,12 @@ public class AddBookChapterActivity extends AppCompatActivity {
                     ((TextView)view.findViewById(R.id.txt_name)).setTextColor(ContextCompat.getColor(AddBookChapterActivity.this, android.R.color.white));
                     ((TextView)view.findViewById(R.id.txt_name)).setGravity(Gravity.LEFT);
 
-                    String className = (String)((TextView)view.findViewById(R.id.txt_name)).getText().toString();
+                    String className = ((TextView)view.findViewById(R.id.txt_name)).getText().toString();
 
                     // The placeholder item has no map entry, so get() returns null and appending
                     // "" turns it into the text "null". That keeps selecting the placeholder from
                     // firing a subject request.
-                    String classId = ((String) hashMapClass.get(className)) + "";
+                    String classId = hashMapClass.get(className) + "";
 
                     if(!classId.equalsIgnoreCase("null")){
                         String params = "schoolid=" + pref.getString("School_id", "") +
@@ -181,11 +181,11 @@ public class AddBookChapterActivity extends AppCompatActivity {
                     ((TextView)view.findViewById(R.id.txt_name)).setTextColor(ContextCompat.getColor(AddBookChapterActivity.this, android.R.color.white));
                     ((TextView)view.findViewById(R.id.txt_name)).setGravity(Gravity.LEFT);
 
-                    String subjectName = (String)((TextView)view.findViewById(R.id.txt_name)).getText().toString();
+                    String subjectName = ((TextView)view.findViewById(R.id.txt_name)).getText().toString();
 
                     // As with classes, the subject placeholder maps to null, which becomes "null"
                     // here, so no book request is sent for it.
-                    String subjectId = ((String)hashMapSubject.get(subjectName)) + "";
+                    String subjectId = hashMapSubject.get(subjectName) + "";
 
                     if(!subjectId.equalsIgnoreCase("null")){
                         String className = spinClass.getSelectedItem().toString();
@@ -214,9 +214,9 @@ public class AddBookChapterActivity extends AppCompatActivity {
                     view.findViewById(R.id.view_arrow).setVisibility(View.VISIBLE);
                     ((TextView)view.findViewById(R.id.txt_name)).setGravity(Gravity.CENTER);
 
-                    String bookName = (String)((TextView)view.findViewById(R.id.txt_name)).getText().toString();
+                    String bookName = ((TextView)view.findViewById(R.id.txt_name)).getText().toString();
 
-                    String bookId = ((String)hashMapBook.get(bookName)) + "";
+                    String bookId = hashMapBook.get(bookName) + "";
                 }
             }
 

@@ -285,7 +285,7 @@ public class AddTopicAnswersActivity extends AppCompatActivity {
         TextView txtCamera = (TextView) dialog.findViewById(R.id.txt_camera);
         TextView txtGallery = (TextView) dialog.findViewById(R.id.txt_gallery);
         TextView txtFile = (TextView) dialog.findViewById(R.id.txt_file);
-        View dividerFile = (View) dialog.findViewById(R.id.divider_File);
+        View dividerFile = dialog.findViewById(R.id.divider_File);
         // The file option is hidden, so only camera and gallery are offered.
         txtFile.setVisibility(View.GONE);
         dividerFile.setVisibility(View.GONE);

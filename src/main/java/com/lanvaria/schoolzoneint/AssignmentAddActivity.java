@@ -616,7 +616,7 @@ public class AssignmentAddActivity extends AppCompatActivity
             TextView imgDoc = (TextView) dialog.findViewById(R.id.txt_file);
             TextView imgCamera = (TextView) dialog.findViewById(R.id.txt_camera);
             TextView imgGallary = (TextView) dialog.findViewById(R.id.txt_gallery);
-            View dividerFile = (View)dialog.findViewById(R.id.divider_File);
+            View dividerFile = dialog.findViewById(R.id.divider_File);
             // The "File" option and its divider are made visible here, so this screen offers PDF
             // picking as well as camera and gallery.
             imgDoc.setVisibility(View.VISIBLE);

@@ -515,7 +515,7 @@ public class AttendanceFragment extends Fragment {
 
         // Cancels any pending submission first, so only one attendance request is in flight.
         clear();
-        Call<ResponseResult> call = (Call<ResponseResult>) RetrofitClient.getAPIInterface().sendAttendance(url);
+        Call<ResponseResult> call = RetrofitClient.getAPIInterface().sendAttendance(url);
         request = new RetrofitRequest(call, new ResponseListener<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult response, Headers headers) {

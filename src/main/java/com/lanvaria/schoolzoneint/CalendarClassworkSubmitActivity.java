@@ -199,7 +199,7 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
         TextView cameraText = (TextView) dialog.findViewById(R.id.txt_camera);
         TextView galleryText = (TextView) dialog.findViewById(R.id.txt_gallery);
         TextView txtFile = (TextView) dialog.findViewById(R.id.txt_file);
-        View viewfile = (View) dialog.findViewById(R.id.divider_File);
+        View viewfile = dialog.findViewById(R.id.divider_File);
         txtFile.setVisibility(View.GONE);
         viewfile.setVisibility(View.GONE);
         TextView cancelText = (TextView) dialog.findViewById(R.id.txt_cancel);
@@ -293,7 +293,7 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
 
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(CalendarClassworkSubmitActivity.this);
+                LayoutInflater inflater = LayoutInflater.from(CalendarClassworkSubmitActivity.this);
                 // Inflated without a parent; the row is attached to imgContainer below.
                 View child = inflater.inflate(R.layout.item_image_upload, null);
                 final ImageView imgPreview = (ImageView) child.findViewById(R.id.imgPreview);

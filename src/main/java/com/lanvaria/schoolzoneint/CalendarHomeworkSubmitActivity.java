@@ -216,7 +216,7 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
         TextView txtCamera = (TextView) dialog.findViewById(R.id.txt_camera);
         TextView txtGallery = (TextView) dialog.findViewById(R.id.txt_gallery);
         TextView txtFile = (TextView) dialog.findViewById(R.id.txt_file);
-        View divider_File = (View) dialog.findViewById(R.id.divider_File);
+        View divider_File = dialog.findViewById(R.id.divider_File);
         TextView txtCancel = (TextView) dialog.findViewById(R.id.txt_cancel);
         TextView txtTop = (TextView) dialog.findViewById(R.id.txtTop);
 

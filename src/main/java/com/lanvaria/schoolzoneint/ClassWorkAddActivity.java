@@ -364,7 +364,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
         TextView txtCamera = (TextView) dialog.findViewById(R.id.txt_camera);
         TextView txtGalary = (TextView) dialog.findViewById(R.id.txt_gallery);
         TextView txtFile = (TextView) dialog.findViewById(R.id.txt_file);
-        View dividerFile = (View) dialog.findViewById(R.id.divider_File);
+        View dividerFile = dialog.findViewById(R.id.divider_File);
         txtFile.setVisibility(View.VISIBLE);
         dividerFile.setVisibility(View.VISIBLE);
         TextView txtCancel = (TextView) dialog.findViewById(R.id.txt_cancel);

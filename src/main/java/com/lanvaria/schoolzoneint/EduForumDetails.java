@@ -691,8 +691,8 @@ public class EduForumDetails extends AppCompatActivity  {
             @Override
             public void onImageChange(int position) {
                 CustomImage image = images.get(position);
-                ((ImageOverlayView) overlayView).setShareText(image.getUrl());
-                ((ImageOverlayView) overlayView).setDescription(image.getDescription());
+                overlayView.setShareText(image.getUrl());
+                overlayView.setDescription(image.getDescription());
             }
         };
     }

@@ -511,7 +511,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
         TextView txtCamera = (TextView) dialog.findViewById(R.id.txt_camera);
         TextView txtGallery = (TextView) dialog.findViewById(R.id.txt_gallery);
         TextView txtFile = (TextView) dialog.findViewById(R.id.txt_file);
-        View divider_File = (View) dialog.findViewById(R.id.divider_File);
+        View divider_File = dialog.findViewById(R.id.divider_File);
 
 
         txtFile.setVisibility(View.GONE);

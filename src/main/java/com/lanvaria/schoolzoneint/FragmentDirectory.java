@@ -507,7 +507,7 @@ public class FragmentDirectory extends Fragment {
 
                 // The position indexes the adapter's current data, so after a search filter it
                 // still picks the tapped entry rather than the one at that index in lstDirectory.
-                ModelDirectory md = (ModelDirectory) rvAdapter.getData().get(position);
+                ModelDirectory md = rvAdapter.getData().get(position);
                 Bundle extras = new Bundle();
                 extras.putString("website", md.getURL());
                 Fragment fragment = new FragmentDirectoryDetails();

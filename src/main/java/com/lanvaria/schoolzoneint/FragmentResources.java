@@ -364,7 +364,7 @@ public class FragmentResources extends Fragment {
 
                 // position indexes the adapter's data, so after filtering it selects the item from
                 // the filtered list, not from lstResources.
-                ModelResource objResource = (ModelResource) rvAdapter.getData().get(position);
+                ModelResource objResource = rvAdapter.getData().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("website", objResource.getURL());
                 Fragment frag = new FragmentResourcesDetails();
@@ -491,8 +491,8 @@ public class FragmentResources extends Fragment {
 
         @Override
         public void onBindViewHolder(ResourcesViewHolder holder, int position) {
-            holder.resourcesTitle.setText((String) data.get(position).getTitle());
-            holder.author_name.setText("Author : "+(String) data.get(position).getAuthorName());
+            holder.resourcesTitle.setText(data.get(position).getTitle());
+            holder.author_name.setText("Author : "+data.get(position).getAuthorName());
             try {
                 // A null or empty image path loads nothing into the icon.
                 if ((data.get(position).getImagePath() != null) && !(data.get(position).getImagePath().equalsIgnoreCase("")))

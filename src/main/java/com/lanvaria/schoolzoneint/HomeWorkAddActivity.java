@@ -387,11 +387,11 @@ public class HomeWorkAddActivity extends AppCompatActivity {
                         etBook.setVisibility(View.GONE);
                         etChapter.setVisibility(View.GONE);
                         String chapid = spinClass.getSelectedItem().toString();
-                        chapid = (String) hashMapClass.get(chapid);
+                        chapid = hashMapClass.get(chapid);
                         String csp = "schoolid=" + pref.getString("School_id", "");
                         csp = csp + "&classid=" + chapid;
                         String idSubject = spinSubject.getSelectedItem().toString();
-                        idSubject = (String) hashMapSubject.get(idSubject);
+                        idSubject = hashMapSubject.get(idSubject);
                         csp = csp + "&subjectid=" + idSubject;
                         csp = csp + "&bookid=" + name;
                         volly(URLConstants.CLASS_WORK_ADD_CHAPTER_TAG, 0, URLConstants.CLASS_WORK_ADD_CHAPTER_URL + csp, null);
@@ -528,7 +528,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
         TextView txtCamera = (TextView) dialog.findViewById(R.id.txt_camera);
         TextView txtGalary = (TextView) dialog.findViewById(R.id.txt_gallery);
         TextView txtFile = (TextView) dialog.findViewById(R.id.txt_file);
-        View dividerFile = (View) dialog.findViewById(R.id.divider_File);
+        View dividerFile = dialog.findViewById(R.id.divider_File);
         txtFile.setVisibility(View.VISIBLE);
         dividerFile.setVisibility(View.VISIBLE);
 

@@ -225,7 +225,7 @@ public class RemarkDetailActivity extends AppCompatActivity {
             public void onResponse(RemarksRepliesItem EventBean, Headers headers) {
                 Log.e("respond", "---->" + EventBean.remarksreplies);
                 load.dismissLoading();
-                List<RemarksRepliesItem.Remarksreplies> remarks = (List<RemarksRepliesItem.Remarksreplies>) EventBean.remarksreplies;
+                List<RemarksRepliesItem.Remarksreplies> remarks = EventBean.remarksreplies;
                 // A null or empty list leaves the adapter untouched, so replies already on screen
                 // stay visible instead of being cleared.
                 if (remarks != null) {

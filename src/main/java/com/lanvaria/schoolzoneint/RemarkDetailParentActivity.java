@@ -285,7 +285,7 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
             public void onResponse(RemarksRepliesItem EventBean, Headers headers) {
                 Log.e("respond", "---->");
                 load.dismissLoading();
-                List<RemarksRepliesItem.Remarksreplies> remarks = (List<RemarksRepliesItem.Remarksreplies>) EventBean.remarksreplies;
+                List<RemarksRepliesItem.Remarksreplies> remarks = EventBean.remarksreplies;
                 // A null or empty list keeps the rows already shown rather than clearing them.
                 if (remarks != null) {
                     if (remarks.size() > 0) {

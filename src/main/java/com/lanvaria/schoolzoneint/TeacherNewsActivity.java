@@ -258,7 +258,7 @@ public class TeacherNewsActivity extends AppCompatActivity {
             // bind.
             Picasso.with(TeacherNewsActivity.this).load(list.get(position).getImagePath()).memoryPolicy(MemoryPolicy.NO_CACHE).
                     resize(45, 45).
-                    placeholder(R.drawable.loading).into(((ItemViewHolder) itemHolder).imgItem);
+                    placeholder(R.drawable.loading).into(itemHolder.imgItem);
             setAnimation(holder.itemView,position);
 
             itemHolder.rootView.setOnClickListener(new View.OnClickListener() {

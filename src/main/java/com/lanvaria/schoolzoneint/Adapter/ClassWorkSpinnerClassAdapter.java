@@ -54,8 +54,8 @@ public class ClassWorkSpinnerClassAdapter extends ArrayAdapter<String> {
     private View createItemView(int position, View convertView, ViewGroup parent){
         final View view = mInflater.inflate(mResource, parent, false);
         TextView offView = (TextView) view.findViewById(R.id.txt_name);
-        View lineView = (View) view.findViewById(R.id.view_divider);
-        View viewArrow = (View) view.findViewById(R.id.view_arrow);
+        View lineView = view.findViewById(R.id.view_divider);
+        View viewArrow = view.findViewById(R.id.view_arrow);
         offView.setText(countryNames.get(position));
         offView.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgrey));
         lineView.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ public class RecycleViewAdapter_Image_Upload extends RecyclerView.Adapter<ImageU
     {
         ViewGroup root = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_upload, parent, false);
 
-        ImageUploadViewHolder posViewHolder = new ImageUploadViewHolder((ViewGroup) root) {
+        ImageUploadViewHolder posViewHolder = new ImageUploadViewHolder(root) {
             @Override
             public String toString() {
                 return super.toString();
