@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * Job 10's "News" slide: the parent's slide opens EduBankActivity (with accessBy "Parent", as
+ * The home slider's "News" slide: the parent's slide opens EduBankActivity (with accessBy "Parent", as
  * MainScreen builds it), whose list comes from GetBreakingNews. A tap opens EduBankDetails; a
  * long press opens ActivityBreakingNewsDetails, which marks the item read on the server.
  */
@@ -29,7 +29,7 @@ public class BreakingNewsTest extends TestSupport {
     private static final String TITLE = "School closed on Founders' Day";
 
     @Test
-    public void job10_newsSlideListsNewsAndOpeningItMarksItRead() throws Exception {
+    public void newsSlideListsNewsAndOpeningItMarksItRead() throws Exception {
         signInParent();
         Intent slide = new Intent(context(), EduBankActivity.class).putExtra("accessBy", "Parent");
         EduBankActivity list = start(EduBankActivity.class, slide);

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Parent Classroom module of issue 6, jobs 47-50: the week's classwork, homework and assignments
+ * Parent Classroom module: the week's classwork, homework and assignments
  * with their details, handing homework and assignments in with attachments and talking with the
  * teacher, and the child's monthly attendance. Each starts from the home grid's Classroom tile
  * (first child Lily, class Grade 5 - A), on a common phone screen.
@@ -44,7 +44,7 @@ public class ClassroomTest extends TestSupport {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void job47_readsTodaysClasswork() throws Exception {
+    public void readsTodaysClasswork() throws Exception {
         server.addRow("classwork", work("Remarks", "Read pages 10 to 12 aloud"));
         CalanderActivity room = classroom();
         View list = page(room, 0);
@@ -58,7 +58,7 @@ public class ClassroomTest extends TestSupport {
     }
 
     @Test
-    public void job48_handsInHomeworkWithAPictureAndADocument() throws Exception {
+    public void handsInHomeworkWithAPictureAndADocument() throws Exception {
         CalendarHomeworkRemarksActivity hw = homework();
         ((EditText) hw.findViewById(R.id.txtRemark)).setText("Done, see my working & answers");
         shadowOf(hw.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -99,7 +99,7 @@ public class ClassroomTest extends TestSupport {
     }
 
     @Test
-    public void job48_talksWithTheTeacherAboutTheHomework() throws Exception {
+    public void talksWithTheTeacherAboutTheHomework() throws Exception {
         String hwId = server.addRow("homework", work("Remarks", "Learn the 7 times table")).get("id").getAsString();
         JsonObject sub = server.addRow("submissions", json("kind", "homework", "itemid", hwId, "schoolid", "1", "classid", "1", "studentid", "1",
                 "desc", "I learnt it", "datetime", today() + " 18:00:00", "locked", "0", "read", "0", "open", "0"));
@@ -112,7 +112,7 @@ public class ClassroomTest extends TestSupport {
     }
 
     @Test
-    public void job49_handsInAnAssignment() throws Exception {
+    public void handsInAnAssignment() throws Exception {
         server.addRow("assignments", json("schoolid", "1", "teacherid", "1", "classid", "1", "subjectid", "2", "Date", today(),
                 "Description", "Write a letter to a friend", "Doc_path", "", "Doc_path2", "", "Doc_path3", ""));
         CalanderActivity room = classroom();
@@ -143,7 +143,7 @@ public class ClassroomTest extends TestSupport {
     }
 
     @Test
-    public void job50_showsThisMonthsAttendance() throws Exception {
+    public void showsThisMonthsAttendance() throws Exception {
         Calendar c = Calendar.getInstance();
         int today = c.get(Calendar.DAY_OF_MONTH);
         // two school days of this month, and one of them recorded twice (it counts once)

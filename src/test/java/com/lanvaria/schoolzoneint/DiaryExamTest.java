@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * Parent School Diary and Examination modules of issue 6, jobs 38-46: class timetable, school
+ * Parent School Diary and Examination modules: class timetable, school
  * calendar, holidays, remarks with replies, subject syllabus, exam timetable, results, syllabus
  * and the child's mark sheet. Each starts on the signed-in parent's home grid (first child Lily,
  * class Grade 5 - A), on a common phone screen: the home screen's slider and tab bar leave the
@@ -41,7 +41,7 @@ public class DiaryExamTest extends TestSupport {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void job38_opensTheClassTimetable() throws Exception {
+    public void opensTheClassTimetable() throws Exception {
         MainScreen m = diary("Class TimeTable");
         View list = shown(m, FragmentClassTimeTable.class).getView();
         waitUntil("the timetable row", () -> texts(list).contains("Grade 5 - A"));
@@ -50,7 +50,7 @@ public class DiaryExamTest extends TestSupport {
     }
 
     @Test
-    public void job39_marksTodaysHolidayOnTheSchoolCalendar() throws Exception {
+    public void marksTodaysHolidayOnTheSchoolCalendar() throws Exception {
         server.addRow("calendar", json("schoolid", "1", "EventType", "Holiday", "EventTitle", "Sports day", "EventDate", today()));
         MainScreen m = diary("School Calendar");
         View cal = shown(m, FragmentCalanderEvent.class).getView();
@@ -64,7 +64,7 @@ public class DiaryExamTest extends TestSupport {
     }
 
     @Test
-    public void job40_listsTheHolidays() throws Exception {
+    public void listsTheHolidays() throws Exception {
         MainScreen m = diary("Holiday's");
         View list = shown(m, FragmentHoliday.class).getView();
         waitUntil("the holidays", () -> texts(list).contains("Title: Founders' Day"));
@@ -72,7 +72,7 @@ public class DiaryExamTest extends TestSupport {
     }
 
     @Test
-    public void job41_readsARemarkAndRepliesToTheTeacher() throws Exception {
+    public void readsARemarkAndRepliesToTheTeacher() throws Exception {
         server.addRow("remarks", json("schoolid", "1", "teacherid", "1", "classid", "1", "studentid", "1", "subjectid", "1",
                 "Date", today(), "Remark", "Lily helped a classmate with fractions."));
         MainScreen m = diary("Remarks");
@@ -96,7 +96,7 @@ public class DiaryExamTest extends TestSupport {
     }
 
     @Test
-    public void job42_opensTheSubjectSyllabus() throws Exception {
+    public void opensTheSubjectSyllabus() throws Exception {
         MainScreen m = diary("Subject Syllabus");
         View list = shown(m, FragmentSubjectSyllabus.class).getView();
         waitUntil("the syllabus row", () -> texts(list).contains("Subject: Mathematics"));
@@ -107,7 +107,7 @@ public class DiaryExamTest extends TestSupport {
     }
 
     @Test
-    public void job43_opensTheExamTimetable() throws Exception {
+    public void opensTheExamTimetable() throws Exception {
         MainScreen m = exams("Exam Timetable");
         View list = shown(m, FragmentExamTimeTable.class).getView();
         waitUntil("the exam timetable", () -> texts(list).contains("Mid-term examination"));
@@ -116,7 +116,7 @@ public class DiaryExamTest extends TestSupport {
     }
 
     @Test
-    public void job44_opensAnExamResult() throws Exception {
+    public void opensAnExamResult() throws Exception {
         MainScreen m = exams("Exam Result");
         View list = shown(m, FragmentExaminationResult.class).getView();
         waitUntil("the result", () -> texts(list).contains("First term"));
@@ -125,7 +125,7 @@ public class DiaryExamTest extends TestSupport {
     }
 
     @Test
-    public void job45_opensTheExamSyllabus() throws Exception {
+    public void opensTheExamSyllabus() throws Exception {
         MainScreen m = exams("Exam Syllabus");
         View list = shown(m, FragmentSyllabus.class).getView();
         waitUntil("the syllabus", () -> texts(list).contains("Grade 5 syllabus"));
@@ -134,7 +134,7 @@ public class DiaryExamTest extends TestSupport {
     }
 
     @Test
-    public void job46_showsTheChildsMarkSheet() throws Exception {
+    public void showsTheChildsMarkSheet() throws Exception {
         server.addRow("marks", json("schoolid", "1", "examid", "1", "classid", "1", "subjectid", "1", "studentid", "1", "marks", "78"));
         server.addRow("marks", json("schoolid", "1", "examid", "1", "classid", "1", "subjectid", "2", "studentid", "1", "marks", "64"));
         MainScreen m = exams("Marksheet");

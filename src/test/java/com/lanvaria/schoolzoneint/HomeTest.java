@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The parent's home (jobs 9-13), settings (53-56) and log-out (8), each reached from a signed-in
+ * The parent's home, settings and log-out, each reached from a signed-in
  * parent's MainScreen, plus the rules the home rests on: tabs only for active modules, and no
  * tabs for a parent without a paid subscription.
  */
@@ -48,7 +48,7 @@ public class HomeTest extends TestSupport {
     private ActivityController<MainScreen> controller;
 
     @Test
-    public void job9_dashboardShowsTilesTabsSlidesAndTheChild() throws Exception {
+    public void dashboardShowsTilesTabsSlidesAndTheChild() throws Exception {
         MainScreen home = home(true, null);
         // the grid scrolls, as a user scrolls it, to each tile
         for (String tile : new String[]{"Notice", "Events", "Announcement"}) {
@@ -97,7 +97,7 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void job10_slideOpensItsModule() throws Exception {
+    public void slideOpensItsModule() throws Exception {
         List<BaseSliderView> slides = slides(home(false, null));
         String[][] expected = {{"Latest News", EduBankActivity.class.getName()}, {"Edu Bank", GKOuter.class.getName()},
                 {"Edu Forum", EduForumOuterParent.class.getName()}};
@@ -112,7 +112,7 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void job11_switchingTheChildReloadsTheHome() throws Exception {
+    public void switchingTheChildReloadsTheHome() throws Exception {
         final MainScreen home = home(false, null);
         home.tv_student.performClick();
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
@@ -128,7 +128,7 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void job12_pushNotificationOpensItsModule() throws Exception {
+    public void pushNotificationOpensItsModule() throws Exception {
         final MainScreen home = home(false, new Intent().putExtra("title", "Announcement Notification").putExtra("Body", "Class trip: bring a packed lunch"));
         waitUntil("the announcements", () -> shown(home) instanceof FragmentAnnouncement);
         // another notification while the home is open
@@ -139,7 +139,7 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void job12_aNotificationIsNotOpenedAgainWhenTheParentReturnsToTheApp() throws Exception {
+    public void aNotificationIsNotOpenedAgainWhenTheParentReturnsToTheApp() throws Exception {
         final MainScreen home = home(false, new Intent().putExtra("title", "Announcement Notification").putExtra("Body", "Class trip: bring a packed lunch"));
         waitUntil("the announcements", () -> shown(home) instanceof FragmentAnnouncement);
         // the parent leaves the app and comes back: the home starts afresh with its intent
@@ -153,7 +153,7 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void job13_bellOpensTheNotificationList() throws Exception {
+    public void bellOpensTheNotificationList() throws Exception {
         MainScreen home = home(false, null);
         shown(home).getView().findViewById(R.id.menuNotification).performClick();
         Intent intent = nextStarted();
@@ -169,7 +169,7 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void job53_childPhotoIsChangedFromTheGallery() throws Exception {
+    public void childPhotoIsChangedFromTheGallery() throws Exception {
         final MainScreen home = home(true, null);
         settings(home).getView().findViewById(R.id.student).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -191,7 +191,7 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void job54_languageChangeRelabelsTheTabs() throws Exception {
+    public void languageChangeRelabelsTheTabs() throws Exception {
         final MainScreen home = home(true, null);
         settings(home).getView().findViewById(R.id.language).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -204,7 +204,7 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void job55_whatsNewListsTheVersions() throws Exception {
+    public void whatsNewListsTheVersions() throws Exception {
         MainScreen home = home(true, null);
         settings(home).getView().findViewById(R.id.whatsnew).performClick();
         Intent intent = nextStarted();
@@ -218,7 +218,7 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void job56_shareTabOffersTheAppLink() throws Exception {
+    public void shareTabOffersTheAppLink() throws Exception {
         MainScreen home = home(true, null);
         clickTab(home, "Share");
         Intent chooser = nextStarted();
@@ -231,7 +231,7 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void job8_parentLogsOutFromSettings() throws Exception {
+    public void parentLogsOutFromSettings() throws Exception {
         MainScreen home = home(true, null);
         settings(home).getView().findViewById(R.id.logout).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

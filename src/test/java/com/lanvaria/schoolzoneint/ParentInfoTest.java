@@ -52,7 +52,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Parent information modules of issue 5, jobs 14-28: notices, events, class announcements,
+ * Parent information modules: notices, events, class announcements,
  * volunteering, videos, photo albums, about the school, Edu Bank, Edu Forum, directory, suppliers
  * and school rank. Each starts on the signed-in parent's home grid, as a user reaches it, on a
  * common phone screen size so lists show several rows.
@@ -63,7 +63,7 @@ public class ParentInfoTest extends TestSupport {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void job14_readsANoticeAndItIsMarkedRead() throws Exception {
+    public void readsANoticeAndItIsMarkedRead() throws Exception {
         MainScreen m = tile("Notice");
         RecyclerView list = shown(m, FragmentNews.class).getView().findViewById(R.id.rvNews);
         rowShowing(list, "Library week");
@@ -80,7 +80,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job15_opensAnEventAndSharesIt() throws Exception {
+    public void opensAnEventAndSharesIt() throws Exception {
         MainScreen m = tile("Events");
         View list = shown(m, FragmentEvent.class).getView();
         // a search cleared again lists every event
@@ -104,7 +104,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job16_readsAClassAnnouncementAndItIsMarkedRead() throws Exception {
+    public void readsAClassAnnouncementAndItIsMarkedRead() throws Exception {
         String id = announcement("Sports kit", "Bring your sports kit on Friday.", "http://dev.portal.example/Upload/notes.pdf");
         MainScreen m = tile("Announcement");
         View list = shown(m, FragmentAnnouncement.class).getView();
@@ -124,7 +124,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job17_listsVolunteerOpportunities() throws Exception {
+    public void listsVolunteerOpportunities() throws Exception {
         MainScreen m = tile("Volunteer");
         View list = shown(m, VolunteerFragment.class).getView();
         waitUntil("the opportunities", () -> texts(list).contains("Sports Day marshal"));
@@ -133,7 +133,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job18_signsUpAsAVolunteer() throws Exception {
+    public void signsUpAsAVolunteer() throws Exception {
         MainScreen m = tile("Volunteer");
         shown(m, VolunteerFragment.class);
         m.tool_imgShare.performClick();
@@ -162,7 +162,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job19_checksInAndOutOfAShift() throws Exception {
+    public void checksInAndOutOfAShift() throws Exception {
         View details = volunteerDetails("Sports Day marshal");
         assertEquals("Checkin", text(details, R.id.detailsVolunteerCheckinText));
         details.findViewById(R.id.detailsVolunteerCheckinImage).performClick();
@@ -184,7 +184,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job20_opensASchoolVideo() throws Exception {
+    public void opensASchoolVideo() throws Exception {
         MainScreen m = tile("Videos");
         View albums = shown(m, FragmentVideoAlbum.class).getView();
         waitUntil("the video folders", () -> texts(albums).contains("Concerts"));
@@ -202,7 +202,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job21_browsesAPhotoAlbum() throws Exception {
+    public void browsesAPhotoAlbum() throws Exception {
         MainScreen m = tile("Photos");
         View albums = shown(m, FragmentPhotosAlbum.class).getView();
         waitUntil("the albums", () -> texts(albums).contains("Science Fair"));
@@ -238,7 +238,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job22_readsAboutTheSchool() throws Exception {
+    public void readsAboutTheSchool() throws Exception {
         MainScreen m = tile("About Us");
         View about = shown(m, FragmentAboutus.class).getView();
         assertEquals("Riverside International School", text(about, R.id.abtextview));
@@ -246,7 +246,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job23_readsAnEduBankItemAndItIsMarkedRead() throws Exception {
+    public void readsAnEduBankItemAndItIsMarkedRead() throws Exception {
         tile("Edu Bank");
         Intent open = waitForStarted("Edu Bank");
         assertEquals("Parent", open.getStringExtra("accessBy"));
@@ -265,7 +265,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job24_answersAForumTopicWithAnImage() throws Exception {
+    public void answersAForumTopicWithAnImage() throws Exception {
         EduForumOuterParent topics = forum();
         tapRow(topics.findViewById(R.id.recyclerViewEduForum), "Riverside International School");
         EduForumDetailsParent topic = start(EduForumDetailsParent.class, startedFor(EduForumDetailsParent.class));
@@ -295,7 +295,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job25_startsAForumTopic() throws Exception {
+    public void startsAForumTopic() throws Exception {
         EduForumOuterParent topics = forum();
         topics.findViewById(R.id.add_edu_form_topic).performClick();
         AddTopicActivityTeacher add = start(AddTopicActivityTeacher.class, startedFor(AddTopicActivityTeacher.class));
@@ -312,7 +312,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job26_opensASchoolDirectoryEntry() throws Exception {
+    public void opensASchoolDirectoryEntry() throws Exception {
         MainScreen m = tile("School \nInformation");
         View list = shown(m, FragmentDirectory.class).getView();
         tapRow(list.findViewById(R.id.rvDirectory), "Parents' association");
@@ -322,7 +322,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job27_opensTheSchoolSupplier() throws Exception {
+    public void opensTheSchoolSupplier() throws Exception {
         MainScreen m = tile("Supply");
         View supply = shown(m, FragmentSupply.class).getView();
         assertEquals("Supplier of our school", text(supply, R.id.textView19));
@@ -335,7 +335,7 @@ public class ParentInfoTest extends TestSupport {
     }
 
     @Test
-    public void job28_showsTheSchoolRank() throws Exception {
+    public void showsTheSchoolRank() throws Exception {
         MainScreen m = tile("School Rank");
         View rank = shown(m, FragmentSchoolRank.class).getView();
         assertEquals("Grade  |  Enroll", text(rank, R.id.textView10));

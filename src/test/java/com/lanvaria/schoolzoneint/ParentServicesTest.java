@@ -33,10 +33,10 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Parent modules of issue 5, jobs 29-37 and 57-59: absence report and history, reviews, online
+ * Parent modules: absence report and history, reviews, online
  * class and test, write to the school, help, the school bus, health profile, lunch menu, Google
- * Classroom and PTA. Each starts on the signed-in parent's home grid; 57 and 58, which no tile
- * or tab reaches, start on their own screen.
+ * Classroom and PTA. Each starts on the signed-in parent's home grid; the health profile and
+ * the lunch menu, which no tile or tab reaches, start on their own screen.
  */
 @Config(qualifiers = "w480dp-h2000dp")
 public class ParentServicesTest extends TestSupport {
@@ -44,7 +44,7 @@ public class ParentServicesTest extends TestSupport {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void job29_reportsAnAbsence() throws Exception {
+    public void reportsAnAbsence() throws Exception {
         MainScreen m = tile("Absent Report");
         View form = shown(m, FragmentAbsentReport.class).getView();
         ((Spinner) form.findViewById(R.id.spinner_grade)).setSelection(1);
@@ -66,7 +66,7 @@ public class ParentServicesTest extends TestSupport {
     }
 
     @Test
-    public void job30_showsTheAbsenceHistory() throws Exception {
+    public void showsTheAbsenceHistory() throws Exception {
         row("absentreports", "schoolid", "1", "classid", "3", "studentid", "2", "parentid", "1",
                 "AbsentDate", "03-02-2025", "AbsentEndDate", "04-02-2025", "Reason", "Travel");
         MainScreen m = tile("Absent Report");
@@ -79,7 +79,7 @@ public class ParentServicesTest extends TestSupport {
     }
 
     @Test
-    public void job31_readsTheSchoolReviews() throws Exception {
+    public void readsTheSchoolReviews() throws Exception {
         MainScreen m = tile("Review");
         View list = shown(m, FragmentReview.class).getView();
         waitUntil("the reviews", () -> texts(list).contains("By: Parents' association"));
@@ -87,7 +87,7 @@ public class ParentServicesTest extends TestSupport {
     }
 
     @Test
-    public void job32_writesAReview() throws Exception {
+    public void writesAReview() throws Exception {
         MainScreen m = tile("Review");
         shown(m, FragmentReview.class).getView().findViewById(R.id.edit).performClick();
         View form = shown(m, FragmentReviewAdd.class).getView();
@@ -104,7 +104,7 @@ public class ParentServicesTest extends TestSupport {
     }
 
     @Test
-    public void job33_joinsTodaysOnlineClass() throws Exception {
+    public void joinsTodaysOnlineClass() throws Exception {
         tile("Online Class");
         ActivityOnlineClassParent screen = start(ActivityOnlineClassParent.class, startedFor(ActivityOnlineClassParent.class));
         waitUntil("the online class", () -> texts(screen).contains("Fractions revision"));
@@ -116,14 +116,14 @@ public class ParentServicesTest extends TestSupport {
     }
 
     @Test
-    public void job34_opensTheOnlineTest() throws Exception {
+    public void opensTheOnlineTest() throws Exception {
         tile("Online Test");
         ActivityOnlineTest screen = start(ActivityOnlineTest.class, startedFor(ActivityOnlineTest.class));
         assertEquals("Online Test", ((TextView) screen.findViewById(R.id.toolbarText)).getText().toString());
     }
 
     @Test
-    public void job35_writesToTheSchool() throws Exception {
+    public void writesToTheSchool() throws Exception {
         tile("Write To School");
         ActivityWiteToSchoolTeacher screen = start(ActivityWiteToSchoolTeacher.class, startedFor(ActivityWiteToSchoolTeacher.class));
         Spinner types = screen.findViewById(R.id.spinner_feedback_type);
@@ -144,7 +144,7 @@ public class ParentServicesTest extends TestSupport {
     }
 
     @Test
-    public void job36_helpShowsFaqFeedbackAndSendsAQuery() throws Exception {
+    public void helpShowsFaqFeedbackAndSendsAQuery() throws Exception {
         MainScreen m = tile("Help");
         View help = shown(m, FragmentWebView.class).getView();
 
@@ -166,7 +166,7 @@ public class ParentServicesTest extends TestSupport {
     }
 
     @Test
-    public void job37_tracksTheSchoolBusToAStop() throws Exception {
+    public void tracksTheSchoolBusToAStop() throws Exception {
         MainScreen m = tile("School Bus");
         View select = shown(m, FragmentSelectBus.class).getView();
         Spinner buses = select.findViewById(R.id.spinner_bus_number);
@@ -196,7 +196,7 @@ public class ParentServicesTest extends TestSupport {
     }
 
     @Test
-    public void job57_healthProfileOpensTheInsuranceList() throws Exception {
+    public void healthProfileOpensTheInsuranceList() throws Exception {
         signInParent();
         activity_health_profile profile = start(activity_health_profile.class);
         assertEquals("Health Profile", ((TextView) profile.findViewById(R.id.toolbarText)).getText().toString());
@@ -207,7 +207,7 @@ public class ParentServicesTest extends TestSupport {
     }
 
     @Test
-    public void job58_lunchMenuOpensTheLunchPage() throws Exception {
+    public void lunchMenuOpensTheLunchPage() throws Exception {
         MainScreen m = home();
         m.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new FragmentLunchMenu(), "Lunch Menu").commit();
         View menu = shown(m, FragmentLunchMenu.class).getView();
@@ -219,7 +219,7 @@ public class ParentServicesTest extends TestSupport {
     }
 
     @Test
-    public void job59_googleClassroomAndPtaTilesOpenNothing() throws Exception {
+    public void googleClassroomAndPtaTilesOpenNothing() throws Exception {
         MainScreen m = home();
         Fragment before = shown(m);
         for (String label : new String[]{"Google Classroom", "PTA"}) {

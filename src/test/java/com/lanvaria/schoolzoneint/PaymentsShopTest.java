@@ -40,8 +40,8 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 /**
- * Issue 7: paying for an event (60), donating (61), the subscription (62), school fees (63) and
- * their history (64), the library (51, 52) with the cart and address screens, and the fundraising
+ * Paying for an event, donating, the subscription, school fees and
+ * their history, the library with the cart and address screens, and the fundraising
  * shop's cart on the phone. The card stand-in answers unpaid; only the tests that say so set
  * Stripe.paidForTests.
  */
@@ -70,7 +70,7 @@ public class PaymentsShopTest extends TestSupport {
     // ------------------------------------------------------------------ payments
 
     @Test
-    public void job60_eventPaymentWithAPromotionIsRefusedAtTheCard() throws Exception {
+    public void eventPaymentWithAPromotionIsRefusedAtTheCard() throws Exception {
         MainScreen m = tile("Events");
         tapRow((RecyclerView) shown(m, FragmentEvent.class).getView().findViewById(R.id.recyclerView), "Music Night");
         View form = shown(m, Fragment_Details_Event.class).getView();
@@ -110,7 +110,7 @@ public class PaymentsShopTest extends TestSupport {
     }
 
     @Test
-    public void job61_donationFromTheFundraisingNotificationIsRefusedAtTheCard() throws Exception {
+    public void donationFromTheFundraisingNotificationIsRefusedAtTheCard() throws Exception {
         Intent intent = signInParent().putExtra("title", "Fundraising Notification").putExtra("Body", "New library books: give today");
         MainScreen m = open(MainScreen.class, intent);
         tapRow((RecyclerView) shown(m, FundraisingFragment.class).getView().findViewById(R.id.fundraisingRecyclerView), "New library books");
@@ -139,7 +139,7 @@ public class PaymentsShopTest extends TestSupport {
     }
 
     @Test
-    public void job62_subscriptionFromTheInactivePromptIsRefusedAndTheParentStaysInactive() throws Exception {
+    public void subscriptionFromTheInactivePromptIsRefusedAndTheParentStaysInactive() throws Exception {
         View form = subscriptionForm();
         form.findViewById(R.id.btn_pay).performClick();
         payWithCard(screen);
@@ -152,7 +152,7 @@ public class PaymentsShopTest extends TestSupport {
     }
 
     @Test
-    public void job63_schoolFeeFromThePaymentsTileIsRefusedAtTheCard() throws Exception {
+    public void schoolFeeFromThePaymentsTileIsRefusedAtTheCard() throws Exception {
         View form = feeForm("Bus fee");
         assertEquals("30", ((EditText) form.findViewById(R.id.input_amount)).getText().toString());
         fill(form, null, "5550001", "USD");
@@ -167,7 +167,7 @@ public class PaymentsShopTest extends TestSupport {
      * opens, in the history activity, and the school's fee records in the fee history screen.
      */
     @Test
-    public void job64_paymentAndFeeHistory() throws Exception {
+    public void paymentAndFeeHistory() throws Exception {
         Stripe.paidForTests = true;
         View form = feeForm("Tuition fee");
         fill(form, null, "5550001", "USD");
@@ -272,7 +272,7 @@ public class PaymentsShopTest extends TestSupport {
     // ------------------------------------------------------------------ library, cart, address
 
     @Test
-    public void job51_browsesTheLibraryAddsABookToTheCartAndRequestsItsIssue() throws Exception {
+    public void browsesTheLibraryAddsABookToTheCartAndRequestsItsIssue() throws Exception {
         MainScreen m = tile("Library System");
         View shop = shown(m, FragmentShop.class).getView();
         waitUntil("the books", () -> texts(shop).contains("Charlotte's Web"));
@@ -298,7 +298,7 @@ public class PaymentsShopTest extends TestSupport {
     }
 
     @Test
-    public void job52_issueHistoryFromTheLibraryToolbar() throws Exception {
+    public void issueHistoryFromTheLibraryToolbar() throws Exception {
         server.addRow("orders", json("student_id", "1", "book_id", "2", "school_id", "1", "phone", "5550001",
                 "dateofissue", "02-03-2025", "dateofreturn", "16-03-2025", "status", "false"));
         MainScreen m = tile("Library System");

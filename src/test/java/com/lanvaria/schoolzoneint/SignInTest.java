@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 4, 5, 7 and 8: the OTP is asked for and verified, the account status, and log-out. */
+/** The OTP is asked for and verified, the account status, and log-out. */
 public class SignInTest extends TestSupport {
 
     private static SharedPreferences zone() {

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1-3 and 6: the launcher, the language, the role, the terms, and a returning user. */
+/** The launcher, the language, the role, the terms, and a returning user. */
 public class StartTest extends TestSupport {
 
     private static String pref(String key) {

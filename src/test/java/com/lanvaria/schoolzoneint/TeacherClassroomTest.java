@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Teacher jobs of issue 8 (65-79): the dashboard, own profile, own attendance, events, notices and
+ * The teacher's dashboard, own profile, own attendance, events, notices and
  * the classroom (classwork, homework, assignments, class attendance). Each test signs in as the
  * teacher through OTPActivity, starts on the ClassRoomActivity it opens, and goes on through the
  * app's own tiles and views against the stand-in back-end.
@@ -43,7 +43,7 @@ public class TeacherClassroomTest extends TestSupport {
     // ------------------------------------------------------------------ 65 dashboard
 
     @Test
-    public void job65_dashboardShowsTilesTabsAndSlides() throws Exception {
+    public void dashboardShowsTilesTabsAndSlides() throws Exception {
         ClassRoomActivity home = home();
         RecyclerView grid = home.findViewById(R.id.recyclerView);
         RecyclerView tabs = home.findViewById(R.id.recycler_view_bottom_teacher);
@@ -84,7 +84,7 @@ public class TeacherClassroomTest extends TestSupport {
     // ------------------------------------------------------------------ 66 own profile
 
     @Test
-    public void job66_editsTheProfileAndPhoto() throws Exception {
+    public void editsTheProfileAndPhoto() throws Exception {
         grantStorage();
         ClassRoomActivity home = home();
         home.findViewById(R.id.imageProfile).performClick();
@@ -114,7 +114,7 @@ public class TeacherClassroomTest extends TestSupport {
     // ------------------------------------------------------------------ 67-68 own attendance
 
     @Test
-    public void job67_checksInAndOutWithTheLocation() throws Exception {
+    public void checksInAndOutWithTheLocation() throws Exception {
         ClassRoomActivity home = home();
         teacherTile(home, "My Attendance");
         ActivityAttendanceTeacher screen = start(ActivityAttendanceTeacher.class, startedFor(ActivityAttendanceTeacher.class));
@@ -171,7 +171,7 @@ public class TeacherClassroomTest extends TestSupport {
     }
 
     @Test
-    public void job68_showsTheAttendanceHistory() throws Exception {
+    public void showsTheAttendanceHistory() throws Exception {
         signInTeacher();
         row("teacherattendance", "schoolid", "1", "teacherid", "1", "punch_date", day(-3), "intime", "08:00:00", "outtime", "15:30:00",
                 "duration", "07:30", "remarks", "");
@@ -207,7 +207,7 @@ public class TeacherClassroomTest extends TestSupport {
     // ------------------------------------------------------------------ 69-70 events, notices
 
     @Test
-    public void job69_opensAnEventAndSharesIt() throws Exception {
+    public void opensAnEventAndSharesIt() throws Exception {
         ClassRoomActivity home = home();
         teacherTile(home, "Events");
         ActTeacherEvent events = start(ActTeacherEvent.class, startedFor(ActTeacherEvent.class));
@@ -226,7 +226,7 @@ public class TeacherClassroomTest extends TestSupport {
     }
 
     @Test
-    public void job70_readsANotice() throws Exception {
+    public void readsANotice() throws Exception {
         ClassRoomActivity home = home();
         teacherTile(home, "Notice");
         TeacherNewsActivity notices = start(TeacherNewsActivity.class, startedFor(TeacherNewsActivity.class));
@@ -241,7 +241,7 @@ public class TeacherClassroomTest extends TestSupport {
     // ------------------------------------------------------------------ 71-72 classwork
 
     @Test
-    public void job71_listsClassworkAndOpensIt() throws Exception {
+    public void listsClassworkAndOpensIt() throws Exception {
         row("classwork", "schoolid", "1", "teacherid", "1", "classid", "1", "subjectid", "2", "Book", "English Reader 5",
                 "Chapter_Name", "The Lost Kite", "Chapter_index", "1", "Remarks", "Read pages 4 to 9 aloud", "Date", today(),
                 "Doc_path", "", "Doc_path2", "", "Doc_path3", "", "Status", "0", "Academic_year", "2024-2025");
@@ -257,7 +257,7 @@ public class TeacherClassroomTest extends TestSupport {
     }
 
     @Test
-    public void job72_addsClassworkWithAnAttachment() throws Exception {
+    public void addsClassworkWithAnAttachment() throws Exception {
         grantStorage();
         MyClassRoom room = classroom(0);
         page(room, ClassWorkFragment.class).findViewById(R.id.btn_add).performClick();
@@ -316,7 +316,7 @@ public class TeacherClassroomTest extends TestSupport {
     // ------------------------------------------------------------------ 73-75 homework
 
     @Test
-    public void job73_listsHomeworkAndOpensIt() throws Exception {
+    public void listsHomeworkAndOpensIt() throws Exception {
         homework("Learn the 7 times table");
         MyClassRoom room = classroom(1);
         RecyclerView list = page(room, HomeWorkFragment.class).findViewById(R.id.recyclerView);
@@ -328,7 +328,7 @@ public class TeacherClassroomTest extends TestSupport {
     }
 
     @Test
-    public void job74_addsHomeworkWithAnAttachment() throws Exception {
+    public void addsHomeworkWithAnAttachment() throws Exception {
         grantStorage();
         MyClassRoom room = classroom(1);
         page(room, HomeWorkFragment.class).findViewById(R.id.btn_add).performClick();
@@ -411,7 +411,7 @@ public class TeacherClassroomTest extends TestSupport {
     }
 
     @Test
-    public void job75_repliesToAHomeworkSubmissionAndLocksIt() throws Exception {
+    public void repliesToAHomeworkSubmissionAndLocksIt() throws Exception {
         String hw = homework("Learn the 7 times table");
         String sub = row("submissions", "kind", "homework", "itemid", hw, "schoolid", "1", "classid", "1", "studentid", "1",
                 "desc", "Done, see the photo", "datetime", today() + " 17:00:00", "locked", "0", "read", "0", "open", "0");
@@ -452,7 +452,7 @@ public class TeacherClassroomTest extends TestSupport {
     // ------------------------------------------------------------------ 76-78 assignments
 
     @Test
-    public void job76_listsAssignmentsAndOpensOne() throws Exception {
+    public void listsAssignmentsAndOpensOne() throws Exception {
         assignment("Make a poster about saving water");
         MyClassRoom room = classroom(2);
         RecyclerView list = page(room, AssignmentFragment.class).findViewById(R.id.recyclerView);
@@ -464,7 +464,7 @@ public class TeacherClassroomTest extends TestSupport {
     }
 
     @Test
-    public void job77_addsAnAssignmentForAChosenStudent() throws Exception {
+    public void addsAnAssignmentForAChosenStudent() throws Exception {
         MyClassRoom room = classroom(2);
         page(room, AssignmentFragment.class).findViewById(R.id.btn_add).performClick();
         AssignmentAddActivity form = start(AssignmentAddActivity.class, startedFor(AssignmentAddActivity.class));
@@ -507,7 +507,7 @@ public class TeacherClassroomTest extends TestSupport {
     }
 
     @Test
-    public void job78_repliesToAnAssignmentSubmissionAndLocksIt() throws Exception {
+    public void repliesToAnAssignmentSubmissionAndLocksIt() throws Exception {
         String as = assignment("Make a poster about saving water");
         String sub = row("submissions", "kind", "assignment", "itemid", as, "schoolid", "1", "classid", "1", "studentid", "3",
                 "desc", "My poster is attached", "datetime", today() + " 18:00:00", "locked", "0", "read", "0", "open", "0");
@@ -539,7 +539,7 @@ public class TeacherClassroomTest extends TestSupport {
     // ------------------------------------------------------------------ 79 class attendance
 
     @Test
-    public void job79_takesClassAttendance() throws Exception {
+    public void takesClassAttendance() throws Exception {
         MyClassRoom room = classroom(3);
         View page = page(room, AttendanceFragment.class);
         page.findViewById(R.id.click).performClick();

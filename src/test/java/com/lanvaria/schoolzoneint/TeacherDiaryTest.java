@@ -33,10 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Teacher jobs of issue 9 (80-97): the school diary (remarks, books, syllabus, timetable,
+ * The teacher's school diary (remarks, books, syllabus, timetable,
  * holidays), announcements, examinations, online classes, absent report, help, settings and
  * writing to the school. Each starts, signed in as the teacher, on the screen the teacher's grid
- * (ClassRoomActivity) opens, and goes on through the app's own views; job 8 is the teacher's
+ * (ClassRoomActivity) opens, and goes on through the app's own views; and the teacher's
  * log-out from Settings.
  * The screen is a common phone size (360 x 800 dp), so lists under the forms get room.
  */
@@ -53,7 +53,7 @@ public class TeacherDiaryTest extends TestSupport {
     // ------------------------------------------------------------------ 80-87 school diary
 
     @Test
-    public void job80_listsTheRemarksSent() {
+    public void listsTheRemarksSent() {
         row("remarks", "schoolid", "1", "teacherid", "1", "classid", "1", "studentid", "1", "subjectid", "1",
                 "Date", "03-02-2025", "Remark", "Lily read the poem aloud very well");
         RemarkActivity list = remarks();
@@ -73,7 +73,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job81_addsARemarkForAStudent() {
+    public void addsARemarkForAStudent() {
         RemarkAddActivity form = remarkForm();
         View students = form.findViewById(R.id.recyclerView);
         toggleRow(students, "Lily Carter");
@@ -107,7 +107,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job82_repliesInARemarkThread() {
+    public void repliesInARemarkThread() {
         String id = row("remarks", "schoolid", "1", "teacherid", "1", "classid", "1", "studentid", "1", "subjectid", "2",
                 "Date", "03-02-2025", "Remark", "Lily forgot her reader");
         row("remarkreplies", "schoolid", "1", "parentid", "1", "teacherid", "", "remarkid", id, "Date", "04-02-2025 08:00:00",
@@ -132,7 +132,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job83_addsBookChapters() {
+    public void addsBookChapters() {
         AddNewActivity menu = booksMenu();
         menu.findViewById(R.id.chapter).performClick();
         AddBookChapterActivity form = start(AddBookChapterActivity.class, startedFor(AddBookChapterActivity.class));
@@ -165,7 +165,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job84_uploadsASubjectSyllabus() throws Exception {
+    public void uploadsASubjectSyllabus() throws Exception {
         grantStorage();
         AddNewActivity menu = booksMenu();
         menu.findViewById(R.id.syllabus).performClick();
@@ -186,7 +186,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job85_addsABook() {
+    public void addsABook() {
         AddNewActivity menu = booksMenu();
         menu.findViewById(R.id.book).performClick();
         AddBookActivity form = start(AddBookActivity.class, startedFor(AddBookActivity.class));
@@ -206,7 +206,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job86_opensAClassTimetable() {
+    public void opensAClassTimetable() {
         SchoolDiaryTeacher diary = open("School Diary", SchoolDiaryTeacher.class);
         diary.findViewById(R.id.class_timetable).performClick();
         ClassTimeTableActivity screen = start(ClassTimeTableActivity.class, startedFor(ClassTimeTableActivity.class));
@@ -224,7 +224,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job87_listsTheHolidays() {
+    public void listsTheHolidays() {
         SchoolDiaryTeacher diary = open("School Diary", SchoolDiaryTeacher.class);
         diary.findViewById(R.id.holiday_list).performClick();
         ActivityHolidayListTeacher screen = start(ActivityHolidayListTeacher.class, startedFor(ActivityHolidayListTeacher.class));
@@ -240,7 +240,7 @@ public class TeacherDiaryTest extends TestSupport {
     // ------------------------------------------------------------------ 88-89 announcements
 
     @Test
-    public void job88_readsAnAnnouncement() {
+    public void readsAnAnnouncement() {
         row("announcements", "schoolid", "1", "teacherid", "1", "classid", "1", "subject", "Sports day", "announcement",
                 "Sports day moves to Friday", "date", "05-02-2025", "image_path1", "http://dev.portal.example/Upload/doc.png",
                 "image_path2", "", "image_path3", "");
@@ -258,7 +258,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job89_postsAnAnnouncementWithAnImage() throws Exception {
+    public void postsAnAnnouncementWithAnImage() throws Exception {
         grantStorage();
         AnnouncementActivity list = open("Announcement", AnnouncementActivity.class);
         list.findViewById(R.id.btn_add).performClick();
@@ -294,7 +294,7 @@ public class TeacherDiaryTest extends TestSupport {
     // ------------------------------------------------------------------ 90-92 examinations
 
     @Test
-    public void job90_opensAnExamTimetable() {
+    public void opensAnExamTimetable() {
         examMenu("Exam Time Table");
         ExamTimeTableActivity screen = start(ExamTimeTableActivity.class, startedFor(ExamTimeTableActivity.class));
         choose(screen, R.id.spinner_class, "Grade 5 - A");
@@ -304,7 +304,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job91_opensAnExamResultDocument() {
+    public void opensAnExamResultDocument() {
         examMenu("Exam Result");
         ExamResultActivity screen = start(ExamResultActivity.class, startedFor(ExamResultActivity.class));
         choose(screen, R.id.spinner_class, "Grade 5 - A");
@@ -314,7 +314,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job92_previewsAStudentsMarkSheet() {
+    public void previewsAStudentsMarkSheet() {
         row("marks", "schoolid", "1", "examid", "1", "classid", "1", "subjectid", "1", "studentid", "1", "marks", "86");
         row("marks", "schoolid", "1", "examid", "1", "classid", "1", "subjectid", "2", "studentid", "1", "marks", "74");
         examMenu("Mark Sheet");
@@ -372,7 +372,7 @@ public class TeacherDiaryTest extends TestSupport {
     // ------------------------------------------------------------------ 93-97
 
     @Test
-    public void job93_listsAndAddsOnlineClasses() {
+    public void listsAndAddsOnlineClasses() {
         ActivityOnlineClass list = open("Online Class", ActivityOnlineClass.class);
         waitUntil("the online class", () -> texts(list).contains("Fractions revision"));
         list.findViewById(R.id.imgAddOnlineClass).performClick();
@@ -402,7 +402,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job94_showsTheAbsentReportOfAClass() {
+    public void showsTheAbsentReportOfAClass() {
         String today = today();
         row("absentreports", "schoolid", "1", "classid", "1", "studentid", "3", "parentid", "2", "AbsentDate", today,
                 "AbsentEndDate", today, "Reason", "Fever");
@@ -420,7 +420,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job95_helpOpensFaqAndFeedbackAndSendsAQuery() {
+    public void helpOpensFaqAndFeedbackAndSendsAQuery() {
         HelpTeacher help = open("Help", HelpTeacher.class);
         help.findViewById(R.id.faq).performClick();
         startedFor(FaqForParent.class);
@@ -439,7 +439,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job96_changesTheLanguage() {
+    public void changesTheLanguage() {
         ActivityController<ActivitySettingTeacher> controller = Robolectric.buildActivity(ActivitySettingTeacher.class,
                 tap("Settings", ActivitySettingTeacher.class)).setup();
         ActivitySettingTeacher settings = controller.get();
@@ -464,7 +464,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job8_teacherLogsOut() {
+    public void teacherLogsOut() {
         ActivitySettingTeacher settings = open("Settings", ActivitySettingTeacher.class);
         settings.findViewById(R.id.logout).performClick();
         waitForDialog("Are you sure you want to logout from EduPortal?", AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -475,7 +475,7 @@ public class TeacherDiaryTest extends TestSupport {
     }
 
     @Test
-    public void job97_writesToTheSchool() {
+    public void writesToTheSchool() {
         HelpTeacher help = open("Help", HelpTeacher.class);
         help.findViewById(R.id.feedback).performClick();
         ActivityWiteToSchoolTeacher screen = start(ActivityWiteToSchoolTeacher.class, startedFor(ActivityWiteToSchoolTeacher.class));
