@@ -166,9 +166,9 @@ public class AdapExamMarks extends RecyclerView.Adapter<AdapExamMarks.ViewHolder
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                final String sexted = s.toString().trim();
+                final String typedMarks = s.toString().trim();
                 // Empty, non-digit or out-of-int-range input drops the pending marks in both lists.
-                if (sexted.length() == 0 || !TextUtils.isDigitsOnly(sexted) || !fitsInt(sexted)) {
+                if (typedMarks.length() == 0 || !TextUtils.isDigitsOnly(typedMarks) || !fitsInt(typedMarks)) {
                     holder.dataBinding.tVStGrade.setText("");
                     studentMarksList.setNewSecuredMarks("");
                     studentMarksListTemp.setNewSecuredMarks("");
@@ -176,13 +176,13 @@ public class AdapExamMarks extends RecyclerView.Adapter<AdapExamMarks.ViewHolder
                 }
 
                 // A zero only clears the label, and the previous pending marks stay.
-                if (Integer.parseInt(sexted) == 0) {
+                if (Integer.parseInt(typedMarks) == 0) {
                     holder.dataBinding.tVStGrade.setText("");
                     return;
                 }
 
-                studentMarksList.setNewSecuredMarks("" + sexted);
-                studentMarksListTemp.setNewSecuredMarks("" + sexted);
+                studentMarksList.setNewSecuredMarks("" + typedMarks);
+                studentMarksListTemp.setNewSecuredMarks("" + typedMarks);
                 if (studentMarksList.getExamType().equalsIgnoreCase("Grade")) {
                     String grade = getInGrade(studentMarksList);
                     if (TextUtils.isEmpty(grade)) {
@@ -194,7 +194,7 @@ public class AdapExamMarks extends RecyclerView.Adapter<AdapExamMarks.ViewHolder
                     int per = getInPercentage(studentMarksList);
                     holder.dataBinding.tVStGrade.setText("Percentage: " + per);
                 } else if (studentMarksList.getExamType().equalsIgnoreCase("Marks")) {
-                    holder.dataBinding.tVStGrade.setText("Marks: " + sexted);
+                    holder.dataBinding.tVStGrade.setText("Marks: " + typedMarks);
 
                 }
 
