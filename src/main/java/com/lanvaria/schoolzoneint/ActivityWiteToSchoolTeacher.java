@@ -104,13 +104,13 @@ public class ActivityWiteToSchoolTeacher extends AppCompatActivity{
         initFields();
     }
 
-    private void callAPI(String url, final int method, final String post, final HashMap<String, String> map) {
+    private void callAPI(String tag, final int method, final String url, final HashMap<String, String> map) {
 
         Volley volley = new Volley(ActivityWiteToSchoolTeacher.this);
 
         // Only a type 1 response is parsed. Any other type is ignored and the spinner stays as it
         // is.
-        volley.makeStringReq(url, method, post, map, new VolleyListner() {
+        volley.makeStringReq(tag, method, url, map, new VolleyListner() {
             @Override
             public void onVolleyRespondString(int type, String respond) {
                 // parse Json respond
@@ -121,17 +121,17 @@ public class ActivityWiteToSchoolTeacher extends AppCompatActivity{
                         listFeedbackType = new ArrayList<String>();
                         hashMapFeedbackType = new HashMap<>();
                         JSONObject rootObject = new JSONObject(respond);
-                        JSONArray quizarray = rootObject.getJSONArray("Feedbacktype");
+                        JSONArray feedbackTypes = rootObject.getJSONArray("Feedbacktype");
 
                         // The placeholder must be added first so it stays at index 0 and is the
                         // default selection.
                         listFeedbackType.add(selectFeedbackTypeSpinner);
-                        for (int i = 0; i < quizarray.length(); i++) {
-                            listFeedbackType.add(quizarray.getJSONObject(i).getString("feedbacktype") + "");
+                        for (int i = 0; i < feedbackTypes.length(); i++) {
+                            listFeedbackType.add(feedbackTypes.getJSONObject(i).getString("feedbacktype") + "");
                             // If two entries share a name, both appear in the list, but the map
                             // keeps only the id of the later one.
-                            hashMapFeedbackType.put(quizarray.getJSONObject(i).getString("feedbacktype") + "",
-                                    quizarray.getJSONObject(i).getString("feedbacktypeid"));
+                            hashMapFeedbackType.put(feedbackTypes.getJSONObject(i).getString("feedbacktype") + "",
+                                    feedbackTypes.getJSONObject(i).getString("feedbacktypeid"));
 
                         }
 
