@@ -119,8 +119,8 @@ public class CalanderClassWorkAdapter extends RecyclerView.Adapter<CalanderClass
     /**
      * Appends one item without notifying observers.
      */
-    public void updateValue(CalanderClassWorkItem.Classworks studentimpDates, int page) {
-        this.list.add(studentimpDates);
+    public void updateValue(CalanderClassWorkItem.Classworks classworks, int page) {
+        this.list.add(classworks);
     }
 
     /**

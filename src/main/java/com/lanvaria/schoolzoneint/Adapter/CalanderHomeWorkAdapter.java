@@ -123,8 +123,8 @@ public class CalanderHomeWorkAdapter extends RecyclerView.Adapter<CalanderHomeWo
     /**
      * Appends one item without notifying observers.
      */
-    public void updateValue(CalanderHomeWorkItem.Homeworks studentimpDates, int page) {
-        this.list.add(studentimpDates);
+    public void updateValue(CalanderHomeWorkItem.Homeworks homeworks, int page) {
+        this.list.add(homeworks);
     }
 
     /**
