@@ -569,12 +569,12 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
         // Get the details
         String schoolid = EasyPreference.with(getApplicationContext(),"schoolzone").getString("school_id","1");
         // TeacherID defaults to an empty string when missing.
-        String studentid = pref.getString("TeacherID", "");
+        String teacherid = pref.getString("TeacherID", "");
 
         // Values are joined as they are into the query string. Coordinates use Double's string
         // form, e.g. 12.5 becomes "12.5".
         String full_url = "schoolid="+schoolid
-                +"&teacherid="+ studentid +"&punchdate="+ punchDate
+                +"&teacherid="+ teacherid +"&punchdate="+ punchDate
                 +"&punchtime="+punchtime+"&latitude="+lat+"&longitude="+lon+"&type="+punchtype;
 
         full_url = "https://attendance.example/api/AddTeacherAttendance?" + full_url;

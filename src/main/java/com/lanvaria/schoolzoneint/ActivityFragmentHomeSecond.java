@@ -848,11 +848,11 @@ public class ActivityFragmentHomeSecond extends Fragment implements RecyclerView
                 d2 = null;
             }
             // hours elapsed since the stored check-in time
-            long longVal = (d1.getTime() - d2.getTime()) / (1000 * 60 * 60);
+            long hoursElapsed = (d1.getTime() - d2.getTime()) / (1000 * 60 * 60);
 
             // Integer division truncates. Check-in 09:30:00 and now 14:00:00 is 4h30m, which gives
             // 4 and checks out; 13:29:59 gives 3 and opens the details.
-            if ((int) longVal >= 4) {
+            if ((int) hoursElapsed >= 4) {
 
                 String userId = EasyPreference.with(getActivity(), "schoolzone").getString("user_id", "1");
                 String schoolId = EasyPreference.with(getActivity(), "schoolzone").getString("school_id", "1");

@@ -238,12 +238,12 @@ public class ActivityHolidayListTeacher extends AppCompatActivity {
             // English locale keeps this independent of the device language.
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
-                Date date_past = sdf.parse(list.get(i).getEventdate());
+                Date eventDate = sdf.parse(list.get(i).getEventdate());
                 // Today is formatted and parsed again to drop the time of day. The result is
                 // compared only by year and month.
                 Date date_current = sdf.parse(sdf.format(Calendar.getInstance().getTime()));
                 Calendar c = Calendar.getInstance(Locale.ENGLISH);
-                c.setTime(date_past);
+                c.setTime(eventDate);
                 Calendar c2 = Calendar.getInstance(Locale.ENGLISH);
                 c2.setTime(date_current);
 

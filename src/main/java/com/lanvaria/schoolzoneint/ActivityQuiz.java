@@ -355,7 +355,7 @@ public class ActivityQuiz extends AppCompatActivity {
         int seconds = Integer.parseInt(time[1]);
 
         // total time in milliseconds
-        int totalSecs = (minutes * 60 * 1000) + (seconds * 1000);
+        int totalMillis = (minutes * 60 * 1000) + (seconds * 1000);
 
         Log.e("quizTime", "quizTime: " + quizTime);
 
@@ -367,7 +367,7 @@ public class ActivityQuiz extends AppCompatActivity {
         /**Syntax of Countdowntimer
          * CountDownTimer(Long millisInFuture, Long countDownInterval);
          * */
-        countDownTimer = new CountDownTimer(totalSecs, 1000) {
+        countDownTimer = new CountDownTimer(totalMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // isRunning turns true only once the first tick has fired; onFinish resets it.
