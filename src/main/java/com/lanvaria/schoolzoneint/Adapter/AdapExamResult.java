@@ -79,23 +79,14 @@ public class AdapExamResult extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // A marks or max marks value that does not parse as int throws here; the footer
                 // totals are then hidden.
                 try {
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("");
-                    builder.append(renderResultUi());
-                    String str = builder.toString();
+                    String str = renderResultUi();
                     // renderResultUi returns "max-secured", e.g. "300-245", so index 0 is the
                     // maximum and index 1 the secured total. A negative total adds another '-' and
                     // shifts the parts.
                     String[] split = str.split("-");
                     footer.bindingFooter.lHContaineTotal.setVisibility(View.VISIBLE);
-                    StringBuilder builder2 = new StringBuilder();
-                    builder2.append("");
-                    builder2.append(split[0]);
-                    footer.bindingFooter.maxMarksLabelValue.setText(builder2.toString());
-                    StringBuilder builder3 = new StringBuilder();
-                    builder3.append("");
-                    builder3.append(split[1]);
-                    footer.bindingFooter.tvSecuredMarksValue.setText(builder3.toString());
+                    footer.bindingFooter.maxMarksLabelValue.setText(split[0]);
+                    footer.bindingFooter.tvSecuredMarksValue.setText(split[1]);
                 } catch (Exception e) {
                     e.printStackTrace();
                     footer.bindingFooter.lHContaineTotal.setVisibility(View.INVISIBLE);

@@ -42,7 +42,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String dates = ((list.get(position).getCompletationDate()));
+        String dates = list.get(position).getCompletationDate();
         try {
             if (!list.get(position).getCompletationDate().equalsIgnoreCase("")) {
 
