@@ -158,9 +158,9 @@ public class ActivityOnlineClass extends AppCompatActivity {
             @Override
             public void onResponse(OnlineClassModel onlineClassModel, Headers headers) {
                 load.dismissLoading();
-                // ResponseVal 0 means no data. Snackbar duration 0 is LENGTH_LONG.
+                // ResponseVal 0 means no data.
                 if (onlineClassModel.response.ResponseVal == 0) {
-                    Snackbar.make(parentView, errorMsg, 0).setAction("Action", null).show();
+                    Snackbar.make(parentView, errorMsg, Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 } else {
                     list = onlineClassModel.onlineclass;
                     // A non-zero ResponseVal with a null or empty list leaves the list empty and
