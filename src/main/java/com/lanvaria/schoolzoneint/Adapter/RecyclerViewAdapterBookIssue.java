@@ -88,17 +88,15 @@ public class RecyclerViewAdapterBookIssue extends RecyclerView.Adapter<RecyclerV
         public void setData(DataModelShopHistory item) {
             String name_txt = "Student Name: "+item.getName() ;
             String date_txt = "Issue Date: "+item.getDateofIssue();
-            // grade_txt holds the return date and reason_txt holds the book name; the variable
-            // names don't match their contents.
-            String grade_txt = "Returned Date: "+item.getDateofReturn();
-            String reason_txt = "Book Name: "+item.getBookName();
+            String return_date_txt = "Returned Date: "+item.getDateofReturn();
+            String book_name_txt = "Book Name: "+item.getBookName();
             String book_id="Book Id: "+item.getBookId();
 
 
             this.student_name.setText(name_txt);
             this.issued_date.setText(date_txt);
-            this.return_date.setText(grade_txt);
-            this.book_name.setText(reason_txt);
+            this.return_date.setText(return_date_txt);
+            this.book_name.setText(book_name_txt);
             this.book_id.setText(book_id);
 
 
