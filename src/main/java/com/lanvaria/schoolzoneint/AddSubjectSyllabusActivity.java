@@ -196,14 +196,14 @@ public class AddSubjectSyllabusActivity extends AppCompatActivity {
 
                     // Uses the same "null" string test as the class spinner, so the placeholder
                     // row triggers no request.
-                    String classIDD = "" + hashMapSubject.get(((TextView) view.findViewById(R.id.txt_name)).getText().toString());
-                    if (!classIDD.equalsIgnoreCase("null")) {
+                    String subjectId = "" + hashMapSubject.get(((TextView) view.findViewById(R.id.txt_name)).getText().toString());
+                    if (!subjectId.equalsIgnoreCase("null")) {
 
                         String classSpinner = spinClass.getSelectedItem().toString();
                         // The class id comes from the class spinner's current text. If several
                         // classes share a display name, the map holds only the id of the last one
                         // the server listed.
-                        String classData = "schoolid=" + pref.getString("School_id", "") + "&classid=" + hashMapClass.get(classSpinner) + "&subjectid=" + classIDD;
+                        String classData = "schoolid=" + pref.getString("School_id", "") + "&classid=" + hashMapClass.get(classSpinner) + "&subjectid=" + subjectId;
                         volly(URLConstants.CLASS_WORK_ADD_TITLE_TAG, 0, URLConstants.CLASS_WORK_ADD_TITLE_URL + classData, null);
                     }
                 }
