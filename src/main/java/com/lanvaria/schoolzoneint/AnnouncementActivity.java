@@ -124,17 +124,17 @@ public class AnnouncementActivity extends AppCompatActivity
         String URL=URLConstants.GET_ANNOUNCEMENT_TEACHER_URL+"schoolid="+school_id+"&teacherid="+TeacherID;
         Log.e("URL","API CALL "+URL);
 
-        Call<AnnouncementItem> loginCall = RetrofitClient.getAPIInterface().sendAnnouncementList(URL);
-        RetrofitRequest<AnnouncementItem> rRequest = new RetrofitRequest<>(loginCall, new ResponseListener<AnnouncementItem>() {
+        Call<AnnouncementItem> announcementCall = RetrofitClient.getAPIInterface().sendAnnouncementList(URL);
+        RetrofitRequest<AnnouncementItem> rRequest = new RetrofitRequest<>(announcementCall, new ResponseListener<AnnouncementItem>() {
             @Override
             public void onResponse(AnnouncementItem response, Headers headers) {
                 Log.e("respond", "Announcements:" + response.announcements);
-                List<AnnouncementItem.Announcements> newsList = response.announcements;
+                List<AnnouncementItem.Announcements> announcementList = response.announcements;
                 // A null or empty list shows the no-record image and leaves the adapter holding
                 // whatever it had before.
-                if (newsList != null && newsList.size() > 0)
+                if (announcementList != null && announcementList.size() > 0)
                 {
-                    adapter.updateValue(newsList);
+                    adapter.updateValue(announcementList);
                     adapter.notifyDataSetChanged();
 
                     imgNoRecord.setVisibility(View.GONE);
