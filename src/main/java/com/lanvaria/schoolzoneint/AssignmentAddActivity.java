@@ -766,7 +766,7 @@ public class AssignmentAddActivity extends AppCompatActivity
         }
     }
 
-    private void addLayoutAttachment(int anInt, Uri resultUri) {
+    private void addLayoutAttachment(final int type, Uri resultUri) {
         // document
         final View child;
         ImageView imgCross;
@@ -774,7 +774,7 @@ public class AssignmentAddActivity extends AppCompatActivity
 
         // The type decides only the row layout and whether the file is compressed. Type 1 is PDF;
         // every other type goes through compression.
-        if(anInt == 4){
+        if(type == 4){
             child = LayoutInflater.from(AssignmentAddActivity.this).inflate(R.layout.layout_doc, null);
             imgCross = (ImageView) child.findViewById(R.id.img_cross);
             view = (TextView)child.findViewById(R.id.txt_view);
@@ -790,7 +790,7 @@ public class AssignmentAddActivity extends AppCompatActivity
                 textViewName.setText("Attachment File");
             }
 
-        }else if(anInt == 1){
+        }else if(type == 1){
             child = LayoutInflater.from(AssignmentAddActivity.this).inflate(R.layout.layout_pdf, null);
             imgCross = (ImageView) child.findViewById(R.id.img_cross);
             view = (TextView)child.findViewById(R.id.txt_view);
@@ -828,7 +828,7 @@ public class AssignmentAddActivity extends AppCompatActivity
         if(child!=null){
             // Compression works on a file path, so it needs a URI with a real path, as the
             // cropper's output has. The compressed copy is queued, not the original.
-            if(anInt != 1){
+            if(type != 1){
                 Log.e("Original file path","Original file path: " + resultUri);
                 Log.e("Original file size","Original file size: " + new File(resultUri.getPath()).length()/ 1024);
                 CompressImage compressImage = new CompressImage(getApplicationContext());
@@ -860,7 +860,6 @@ public class AssignmentAddActivity extends AppCompatActivity
             }
         });
 
-        final int type = anInt;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
