@@ -484,15 +484,15 @@ public class AssignmentAddActivity extends AppCompatActivity
 
     /**
      * @param tag tag
-     * @param key request method
+     * @param method request method
      * @param url url
      * @param params params
      */
-    private void volly(final String tag, int key, final String url,final HashMap<String,String> params) {
+    private void volly(final String tag, int method, final String url,final HashMap<String,String> params) {
 
-        // key is passed through as the request method. Every call here uses 0.
+        // method is passed through unchanged. Every call here uses 0.
         Volley volley = new Volley(AssignmentAddActivity.this);
-        volley.makeStringReq(tag, key, url, params, new VolleyListner() {
+        volley.makeStringReq(tag, method, url, params, new VolleyListner() {
             @Override
             public void onVolleyRespondString(int status, String volleyresult) {
 
