@@ -594,13 +594,13 @@ public class AddAnnouncementTeacherActivity extends AppCompatActivity {
         Volley dbVolley = new Volley(this);
         dbVolley.makeStringReq(tag, method, url, params, new VolleyListner() {
             @Override
-            public void onVolleyRespondString(int vNetwork, String result) {
+            public void onVolleyRespondString(int status, String result) {
                 // The tag is compared by reference, so callers must pass the URLConstants constant
                 // itself, not an equal string built elsewhere.
                 if (tag == URLConstants.CLASS_WORK_ADD_CLASS_TAG) {
                     // Any value other than 1 shows the no-data dialog and leaves the class list
                     // unchanged.
-                    if (vNetwork == 1) {
+                    if (status == 1) {
                         //creating classes json array to to fill select class list
                         try {
                             // The lists are rebuilt on every response, so reloading after a submit

@@ -464,9 +464,9 @@ public class AddBookChapterActivity extends AppCompatActivity {
         Volley http = new Volley(AddBookChapterActivity.this);
         http.makeStringReq(tag, method, url, params, new VolleyListner() {
             @Override
-            public void onVolleyRespondString(int from, String response) {
+            public void onVolleyRespondString(int status, String response) {
                 if (tag == URLConstants.CLASS_WORK_ADD_CLASS_TAG) {
-                    if (from == 1) {
+                    if (status == 1) {
                         try {
                             listClass = new ArrayList<>();
                             hashMapClass = new HashMap<>();
@@ -498,7 +498,7 @@ public class AddBookChapterActivity extends AppCompatActivity {
 
                     }
                 }  else if (tag == URLConstants.CLASS_WORK_ADD_SUBJECT_TAG) {
-                    if (from == 1) {
+                    if (status == 1) {
                         try {
                             listSubject = new ArrayList<>();
                             hashMapSubject = new HashMap<>();
@@ -525,7 +525,7 @@ public class AddBookChapterActivity extends AppCompatActivity {
 
                     }
                 } else if(tag == URLConstants.GET_BOOK_TAG){
-                    if (from == 1) {
+                    if (status == 1) {
                         try {
                             listBook = new ArrayList<>();
                             hashMapBook = new HashMap<>();
@@ -551,7 +551,7 @@ public class AddBookChapterActivity extends AppCompatActivity {
 
                     }
                 } else if(tag == URLConstants.ADD_BOOK_CHAPTER_TAG){
-                    if (from == 1) {
+                    if (status == 1) {
                         initValue();
                         addView();
 
