@@ -169,15 +169,15 @@ public class AddTopicActivityTeacher extends AppCompatActivity {
 
         // get Current Date and Time
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
-        SimpleDateFormat st4 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
-        Log.e("DATE : ", st4.format(cal.getTime()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
+        Log.e("DATE : ", dateFormat.format(cal.getTime()));
         String Title = title.getText().toString().trim().replaceAll(" ", "%20");
         String Description = description.getText().toString().trim().replaceAll(" ", "%20");
         String school_id = EasyPreference.with(getApplicationContext(), "schoolzone").getString("school_id", "1");
         String User_id = EasyPreference.with(getApplicationContext(), "schoolzone").getString("user_id", "1");
         // This date is taken when the screen is created and is display-only. The publishdate sent
         // to the server is read again at submit time.
-        current_date.setText("Date : "+st4.format(cal.getTime()));
+        current_date.setText("Date : "+dateFormat.format(cal.getTime()));
 
         submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class AddTopicActivityTeacher extends AppCompatActivity {
 
             toolbarText.setText("প্ৰসঙ্গ সংযোজন কৰক");
             title.setHint("শিৰোনাম পূৰ্ণ কৰক (বাধ্যতামূলক নহয়)");
-            current_date.setText("তাৰিখ : " + st4.format(cal.getTime()));
+            current_date.setText("তাৰিখ : " + dateFormat.format(cal.getTime()));
             description.setHint("আপোনাৰ প্ৰশ্ন ( সৰ্বাধিক ২০০ বৰ্ণৰ ভিতৰত)");
             img_attachment.setText("সংযোজন");
             submit_btn.setText("দাখিল কৰক");
@@ -254,7 +254,7 @@ public class AddTopicActivityTeacher extends AppCompatActivity {
             toolbarText.setText("เพิ่มหัวข้อ");
             description.setHint("ป้อนคำถาม");
             title.setHint("শป้อนชื่อ (ไม่จำเป็น)");
-            current_date.setText("วันที่ : " + st4.format(cal.getTime()));
+            current_date.setText("วันที่ : " + dateFormat.format(cal.getTime()));
             img_attachment.setText("ความผูกพัน");
             submit_btn.setText("เสนอ");
 

@@ -103,7 +103,7 @@ public class AddTopicAnswersActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_topic_answers);
 
         Intent intent = getIntent();
-        int myInt = intent.getIntExtra("MYID", 0);
+        int topicId = intent.getIntExtra("MYID", 0);
 
         ImageView imgBack = (ImageView) findViewById(R.id.img_back);
         linrAttach = (LinearLayout) findViewById(R.id.linr_attach);
