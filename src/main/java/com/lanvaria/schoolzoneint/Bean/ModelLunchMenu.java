@@ -19,11 +19,11 @@ public class ModelLunchMenu {
      * Writes the static field, so calling this on any instance changes what getBreakfast_link
      * returns everywhere.
      */
-    public void setBreakfast_link(String cabteria_link) {
-        this.breakfast_link = cabteria_link;
+    public void setBreakfast_link(String breakfastLink) {
+        this.breakfast_link = breakfastLink;
     }
 
-    public void setLunch_link(String ckfcabteria_link) {
-        this.lunch_link = ckfcabteria_link;
+    public void setLunch_link(String lunchLink) {
+        this.lunch_link = lunchLink;
     }
 }

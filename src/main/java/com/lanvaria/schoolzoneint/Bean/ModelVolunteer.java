@@ -18,11 +18,8 @@ public class ModelVolunteer {
     public String getComment() {
      return volunteerComment;
     }
-    /**
-     * Despite the parameter name, this sets volunteerActionId, which getId returns.
-     */
-    public void setId(String title) {
-        this.volunteerActionId = title;
+    public void setId(String id) {
+        this.volunteerActionId = id;
     }
     public void setTitle(String title) {
         this.volunteerTitle = title;
