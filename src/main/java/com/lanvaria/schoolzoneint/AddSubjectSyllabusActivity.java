@@ -412,8 +412,7 @@ public class AddSubjectSyllabusActivity extends AppCompatActivity {
                 attachmentFile.setText("Attachment File");
             }
 
-            Uri filePathUri = uri;
-            filepathList.add(filePathUri);
+            filepathList.add(uri);
             // The tag is the list size after the add. For the first attachment that is 1, and the
             // remove handler subtracts 1 to get index 0.
             cross.setTag(filepathList.size());

@@ -911,8 +911,7 @@ public class AssignmentAddActivity extends AppCompatActivity
             imgBelow.setVisibility(View.GONE);
             images = new ArrayList<>();
             // A one-image list, so the viewer always starts at position 0.
-            CustomImage images2 = new CustomImage(uri.toString(),"1");
-            images.add(images2);
+            images.add(new CustomImage(uri.toString(),"1"));
             overlayView = new ImageOverlayView(AssignmentAddActivity.this);
             imagrBuliderDilog = new ImageViewer.Builder<>(AssignmentAddActivity.this, images)
                     .setFormatter(getCustomFormatter())

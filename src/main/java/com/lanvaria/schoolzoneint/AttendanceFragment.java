@@ -327,7 +327,7 @@ public class AttendanceFragment extends Fragment {
 
                     String url = URLConstants.ADD_STUDENT_ATTENDANCE_URL + "schoolid=" + pref.getString("School_id", "") +
                             "&teacherid=" + pref.getString("TeacherID", "") + "&classid=" + hashMapClass.get(select) +
-                            "" + selectStudentIds + "&subjectid=&Date=" + txtDate.getText().toString() + "&status=1";
+                            selectStudentIds + "&subjectid=&Date=" + txtDate.getText().toString() + "&status=1";
                     Log.e("URL","Attendance Submit URL:" + url );
                     callApi(url);
                 } else {
