@@ -144,7 +144,7 @@ public class AddTopicAnswersActivity extends AppCompatActivity {
                     // From API 23 storage reading needs a runtime grant. When it is missing, this
                     // tap only asks for it and the picker does not open, so the user taps again
                     // after granting.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!isStoragePermissionGranted()) {
                             askForStoragePermission();
                             return;
@@ -319,7 +319,7 @@ public class AddTopicAnswersActivity extends AppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);
@@ -340,7 +340,7 @@ public class AddTopicAnswersActivity extends AppCompatActivity {
         txtCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);

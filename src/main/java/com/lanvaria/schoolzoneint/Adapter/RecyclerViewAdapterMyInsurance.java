@@ -271,7 +271,7 @@ public class RecyclerViewAdapterMyInsurance extends RecyclerView.Adapter<Recycle
                     final PopupWindow popupWindow = new PopupWindow(customView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,true);
 
                     // setElevation exists only from API 21.
-                    if(Build.VERSION.SDK_INT>=21){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                         popupWindow.setElevation(30.0f);
                     }
                     popupWindow.showAtLocation(view, Gravity.CENTER,0,0);
