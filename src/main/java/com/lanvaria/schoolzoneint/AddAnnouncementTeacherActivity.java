@@ -101,7 +101,7 @@ public class AddAnnouncementTeacherActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_announcement_teacher);
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0); //0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         //dialog
         dialogTextTeacherAnnouncement = findViewById(R.id.dialog_text_teacher_announcement);

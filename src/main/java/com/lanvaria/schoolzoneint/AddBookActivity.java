@@ -42,7 +42,7 @@ public class AddBookActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_book);
-        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         ((TextView) findViewById(R.id.toolbarText)).setText(R.string.add_book);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class AddBookChapterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_book_chapter);
         Util.setSelectedLang(AddBookChapterActivity.this);
 
-        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override

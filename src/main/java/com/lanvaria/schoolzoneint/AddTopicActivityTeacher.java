@@ -122,7 +122,7 @@ public class AddTopicActivityTeacher extends AppCompatActivity {
         current_date = (TextView)findViewById(R.id.current_date);
         // This preference file is read only for TeacherID; the other ids and the language come
         // from the EasyPreference "schoolzone" store.
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         filepathList = new ArrayList<>();
         img_attachment = (TextView) findViewById(R.id.img_attachment);

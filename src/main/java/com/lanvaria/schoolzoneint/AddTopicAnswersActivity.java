@@ -112,7 +112,7 @@ public class AddTopicAnswersActivity extends AppCompatActivity {
         submit_btn = (Button) findViewById(R.id.submit_btn);
         imgAttachment = (TextView) findViewById(R.id.img_attachment);
         current_date = (TextView) findViewById(R.id.current_date);
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -110,7 +110,7 @@ public class AnnouncementActivity extends AppCompatActivity
         // empty teacherid parameter.
         String school_id=EasyPreference.with(this, "schoolzone").getString("school_id", "1");
 
-        pref=getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref=getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         String TeacherID=pref.getString("TeacherID", "");
         load=new LoadingView(this);
         // Not cancellable, so each callback below must dismiss it or the spinner stays up.

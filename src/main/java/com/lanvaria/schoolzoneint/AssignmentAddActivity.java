@@ -139,9 +139,9 @@ public class AssignmentAddActivity extends AppCompatActivity
 
         Util.hideKeyboardFromClass(this);
 
-        // Mode 0 is MODE_PRIVATE. "School_id" and "TeacherID" are read with "" as the default, so
-        // a missing value is sent as an empty parameter.
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        // "School_id" and "TeacherID" are read with "" as the default, so a missing value is sent
+        // as an empty parameter.
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         spinClass = (Spinner) findViewById(R.id.spinner_class);
         spinSubject = (Spinner) findViewById(R.id.spinner_subject);
