@@ -2,6 +2,7 @@ package com.lanvaria.schoolzoneint.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +96,7 @@ public class RecyclerViewAdapterCheckAssignment extends RecyclerView.Adapter<Rec
             txtSubDate = (TextView) view.findViewById(R.id.textSubDate);
             webViewDesc = (WebView) view.findViewById(R.id.webViewDesc);
             // A transparent background lets the row's own background show behind the text.
-            webViewDesc.setBackgroundColor(0x00000000);
+            webViewDesc.setBackgroundColor(Color.TRANSPARENT);
 
         }
     }
