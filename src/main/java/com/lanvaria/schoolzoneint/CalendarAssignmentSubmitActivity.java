@@ -306,7 +306,7 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than RESULT_OK (-1) or a crop error, including a user cancel, only shows
         // the error toast. The branches below see no other failed result.
-        if (-1 != resultCode && resultCode != CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+        if (RESULT_OK != resultCode && resultCode != CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Toast.makeText(this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
         }else{
             if(requestCode == PICKFILE_REQUEST_CODE && resultCode == RESULT_OK) {
@@ -371,7 +371,7 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
             }
             // Cropped images from both the camera and the gallery entries are handled under
             // request code 203.
-            if(requestCode == 203){
+            if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if(resultCode == RESULT_OK) {
                     View view = LayoutInflater.from(CalendarAssignmentSubmitActivity.this).inflate(R.layout.item_image_upload,null);

@@ -297,7 +297,7 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
         }
         // Only results arriving with request code 203 are handled here; anything else is ignored
         // after the result code check.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 // Adding a View to the Container.

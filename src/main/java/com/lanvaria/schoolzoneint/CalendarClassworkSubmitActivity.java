@@ -289,7 +289,7 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
         }
 
         // Only the cropper's result code 203 is handled; other request codes are ignored.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
 

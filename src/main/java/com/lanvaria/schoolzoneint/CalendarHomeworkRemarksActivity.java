@@ -516,7 +516,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Every non-OK result other than the crop's is dropped here, including a cancelled picker
         // or camera.
-        if (RESULT_OK != resultCode && requestCode != 203) {
+        if (RESULT_OK != resultCode && requestCode != CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             return;
         }
 
@@ -652,7 +652,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
 
         // 203 is the cropper library's result code for a crop, whether it was started from the
         // camera or the gallery option.
-        if (requestCode == 203)
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
         {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
@@ -724,7 +724,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
                     }
                 });
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
         }

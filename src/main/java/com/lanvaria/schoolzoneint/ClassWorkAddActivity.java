@@ -497,7 +497,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
         imgBelow.setVisibility(View.GONE);
         // Only 203 and PICK_FILE_REQUEST_CODE are handled. A result under any other code only
         // hides imgBelow.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
