@@ -245,7 +245,7 @@ public class CalanderAssignmentFragment extends Fragment implements View.OnClick
     private void getCurrentWeek(int i){
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         Calendar currentDate = (Calendar) calendar.clone();
-        calendar.set(Calendar.DAY_OF_WEEK, 7);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         String strEndDate = "", strStartDate = "";
         // Fixed to Locale.ENGLISH and digits only, so the query dates and the dates matched in
         // setListAdapter come out the same on every device.
