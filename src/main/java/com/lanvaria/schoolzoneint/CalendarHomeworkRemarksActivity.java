@@ -748,9 +748,8 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
 
         @SuppressLint("SimpleDateFormat")
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault()).format(new Date());
-        String oldPath = inputFilePath;
         String newPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + File.separator + "VID_Compressed_" + timeStamp + ".mp4";
-        new VideoCompressAsyncTask(CalendarHomeworkRemarksActivity.this).execute(oldPath, newPath);
+        new VideoCompressAsyncTask(CalendarHomeworkRemarksActivity.this).execute(inputFilePath, newPath);
 
         return newPath;
     }

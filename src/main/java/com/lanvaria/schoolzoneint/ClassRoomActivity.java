@@ -556,16 +556,12 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
                 dlgBtnNeg = "\u0e22\u0e01\u0e40\u0e25\u0e34\u0e01";
 
             }
-            String finalDlgBtnPos = dlgBtnPos;
-            String finalDlgBtnNeg = dlgBtnNeg;
-            String finalDlgTitle = dlgTitle;
-            String finalDlgMsg = dlgMsg;
             new LovelyStandardDialog(ClassRoomActivity.this)
                     .setTopColor(Functions.getBackColor())
                     .setIcon(R.drawable.ic_info_outline_white_36dp)
-                    .setTitle(finalDlgTitle)
-                    .setMessage(finalDlgMsg)
-                    .setPositiveButton(finalDlgBtnPos, new View.OnClickListener() {
+                    .setTitle(dlgTitle)
+                    .setMessage(dlgMsg)
+                    .setPositiveButton(dlgBtnPos, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Calling the superclass directly keeps the press from coming back
@@ -573,7 +569,7 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
                             ClassRoomActivity.super.onBackPressed();
                         }
                     })
-                    .setNegativeButton(finalDlgBtnNeg, new View.OnClickListener() {
+                    .setNegativeButton(dlgBtnNeg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                         }

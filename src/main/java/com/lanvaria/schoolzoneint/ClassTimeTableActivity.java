@@ -230,9 +230,8 @@ public class ClassTimeTableActivity extends AppCompatActivity implements ClassTi
     public void onItemClick(String bean) {
         // An item with an empty document URL is ignored instead of opening an empty page.
         if (!bean.equalsIgnoreCase("")) {
-            String website = bean;
             Intent intent = new Intent(ClassTimeTableActivity.this, WebActivity.class);
-            intent.putExtra("website", website);
+            intent.putExtra("website", bean);
             // The page title follows the same language-code rule as the toolbar text in onCreate.
             if (EasyPreference.with(ClassTimeTableActivity.this, "schoolzone").getString("language", "0").equalsIgnoreCase("2")) {
                 intent.putExtra("tittle", "\u09b6\u09cd\u09b0\u09c7\u09a3\u09c0\u09f0 \u09b8\u09ae\u09df\u09b8\u09c2\u099a\u09c0");

@@ -1000,8 +1000,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
                 dialog.getWindow().setGravity(Gravity.CENTER);
                 dialog.setCancelable(true);
                 img.setBackground(ContextCompat.getDrawable(ClassWorkAddActivity.this, R.drawable.done));
-                String setText = classAddSucess;
-                text.setText("" + setText);
+                text.setText("" + classAddSucess);
                 if (EasyPreference.with(ClassWorkAddActivity.this, "schoolzone").getString("language", "0").equalsIgnoreCase("2")) {
                     btn.setText("সঠিক");
                 } else {
