@@ -613,7 +613,7 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
                 "&" + "classid="+ pref.getString("ClassID", "") +
                 "&" + "homeworkid="+ item.getId() +
                 "&" + "studentid="+ pref.getString("StudentID", "") +
-                "&" + "description="+"" +
+                "&" + "description=" +
                 "&" + "sub_date="+ sdf.format(c.getTime());
         String url = "https://api.homework.example/api/AddHomeworkSubmit?"+param;
         Log.e("SubmitClassworkURL", "SubmitClassworkURL" + " ---> " + url);

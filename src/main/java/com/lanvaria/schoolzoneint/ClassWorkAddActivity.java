@@ -383,7 +383,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
             txtGalary.setText("เฉลียง");
             txtFile.setText("ไฟล์");
         } else {
-            txtTop.setText("" + "Select a File From");
+            txtTop.setText("Select a File From");
             txtCamera.setText("Camera");
             txtGalary.setText("Gallery");
             txtFile.setText("File");

@@ -397,7 +397,7 @@ public class EduForumDetails extends AppCompatActivity  {
         SimpleDateFormat adviceDate = new SimpleDateFormat("dd-MM-yyyy%20HH:mm:ss", Locale.ENGLISH);
         String adviceDatee = adviceDate.format(c.getTime());
         Log.e("DATE : ", adviceDatee);
-        String ADD_TOPIC_URL = "forum_id=" + ID_TO_SEND + "&answer_id=" + 0 + "&answer=" + Uri.encode(editTextComment.getText().toString()) + "&answerdate=" + adviceDatee + "&school_id=" + schoolId + "&parent_id=" + "" + "&teacher_id=" + pref.getString("TeacherID", "");
+        String ADD_TOPIC_URL = "forum_id=" + ID_TO_SEND + "&answer_id=" + 0 + "&answer=" + Uri.encode(editTextComment.getText().toString()) + "&answerdate=" + adviceDatee + "&school_id=" + schoolId + "&parent_id=" + "&teacher_id=" + pref.getString("TeacherID", "");
         ADD_TOPIC_URL = AnsURL+ADD_TOPIC_URL;
         Log.e("Add Announcement URL", "API CALL " + ADD_TOPIC_URL);
         Call call = null;
