@@ -368,8 +368,8 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
 
             String url = "https://api.portal.example/api/AddAssignmentSubmit?" + params;
             Log.e("AddAssignmentSubmit", "AddAssignmentSubmit: " + url);
-            Call<AssignmentSubmitResponse> bookObservablet = RetrofitClient.getAPIInterface().addAssignmentRemark(url);
-            request = new RetrofitRequest<>(bookObservablet, new ResponseListener<AssignmentSubmitResponse>() {
+            Call<AssignmentSubmitResponse> call = RetrofitClient.getAPIInterface().addAssignmentRemark(url);
+            request = new RetrofitRequest<>(call, new ResponseListener<AssignmentSubmitResponse>() {
                 @Override
                 public void onResponse(AssignmentSubmitResponse response, Headers headers) {
 
@@ -752,9 +752,9 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
         }
         MultipartBody.Part multipartBody = RetrofitUtil.getImageMultipart(this, uri);
         String url = "https://api.portal.example/api/AddAssignmentAttachment?" + params;
-        Call<Attachment> observableis = RetrofitClient.getAPIInterface().submitAssignmentAttachment(multipartBody, url);
+        Call<Attachment> call = RetrofitClient.getAPIInterface().submitAssignmentAttachment(multipartBody, url);
         Log.e("AddAssignmentAttachment", "AddAssignmentAttachment: " + url);
-        request = new RetrofitRequest<>(observableis, new ResponseListener<Attachment>() {
+        request = new RetrofitRequest<>(call, new ResponseListener<Attachment>() {
             @Override
             public void onResponse(Attachment attachment, Headers headers) {
                 rowProgress.setVisibility(View.GONE);
