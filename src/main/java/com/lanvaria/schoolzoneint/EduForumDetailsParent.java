@@ -260,12 +260,12 @@ public class EduForumDetailsParent extends AppCompatActivity {
         });
 
 
-        String title = getIntent().getStringExtra("image");
-        String title1 = getIntent().getStringExtra("profile_image");
+        String image = getIntent().getStringExtra("image");
+        String profileImage = getIntent().getStringExtra("profile_image");
         loadHeroList();
         // The topic image is added only when the "image" extra is non-empty. openWebView later
         // replaces this list entirely.
-        if (!TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(image)) {
 
             images.add(new CustomImage(Objects.requireNonNull(getIntent().getExtras()).getString("image"), getIntent().getExtras().getString("image")));
         }
@@ -274,7 +274,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
         eduForumDescWebView.getSettings().setDefaultTextEncodingName("utf-8");
         // The description extra is inserted as raw HTML inside the body, so its markup is
         // rendered, not escaped.
-        String mailOpen =
+        String html =
                 "<html>" +
                         "<body>" +
                         getIntent().getStringExtra("description") +
@@ -284,7 +284,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
 
         // The charset is passed in both the MIME type and the encoding argument so non-ASCII
         // descriptions render correctly.
-        eduForumDescWebView.loadDataWithBaseURL(null, String.format(" %s ", mailOpen),
+        eduForumDescWebView.loadDataWithBaseURL(null, String.format(" %s ", html),
                 "text/html; charset=utf-8", "utf-8", null);
     }
 
@@ -295,14 +295,14 @@ public class EduForumDetailsParent extends AppCompatActivity {
      * only after findViewById.
      */
     private void loadHeroList() {
-        final int position = getIntent().getIntExtra("id", 0);
+        final int topicId = getIntent().getIntExtra("id", 0);
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
         Log.e("RECEIVED", Integer.toString(getIntent().getIntExtra("ANSWER_ID", 0)));
-        String mainurld= (URL + position);
+        String mainurld= (URL + topicId);
         Log.e("URLSS",mainurld);
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URL + position,
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URL + topicId,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -319,7 +319,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
 
                                 JSONObject dataobj = dataArray.getJSONObject(i);
 
-                                ViewAnswersModel viewAnswersAdapter = new ViewAnswersModel(
+                                ViewAnswersModel answer = new ViewAnswersModel(
                                         dataobj.getString("answer"),
                                         dataobj.getString("answerdate"),
                                         dataobj.getString("school_name"),
@@ -333,7 +333,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
 
                                 // heroList is never cleared, so a second call would append
                                 // duplicates. onCreate is the only caller shown.
-                                heroList.add(viewAnswersAdapter);
+                                heroList.add(answer);
                             }
                             progressBar.setVisibility(View.INVISIBLE);
                             mAdapter = new EduForumDetailsAdapter(EduForumDetailsParent.this, heroList);
@@ -383,7 +383,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
         String schoolId = EasyPreference.with(getApplicationContext(), "schoolzone").getString("school_id", "1");
         String user_id = EasyPreference.with(getApplicationContext(), "schoolzone").getString("user_id", "");
         final int answerid = getIntent().getIntExtra("MYID",0);
-        final int position = getIntent().getIntExtra("id", 0);
+        final int topicId = getIntent().getIntExtra("id", 0);
         Log.e("RECEIVED", Integer.toString(getIntent().getIntExtra("ANSWER_ID", 0)));
         Calendar c = Calendar.getInstance(Locale.ENGLISH);
         // The letters "%20" are not pattern letters, so SimpleDateFormat copies them as-is. The
@@ -394,7 +394,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
         // answer_id is always 0 and teacher_id is always empty here, because this screen only
         // posts parent answers. The answer text goes through Uri.encode, but school_id and
         // parent_id are appended as stored.
-        String urlParamater = "forum_id=" + position + "&answer_id=" + 0 +
+        String urlParamater = "forum_id=" + topicId + "&answer_id=" + 0 +
                 "&answer=" + Uri.encode(editTextComment.getText().toString()) +
                 "&answerdate=" + df.format(c.getTime()) +
                 "&school_id=" + schoolId +
