@@ -176,12 +176,12 @@ public class ClassWorkFragment extends Fragment {
         volley.makeStringReq(tag, method, url, map,
                 new VolleyListner() {
                     @Override
-                    public void onVolleyRespondString(int postion, String volleyRepond) {
+                    public void onVolleyRespondString(int status, String volleyRepond) {
 
                         if(tag==URLConstants.CLASS_WORK_TAG){
-                            // A position of 1 is treated as a usable response. Any other value
+                            // A status of 1 is treated as a usable response. Any other value
                             // hides the list and shows the no-record image.
-                            if(postion==1)
+                            if(status==1)
                             {
                                 try{
                                     // A fresh list is built for each response, so a reload after
