@@ -984,8 +984,8 @@ public class ClassWorkAddActivity extends AppCompatActivity {
 
         request = new RetrofitRequest<Attachment>(call, new ResponseListener<Attachment>() {
             @Override
-            public void onResponse(final Attachment univ, Headers hd) {
-                Log.e("status", "---> " + univ.Reason);
+            public void onResponse(final Attachment attachment, Headers hd) {
+                Log.e("status", "---> " + attachment.Reason);
                 // A success resets the form and reloads the class list. It also marks dataChange,
                 // so leaving afterwards reports result 99.
                 initValue();
