@@ -472,9 +472,9 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
     private void submitAssignment() {
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         // Locale.ENGLISH keeps the digits ASCII whatever language the app is set to.
-        DateFormat mdyFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
-        String urlParameters = "schoolid=" + EasyPreference.with(this, "schoolzone").getString("school_id", "1") + "&classid=" + pref.getString("ClassID", "") + "&classworkid=" + item.getId() + "&studentid=" + pref.getString("StudentID", "") + "&description=&sub_date=" + mdyFormat.format(calendar.getTime());
+        String urlParameters = "schoolid=" + EasyPreference.with(this, "schoolzone").getString("school_id", "1") + "&classid=" + pref.getString("ClassID", "") + "&classworkid=" + item.getId() + "&studentid=" + pref.getString("StudentID", "") + "&description=&sub_date=" + dateFormat.format(calendar.getTime());
         String urlSubmitAssignment = "https://api.example/api/AddClassworkSubmit?" + urlParameters;
         Log.e("SubmitClassworkURL", "SubmitClassworkURL ---> " + urlSubmitAssignment);
         Call<AssignmentSubmitResponse> call = RetrofitClient.getAPIInterface().submitAssignment(urlSubmitAssignment);

@@ -289,8 +289,8 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
 
         recyclerView.setAdapter(myTeacherAdapter);
         // Three columns, so the 13 items fill four full rows and put one item on a fifth.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        recyclerView.setLayoutManager(gridLayoutManager);
         myTeacherAdapter.notifyDataSetChanged();
         // The same language choice as above applies to the bottom tabs. Each branch adds 15
         // entries, keeping the same icon order.
