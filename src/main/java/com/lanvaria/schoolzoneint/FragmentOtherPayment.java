@@ -372,12 +372,12 @@ public class FragmentOtherPayment extends Fragment {
     }
 
     private List<SettingProfileItem> getStudentList() {
-        String dummySampleString = pref.getString("ParentProfile", "");
+        String parentProfile = pref.getString("ParentProfile", "");
         JSONArray arrayChildren = null;
         SettingProfileItem profileItem = null;
         List<SettingProfileItem> list = null;
         try {
-            arrayChildren = new JSONObject(dummySampleString).getJSONArray("Students");
+            arrayChildren = new JSONObject(parentProfile).getJSONArray("Students");
             list = new ArrayList<SettingProfileItem>();
             for (int i = 0; i < arrayChildren.length(); i++) {
                 profileItem = new SettingProfileItem();
