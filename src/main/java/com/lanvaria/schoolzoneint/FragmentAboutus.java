@@ -48,7 +48,7 @@ public class FragmentAboutus extends Fragment {
     private final String URL = "http://ws.schoolapp.example/service.asmx/getAboutUsSchoolJsn";
     private static AsyncHttpClient client = new AsyncHttpClient();
     private RecyclerView recyclerView;
-    TextView abc;
+    TextView txtSchoolName;
     private static String scname;
     private static RequestQueue requestQueue;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -70,7 +70,7 @@ public class FragmentAboutus extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view= inflater.inflate(R.layout.fragment_aboutus, container, false);
-        abc=(TextView)view.findViewById(R.id.abtextview);
+        txtSchoolName=(TextView)view.findViewById(R.id.abtextview);
         // Language preference "2" and "1" pick the localized titles. Anything else, including the
         // default "0", falls back to English. The match ignores case.
         if(EasyPreference.with(getActivity(), "schoolzone").getString("language", "0").equalsIgnoreCase("2")){
@@ -97,7 +97,7 @@ public class FragmentAboutus extends Fragment {
         PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         final String schoolId = EasyPreference.with(getActivity(), "schoolzone").getString("school_id", "1");
         final String schoolName = EasyPreference.with(getActivity(), "schoolzone").getString("school_name", "1");
-        abc.setText(schoolName);
+        txtSchoolName.setText(schoolName);
         // The school id is appended without encoding. For example, id 12 gives GET_ABOUT_URL +
         // "schoolid=12".
         URL = URLConstants.GET_ABOUT_URL + "schoolid=" +schoolId;

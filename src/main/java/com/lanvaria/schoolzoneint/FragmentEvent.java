@@ -388,12 +388,12 @@ public class FragmentEvent extends Fragment {
      * Loads events for the stored school, default "1", as of today's date.
      */
     private void initializeNewsList(){
-        String cLogins = EasyPreference.with(getActivity(),"schoolzone").getString("school_id", "1");
+        String schoolId = EasyPreference.with(getActivity(),"schoolzone").getString("school_id", "1");
         // Today as dd-MM-yyyy in English digits, for example 07-11-2019-style text, regardless of
         // device locale.
         String ddmmyy = getDate("dd-MM-yyyy");
         StringBuilder sb = new StringBuilder();
-        sb.append("schoolid=").append(cLogins).append("&currentdate=").append(ddmmyy);
+        sb.append("schoolid=").append(schoolId).append("&currentdate=").append(ddmmyy);
         // The parameters are appended with no separator, so EVENTS_URL must already end where the
         // query string begins.
         apiCall(URLConstants.EVENTS_URL + sb.toString(), 1);

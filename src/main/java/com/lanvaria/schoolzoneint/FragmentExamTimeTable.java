@@ -116,9 +116,9 @@ public class FragmentExamTimeTable extends Fragment implements ExamTimeTableAdap
 
     private void callApi() {
         String standard = pref.getString("ClassID", "1");
-        String cLogins = EasyPreference.with(getActivity(),"schoolzone").getString("school_id", "1");
+        String schoolId = EasyPreference.with(getActivity(),"schoolzone").getString("school_id", "1");
         StringBuilder sb = new StringBuilder();
-        sb.append("schoolid=").append(cLogins).append("&classid=")
+        sb.append("schoolid=").append(schoolId).append("&classid=")
                 .append(standard);
         // The parameters are appended with no separator, so GET_EXAM_TIME_TABLE_URL must end where
         // the query string begins.

@@ -157,8 +157,8 @@ public class FragmentReview extends Fragment {
             // The expected shape is {"Response":{"ResponseVal":"1"},"Review":[...]}. Any other
             // ResponseVal leaves the list untouched with no message.
             JSONObject obj = response.getJSONObject("Response");
-            String Responseosxtr = obj.getString("ResponseVal");
-            if(Responseosxtr.equals("1")){
+            String responseVal = obj.getString("ResponseVal");
+            if(responseVal.equals("1")){
                 JSONArray jsonArray=response.getJSONArray("Review");
                 arrayList= new ArrayList();
 
