@@ -194,14 +194,14 @@ public class ExamResultActivity extends AppCompatActivity implements
                             rcAdapter.clear();
                             list = new ArrayList<>();
                             JSONObject object = new JSONObject(response);
-                            JSONArray timeTableArray = object.getJSONArray("Examinations");
+                            JSONArray resultArray = object.getJSONArray("Examinations");
                             // Each element needs ResultDoc, ExamName and id. A missing key throws,
                             // the catch only logs it, and the adapter stays cleared.
-                            for (int i = 0; i < timeTableArray.length(); i++) {
+                            for (int i = 0; i < resultArray.length(); i++) {
                                 ExaminationResultItem item = new ExaminationResultItem();
-                                item.setDocUrl(timeTableArray.getJSONObject(i).getString("ResultDoc"));
-                                item.setExamName(timeTableArray.getJSONObject(i).getString("ExamName"));
-                                item.setId(timeTableArray.getJSONObject(i).getString("id"));
+                                item.setDocUrl(resultArray.getJSONObject(i).getString("ResultDoc"));
+                                item.setExamName(resultArray.getJSONObject(i).getString("ExamName"));
+                                item.setId(resultArray.getJSONObject(i).getString("id"));
                                 list.add(item);
                             }
                             rcAdapter.updateList(list);

@@ -131,16 +131,16 @@ public class FragmentAbsentHistory extends Fragment {
     private void setupAbsentList(JSONObject response) {
         try {
             if (response.getJSONObject("Response").getString("ResponseVal").equals("1")) {
-                JSONArray cast = response.getJSONArray("AbsentReports");
+                JSONArray absentReports = response.getJSONArray("AbsentReports");
                 arrayList = new ArrayList<>();
-                for (int i = 0; i < cast.length(); i++) {
+                for (int i = 0; i < absentReports.length(); i++) {
                     DataModelAbsentReport dataModel = new DataModelAbsentReport();
-                    dataModel.setName(cast.getJSONObject(i).getString("StudentName"));
-                    dataModel.setDate(cast.getJSONObject(i).getString("AbsentDate"));
-                    dataModel.setEndDate(cast.getJSONObject(i).getString("AbsentEndDate"));
-                    dataModel.setClassName(cast.getJSONObject(i).getString("ClassName"));
-                    dataModel.setReason(cast.getJSONObject(i).getString("Reason"));
-                    dataModel.setId(cast.getJSONObject(i).getString("id"));
+                    dataModel.setName(absentReports.getJSONObject(i).getString("StudentName"));
+                    dataModel.setDate(absentReports.getJSONObject(i).getString("AbsentDate"));
+                    dataModel.setEndDate(absentReports.getJSONObject(i).getString("AbsentEndDate"));
+                    dataModel.setClassName(absentReports.getJSONObject(i).getString("ClassName"));
+                    dataModel.setReason(absentReports.getJSONObject(i).getString("Reason"));
+                    dataModel.setId(absentReports.getJSONObject(i).getString("id"));
                     arrayList.add(dataModel);
                 }
                 RecyclerViewAdapterAbsent adapter = new RecyclerViewAdapterAbsent(getActivity(), arrayList);

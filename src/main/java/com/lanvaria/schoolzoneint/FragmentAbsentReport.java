@@ -246,8 +246,8 @@ public class FragmentAbsentReport extends Fragment {
         imgHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentAbsentHistory fragmentAnnouncement = new FragmentAbsentHistory();
-                loadFragment(fragmentAnnouncement, "Absent Reports");
+                FragmentAbsentHistory fragmentAbsentHistory = new FragmentAbsentHistory();
+                loadFragment(fragmentAbsentHistory, "Absent Reports");
                 Functions.current_item = "Absent Reports";
                 // current_item and the home tab state are set next to the navigation, so they stay
                 // in step with the fragment shown.

@@ -168,7 +168,7 @@ public class FragmentCartList extends Fragment implements CartListAdapter.ItemLi
     private void setupNewsList(JSONArray jsonArray)
     {
         JSONObject jsonObject;
-        List<ModelCartList.Cartlist> rejectedList = new ArrayList<>();
+        List<ModelCartList.Cartlist> cartItems = new ArrayList<>();
 
         // An item with a missing or mistyped field is skipped and the rest are kept. The bottom
         // bar shows even when no item is left.
@@ -186,14 +186,14 @@ public class FragmentCartList extends Fragment implements CartListAdapter.ItemLi
                 model.setPrice(jsonObject.getInt("Price"));
                 model.setQuantity(jsonObject.getInt("Quantity"));
 
-                rejectedList.add(model);
+                cartItems.add(model);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
         linrBottom.setVisibility(View.VISIBLE);
-        adapter.updateValue(rejectedList);
+        adapter.updateValue(cartItems);
         adapter.notifyDataSetChanged();
     }
 

@@ -134,11 +134,11 @@ public class FragmentExamTimeTable extends Fragment implements ExamTimeTableAdap
 
         // The item's document URL is passed under "website" to the web view fragment, which is
         // pushed onto the back stack.
-        fragment_webview fragmentHome = new fragment_webview();
-        fragmentHome.setArguments(b);
+        fragment_webview webViewFragment = new fragment_webview();
+        webViewFragment.setArguments(b);
 
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,
-                fragmentHome, "WEBDETAILS").addToBackStack(null).commit();
+                webViewFragment, "WEBDETAILS").addToBackStack(null).commit();
         Functions.iNumberOfLoadedFragments++;
     }
 

@@ -36,7 +36,7 @@ public class FragmentMedia  extends Fragment {
     MainScreen activity;
     private RecyclerView recyclerView;
     private YoutubeAdapter adapter;
-    private YoutubeItem consults;
+    private YoutubeItem youtubeItem;
     private List<String> arrayList;
 
     public FragmentMedia() {
@@ -115,7 +115,7 @@ public class FragmentMedia  extends Fragment {
     private void setupYoutubeList(JSONArray jsonRes){
         try {
 
-            List<YoutubeItem> yotificationItemList = new ArrayList<>();
+            List<YoutubeItem> youtubeItemList = new ArrayList<>();
             for (int i = 0; i < jsonRes.length(); i++)
             {
                 JSONObject obj = jsonRes.getJSONObject(i);
@@ -124,13 +124,13 @@ public class FragmentMedia  extends Fragment {
                 String itemsString = link.replace("https://www.youtube.com/watch?v=","");
                 String finalString = itemsString.replace("&feature=youtu.be","");
                 Log.e("***","**** "+link);
-                consults = new YoutubeItem();
-                consults.setUrl(finalString);
-                yotificationItemList.add(consults);
+                youtubeItem = new YoutubeItem();
+                youtubeItem.setUrl(finalString);
+                youtubeItemList.add(youtubeItem);
             }
             // The adapter is handed the whole list once, after the loop. An exception on any entry
             // leaves the adapter as it was.
-            adapter.updateValue(yotificationItemList);
+            adapter.updateValue(youtubeItemList);
             adapter.notifyDataSetChanged();
 
         } catch (Exception e) {
