@@ -470,138 +470,138 @@ public class FragmentHome extends Fragment implements RecyclerViewAdapter.ItemLi
         // must also change the matching check there, or the tile stops opening anything.
         for (int i = 0; i < modules.size(); i++) {
             String name = modules.get(i).getModuleName();
-            String dbSlotName;
+            String label;
             // Language "1" and "2" read index 1 or 2 of the Constant arrays. Any other value falls
             // through to the English labels.
             if (lang.equals("1")) {
-                if (name.equalsIgnoreCase("Notice")) dbSlotName = Constant.news[1];
-                else if (name.equalsIgnoreCase("Edu Forum")) dbSlotName = Constant.edu_forum[1];
-                else if (name.equalsIgnoreCase("Events")) dbSlotName = Constant.events[1];
+                if (name.equalsIgnoreCase("Notice")) label = Constant.news[1];
+                else if (name.equalsIgnoreCase("Edu Forum")) label = Constant.edu_forum[1];
+                else if (name.equalsIgnoreCase("Events")) label = Constant.events[1];
                 else if (name.equalsIgnoreCase("Class Announcement"))
-                    dbSlotName = Constant.announcement[1];
-                else if (name.equalsIgnoreCase("Volunteer")) dbSlotName = Constant.volunteer[1];
-                else if (name.equalsIgnoreCase("Media")) dbSlotName = Constant.video_album[1];
-                else if (name.equalsIgnoreCase("Photos")) dbSlotName = Constant.photo[1];
-                else if (name.equalsIgnoreCase("Resources")) dbSlotName = Constant.resources[1];
-                else if (name.equalsIgnoreCase("Directory")) dbSlotName = Constant.directory[1];
-                else if (name.equalsIgnoreCase("Payments")) dbSlotName = Constant.payment[1];
-                else if (name.equalsIgnoreCase("Supply")) dbSlotName = Constant.supply[1];
-                else if (name.equalsIgnoreCase("School Rank")) dbSlotName = Constant.shool_rank[1];
+                    label = Constant.announcement[1];
+                else if (name.equalsIgnoreCase("Volunteer")) label = Constant.volunteer[1];
+                else if (name.equalsIgnoreCase("Media")) label = Constant.video_album[1];
+                else if (name.equalsIgnoreCase("Photos")) label = Constant.photo[1];
+                else if (name.equalsIgnoreCase("Resources")) label = Constant.resources[1];
+                else if (name.equalsIgnoreCase("Directory")) label = Constant.directory[1];
+                else if (name.equalsIgnoreCase("Payments")) label = Constant.payment[1];
+                else if (name.equalsIgnoreCase("Supply")) label = Constant.supply[1];
+                else if (name.equalsIgnoreCase("School Rank")) label = Constant.shool_rank[1];
                 else if (name.equalsIgnoreCase("Google Classroom"))
-                    dbSlotName = Constant.google_classroom[1];
-                else if (name.equalsIgnoreCase("Reports")) dbSlotName = Constant.absent_report[1];
-                else if (name.equalsIgnoreCase("Review")) dbSlotName = Constant.review[1];
-                else if (name.equalsIgnoreCase("About Us")) dbSlotName = Constant.about_us[1];
-                else if (name.equalsIgnoreCase("School Bus")) dbSlotName = Constant.school_bus[1];
-                else if (name.equalsIgnoreCase("PTA")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Classroom")) dbSlotName = Constant.classroom[1];
-                else if (name.equalsIgnoreCase("School Diary")) dbSlotName = Constant.school_diary[1];
-                else if (name.equalsIgnoreCase("Examination")) dbSlotName = Constant.examination[1];
-                else if (name.equalsIgnoreCase("Library System")) dbSlotName = Constant.library[1];
-                else dbSlotName = null;
+                    label = Constant.google_classroom[1];
+                else if (name.equalsIgnoreCase("Reports")) label = Constant.absent_report[1];
+                else if (name.equalsIgnoreCase("Review")) label = Constant.review[1];
+                else if (name.equalsIgnoreCase("About Us")) label = Constant.about_us[1];
+                else if (name.equalsIgnoreCase("School Bus")) label = Constant.school_bus[1];
+                else if (name.equalsIgnoreCase("PTA")) label = name;
+                else if (name.equalsIgnoreCase("Classroom")) label = Constant.classroom[1];
+                else if (name.equalsIgnoreCase("School Diary")) label = Constant.school_diary[1];
+                else if (name.equalsIgnoreCase("Examination")) label = Constant.examination[1];
+                else if (name.equalsIgnoreCase("Library System")) label = Constant.library[1];
+                else label = null;
             } else if (lang.equals("2")) {
-                if (name.equalsIgnoreCase("Notice")) dbSlotName = Constant.news[2];
-                else if (name.equalsIgnoreCase("Edu Forum")) dbSlotName = Constant.edu_forum[2];
-                else if (name.equalsIgnoreCase("Library System")) dbSlotName = Constant.library[2];
-                else if (name.equalsIgnoreCase("Events")) dbSlotName = Constant.events[2];
+                if (name.equalsIgnoreCase("Notice")) label = Constant.news[2];
+                else if (name.equalsIgnoreCase("Edu Forum")) label = Constant.edu_forum[2];
+                else if (name.equalsIgnoreCase("Library System")) label = Constant.library[2];
+                else if (name.equalsIgnoreCase("Events")) label = Constant.events[2];
                 else if (name.equalsIgnoreCase("Class Announcement"))
-                    dbSlotName = Constant.announcement[2];
-                else if (name.equalsIgnoreCase("Volunteer")) dbSlotName = Constant.volunteer[2];
-                else if (name.equalsIgnoreCase("Media")) dbSlotName = Constant.video_album[2];
-                else if (name.equalsIgnoreCase("Photos")) dbSlotName = Constant.photo[2];
-                else if (name.equalsIgnoreCase("Resources")) dbSlotName = Constant.resources[2];
-                else if (name.equalsIgnoreCase("Directory")) dbSlotName = Constant.directory[2];
-                else if (name.equalsIgnoreCase("Payments")) dbSlotName = Constant.payment[2];
-                else if (name.equalsIgnoreCase("Supply")) dbSlotName = Constant.supply[2];
-                else if (name.equalsIgnoreCase("School Rank")) dbSlotName = Constant.shool_rank[2];
+                    label = Constant.announcement[2];
+                else if (name.equalsIgnoreCase("Volunteer")) label = Constant.volunteer[2];
+                else if (name.equalsIgnoreCase("Media")) label = Constant.video_album[2];
+                else if (name.equalsIgnoreCase("Photos")) label = Constant.photo[2];
+                else if (name.equalsIgnoreCase("Resources")) label = Constant.resources[2];
+                else if (name.equalsIgnoreCase("Directory")) label = Constant.directory[2];
+                else if (name.equalsIgnoreCase("Payments")) label = Constant.payment[2];
+                else if (name.equalsIgnoreCase("Supply")) label = Constant.supply[2];
+                else if (name.equalsIgnoreCase("School Rank")) label = Constant.shool_rank[2];
                 else if (name.equalsIgnoreCase("Google Classroom"))
-                    dbSlotName = Constant.google_classroom[2];
-                else if (name.equalsIgnoreCase("Reports")) dbSlotName = Constant.absent_report[2];
-                else if (name.equalsIgnoreCase("Review")) dbSlotName = Constant.review[2];
-                else if (name.equalsIgnoreCase("About Us")) dbSlotName = Constant.about_us[2];
-                else if (name.equalsIgnoreCase("School Bus")) dbSlotName = Constant.school_bus[2];
-                else if (name.equalsIgnoreCase("PTA")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Classroom")) dbSlotName = Constant.classroom[2];
-                else if (name.equalsIgnoreCase("School Diary")) dbSlotName = Constant.school_diary[2];
-                else if (name.equalsIgnoreCase("Examination")) dbSlotName = Constant.examination[2];
-                else if (name.equalsIgnoreCase("Library System")) dbSlotName = Constant.library[2];
-                else dbSlotName = null;
+                    label = Constant.google_classroom[2];
+                else if (name.equalsIgnoreCase("Reports")) label = Constant.absent_report[2];
+                else if (name.equalsIgnoreCase("Review")) label = Constant.review[2];
+                else if (name.equalsIgnoreCase("About Us")) label = Constant.about_us[2];
+                else if (name.equalsIgnoreCase("School Bus")) label = Constant.school_bus[2];
+                else if (name.equalsIgnoreCase("PTA")) label = name;
+                else if (name.equalsIgnoreCase("Classroom")) label = Constant.classroom[2];
+                else if (name.equalsIgnoreCase("School Diary")) label = Constant.school_diary[2];
+                else if (name.equalsIgnoreCase("Examination")) label = Constant.examination[2];
+                else if (name.equalsIgnoreCase("Library System")) label = Constant.library[2];
+                else label = null;
             } else {
                 // English labels are not always the server name. For example, "Class Announcement"
                 // becomes "Announcement", "Media" becomes "Videos", and "Reports" becomes "Absent
                 // Report", because these are the texts onItemClick checks.
-                if (name.equalsIgnoreCase("Notice")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Edu Forum")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Events")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Class Announcement")) dbSlotName = "Announcement";
-                else if (name.equalsIgnoreCase("Volunteer")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Media")) dbSlotName = "Videos";
-                else if (name.equalsIgnoreCase("Photos")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Resources")) dbSlotName = "Edu Bank";
-                else if (name.equalsIgnoreCase("Directory")) dbSlotName = "School \nInformation";
-                else if (name.equalsIgnoreCase("Payments")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Supply")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("School Rank")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Google Classroom")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Reports")) dbSlotName = "Absent Report";
-                else if (name.equalsIgnoreCase("Review")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("About Us")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("School Bus")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("PTA")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Classroom")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("School Diary")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Examination")) dbSlotName = name;
-                else if (name.equalsIgnoreCase("Library System")) dbSlotName = name;
-                else dbSlotName = null;
+                if (name.equalsIgnoreCase("Notice")) label = name;
+                else if (name.equalsIgnoreCase("Edu Forum")) label = name;
+                else if (name.equalsIgnoreCase("Events")) label = name;
+                else if (name.equalsIgnoreCase("Class Announcement")) label = "Announcement";
+                else if (name.equalsIgnoreCase("Volunteer")) label = name;
+                else if (name.equalsIgnoreCase("Media")) label = "Videos";
+                else if (name.equalsIgnoreCase("Photos")) label = name;
+                else if (name.equalsIgnoreCase("Resources")) label = "Edu Bank";
+                else if (name.equalsIgnoreCase("Directory")) label = "School \nInformation";
+                else if (name.equalsIgnoreCase("Payments")) label = name;
+                else if (name.equalsIgnoreCase("Supply")) label = name;
+                else if (name.equalsIgnoreCase("School Rank")) label = name;
+                else if (name.equalsIgnoreCase("Google Classroom")) label = name;
+                else if (name.equalsIgnoreCase("Reports")) label = "Absent Report";
+                else if (name.equalsIgnoreCase("Review")) label = name;
+                else if (name.equalsIgnoreCase("About Us")) label = name;
+                else if (name.equalsIgnoreCase("School Bus")) label = name;
+                else if (name.equalsIgnoreCase("PTA")) label = name;
+                else if (name.equalsIgnoreCase("Classroom")) label = name;
+                else if (name.equalsIgnoreCase("School Diary")) label = name;
+                else if (name.equalsIgnoreCase("Examination")) label = name;
+                else if (name.equalsIgnoreCase("Library System")) label = name;
+                else label = null;
             }
 
 
             // A module name that matches none of these adds no tile, so the null label from the
             // chain above never reaches the adapter.
             if (name.equalsIgnoreCase("Notice")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_news_alerts));
+                arrayList.add(new DataModel(label, R.drawable.home_news_alerts));
             } else if (name.equalsIgnoreCase("Edu Forum")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.edu_forum_finals));
+                arrayList.add(new DataModel(label, R.drawable.edu_forum_finals));
             } else if (name.equalsIgnoreCase("Events")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_events));
+                arrayList.add(new DataModel(label, R.drawable.home_events));
             } else if (name.equalsIgnoreCase("Class Announcement")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_school_rank));
+                arrayList.add(new DataModel(label, R.drawable.home_school_rank));
             } else if (name.equalsIgnoreCase("Volunteer")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_volunteer));
+                arrayList.add(new DataModel(label, R.drawable.home_volunteer));
             } else if (name.equalsIgnoreCase("Media")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_media));
+                arrayList.add(new DataModel(label, R.drawable.home_media));
             } else if (name.equalsIgnoreCase("Photos")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.photos));
+                arrayList.add(new DataModel(label, R.drawable.photos));
             } else if (name.equalsIgnoreCase("Resources")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_resources));
+                arrayList.add(new DataModel(label, R.drawable.home_resources));
             } else if (name.equalsIgnoreCase("Directory")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_directory));
+                arrayList.add(new DataModel(label, R.drawable.home_directory));
             } else if (name.equalsIgnoreCase("Payments")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_school_payment));
+                arrayList.add(new DataModel(label, R.drawable.home_school_payment));
             } else if (name.equalsIgnoreCase("Supply")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_school_supply));
+                arrayList.add(new DataModel(label, R.drawable.home_school_supply));
             } else if (name.equalsIgnoreCase("School Rank")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_school_rank));
+                arrayList.add(new DataModel(label, R.drawable.home_school_rank));
             } else if (name.equalsIgnoreCase("Google Classroom")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_google_classroom));
+                arrayList.add(new DataModel(label, R.drawable.home_google_classroom));
             } else if (name.equalsIgnoreCase("Reports")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_absent_report));
+                arrayList.add(new DataModel(label, R.drawable.home_absent_report));
             } else if (name.equalsIgnoreCase("Review")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_review));
+                arrayList.add(new DataModel(label, R.drawable.home_review));
             } else if (name.equalsIgnoreCase("About Us")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_about_us));
+                arrayList.add(new DataModel(label, R.drawable.home_about_us));
             } else if (name.equalsIgnoreCase("School Bus")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_school_bus));
+                arrayList.add(new DataModel(label, R.drawable.home_school_bus));
             } else if (name.equalsIgnoreCase("PTA")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_join_pta));
+                arrayList.add(new DataModel(label, R.drawable.home_join_pta));
             } else if (name.equalsIgnoreCase("Classroom")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.home_google_classroom));
+                arrayList.add(new DataModel(label, R.drawable.home_google_classroom));
             } else if (name.equalsIgnoreCase("School Diary")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.school_diary));
+                arrayList.add(new DataModel(label, R.drawable.school_diary));
             } else if (name.equalsIgnoreCase("Examination")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.examination));
+                arrayList.add(new DataModel(label, R.drawable.examination));
             } else if (name.equalsIgnoreCase("Library System")) {
-                arrayList.add(new DataModel(dbSlotName, R.drawable.shopping_bag));
+                arrayList.add(new DataModel(label, R.drawable.shopping_bag));
             }
         }
 
@@ -653,40 +653,40 @@ public class FragmentHome extends Fragment implements RecyclerViewAdapter.ItemLi
     public void onItemClick(DataModel item) {
         if (item != null) {
             activity.tool_imgLogo.setVisibility(View.GONE);
-            String dbSlotName = item.text;
+            String label = item.text;
             // Tiles are dispatched by their displayed text in any language: the English literal,
             // or entry 1 or 2 of the matching Constant array. The first matching branch wins, so a
             // text shared by two arrays goes to the earlier branch.
-            if (dbSlotName.equalsIgnoreCase("Health") || dbSlotName.equalsIgnoreCase(Constant.health[1]) || dbSlotName.equalsIgnoreCase(Constant.health[2])) {
+            if (label.equalsIgnoreCase("Health") || label.equalsIgnoreCase(Constant.health[1]) || label.equalsIgnoreCase(Constant.health[2])) {
                 startActivity(new Intent(getActivity(), activity_health_profile.class));
-            } else if (dbSlotName.equalsIgnoreCase("Edu Forum") || dbSlotName.equalsIgnoreCase(Constant.edu_forum[1]) || dbSlotName.equalsIgnoreCase(Constant.edu_forum[2])) {
+            } else if (label.equalsIgnoreCase("Edu Forum") || label.equalsIgnoreCase(Constant.edu_forum[1]) || label.equalsIgnoreCase(Constant.edu_forum[2])) {
                 startActivity(new Intent(getActivity(), EduForumOuterParent.class));
-            } else if (dbSlotName.equalsIgnoreCase("Library System") || dbSlotName.equalsIgnoreCase(Constant.library[1]) || dbSlotName.equalsIgnoreCase(Constant.library[2])) {
+            } else if (label.equalsIgnoreCase("Library System") || label.equalsIgnoreCase(Constant.library[1]) || label.equalsIgnoreCase(Constant.library[2])) {
                 loadFragment(new FragmentShop(), "Library System");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "Library System";
                 activity.scrollTO("Library System");
-            } else if (dbSlotName.equalsIgnoreCase("Notice") || dbSlotName.equalsIgnoreCase(Constant.news[1]) || dbSlotName.equalsIgnoreCase(Constant.news[2])) {
+            } else if (label.equalsIgnoreCase("Notice") || label.equalsIgnoreCase(Constant.news[1]) || label.equalsIgnoreCase(Constant.news[2])) {
                 loadFragment(new FragmentNews(), "NEWS");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 activity.scrollTO("Notice");
 
-            } else if (dbSlotName.equalsIgnoreCase("Events") || dbSlotName.equalsIgnoreCase(Constant.events[1]) || dbSlotName.equalsIgnoreCase(Constant.events[2])) {
+            } else if (label.equalsIgnoreCase("Events") || label.equalsIgnoreCase(Constant.events[1]) || label.equalsIgnoreCase(Constant.events[2])) {
                 loadFragment(new FragmentEvent(), "Events");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = getResources().getString(R.string.events);
                 activity.scrollTO("Events");
-            } else if (dbSlotName.equalsIgnoreCase("Fundraising") || dbSlotName.equalsIgnoreCase(Constant.fundraising[1]) || dbSlotName.equalsIgnoreCase(Constant.fundraising[2])) {
+            } else if (label.equalsIgnoreCase("Fundraising") || label.equalsIgnoreCase(Constant.fundraising[1]) || label.equalsIgnoreCase(Constant.fundraising[2])) {
                 loadFragment(new FundraisingFragment(), "FUNDRAISING");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = getResources().getString(R.string.fundraising);
                 activity.scrollTO("Fundraising");
-            } else if (dbSlotName.equalsIgnoreCase("Announcement") || dbSlotName.equalsIgnoreCase(Constant.announcement[1]) || dbSlotName.equalsIgnoreCase(Constant.announcement[2])) {
+            } else if (label.equalsIgnoreCase("Announcement") || label.equalsIgnoreCase(Constant.announcement[1]) || label.equalsIgnoreCase(Constant.announcement[2])) {
                 loadFragment(new FragmentAnnouncement(), "Announcement");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = getResources().getString(R.string.announcement);
                 activity.scrollTO("Announcement");
-            } else if (dbSlotName.equalsIgnoreCase("Volunteer") || dbSlotName.equalsIgnoreCase(Constant.volunteer[1]) || dbSlotName.equalsIgnoreCase(Constant.volunteer[2])) {
+            } else if (label.equalsIgnoreCase("Volunteer") || label.equalsIgnoreCase(Constant.volunteer[1]) || label.equalsIgnoreCase(Constant.volunteer[2])) {
                 // A volunteer who is still checked in goes to the check-out flow instead of the
                 // volunteer list.
                 String strCheckIn = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext())
@@ -699,17 +699,17 @@ public class FragmentHome extends Fragment implements RecyclerViewAdapter.ItemLi
                     Functions.current_item = "Volunteer";
                     activity.scrollTO("Volunteer");
                 }
-            } else if (dbSlotName.equalsIgnoreCase("Photos") || dbSlotName.equalsIgnoreCase(Constant.photo[1]) || dbSlotName.equalsIgnoreCase(Constant.photo[2])) {
+            } else if (label.equalsIgnoreCase("Photos") || label.equalsIgnoreCase(Constant.photo[1]) || label.equalsIgnoreCase(Constant.photo[2])) {
                 loadFragment(new FragmentPhotosAlbum(), "PhotosAlbum");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "Photos";
                 activity.scrollTO("Photos");
-            } else if (dbSlotName.equalsIgnoreCase("Videos") || dbSlotName.equalsIgnoreCase("Media") || dbSlotName.equalsIgnoreCase(Constant.media[1]) || dbSlotName.equalsIgnoreCase(Constant.media[2])) {
+            } else if (label.equalsIgnoreCase("Videos") || label.equalsIgnoreCase("Media") || label.equalsIgnoreCase(Constant.media[1]) || label.equalsIgnoreCase(Constant.media[2])) {
                 loadFragment(new FragmentVideoAlbum(), "Videos");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "Videos";
                 activity.scrollTO("Videos");
-            } else if (dbSlotName.equalsIgnoreCase("Resources") || dbSlotName.equalsIgnoreCase(Constant.resources[1]) || dbSlotName.equalsIgnoreCase(Constant.resources[2]) || dbSlotName.equalsIgnoreCase("Edu Bank")) {
+            } else if (label.equalsIgnoreCase("Resources") || label.equalsIgnoreCase(Constant.resources[1]) || label.equalsIgnoreCase(Constant.resources[2]) || label.equalsIgnoreCase("Edu Bank")) {
                 Intent intent = new Intent(activity, GKOuter.class);
                 intent.putExtra("accessBy", "Parent");
                 startActivity(intent);
@@ -717,71 +717,71 @@ public class FragmentHome extends Fragment implements RecyclerViewAdapter.ItemLi
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = getResources().getString(R.string.resources);
                 activity.scrollTO("Resources");
-            } else if (dbSlotName.equalsIgnoreCase("School \nInformation") || dbSlotName.equalsIgnoreCase(Constant.directory[1]) || dbSlotName.equalsIgnoreCase(Constant.directory[2])) {
+            } else if (label.equalsIgnoreCase("School \nInformation") || label.equalsIgnoreCase(Constant.directory[1]) || label.equalsIgnoreCase(Constant.directory[2])) {
                 loadFragment(new FragmentDirectory(), "DIRECTORY");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = getResources().getString(R.string.directory);
                 activity.scrollTO("Directory");
-            } else if (dbSlotName.equalsIgnoreCase("Payments") || dbSlotName.equalsIgnoreCase(Constant.payment[1]) || dbSlotName.equalsIgnoreCase(Constant.payment[2])) {
+            } else if (label.equalsIgnoreCase("Payments") || label.equalsIgnoreCase(Constant.payment[1]) || label.equalsIgnoreCase(Constant.payment[2])) {
                 Intent intent = new Intent(getActivity(), ActivityPayment.class);
                 startActivity(intent);
-            } else if (dbSlotName.equalsIgnoreCase("Supply") || dbSlotName.equalsIgnoreCase(Constant.supply[1]) || dbSlotName.equalsIgnoreCase(Constant.supply[2])) {
+            } else if (label.equalsIgnoreCase("Supply") || label.equalsIgnoreCase(Constant.supply[1]) || label.equalsIgnoreCase(Constant.supply[2])) {
                 loadFragment(new FragmentSupply(), "Supply");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "Supply";
                 activity.scrollTO("Supply");
-            } else if (dbSlotName.equalsIgnoreCase("School Rank") || dbSlotName.equalsIgnoreCase(Constant.shool_rank[1]) || dbSlotName.equalsIgnoreCase(Constant.shool_rank[2])) {
+            } else if (label.equalsIgnoreCase("School Rank") || label.equalsIgnoreCase(Constant.shool_rank[1]) || label.equalsIgnoreCase(Constant.shool_rank[2])) {
                 loadFragment(new FragmentSchoolRank(), "School Rank");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "School Rank";
                 activity.scrollTO("School Rank");
-            } else if (dbSlotName.equalsIgnoreCase("Google Classroom") || dbSlotName.equalsIgnoreCase(Constant.google_classroom[1]) || dbSlotName.equalsIgnoreCase(Constant.google_classroom[2])) {
+            } else if (label.equalsIgnoreCase("Google Classroom") || label.equalsIgnoreCase(Constant.google_classroom[1]) || label.equalsIgnoreCase(Constant.google_classroom[2])) {
                 // no action for this module
-            } else if (dbSlotName.equalsIgnoreCase("Lunch Menu") || dbSlotName.equalsIgnoreCase(Constant.lunch_menu[1]) || dbSlotName.equalsIgnoreCase(Constant.lunch_menu[2])) {
+            } else if (label.equalsIgnoreCase("Lunch Menu") || label.equalsIgnoreCase(Constant.lunch_menu[1]) || label.equalsIgnoreCase(Constant.lunch_menu[2])) {
                 loadFragment(new FragmentLunchMenu(), "Lunch Menu");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "Lunch Menu";
                 activity.scrollTO("Lunch Menu");
-            } else if (dbSlotName.equalsIgnoreCase("Absent Report") || dbSlotName.equalsIgnoreCase(Constant.absent_report[1]) || dbSlotName.equalsIgnoreCase(Constant.absent_report[2])) {
+            } else if (label.equalsIgnoreCase("Absent Report") || label.equalsIgnoreCase(Constant.absent_report[1]) || label.equalsIgnoreCase(Constant.absent_report[2])) {
                 loadFragment(new FragmentAbsentReport(), "Reports");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "Reports";
                 activity.scrollTO("Reports");
-            } else if (dbSlotName.equalsIgnoreCase("Review") || dbSlotName.equalsIgnoreCase(Constant.review[1]) || dbSlotName.equalsIgnoreCase(Constant.review[2])) {
+            } else if (label.equalsIgnoreCase("Review") || label.equalsIgnoreCase(Constant.review[1]) || label.equalsIgnoreCase(Constant.review[2])) {
                 loadFragment(new FragmentReview(), "Review");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "Review";
                 activity.scrollTO("Review");
-            } else if (dbSlotName.equalsIgnoreCase("About Us") || dbSlotName.equalsIgnoreCase(Constant.about_us[1]) || dbSlotName.equalsIgnoreCase(Constant.about_us[2])) {
+            } else if (label.equalsIgnoreCase("About Us") || label.equalsIgnoreCase(Constant.about_us[1]) || label.equalsIgnoreCase(Constant.about_us[2])) {
                 loadFragment(new FragmentAboutus(), "About Us");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "About Us";
                 activity.scrollTO("About Us");
-            } else if (dbSlotName.equalsIgnoreCase("School Bus") || dbSlotName.equalsIgnoreCase(Constant.school_bus[1]) || dbSlotName.equalsIgnoreCase(Constant.school_bus[2])) {
+            } else if (label.equalsIgnoreCase("School Bus") || label.equalsIgnoreCase(Constant.school_bus[1]) || label.equalsIgnoreCase(Constant.school_bus[2])) {
                 loadFragment(new FragmentSelectBus(), "School Bus");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "School Bus";
                 activity.scrollTO("School Bus");
 
-            } else if (dbSlotName.equalsIgnoreCase(Constant.online_class[0]) || dbSlotName.equalsIgnoreCase(Constant.online_class[1]) || dbSlotName.equalsIgnoreCase(Constant.online_class[2])) {
+            } else if (label.equalsIgnoreCase(Constant.online_class[0]) || label.equalsIgnoreCase(Constant.online_class[1]) || label.equalsIgnoreCase(Constant.online_class[2])) {
                 startActivity(new Intent(activity, ActivityOnlineClassParent.class));
-            } else if (dbSlotName.equalsIgnoreCase(Constant.write_to_school[0]) || dbSlotName.equalsIgnoreCase(Constant.write_to_school[1]) || dbSlotName.equalsIgnoreCase(Constant.write_to_school[2])) {
+            } else if (label.equalsIgnoreCase(Constant.write_to_school[0]) || label.equalsIgnoreCase(Constant.write_to_school[1]) || label.equalsIgnoreCase(Constant.write_to_school[2])) {
                 startActivity(new Intent(activity, ActivityWiteToSchoolTeacher.class));
-            } else if (dbSlotName.equalsIgnoreCase(Constant.online_test[0]) || dbSlotName.equalsIgnoreCase(Constant.online_test[1]) || dbSlotName.equalsIgnoreCase(Constant.online_test[2])) {
+            } else if (label.equalsIgnoreCase(Constant.online_test[0]) || label.equalsIgnoreCase(Constant.online_test[1]) || label.equalsIgnoreCase(Constant.online_test[2])) {
                 startActivity(new Intent(activity, ActivityOnlineTest.class));
-            } else if (dbSlotName.equalsIgnoreCase("Help") || dbSlotName.equalsIgnoreCase(Constant.help[1]) || dbSlotName.equalsIgnoreCase(Constant.help[2])) {
+            } else if (label.equalsIgnoreCase("Help") || label.equalsIgnoreCase(Constant.help[1]) || label.equalsIgnoreCase(Constant.help[2])) {
                 loadFragment(new FragmentWebView(), "Help");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "Help";
                 activity.scrollTO("Help");
-            } else if (dbSlotName.equalsIgnoreCase("Classroom") || dbSlotName.equalsIgnoreCase(Constant.classroom[1]) || dbSlotName.equalsIgnoreCase(Constant.classroom[2])) {
+            } else if (label.equalsIgnoreCase("Classroom") || label.equalsIgnoreCase(Constant.classroom[1]) || label.equalsIgnoreCase(Constant.classroom[2])) {
                 startActivity(new Intent(activity, CalanderActivity.class));
-            } else if (dbSlotName.equalsIgnoreCase("School Diary") || dbSlotName.equalsIgnoreCase(Constant.school_diary[1]) || dbSlotName.equalsIgnoreCase(Constant.school_diary[2])) {
+            } else if (label.equalsIgnoreCase("School Diary") || label.equalsIgnoreCase(Constant.school_diary[1]) || label.equalsIgnoreCase(Constant.school_diary[2])) {
                 loadFragment(new FragmentSchoolDiary(), "School Diary");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "School Diary";
                 activity.scrollTO("School Diary");
-            } else if (dbSlotName.equalsIgnoreCase("Examination") || dbSlotName.equalsIgnoreCase(Constant.examination[1]) || dbSlotName.equalsIgnoreCase(Constant.examination[2])) {
+            } else if (label.equalsIgnoreCase("Examination") || label.equalsIgnoreCase(Constant.examination[1]) || label.equalsIgnoreCase(Constant.examination[2])) {
                 loadFragment(new FragmentExamination(), "Examination");
                 Functions.unfocusOnHome((Button) getActivity().findViewById(R.id.tab_btn_home));
                 Functions.current_item = "Examination";
