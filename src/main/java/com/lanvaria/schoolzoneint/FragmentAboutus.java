@@ -143,8 +143,7 @@ public class FragmentAboutus extends Fragment {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         }
-        RequestQueue queue = requestQueue;
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
 
 
     }

@@ -85,10 +85,9 @@ public class FragmentAdvisement extends Fragment {
             @Override
             public void onClick(View v) {
 
-                 String shareBody = content;
                  Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                  sharingIntent.setType("text/plain");
-                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, content);
                  startActivity(Intent.createChooser(sharingIntent, "Share"));
 
             }

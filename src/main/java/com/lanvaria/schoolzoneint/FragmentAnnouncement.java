@@ -99,12 +99,9 @@ public class FragmentAnnouncement extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        Activity a;
-
         if (context instanceof Activity) {
-            a = (Activity) context;
             // The host activity must be MainScreen. Any other activity makes this cast throw.
-            activity = (MainScreen) a;
+            activity = (MainScreen) context;
         }
     }
 

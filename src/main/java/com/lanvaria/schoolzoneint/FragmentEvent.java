@@ -193,11 +193,10 @@ public class FragmentEvent extends Fragment {
             public void onClick(View view, final int position) {
                 // Once a search has built filterdNames, taps resolve the position against it.
                 // Before any search, they resolve against the full eventlist.
-                ArrayList<ModelEvent> filteredList = filterdNames;
                 // getChildAdapterPosition can return -1 (NO_POSITION) during layout changes, and
                 // get(-1) throws. The catch below drops that tap.
                 try {
-                    if (filteredList != null) {
+                    if (filterdNames != null) {
 
                         ModelEvent modelList = filterdNames.get(position);
 

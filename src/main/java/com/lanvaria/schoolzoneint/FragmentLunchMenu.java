@@ -95,10 +95,9 @@ public class FragmentLunchMenu extends Fragment {
 
         // If no school has been stored, school id "1" is used.
         final String schoolId =  EasyPreference.with(getActivity(), "schoolzone").getString("school_id","1");
-        String url = URLConstants.LUNCH_MENU_URL;
         // The id is appended directly, so LUNCH_MENU_URL must already end where a query parameter
         // can start. For example, schoolId "12" gives LUNCH_MENU_URL + "schoolid=12".
-        String finalUrl = url+"schoolid="+schoolId;
+        String finalUrl = URLConstants.LUNCH_MENU_URL+"schoolid="+schoolId;
         StringRequest jsonRequest1 = new StringRequest(Request.Method.GET, finalUrl,
                 new Response.Listener<String>() {
                     @Override

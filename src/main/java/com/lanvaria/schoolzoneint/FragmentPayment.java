@@ -333,9 +333,8 @@ public class FragmentPayment extends Fragment {
     }
 
     private void callFee(String class_Id) {
-        String url = fee_URL;
         String schoolId = EasyPreference.with(getActivity(), "schoolzone").getString("school_id", "1");
-        String fullURL = url +"schoolid="+encodeQueryValue(schoolId)+"&classid="+encodeQueryValue(class_Id);
+        String fullURL = fee_URL +"schoolid="+encodeQueryValue(schoolId)+"&classid="+encodeQueryValue(class_Id);
         NetworkJSONLoader networkJSONLoader = new NetworkJSONLoader(getContext(), fullURL);
         networkJSONLoader.requestJSONObject(new NetworkJSONLoader.VolleyCallbackObject() {
             @Override
