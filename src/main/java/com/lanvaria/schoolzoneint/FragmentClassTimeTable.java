@@ -88,7 +88,7 @@ public class FragmentClassTimeTable extends Fragment implements ClassTimeTableAd
         activity.txtPowered.setVisibility(View.GONE);
         activity.sliderEnable(true);
         lLayout = new GridLayoutManager(getActivity(), 1);
-        pref=getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB",0);
+        pref=getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB",Context.MODE_PRIVATE);
         // Language "2" and "1" pick localized texts; any other value, including the "0" default,
         // falls back to English.
         if(EasyPreference.with(getActivity(), "schoolzone").getString("language", "0").equalsIgnoreCase("2")){

@@ -96,8 +96,8 @@ public class FragmentNewsDetails extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String langStr = "schoolzone";
-        // Mode 0 is Context.MODE_PRIVATE. StudentID is read from this file in callApi.
-        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        // StudentID is read from this file in callApi.
+        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
         itemView = inflater.inflate(R.layout.fragment_news_details, container, false);
         // Fresco must be initialized before ImageViewer shows anything. This runs again on every
         // view creation.

@@ -117,7 +117,7 @@ public class FragmentRemark extends Fragment implements View.OnClickListener {
         activity.setTitle("Remark", false, true);
         // onCreateView dereferences activity here, which relies on onAttach having run first.
         activity.txtPowered.setVisibility(View.GONE);
-        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         imgNoRecord = (ImageView) rootView.findViewById(R.id.img_no_record);
         one = (TextView) rootView.findViewById(R.id.txt_one);
@@ -257,7 +257,7 @@ public class FragmentRemark extends Fragment implements View.OnClickListener {
         // shows the no-record image.
         listAll = new ArrayList<>();
         // This is reread on each load, so callApi picks up the current StudentID and ClassID.
-        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
         getCurrentWeek(weekSelection);
     }
 
@@ -266,9 +266,9 @@ public class FragmentRemark extends Fragment implements View.OnClickListener {
         // spotting today.
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         Calendar calendar1 = Calendar.getInstance(Locale.ENGLISH);
-        // Calendar.SATURDAY is 7, so this moves the calendar to the Saturday of the current week
-        // and keeps the time of day. The loop below then walks back from Saturday to Sunday.
-        calendar.set(Calendar.DAY_OF_WEEK, 7);
+        // This moves the calendar to the Saturday of the current week and keeps the time of day.
+        // The loop below then walks back from Saturday to Sunday.
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
 
         DateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         // No Locale is given, so day names use the device default. The dd-MM-yyyy formats are
