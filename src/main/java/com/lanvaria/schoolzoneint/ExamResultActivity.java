@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Adapter.ExaminationResultAdapter;
@@ -103,7 +104,7 @@ public class ExamResultActivity extends AppCompatActivity implements
         // The class list uses School_id and TeacherID from this preference file. Missing values
         // are sent as empty strings.
         String param = "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "");
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, URLConstants.CLASS_WORK_ADD_CLASS_URL + param, null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + param, null);
         initListner();
 
         // Binds an empty spinner for now. loadClass runs again once the class list response is
@@ -176,7 +177,7 @@ public class ExamResultActivity extends AppCompatActivity implements
         // separate from the School_id read for the class list.
         String school_id = EasyPreference.with(this, "schoolzone").getString("school_id", "1");
         String tag_data = "tag";
-        volly(tag_data, 0, URLConstants.GET_EXAM_RESULT_URL + "schoolid=" + school_id
+        volly(tag_data, Request.Method.GET, URLConstants.GET_EXAM_RESULT_URL + "schoolid=" + school_id
                 + "&classid=" + classId, null);
     }
 

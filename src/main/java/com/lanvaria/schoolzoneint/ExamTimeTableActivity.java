@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Adapter.ExamTimeTableAdapter;
@@ -101,7 +102,7 @@ public class ExamTimeTableActivity extends AppCompatActivity implements ExamTime
         // The class list request sends School_id and TeacherID from this preference file. Absent
         // values become empty strings.
         String param = "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "");
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, URLConstants.CLASS_WORK_ADD_CLASS_URL + param, null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + param, null);
         initListner();
 
         // The spinner starts empty. loadClass is called again after the class list response is
@@ -175,7 +176,7 @@ public class ExamTimeTableActivity extends AppCompatActivity implements ExamTime
         // School_id used for the class list.
         String school_id = EasyPreference.with(ExamTimeTableActivity.this, "schoolzone").getString("school_id", "1");
         String tag_data = "tag";
-        volly(tag_data, 0, URLConstants.GET_EXAM_TIME_TABLE_URL + "schoolid=" + school_id
+        volly(tag_data, Request.Method.GET, URLConstants.GET_EXAM_TIME_TABLE_URL + "schoolid=" + school_id
                 + "&classid=" + classId, null);
     }
 

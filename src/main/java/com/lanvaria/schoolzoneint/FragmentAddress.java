@@ -101,9 +101,9 @@ public class FragmentAddress extends Fragment {
             public void onClick(View view) {
                 if (validation()){
                     if (TYPE){
-                        callApiSubmit(1);
+                        callApiSubmit(com.android.volley.Request.Method.POST);
                     }else {
-                        callApiSubmit(2);
+                        callApiSubmit(com.android.volley.Request.Method.PUT);
                     }
                 }
             }

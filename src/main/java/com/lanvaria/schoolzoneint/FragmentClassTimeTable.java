@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.ClassTimeTableAdapter;
 import com.lanvaria.schoolzoneint.Bean.ClassTimeTableItem;
@@ -120,7 +121,7 @@ public class FragmentClassTimeTable extends Fragment implements ClassTimeTableAd
         // Values are appended without encoding. With school_id "12" and ClassID "4" the request is
         // the constant followed by "schoolid=12&classid=4", so the constant must already end where
         // a query can start.
-        volly("tag", 0, URLConstants.GET_CLASS_TIME_TABLE_URL + "schoolid=" + schoolId + "&classid="+classId , null);
+        volly("tag", Request.Method.GET, URLConstants.GET_CLASS_TIME_TABLE_URL + "schoolid=" + schoolId + "&classid="+classId , null);
     }
 
     private void volly(String tag, final int method, String url, final HashMap<String, String> map) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.ExaminationResultAdapter;
 import com.lanvaria.schoolzoneint.Bean.ExaminationResultItem;
@@ -124,7 +125,7 @@ public class FragmentExaminationResult extends Fragment implements ExaminationRe
         // The ids are appended as-is to the base URL, and the base URL must already end ready for
         // query parameters.
         String url  = URLConstants.GET_EXAM_RESULT_URL +"schoolid="+schoolId+"&classid="+classId;
-        volly("tag",0,url,null);
+        volly("tag",Request.Method.GET,url,null);
     }
     private void volly(final String tag, int method, String url, final HashMap<String, String> params)
     {

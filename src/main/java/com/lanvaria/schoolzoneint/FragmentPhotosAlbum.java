@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.AlbumAdapter;
@@ -82,7 +83,7 @@ public class FragmentPhotosAlbum extends Fragment implements AlbumAdapter.ItemLi
     }
 
     private void volly(final String tag, String url) {
-        new Volley(getActivity()).makeStringReq(tag, 0, url, null, new VolleyListner() {
+        new Volley(getActivity()).makeStringReq(tag, Request.Method.GET, url, null, new VolleyListner() {
 
             @Override
             public void onVolleyRespondString(int isError, String response) {
