@@ -159,7 +159,7 @@ public class FragmentShopDeatail extends Fragment{
         SharedPreferences Share;
         // StudentID comes from a separate SharedPreferences file, not the "schoolzone" store. It
         // defaults to "0".
-        Share = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB",0);
+        Share = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB",Context.MODE_PRIVATE);
         String UserId = EasyPreference.with(getActivity(), "schoolzone").getString("user_id","1");
         String SchoolId = EasyPreference.with(getActivity(), "schoolzone").getString("school_id","1");
         String StudentId;

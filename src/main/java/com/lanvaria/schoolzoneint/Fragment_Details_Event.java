@@ -257,7 +257,7 @@ public class Fragment_Details_Event extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
         view = inflater.inflate(R.layout.fragment_details_event, container, false);
         Fresco.initialize(getContext());
         noteBelowL = (TextView)view.findViewById(R.id.noteBelowL);

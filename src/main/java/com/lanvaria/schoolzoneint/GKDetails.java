@@ -54,7 +54,7 @@ public class GKDetails extends AppCompatActivity {
         Fresco.initialize(this);
         // This store holds TeacherID. The parent id comes from the separate "schoolzone"
         // EasyPreference store instead.
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         toolbarText=(TextView)findViewById(R.id.toolbarText);
         this.author_breaking_news=(TextView)findViewById(R.id.author_news);
         this.gkUrl=(TextView)findViewById(R.id.gkUrl);

@@ -139,7 +139,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home_work_add);
 
         // School_id and TeacherID from this preferences file go into every query string.
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
 
         AppLovinSdk.initializeSdk(this);
         // Fresco must be initialised before the image viewer in openWebView can show anything.

@@ -82,8 +82,7 @@ public class HomeworkRemarksActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_work_remarks);
         Util.setSelectedLang(HomeworkRemarksActivity.this);
-        // Mode 0 is MODE_PRIVATE.
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
         Util.hideKeyboardFromClass(HomeworkRemarksActivity.this);
         tvLock = (TextView) findViewById(R.id.tvLock);
         txtDesc = (TextView) findViewById(R.id.txt_desc);

@@ -218,7 +218,7 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
         // The module request is asynchronous. Its response arrives after onCreate returns, when
         // setupBottomMenu has already set the field btnHome that the response handlers use.
         initIconAPICall();
-        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
         setTitle(Functions.getSchoolName(this), false, false);
         toolbar_layout.setBackgroundColor(Functions.getBackColor());
         RelativeLayout fragmentContainer = (RelativeLayout) findViewById(R.id.fragmentContainer);

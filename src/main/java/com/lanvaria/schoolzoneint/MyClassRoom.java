@@ -126,9 +126,9 @@ public class MyClassRoom extends AppCompatActivity {
         // or the second call fails for lack of a matching registration.
         registerReceiver(connectReciever,filter);
 
-        // Mode 0 is MODE_PRIVATE. This file holds TeacherID, which is read separately from the
+        // This file holds TeacherID, which is read separately from the
         // "schoolzone" EasyPreference store.
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
         imageView=(CircleImageView)findViewById(R.id.imageView);
         img=(ImageView)findViewById(R.id.img);
         toolbarText=(TextView)findViewById(R.id.toolbarText);

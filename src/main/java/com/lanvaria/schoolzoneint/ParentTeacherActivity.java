@@ -41,7 +41,7 @@ public class ParentTeacherActivity extends AppCompatActivity {
         parentTeacherActivity = this;
         setContentView(R.layout.activity_parent_teacher);
         Util.setSelectedLang(this);
-        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         String language = EasyPreference.with(this, "schoolzone").getString("language", "0");
         teacher = (ImageView) findViewById(R.id.teacher);
         parent = (ImageView) findViewById(R.id.parent);

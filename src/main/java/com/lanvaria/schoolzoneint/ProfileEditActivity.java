@@ -78,7 +78,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_edit);
         Util.setSelectedLang(this);
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         label_teacher = (TextView) findViewById(R.id.label_teacher);
         spinnerGender = (Spinner) findViewById(R.id.spinner_gender);
         spinnerCountry = (Spinner) findViewById(R.id.spinner_country);
@@ -267,7 +267,7 @@ public class ProfileEditActivity extends AppCompatActivity {
 
                         // Only the fields that were sent are written back locally. Email and
                         // Mobile in preferences are left unchanged.
-                        SharedPreferences.Editor editor = getSharedPreferences("zone.project.com.schoolzoneind.DB", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE).edit();
                         editor.putString("FirstName", firstName);
                         editor.putString("LastName", lastName);
                         editor.putString("DOB", dob);
@@ -399,7 +399,7 @@ public class ProfileEditActivity extends AppCompatActivity {
             public void onResponse(@Nullable Result response, @Nullable Headers headers) {
                 Log.e("status", "---> " + response);
                 dataChange = true;
-                SharedPreferences.Editor editor = getSharedPreferences("zone.project.com.schoolzoneind.DB", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE).edit();
                 editor.putString("ProfileImage", "" + String.valueOf(uri));
                 editor.commit();
             }

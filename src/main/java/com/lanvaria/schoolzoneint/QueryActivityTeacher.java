@@ -41,7 +41,7 @@ public class QueryActivityTeacher extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_query);
 
-        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         ImageView im1 = (ImageView) findViewById(R.id.img_back);
 
         im1.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class QueryActivityTeacher extends AppCompatActivity {
                     Toast.makeText(QueryActivityTeacher.this, tryAgain, Toast.LENGTH_SHORT).show();
                 } else {
 
-                    SharedPreferences pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+                    SharedPreferences pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
                     String query = "schoolid=" + pref.getString("School_id", "") +
                             "&parentid=" +
                             "&teacherid=" + pref.getString("TeacherID", "") +
