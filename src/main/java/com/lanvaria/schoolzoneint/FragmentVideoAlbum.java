@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.AlbumVideoAdapter;
 import com.lanvaria.schoolzoneint.Bean.AlbumVideoItem;
@@ -119,8 +120,7 @@ public class FragmentVideoAlbum extends Fragment implements AlbumVideoAdapter.It
                 .getString("school_id", "1");
         String url = URLConstants.GET_VIDEO_FOLDER_URL + "schoolid=" + schoolId;
 
-        // 0 selects a GET request
-        volly("tag", 0, url, null);
+        volly("tag", Request.Method.GET, url, null);
     }
 
     /**

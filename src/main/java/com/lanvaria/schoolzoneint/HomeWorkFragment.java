@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.HomeWorkAdapter;
 import com.lanvaria.schoolzoneint.Bean.HomeWorkItem;
@@ -123,7 +124,7 @@ public class HomeWorkFragment extends Fragment {
             // HOME_WORK_URL. No body params are passed.
             data += "teacherid=" + pref.getString("TeacherID", "") + "&schoolid="
                     + pref.getString("School_id", "");
-            volly(tag, 0, URLConstants.HOME_WORK_URL + data, null);
+            volly(tag, Request.Method.GET, URLConstants.HOME_WORK_URL + data, null);
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alimuzaffar.lib.pin.PinEntryEditText;
+import com.android.volley.Request;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.galrofen.easy_preference.EasyPreference;
@@ -106,11 +107,11 @@ public class OTPActivity extends AppCompatActivity implements DbOperationListene
                 if (pref.getString("LoginAs","").equalsIgnoreCase("parent")) {
                        String param="mobile_number="+phoneNumber+"&otp="+pinEnter;
                     Log.e("VERIFY_OTP_URL", "VERIFY_OTP_URL: "+URLConstants.VERIFY_OTP_URL );
-                    volly(URLConstants.VERIFY_OTP_TAG,0,URLConstants.VERIFY_OTP_URL+param,null);
+                    volly(URLConstants.VERIFY_OTP_TAG,Request.Method.GET,URLConstants.VERIFY_OTP_URL+param,null);
                 }
                 else {
                     String param = "mobile_number=" + phoneNumber + "&otp=" + pinEnter;
-                    volly(URLConstants.VERIFY_OTP_TEACHER_TAG, 0, URLConstants.VERIFY_OTP_TEACHER_URL + param, null);
+                    volly(URLConstants.VERIFY_OTP_TEACHER_TAG, Request.Method.GET, URLConstants.VERIFY_OTP_TEACHER_URL + param, null);
                 }
             }
         });
@@ -119,11 +120,11 @@ public class OTPActivity extends AppCompatActivity implements DbOperationListene
             public void onClick(View view) {
                 if (pref.getString("LoginAs","").equalsIgnoreCase("parent")){
                     String param="mobile_number="+phoneNumber;
-                    volly(URLConstants.SEND_OTP_TAG,0,URLConstants.SEND_OTP_URL+param,null);
+                    volly(URLConstants.SEND_OTP_TAG,Request.Method.GET,URLConstants.SEND_OTP_URL+param,null);
                 }
                 else {
                     String param = "mobile_number=" + phoneNumber;
-                    volly(URLConstants.SEND_OTP_TEACHER_TAG, 0, URLConstants.SEND_OTP_TEACHER_URL + param, null);
+                    volly(URLConstants.SEND_OTP_TEACHER_TAG, Request.Method.GET, URLConstants.SEND_OTP_TEACHER_URL + param, null);
                 }
             }
         });
@@ -135,10 +136,10 @@ public class OTPActivity extends AppCompatActivity implements DbOperationListene
                 if (pinEnter.length()==6) {
                     if (pref.getString("LoginAs", "").equalsIgnoreCase("parent")) {
                         String param = "mobile_number=" + phoneNumber + "&otp=" + pinEnter;
-                        volly(URLConstants.VERIFY_OTP_TAG, 0, URLConstants.VERIFY_OTP_URL + param, null);
+                        volly(URLConstants.VERIFY_OTP_TAG, Request.Method.GET, URLConstants.VERIFY_OTP_URL + param, null);
                     } else {
                         String param = "mobile_number=" + phoneNumber + "&otp=" + pinEnter;
-                        volly(URLConstants.VERIFY_OTP_TEACHER_TAG, 0, URLConstants.VERIFY_OTP_TEACHER_URL + param, null);
+                        volly(URLConstants.VERIFY_OTP_TEACHER_TAG, Request.Method.GET, URLConstants.VERIFY_OTP_TEACHER_URL + param, null);
                     }
                 }
                 else {

@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.Result;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
@@ -224,7 +225,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     String obj = "FirstName=" + URLEncoder.encode(firstName, "UTF-8") + "&Gender=" + URLEncoder.encode(gender, "UTF-8") + "&LastName=" + URLEncoder.encode(lastName, "UTF-8") + "&Mobile=" + URLEncoder.encode(mobile, "UTF-8") + "&DOB=" + URLEncoder.encode(dob, "UTF-8");
-                    volly(URLConstants.PROFILE_UPDATE_TAG, 1, URLConstants.PROFILE_UPDATE_URL+obj,null, firstName, gender, lastName, dob);
+                    volly(URLConstants.PROFILE_UPDATE_TAG, Request.Method.POST, URLConstants.PROFILE_UPDATE_URL+obj,null, firstName, gender, lastName, dob);
                 } catch (Exception e) {
                     e.printStackTrace();
 
