@@ -64,7 +64,7 @@ public class Fragment_Details_Volunteer extends Fragment {
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return FlipAnimation.create(4, enter, 500);
+        return FlipAnimation.create(FlipAnimation.RIGHT, enter, 500);
     }
 
     @Override

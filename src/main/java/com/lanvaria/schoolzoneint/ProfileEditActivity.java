@@ -178,7 +178,7 @@ public class ProfileEditActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Runtime permissions exist only from API 23. Below that, storage access is
                 // granted at install, so the picker opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (isStoragePermissionGranted()) {
                         openDilog();
                     } else {
@@ -365,7 +365,7 @@ public class ProfileEditActivity extends AppCompatActivity {
             switch (requestCode) {
                 // Only request code 203 is handled. Every other code falls through to default and
                 // is ignored.
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     CropImage.ActivityResult result = CropImage.getActivityResult(intent);
                     if (resultCode == RESULT_OK) {
                         CompressImage compressImage = new CompressImage(getApplicationContext());
