@@ -147,10 +147,9 @@ public class FragmentSubjectSyllabusDetails extends Fragment
             urlWebView.setVisibility( View.VISIBLE );
 
 
-            String mystring = url;
             // Other files are rendered through the Google Docs viewer. The URL is encoded so its
             // own query characters stay inside the url parameter, for example "&" becomes "%26".
-            urlWebView.loadUrl( "https://docs.google.com/gview?embedded=true&url=" + Uri.encode( mystring ) );
+            urlWebView.loadUrl( "https://docs.google.com/gview?embedded=true&url=" + Uri.encode( url ) );
         }
     }
 

@@ -401,7 +401,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                 Log.e("status", "---> " + response);
                 dataChange = true;
                 SharedPreferences.Editor editor = getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE).edit();
-                editor.putString("ProfileImage", "" + String.valueOf(uri));
+                editor.putString("ProfileImage", String.valueOf(uri));
                 editor.commit();
             }
 
