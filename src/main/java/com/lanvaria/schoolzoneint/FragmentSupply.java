@@ -106,10 +106,10 @@ public class FragmentSupply extends Fragment  {
                                     public void onClick(View v) {
                                         Bundle args=new Bundle();
                                         args.putString("website",ModelSupply.getWebsite());
-                                        fragment_webview fragmentSubcriptionDetails= new fragment_webview();
-                                        fragmentSubcriptionDetails.setArguments(args);
+                                        fragment_webview webViewFragment= new fragment_webview();
+                                        webViewFragment.setArguments(args);
                                         getActivity().getSupportFragmentManager().beginTransaction()
-                                                .replace(R.id.fragmentContainer, fragmentSubcriptionDetails, "WEBDETAILS")
+                                                .replace(R.id.fragmentContainer, webViewFragment, "WEBDETAILS")
                                                 .addToBackStack(null)
                                                 .commit();
                                         Functions.iNumberOfLoadedFragments++;
@@ -147,10 +147,10 @@ public class FragmentSupply extends Fragment  {
 
             Bundle args = new Bundle();
             args.putString("website", urlNewString);
-            fragment_webview fragmentSubcriptionDetails = new fragment_webview();
-            fragmentSubcriptionDetails.setArguments(args);
+            fragment_webview webViewFragment = new fragment_webview();
+            webViewFragment.setArguments(args);
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragmentContainer, fragmentSubcriptionDetails, "WEBDETAILS")
+                    .replace(R.id.fragmentContainer, webViewFragment, "WEBDETAILS")
                     .addToBackStack(null)
                     .commit();
             Functions.iNumberOfLoadedFragments++;
@@ -161,10 +161,10 @@ public class FragmentSupply extends Fragment  {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Bundle args=new Bundle();
             args.putString("website", request.getUrl().toString());
-            fragment_webview fragmentSubcriptionDetails= new fragment_webview();
-            fragmentSubcriptionDetails.setArguments(args);
+            fragment_webview webViewFragment= new fragment_webview();
+            webViewFragment.setArguments(args);
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragmentContainer,fragmentSubcriptionDetails,"WEBDETAILS")
+                    .replace(R.id.fragmentContainer,webViewFragment,"WEBDETAILS")
                     .addToBackStack(null)
                     .commit();
             Functions.iNumberOfLoadedFragments++;

@@ -171,10 +171,10 @@ public class FragmentSyllabus extends Fragment implements
     public void onItemClick(String url) {
         Bundle args1 = new Bundle();
         args1.putString("website", url);
-        fragment_webview fragmentSubcriptionDetails = new fragment_webview();
-        fragmentSubcriptionDetails.setArguments(args1);
+        fragment_webview webViewFragment = new fragment_webview();
+        webViewFragment.setArguments(args1);
         getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragmentContainer, fragmentSubcriptionDetails, "WEBDETAILS")
+                .replace(R.id.fragmentContainer, webViewFragment, "WEBDETAILS")
                 .addToBackStack(null)
                 .commit();
         Functions.iNumberOfLoadedFragments++;

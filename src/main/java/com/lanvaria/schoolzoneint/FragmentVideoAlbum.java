@@ -125,23 +125,23 @@ public class FragmentVideoAlbum extends Fragment implements AlbumVideoAdapter.It
 
     /**
      * The tag decides how a response is handled. Only "tag" is processed, and responses under any
-     * other tag are dropped. get is passed straight through as the request method.
+     * other tag are dropped. method is passed straight through as the request method.
      */
-    private void volly(final String tag, int get, String url,
+    private void volly(final String tag, int method, String url,
                        final HashMap<String, String> hashMap) {
 
         Volley request = new Volley(
                 getActivity());
-        request.makeStringReq(tag, get, url, hashMap,
+        request.makeStringReq(tag, method, url, hashMap,
                 new VolleyListner() {
 
                     @Override
-                    public void onVolleyRespondString(int isError, String response) {
+                    public void onVolleyRespondString(int status, String response) {
 
                         if (tag.equals("tag")) {
-                            // In this handler, isError == 1 means the response is usable. Every
+                            // In this handler, status == 1 means the response is usable. Every
                             // other value shows the no-records toast.
-                            if (isError == 1) {
+                            if (status == 1) {
                                 try {
                                     // Each successful response replaces the whole list rather than
                                     // appending to it.

@@ -306,9 +306,9 @@ public class Fragment_Details_Event extends Fragment {
 
                             if (_amountText.getText().length() > 0 && _mobileNumberText.getText().length() > 0) {
                                 FragmentManager fm = getFragmentManager();
-                                Fragment_Show_Promotions cardNumberDialog = new Fragment_Show_Promotions();
-                                cardNumberDialog.setTargetFragment(Fragment_Details_Event.this, REQUEST_GETPROMOTION);
-                                cardNumberDialog.show(fm, "SchoolZoneV2");
+                                Fragment_Show_Promotions promotionsDialog = new Fragment_Show_Promotions();
+                                promotionsDialog.setTargetFragment(Fragment_Details_Event.this, REQUEST_GETPROMOTION);
+                                promotionsDialog.show(fm, "SchoolZoneV2");
                             } else {
                                 Toast.makeText(getActivity(), "Discount cannot be applied! Please enter all details", Toast.LENGTH_SHORT).show();
                             }

@@ -211,9 +211,9 @@ public class GKDetails extends AppCompatActivity {
 
             @Override
             public void onImageChange(int position) {
-                CustomImage imageUrl = images.get(position);
-                overlayView.setShareText(imageUrl.getUrl());
-                overlayView.setDescription(imageUrl.getDescription());
+                CustomImage image = images.get(position);
+                overlayView.setShareText(image.getUrl());
+                overlayView.setDescription(image.getDescription());
 
             }
         };

@@ -386,10 +386,10 @@ public class HomeWorkAddActivity extends AppCompatActivity {
                         spinChapter.setVisibility(View.VISIBLE);
                         etBook.setVisibility(View.GONE);
                         etChapter.setVisibility(View.GONE);
-                        String chapid = spinClass.getSelectedItem().toString();
-                        chapid = hashMapClass.get(chapid);
+                        String idClass = spinClass.getSelectedItem().toString();
+                        idClass = hashMapClass.get(idClass);
                         String csp = "schoolid=" + pref.getString("School_id", "");
-                        csp = csp + "&classid=" + chapid;
+                        csp = csp + "&classid=" + idClass;
                         String idSubject = spinSubject.getSelectedItem().toString();
                         idSubject = hashMapSubject.get(idSubject);
                         csp = csp + "&subjectid=" + idSubject;

@@ -125,10 +125,10 @@ public class HomeworkSubmittedStudents extends AppCompatActivity {
         Call<HomeworkSubmittedStudent> getHomeworkSubmittedStudents = RetrofitClient.getAPIInterface().getHomeworkSubmittedStudents(url);
         new RetrofitRequest<HomeworkSubmittedStudent>(getHomeworkSubmittedStudents, new ResponseListener<HomeworkSubmittedStudent>() {
             @Override
-            public void onResponse(HomeworkSubmittedStudent facilityTypes, Headers header) {
+            public void onResponse(HomeworkSubmittedStudent submittedStudents, Headers header) {
                 try {
                     load.dismissLoading();
-                    list = facilityTypes.StudentList;
+                    list = submittedStudents.StudentList;
                     Log.e("response", "response ---->" + list.size());
                     if (list != null && list.size() > 0) {
                         setListAdapter(list);
