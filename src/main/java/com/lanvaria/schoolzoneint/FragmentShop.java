@@ -151,7 +151,7 @@ public class FragmentShop extends Fragment implements ShopListAdapter.ItemListen
                             // is missing, a JSONException is thrown and the grid stays empty.
                             if (ResponseVal.equals("1")){
                                 JSONArray array=main.getJSONArray("ProductsList");
-                                setupNewsList(array);
+                                setupProductList(array);
                             }
                             else {
                                 Toast.makeText(activity,"No book available",Toast.LENGTH_SHORT).show();
@@ -178,7 +178,7 @@ public class FragmentShop extends Fragment implements ShopListAdapter.ItemListen
      * A product with a missing or mistyped field is skipped on its own, and the rest are still
      * shown. A fractional price is truncated by getInt, so 99.9 becomes 99.
      */
-    private void setupNewsList(JSONArray array) {
+    private void setupProductList(JSONArray array) {
         List<ModelShoping.Productslist> listt=new ArrayList<>();
         for (int i=0 ;i<array.length() ; i++){
             try {

@@ -80,7 +80,7 @@ public class FragmentShopHistory extends Fragment {
         }else{
             activity.setTitle("Issue History",false,true);
         }
-        initializeNewsList();
+        initializeHistoryList();
         initListner();
         return itemView;
     }
@@ -93,7 +93,7 @@ public class FragmentShopHistory extends Fragment {
 
     }
 
-    private void initializeNewsList() {
+    private void initializeHistoryList() {
         // The student id comes from a separate preferences file from the school id. With nothing
         // stored, the query ends in "student_id=0&school_id=1".
         SharedPreferences sp = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
@@ -107,7 +107,7 @@ public class FragmentShopHistory extends Fragment {
             @Override
             public void onSuccess(JSONObject result) {
                 Log.d("SCZ","Success: "+result.toString());
-                setupAbsentList(result);
+                setupHistoryList(result);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class FragmentShopHistory extends Fragment {
      * JSONException, which is only printed, and the list on screen stays as it was. An empty
      * BookList sets an adapter with no rows.
      */
-    private void setupAbsentList(JSONObject result) {
+    private void setupHistoryList(JSONObject result) {
         try {
             if (result.getJSONObject("Response").getString("ResponseVal").equals("1")) {
                 JSONArray jsonArray = result.getJSONArray("BookList");

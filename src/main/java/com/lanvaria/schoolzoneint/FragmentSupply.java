@@ -74,7 +74,7 @@ public class FragmentSupply extends Fragment  {
         activity.txtPowered.setVisibility(View.GONE);
         activity.sliderEnable(true);
         mWebview  = (WebView) view.findViewById(R.id.web);
-        setRecyclerView();
+        loadSupplierWebsite();
         rel = view.findViewById(R.id.card2);
         mWebview .getSettings().setJavaScriptEnabled(true);
         mWebview .loadUrl("http://ws-na.amazon-adsystem.com/widgets/q?ServiceVersion=20070822&OneJS=1&Operation=GetAdHtml&MarketPlace=US&source=ac&ref=tf_til&ad_type=product_link&tracking_id=YOUR_TRACKING_ID&marketplace=amazon&region=US&placement=B0007L1VLO&asins=B0007L1VLO&linkId=YOUR_LINK_ID&show_border=true&link_opens_in_new_window=true&price_color=333333&title_color=0066c0&bg_color=ffffff");
@@ -82,7 +82,7 @@ public class FragmentSupply extends Fragment  {
         mWebview .setWebViewClient(new HelloWebViewClient());
         return view;
     }
-    private void setRecyclerView() {
+    private void loadSupplierWebsite() {
 
         final String schoolId=  EasyPreference.with(getActivity(),"schoolzone").getString("school_id", "1");
         StringRequest postRequest = new StringRequest(Request.Method.POST, URL,

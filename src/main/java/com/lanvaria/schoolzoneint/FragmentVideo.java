@@ -101,7 +101,7 @@ public class FragmentVideo extends Fragment {
 
         itemView = inflater.inflate(R.layout.fragment_video, container, false);
 
-        // This must run before initializeNewsList, because the request URL is built from id.
+        // This must run before initializeVideoList, because the request URL is built from id.
         readBundle(getArguments());
 
         recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
@@ -124,7 +124,7 @@ public class FragmentVideo extends Fragment {
 
         // The request starts before the adapter is assigned on the next line. setupVideoList uses
         // the adapter, so the response must arrive after onCreateView returns.
-        initializeNewsList();
+        initializeVideoList();
         adapter = new YoutubeAdapter(getActivity());
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -145,7 +145,7 @@ public class FragmentVideo extends Fragment {
      * The school id defaults to "1" when none is stored. For example, school "5" and folder "12"
      * append "schoolid=5&folderid=12" to the base URL.
      */
-    private void initializeNewsList() {
+    private void initializeVideoList() {
 
         String schoolId = EasyPreference.with(getActivity(), "schoolzone")
                 .getString("school_id", "1");

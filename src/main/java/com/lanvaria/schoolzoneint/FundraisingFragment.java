@@ -150,7 +150,7 @@ public class FundraisingFragment extends Fragment {
             }
         });
 
-        initializeNewsList();
+        initializeFundraisingList();
         setRecyclerView();
 
         //on swipe to refresh action Bar
@@ -160,7 +160,7 @@ public class FundraisingFragment extends Fragment {
                     @Override
                     public void onRefresh() {
                         swipeRefreshLayout.setRefreshing(false);
-                        initializeNewsList();
+                        initializeFundraisingList();
                     }
                 }
 
@@ -468,7 +468,7 @@ public class FundraisingFragment extends Fragment {
         return sdf.format(calendar.getTime());
     }
 
-    private void initializeNewsList() {
+    private void initializeFundraisingList() {
         int api = 1;
         String noHardCodeUrl = "schoolid=" + EasyPreference.with(getActivity(), "schoolzone").getString("school_id", "1") + "&currentdate=" + getDate("dd-MM-yyyy");
         apiCall(URLConstants.FUNDRAISING_URL + noHardCodeUrl, api);
@@ -483,7 +483,7 @@ public class FundraisingFragment extends Fragment {
                     try {
                         JSONObject result = new JSONObject(response);
                         JSONArray fundraisingList = result.getJSONArray("FundraisingList");
-                        setupNewsList(fundraisingList);
+                        setupFundraisingList(fundraisingList);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -499,12 +499,12 @@ public class FundraisingFragment extends Fragment {
         VolleySingleton.getInstance().addToRequestQueue(stringRequest, "fundraising");
     }
 
-    private void setupNewsList(JSONArray currentNewsArray) {
+    private void setupFundraisingList(JSONArray fundraisingArray) {
         fundraisinglist = new ArrayList<DataModelFundraising>();
         fundraisinglist1 = null;
-        for (int i = 0; i < currentNewsArray.length(); i++) {
+        for (int i = 0; i < fundraisingArray.length(); i++) {
             try {
-                JSONObject fundraisingItem = currentNewsArray.getJSONObject(i);
+                JSONObject fundraisingItem = fundraisingArray.getJSONObject(i);
 
                 DataModelFundraising model = new DataModelFundraising();
                 model.setTitle(fundraisingItem.getString("FundraisingTitle"));
