@@ -402,12 +402,12 @@ public class FragmentSelectBus extends Fragment {
         try {
 
             for (int i = 0; i < response.length(); i++) {
-                DataModelBusLocation dataModelSchoolList = new DataModelBusLocation();
+                DataModelBusLocation busLocation = new DataModelBusLocation();
                 JSONObject jsonObject = response.getJSONObject(i);
-                dataModelSchoolList.setBusNumber(jsonObject.getString("busnumber"));
-                dataModelSchoolList.setBusLat(jsonObject.getString("startlat"));
-                dataModelSchoolList.setBusLong(jsonObject.getString("startlong"));
-                busnumberlist.add(dataModelSchoolList);
+                busLocation.setBusNumber(jsonObject.getString("busnumber"));
+                busLocation.setBusLat(jsonObject.getString("startlat"));
+                busLocation.setBusLong(jsonObject.getString("startlong"));
+                busnumberlist.add(busLocation);
             }
 
 
@@ -520,15 +520,15 @@ public class FragmentSelectBus extends Fragment {
         try {
 
             for (int i = 0; i < response.length(); i++) {
-                DataModelViewPoints dataModelSchoolList = new DataModelViewPoints();
+                DataModelViewPoints viewPoint = new DataModelViewPoints();
                 JSONObject jsonObject = response.getJSONObject(i);
-                dataModelSchoolList.setID(jsonObject.getString("id"));
-                dataModelSchoolList.setStoppage(jsonObject.getString("Stoppage_Name"));
-                dataModelSchoolList.setLat(jsonObject.getString("lat"));
-                dataModelSchoolList.setLng(jsonObject.getString("lng"));
-                viewpointlist.add(dataModelSchoolList);
+                viewPoint.setID(jsonObject.getString("id"));
+                viewPoint.setStoppage(jsonObject.getString("Stoppage_Name"));
+                viewPoint.setLat(jsonObject.getString("lat"));
+                viewPoint.setLng(jsonObject.getString("lng"));
+                viewpointlist.add(viewPoint);
                 viewpointlistSpinner.add(jsonObject.getString("Stoppage_Name"));
-                spinnerClassHas.put(jsonObject.getString("Stoppage_Name"), dataModelSchoolList);
+                spinnerClassHas.put(jsonObject.getString("Stoppage_Name"), viewPoint);
             }
 
 

@@ -461,28 +461,28 @@ public class FragmentSignupVolunteer extends Fragment {
         public void onDateSet(DatePicker view, int year, int month, int day) {
 
             String dateString;
-            String mystring;
-            String mystring1;
-            String mystring2;
+            String yearText;
+            String monthText;
+            String dayText;
 
             // DatePicker months run from 0, so month 0 becomes "01" and month 9 becomes "10" with
             // no padding.
             int month1 = month+1;
 
-            mystring = Integer.toString(year);
-            mystring1 = Integer.toString(month1);
+            yearText = Integer.toString(year);
+            monthText = Integer.toString(month1);
 
             if(month<=8 && month>=0) {
-                mystring1 = ("0"+month1);
+                monthText = ("0"+month1);
             }
 
-            mystring2 = Integer.toString(day);
+            dayText = Integer.toString(day);
             // Days 1 to 9 get a leading zero, so every day has two digits.
             if(day<10 && day>0) {
-                mystring2 = ("0"+day);
+                dayText = ("0"+day);
             }
 
-            dateString = mystring1 + "-" + mystring2 + "-" + mystring;
+            dateString = monthText + "-" + dayText + "-" + yearText;
             _volunteerDateText.setText(dateString);
         }
     }

@@ -48,7 +48,7 @@ public class HomeWorkFragment extends Fragment {
     private HomeWorkAdapter adapter;
     private ImageView imgNoRecord;
     private List<HomeWorkItem> list;
-    private HomeWorkItem consults;
+    private HomeWorkItem homeWorkItem;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -146,29 +146,29 @@ public class HomeWorkFragment extends Fragment {
                             JSONArray jsonArray = object.getJSONArray("HomeWorkList");
 
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                consults = new HomeWorkItem();
-                                consults.setId(jsonArray.getJSONObject(i).getString("id"));
-                                consults.setSubjectName(jsonArray.getJSONObject(i).getString("Subject_name"));
-                                consults.setBook(jsonArray.getJSONObject(i).getString("Book"));
-                                consults.setClassName(jsonArray.getJSONObject(i).getString("Class_name"));
-                                consults.setChapter(jsonArray.getJSONObject(i).getString("Chapter_Name"));
-                                consults.setChapterIndex(jsonArray.getJSONObject(i).getString("Chapter_index"));
-                                consults.setCompletationDate(jsonArray.getJSONObject(i).getString("Completion_date"));
-                                consults.setRemarks(jsonArray.getJSONObject(i).getString("Remarks"));
-                                consults.setTeacherName(jsonArray.getJSONObject(i).getString("TeacherName"));
+                                homeWorkItem = new HomeWorkItem();
+                                homeWorkItem.setId(jsonArray.getJSONObject(i).getString("id"));
+                                homeWorkItem.setSubjectName(jsonArray.getJSONObject(i).getString("Subject_name"));
+                                homeWorkItem.setBook(jsonArray.getJSONObject(i).getString("Book"));
+                                homeWorkItem.setClassName(jsonArray.getJSONObject(i).getString("Class_name"));
+                                homeWorkItem.setChapter(jsonArray.getJSONObject(i).getString("Chapter_Name"));
+                                homeWorkItem.setChapterIndex(jsonArray.getJSONObject(i).getString("Chapter_index"));
+                                homeWorkItem.setCompletationDate(jsonArray.getJSONObject(i).getString("Completion_date"));
+                                homeWorkItem.setRemarks(jsonArray.getJSONObject(i).getString("Remarks"));
+                                homeWorkItem.setTeacherName(jsonArray.getJSONObject(i).getString("TeacherName"));
                                 // A blank "Date" is stored as "00-00-0000" so every item keeps a
                                 // string in the dd-MM-yyyy shape that the sort below parses.
                                 if(jsonArray.getJSONObject(i).getString("Date").equalsIgnoreCase("")) {
-                                    consults.setDate("00-00-0000");
+                                    homeWorkItem.setDate("00-00-0000");
                                 }else {
-                                    consults.setDate(jsonArray.getJSONObject(i).getString("Date"));
+                                    homeWorkItem.setDate(jsonArray.getJSONObject(i).getString("Date"));
                                 }
-                                consults.setDocPath1(jsonArray.getJSONObject(i).getString("Doc_path"));
-                                consults.setDocPath2(jsonArray.getJSONObject(i).getString("Doc_path2"));
-                                consults.setDocPath3(jsonArray.getJSONObject(i).getString("Doc_path3"));
-                                consults.setStatus(jsonArray.getJSONObject(i).getString("Status"));
+                                homeWorkItem.setDocPath1(jsonArray.getJSONObject(i).getString("Doc_path"));
+                                homeWorkItem.setDocPath2(jsonArray.getJSONObject(i).getString("Doc_path2"));
+                                homeWorkItem.setDocPath3(jsonArray.getJSONObject(i).getString("Doc_path3"));
+                                homeWorkItem.setStatus(jsonArray.getJSONObject(i).getString("Status"));
 
-                                list.add(consults);
+                                list.add(homeWorkItem);
                             }
 
 

@@ -26,16 +26,16 @@ public class ListViewAdapter extends ArrayAdapter<ViewAnswersModel> {
     Activity myActivity;
     Intent intent;
     WebView myWebView;
-    private List<ViewAnswersModel> heroList;
+    private List<ViewAnswersModel> answerList;
     public List<ViewAnswersModel> images;
     private ImageOverlayView overlayView;
 ImageViewer imagrBuliderDilog;
     int startPosition = 0;
 
 
-    public ListViewAdapter(List<ViewAnswersModel> heroList, Context mCtx) {
-        super(mCtx, R.layout.viewanswerlayout, heroList);
-        this.heroList = heroList;
+    public ListViewAdapter(List<ViewAnswersModel> answerList, Context mCtx) {
+        super(mCtx, R.layout.viewanswerlayout, answerList);
+        this.answerList = answerList;
         this.mCtx = mCtx;
     }
 
@@ -43,7 +43,7 @@ ImageViewer imagrBuliderDilog;
     public View getView(int position, View convertView, ViewGroup parent) {
         //getting the layoutinflater
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        final ViewAnswersModel hero;
+        final ViewAnswersModel answer;
         //creating a view with our xml layout
         View listViewItem = inflater.inflate(R.layout.viewanswerlayout, null, false);
         images = new ArrayList<>();
@@ -55,19 +55,19 @@ ImageViewer imagrBuliderDilog;
         WebView topic_description = (WebView) listViewItem.findViewById(R.id.topic_description);
         final ImageView Attachment = (ImageView) listViewItem.findViewById(R.id.attachment);
 
-        //getting the hero of the specified position
-        hero = heroList.get(position);
+        //getting the answer of the specified position
+        answer = answerList.get(position);
 
         topic_description.getSettings().setDefaultTextEncodingName("utf-8");
         String ddata = " %s ";
-        String cd = " Answer : " + hero.getAnswer();
+        String cd = " Answer : " + answer.getAnswer();
         topic_description.loadDataWithBaseURL(null, String.format(ddata, "<html><body>" + cd + "</body></html>"), "text/html; charset=utf-8", "utf-8", null);
         //adding values to the list item
-        textViewName.setText(hero.getSchool_name());
-        textView_publishdate.setText(hero.getAnswerdate());
+        textViewName.setText(answer.getSchool_name());
+        textView_publishdate.setText(answer.getAnswerdate());
 
 //displaying the image
-        if (TextUtils.isEmpty(hero.getSchool_logo())) {
+        if (TextUtils.isEmpty(answer.getSchool_logo())) {
             Picasso.with(mCtx)
                     .load(R.drawable.edubottom)
                     .resize(60, 60)
@@ -76,14 +76,14 @@ ImageViewer imagrBuliderDilog;
                     .into(tvImage);
         } else {
             Picasso.with(mCtx)
-                    .load(hero.getSchool_logo()) // thumbnail url goes here
+                    .load(answer.getSchool_logo()) // thumbnail url goes here
                     .resize(60, 60)
                     .error(R.drawable.eduforumss)
                     .placeholder(R.drawable.loading)
                     .into(tvImage);
         }
 
-if(TextUtils.isEmpty(hero.getAttachment())){
+if(TextUtils.isEmpty(answer.getAttachment())){
     Picasso.with(mCtx)
             .load(R.drawable.edu_final)
             .resize(60, 60)
@@ -93,7 +93,7 @@ if(TextUtils.isEmpty(hero.getAttachment())){
 } else {
 
     Picasso.with(mCtx)
-            .load(hero.getAttachment()) // thumbnail url goes here
+            .load(answer.getAttachment()) // thumbnail url goes here
             .resize(60, 60)
             .error(R.drawable.eduforumss)
             .placeholder(R.drawable.loading)
@@ -105,8 +105,8 @@ if(TextUtils.isEmpty(hero.getAttachment())){
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mCtx, NewImageViewActivity.class);
-                i.putExtra("lol", hero.getAttachment());
-                Log.e("LOLA", hero.getAttachment());
+                i.putExtra("lol", answer.getAttachment());
+                Log.e("LOLA", answer.getAttachment());
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mCtx.startActivity(i);
 

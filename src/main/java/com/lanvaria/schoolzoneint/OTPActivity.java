@@ -249,12 +249,12 @@ public class OTPActivity extends AppCompatActivity implements DbOperationListene
                             // example, students in schools 5, 5 and 7 give
                             // "&schoolId=5&schoolId=7", in either order.
                             List list = new ArrayList(setStr);
-                            String sstring="";
+                            String schoolIdParams="";
                             for (int i=0;i<list.size();i++)
-                                sstring += list.get(i);
+                                schoolIdParams += list.get(i);
 
                             // A parent registers with an empty teacher id.
-                            registerdevice(parentMobile,"",ParentId,sstring);
+                            registerdevice(parentMobile,"",ParentId,schoolIdParams);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -376,12 +376,12 @@ public class OTPActivity extends AppCompatActivity implements DbOperationListene
                 setStr.add("&schoolId=" + teacher.getJSONObject(i).getString("School_id"));
 
             List list = new ArrayList(setStr);
-            String sstring="";
+            String schoolIdParams="";
             for (int i=0;i<list.size();i++)
-                sstring += list.get(i);
+                schoolIdParams += list.get(i);
 
             // A teacher registers with an empty parent id.
-            registerdevice(Mobile,TeacherID,"",sstring);
+            registerdevice(Mobile,TeacherID,"",schoolIdParams);
             if(languageCurr.equalsIgnoreCase("2"))
             {}
         } catch (JSONException e) {
