@@ -56,7 +56,7 @@ public class SplashScreen extends Activity {
         iso3Country= Util.getLocale(this);
         // This is the same preferences file TeacherNewsActivity reads School_id and TeacherID
         // from. Here only LoginAs is read, to choose the next screen.
-        pref = this.getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = this.getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         TextView schoolName = (TextView) findViewById(R.id.school_name);
         TextView schoolAdd = (TextView) findViewById(R.id.school_add);
         ImageView imgLogo = (ImageView) findViewById(R.id.imgLogo);

@@ -94,7 +94,7 @@ public class TeacherNewsActivity extends AppCompatActivity {
     private void initializeNewsList() {
         // Same file that SplashScreen reads LoginAs from. Missing IDs are sent as empty
         // parameters.
-        pref = this.getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = this.getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         String strSchoolIDParam = pref.getString("School_id", "");
         String strTeacherIDParam = pref.getString("TeacherID", "");
         String strNewsGetParam = "schoolid=" + strSchoolIDParam + "&teacherid=" + strTeacherIDParam;
