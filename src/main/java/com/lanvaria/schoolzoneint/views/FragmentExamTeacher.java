@@ -130,7 +130,7 @@ public class FragmentExamTeacher extends Fragment {
         classNameSelected = preferencesLogin.getString("ClassName", "");
 
         String subUrl = "schoolid=" + schoolId + "&studentid=" + studentId +
-                "&classid=" + "";
+                "&classid=";
         createLoader();
         apiGetExam(URLConstants.EXAMS_SEARCH_TS + subUrl);
     }
