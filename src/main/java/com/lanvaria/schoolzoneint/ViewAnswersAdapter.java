@@ -37,9 +37,9 @@ public class ViewAnswersAdapter extends RecyclerView.Adapter<ViewAnswersAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Html.fromHtml parses the markup and toString drops the styling, so only plain text is
         // shown.
-        ViewAnswersModel ticketsList = list.get(position);
+        ViewAnswersModel answer = list.get(position);
         //Set your values here using calling getter methods on the list object.
-       holder.answer_display.setText(Html.fromHtml(ticketsList.getAnswer()).toString());
+       holder.answer_display.setText(Html.fromHtml(answer.getAnswer()).toString());
 
 
     }
