@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class ViewAnswers extends AppCompatActivity {
 
     ListView listView;
-    List<ViewAnswersModel> heroList;
+    List<ViewAnswersModel> answers;
     ImageView imgBack;
     TextView toolbarTexts;
 
@@ -38,12 +38,12 @@ public class ViewAnswers extends AppCompatActivity {
         setContentView(R.layout.activity_view_answers);
         listView = (ListView)findViewById(R.id.listView);
         toolbarTexts=(TextView)findViewById(R.id.toolbarTexts);
-        heroList=new ArrayList<>();
+        answers=new ArrayList<>();
 
         imgBack=(ImageView)findViewById(R.id.img_back);
         toolbarTexts.setText("Answers");
 
-        loadHeroList();
+        loadAnswers();
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class ViewAnswers extends AppCompatActivity {
 
     }
 
-    private void loadHeroList() {
+    private void loadAnswers() {
         final ProgressBar progressBar  = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE); //To show ProgressBar
 
@@ -83,11 +83,11 @@ public class ViewAnswers extends AppCompatActivity {
                             JSONArray array = obj.getJSONArray("answerList");
                             //traversing through all the object
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject product = array.getJSONObject(i);
+                                JSONObject answer = array.getJSONObject(i);
                             }
 
                             //creating adapter object and setting it to listview
-                            ListViewAdapter adapter = new ListViewAdapter(heroList, getApplicationContext());
+                            ListViewAdapter adapter = new ListViewAdapter(answers, getApplicationContext());
                             listView.setAdapter(adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
