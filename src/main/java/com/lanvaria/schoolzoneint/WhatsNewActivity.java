@@ -27,7 +27,7 @@ public class WhatsNewActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
     ImageView img_back;
-    List<WhatsNewModel> personUtilsList;
+    List<WhatsNewModel> whatsNewList;
     private TextView toolbarText;
 
     @Override
@@ -42,7 +42,7 @@ public class WhatsNewActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
 
-        personUtilsList = new ArrayList<>();
+        whatsNewList = new ArrayList<>();
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,12 +81,12 @@ public class WhatsNewActivity extends AppCompatActivity {
                             for (int i = 0; i < array.length(); i++) {
 
                                 JSONObject o = array.getJSONObject(i);
-                                WhatsNewModel personUtils = new WhatsNewModel(
+                                WhatsNewModel whatsNew = new WhatsNewModel(
                                         o.getString("version"),
                                         o.getString("description")
                                 );
-                                personUtilsList.add(personUtils);
-                                WhatsNewAdapter adapter = new WhatsNewAdapter(getApplicationContext(), personUtilsList);
+                                whatsNewList.add(whatsNew);
+                                WhatsNewAdapter adapter = new WhatsNewAdapter(getApplicationContext(), whatsNewList);
                                 recyclerView.setAdapter(adapter);
 
 
