@@ -48,23 +48,23 @@ public class activity_health_profile extends AppCompatActivity {
 
         // The "language" preference selects the locale: "1" is Thai, "2" is "as", and anything
         // else, including the unset default "0", is English.
-        Locale thaiLocale = new Locale("en_US");
+        Locale locale = new Locale("en_US");
         String language = EasyPreference.with(this,"schoolzone").getString("language","0");
         if(language.equalsIgnoreCase("2"))
         {
-            thaiLocale = new Locale("as");
+            locale = new Locale("as");
         }
         else if(language.equalsIgnoreCase("1"))
         {
-            thaiLocale = new Locale("th");
+            locale = new Locale("th");
         }
         else
         {
-            thaiLocale = new Locale("en_US");
+            locale = new Locale("en_US");
         }
-        Locale.setDefault(thaiLocale);
+        Locale.setDefault(locale);
         Configuration config = new Configuration();
-        config.locale = thaiLocale;
+        config.locale = locale;
         // This must run before initValue, which reads the label strings from resources in this
         // locale.
         getApplicationContext().getResources().updateConfiguration(config, null);
