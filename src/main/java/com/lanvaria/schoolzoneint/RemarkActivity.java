@@ -43,7 +43,7 @@ public class RemarkActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private RemarkAdapter adapter;
     private List<RemarkItem> list;
-    private RemarkItem consults;
+    private RemarkItem remark;
     private Button btnAdd;
     private ImageView imgNoRecord;
     private SharedPreferences pref = null;
@@ -131,15 +131,15 @@ public class RemarkActivity extends AppCompatActivity {
                             JSONObject Obj = new JSONObject(response);
                             JSONArray remarks = Obj.getJSONArray("Remarks");
                             for (int i = 0; i < remarks.length(); i++) {
-                                consults = new RemarkItem();
-                                consults.setId(remarks.getJSONObject(i).getString("id"));
-                                consults.setDescription(remarks.getJSONObject(i).getString("Remark"));
-                                consults.setSubjectName(remarks.getJSONObject(i).getString("Subject_name"));
-                                consults.setClassName(remarks.getJSONObject(i).getString("Class_name"));
-                                consults.setTeacherName(remarks.getJSONObject(i).getString("TeacherName"));
-                                consults.setStudentName(remarks.getJSONObject(i).getString("StudentName"));
-                                consults.setDate(remarks.getJSONObject(i).getString("Date"));
-                                list.add(consults);
+                                remark = new RemarkItem();
+                                remark.setId(remarks.getJSONObject(i).getString("id"));
+                                remark.setDescription(remarks.getJSONObject(i).getString("Remark"));
+                                remark.setSubjectName(remarks.getJSONObject(i).getString("Subject_name"));
+                                remark.setClassName(remarks.getJSONObject(i).getString("Class_name"));
+                                remark.setTeacherName(remarks.getJSONObject(i).getString("TeacherName"));
+                                remark.setStudentName(remarks.getJSONObject(i).getString("StudentName"));
+                                remark.setDate(remarks.getJSONObject(i).getString("Date"));
+                                list.add(remark);
                             }
                             // Sorts by "dd-MM-yyyy" dates, newest first, because the arguments are
                             // swapped in compareTo. A date that fails to parse sorts last.
