@@ -75,7 +75,7 @@ public class RemarkAddActivity extends AppCompatActivity {
      * therefore reflects only the most recent submission.
      */
     private boolean dataChange = false;
-    private RemarkAddItem consults;
+    private RemarkAddItem student;
     private EditText search, etDesc;
     private Button click;
     private TextView txtSelect;
@@ -490,27 +490,25 @@ public class RemarkAddActivity extends AppCompatActivity {
                     // subject replies with other positions are ignored silently.
                     if (position == 1) {
                         try {
-                            // This local list shadows the class-name field; only student items go
-                            // into it.
-                            List<RemarkAddItem> listClass = new ArrayList<>();
+                            List<RemarkAddItem> students = new ArrayList<>();
                             jObj = new JSONObject(response);
 
                             JSONArray jsonArray = jObj.getJSONArray("Students");
 
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                consults = new RemarkAddItem();
-                                consults.setId(jsonArray.getJSONObject(i).getString("id"));
-                                consults.setName(jsonArray.getJSONObject(i).getString("StudentName"));
-                                consults.setRollNo(jsonArray.getJSONObject(i).getString("RollNumber"));
-                                consults.setImage(jsonArray.getJSONObject(i).getString("ProfileImage"));
+                                student = new RemarkAddItem();
+                                student.setId(jsonArray.getJSONObject(i).getString("id"));
+                                student.setName(jsonArray.getJSONObject(i).getString("StudentName"));
+                                student.setRollNo(jsonArray.getJSONObject(i).getString("RollNumber"));
+                                student.setImage(jsonArray.getJSONObject(i).getString("ProfileImage"));
                                 // Every fetched student starts unselected, whatever the select-all
                                 // status was before.
-                                consults.setToggle(false);
-                                listClass.add(consults);
+                                student.setToggle(false);
+                                students.add(student);
                             }
 
 
-                            loadData(listClass);
+                            loadData(students);
                         } catch (Exception e) {
                             e.printStackTrace();
                             new Dilog(RemarkAddActivity.this).show(Util.DILOG_FAIL, tryAgain);
