@@ -415,14 +415,14 @@ public class RemarkAddActivity extends AppCompatActivity {
      */
     private void loadSubject() {
 
-        AssignmentSpinnerSubjectAdapter countryAdapter = new AssignmentSpinnerSubjectAdapter(this, R.layout.custom_spinner_country_items, listSubject);
-        spinSubject.setAdapter(countryAdapter);
+        AssignmentSpinnerSubjectAdapter subjectAdapter = new AssignmentSpinnerSubjectAdapter(this, R.layout.custom_spinner_country_items, listSubject);
+        spinSubject.setAdapter(subjectAdapter);
     }
 
     private void loadClass() {
 
-        AssignmentSpinnerClassAdapter countryAdapter = new AssignmentSpinnerClassAdapter(this, R.layout.custom_spinner_country_items, listClass);
-        spinClass.setAdapter(countryAdapter);
+        AssignmentSpinnerClassAdapter classAdapter = new AssignmentSpinnerClassAdapter(this, R.layout.custom_spinner_country_items, listClass);
+        spinClass.setAdapter(classAdapter);
     }
 
     /**
@@ -433,14 +433,14 @@ public class RemarkAddActivity extends AppCompatActivity {
 
         new Volley(this).makeStringReq(tag, method, url, obj, new VolleyListner() {
             @Override
-            public void onVolleyRespondString(int position, String response) {
+            public void onVolleyRespondString(int status, String response) {
 
                 JSONObject jObj;
 
                 if (tag == URLConstants.CLASS_WORK_ADD_CLASS_TAG) {
-                    // Only position 1 is parsed. A parse failure is logged and leaves the class
+                    // Only status 1 is parsed. A parse failure is logged and leaves the class
                     // list empty except for the placeholder.
-                    if (position == 1) {
+                    if (status == 1) {
                         try {
 
                             listClass = new ArrayList<>();
@@ -464,7 +464,7 @@ public class RemarkAddActivity extends AppCompatActivity {
                         }
                     }
                 } else if (tag == URLConstants.CLASS_WORK_ADD_SUBJECT_TAG) {
-                    if (position == 1) {
+                    if (status == 1) {
                         try {
 
                             listSubject = new ArrayList<>();
@@ -486,9 +486,9 @@ public class RemarkAddActivity extends AppCompatActivity {
                         }
                     }
                 } else if (tag == URLConstants.ASSIGNMENT_STUDENT_LIST_TAG) {
-                    // Only the student list shows a message for a non-1 position. Class and
-                    // subject replies with other positions are ignored silently.
-                    if (position == 1) {
+                    // Only the student list shows a message for a non-1 status. Class and
+                    // subject replies with other statuses are ignored silently.
+                    if (status == 1) {
                         try {
                             List<RemarkAddItem> students = new ArrayList<>();
                             jObj = new JSONObject(response);
@@ -578,7 +578,7 @@ public class RemarkAddActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Throwable call) {
+            public void onFailure(Throwable t) {
                 // A transport failure only closes the loader and shows no message.
                 load.dismissLoading();
             }
