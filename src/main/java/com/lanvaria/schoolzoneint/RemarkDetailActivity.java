@@ -177,12 +177,12 @@ public class RemarkDetailActivity extends AppCompatActivity {
         Call call = RetrofitClient.getAPIInterface().sendRemark(params);
         RetrofitRequest<ResponseResult> requestService = new RetrofitRequest<ResponseResult>(call, new ResponseListener<ResponseResult>() {
             @Override
-            public void onResponse(ResponseResult EventBean, Headers headers) {
+            public void onResponse(ResponseResult result, Headers headers) {
                 Log.e("respond", "---->");
                 load.dismissLoading();
                 // Only responseval 1 counts as success. On success the thread is reloaded and the
                 // input cleared; any other value keeps the typed text so it can be sent again.
-                if (EventBean.response.responseval == 1) {
+                if (result.response.responseval == 1) {
                     callApi(item.getId());
                     et_desc.setText("");
                 } else {
@@ -222,15 +222,15 @@ public class RemarkDetailActivity extends AppCompatActivity {
         Call call = RetrofitClient.getAPIInterface().sendRemarksReplies(params);
         RetrofitRequest<RemarksRepliesItem> requestService = new RetrofitRequest<RemarksRepliesItem>(call, new ResponseListener<RemarksRepliesItem>() {
             @Override
-            public void onResponse(RemarksRepliesItem EventBean, Headers headers) {
-                Log.e("respond", "---->" + EventBean.remarksreplies);
+            public void onResponse(RemarksRepliesItem replies, Headers headers) {
+                Log.e("respond", "---->" + replies.remarksreplies);
                 load.dismissLoading();
-                List<RemarksRepliesItem.Remarksreplies> remarks = EventBean.remarksreplies;
+                List<RemarksRepliesItem.Remarksreplies> remarks = replies.remarksreplies;
                 // A null or empty list leaves the adapter untouched, so replies already on screen
                 // stay visible instead of being cleared.
                 if (remarks != null) {
                     if (remarks.size() > 0) {
-                        setListAdapter(EventBean.remarksreplies);
+                        setListAdapter(replies.remarksreplies);
                     }
                 }
             }

@@ -195,7 +195,7 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
         // Fire-and-forget: no loading dialog is shown, and every outcome is only logged.
         RetrofitRequest<ResponseResult> requestService = new RetrofitRequest<ResponseResult>(call, new ResponseListener<ResponseResult>() {
             @Override
-            public void onResponse(ResponseResult EventBean, Headers headers) {
+            public void onResponse(ResponseResult result, Headers headers) {
                 Log.e("respond", "---->");
             }
 
@@ -238,12 +238,12 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
         Call call = RetrofitClient.getAPIInterface().sendRemark(params);
         RetrofitRequest<ResponseResult> requestService = new RetrofitRequest<ResponseResult>(call, new ResponseListener<ResponseResult>() {
             @Override
-            public void onResponse(ResponseResult EventBean, Headers headers) {
+            public void onResponse(ResponseResult result, Headers headers) {
                 Log.e("respond", "---->");
                 load.dismissLoading();
                 // responseval 1 is the only success. On success the thread reloads and the input
                 // clears; otherwise the typed text stays for another try.
-                if (EventBean.response.responseval == 1) {
+                if (result.response.responseval == 1) {
                     callApi(item.getId() + "");
                     et_desc.setText("");
                 } else {
@@ -282,14 +282,14 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
         Call call = RetrofitClient.getAPIInterface().sendRemarksReplies(params);
         RetrofitRequest<RemarksRepliesItem> requestService = new RetrofitRequest<RemarksRepliesItem>(call, new ResponseListener<RemarksRepliesItem>() {
             @Override
-            public void onResponse(RemarksRepliesItem EventBean, Headers headers) {
+            public void onResponse(RemarksRepliesItem replies, Headers headers) {
                 Log.e("respond", "---->");
                 load.dismissLoading();
-                List<RemarksRepliesItem.Remarksreplies> remarks = EventBean.remarksreplies;
+                List<RemarksRepliesItem.Remarksreplies> remarks = replies.remarksreplies;
                 // A null or empty list keeps the rows already shown rather than clearing them.
                 if (remarks != null) {
                     if (remarks.size() > 0) {
-                        setListAdapter(EventBean.remarksreplies);
+                        setListAdapter(replies.remarksreplies);
                     }
                 }
             }
