@@ -154,7 +154,7 @@ public class RemarkDetailActivity extends AppCompatActivity {
     /**
      * Posts the typed reply to the remark.
      */
-    private void callApiPost(String appid) {
+    private void callApiPost(String remarkId) {
         // Date and actualdatetime are both formatted from this one Calendar reading, so the two
         // values are always identical.
         Calendar c = Calendar.getInstance(Locale.ENGLISH);
@@ -165,7 +165,7 @@ public class RemarkDetailActivity extends AppCompatActivity {
         // school id comes from EasyPreference and falls back to "1".
         String TeacherId = pref.getString("TeacherID", "");
         // Only the reply text is percent-encoded. Ids and timestamps are appended as they are.
-        String params = URLConstants.ADD_REMARKS_REPLY_URL + "schoolid=" + school_id + "&parentid=&teacherid=" + TeacherId + "&remarkid=" + appid + "&Date=" + format.format(c.getTime()) + "&reply=" + encodeQueryValue(et_desc.getText().toString()) + "&actualdatetime=" + format.format(c.getTime());
+        String params = URLConstants.ADD_REMARKS_REPLY_URL + "schoolid=" + school_id + "&parentid=&teacherid=" + TeacherId + "&remarkid=" + remarkId + "&Date=" + format.format(c.getTime()) + "&reply=" + encodeQueryValue(et_desc.getText().toString()) + "&actualdatetime=" + format.format(c.getTime());
         Log.e("URL", "API CALL " + params);
         // Dialog
         load = new LoadingView(RemarkDetailActivity.this);
@@ -208,11 +208,11 @@ public class RemarkDetailActivity extends AppCompatActivity {
     /**
      * Loads the replies of a remark.
      */
-    private void callApi(String noticeId) {
+    private void callApi(String remarkId) {
         // school id
         String school_id = EasyPreference.with(this, "schoolzone").getString("school_id", "1");
         // A missing school id falls back to "1", the same as when posting.
-        String params = URLConstants.GET_REMARKS_REPLY_URL + "schoolid=" + school_id + "&remarkid=" + noticeId;
+        String params = URLConstants.GET_REMARKS_REPLY_URL + "schoolid=" + school_id + "&remarkid=" + remarkId;
         Log.e("URL", "API CALL " + params);
         // Dialog
         load = new LoadingView(RemarkDetailActivity.this);

@@ -176,20 +176,20 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
     /**
      * Marks the remark as read for the current student.
      */
-    private void callReamrkReadApi(int appid) {
+    private void callReamrkReadApi(int remarkId) {
         // school id
         String school_id = EasyPreference.with(this, "schoolzone").getString("school_id", "1");
         // student id
         String StudentId = pref.getString("StudentID", "");
         // The student id comes from the private preferences and is empty when unset. The school id
         // falls back to "1".
-        String params = URLConstants.ADD_REMARKS_READ_URL + "remarkid=" + appid + "&studentid=" + StudentId + "&schoolid=" + school_id;
+        String params = URLConstants.ADD_REMARKS_READ_URL + "remarkid=" + remarkId + "&studentid=" + StudentId + "&schoolid=" + school_id;
         Log.e("URL", "Params: " + params);
         Calendar c = Calendar.getInstance(Locale.ENGLISH);
         DateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
         // This second build adds currentdate, the time of reading in "dd-MM-yyyy HH:mm:ss". It is
         // the URL actually sent, while the log line above shows the form without currentdate.
-        params = URLConstants.ADD_REMARKS_READ_URL + "remarkid=" + appid + "&studentid=" + StudentId + "&schoolid=" + school_id + "&currentdate=" + format.format(c.getTime());
+        params = URLConstants.ADD_REMARKS_READ_URL + "remarkid=" + remarkId + "&studentid=" + StudentId + "&schoolid=" + school_id + "&currentdate=" + format.format(c.getTime());
         // HTTP
         Call call = RetrofitClient.getAPIInterface().sendAttendance(params);
         // Fire-and-forget: no loading dialog is shown, and every outcome is only logged.
@@ -215,7 +215,7 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
     /**
      * Posts the typed reply to the remark.
      */
-    private void callApiPost(String appid) {
+    private void callApiPost(String remarkId) {
         // Date and actualdatetime are formatted from the same instant, so both carry the same
         // value.
         Calendar c = Calendar.getInstance(Locale.ENGLISH);
@@ -226,7 +226,7 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
         String school_id = EasyPreference.with(this, "schoolzone").getString("school_id", "1");
         // The parent id comes from "user_id" and teacherid is left empty, the reverse of the
         // teacher screen. Only the reply text is percent-encoded.
-        String params = URLConstants.ADD_REMARKS_REPLY_URL + "schoolid=" + school_id + "&parentid=" + ParentId + "&teacherid=&remarkid=" + appid + "&Date=" + format.format(c.getTime()) + "&reply=" + encodeQueryValue(et_desc.getText().toString()) + "&actualdatetime=" + format.format(c.getTime());
+        String params = URLConstants.ADD_REMARKS_REPLY_URL + "schoolid=" + school_id + "&parentid=" + ParentId + "&teacherid=&remarkid=" + remarkId + "&Date=" + format.format(c.getTime()) + "&reply=" + encodeQueryValue(et_desc.getText().toString()) + "&actualdatetime=" + format.format(c.getTime());
         Log.e("URL", "API CALL " + params);
         // Dialog
         load = new LoadingView(RemarkDetailParentActivity.this);
@@ -269,10 +269,10 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
     /**
      * Loads the replies of a remark.
      */
-    private void callApi(String noticeId) {
+    private void callApi(String remarkId) {
         // school id
         String school_id = EasyPreference.with(this, "schoolzone").getString("school_id", "1");
-        String params = URLConstants.GET_REMARKS_REPLY_URL + "schoolid=" + school_id + "&remarkid=" + noticeId;
+        String params = URLConstants.GET_REMARKS_REPLY_URL + "schoolid=" + school_id + "&remarkid=" + remarkId;
         Log.e("URL", "API CALL " + params);
         // Dialog
         load = new LoadingView(RemarkDetailParentActivity.this);
