@@ -226,10 +226,10 @@ public class FragmentExamTeacher extends Fragment {
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int selectedLanguage = adaptLanguageSelect.getSelectedLangPos();
+                int selectedPos = adaptLanguageSelect.getSelectedLangPos();
                 // The selected position indexes data.getExamList() directly. This relies on the
                 // adapter rows being in the same order as that list.
-                ExamList selectedExamList = data.getExamList().get(selectedLanguage);
+                ExamList selectedExamList = data.getExamList().get(selectedPos);
                 Log.d("VOLLEY", "Exam: " + selectedExamList.getExamName());
 
                 apiQueryMrksList(selectedExamList);
