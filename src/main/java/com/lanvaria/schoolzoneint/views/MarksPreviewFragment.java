@@ -216,12 +216,12 @@ public class MarksPreviewFragment extends Fragment implements AdapMarkPreview.On
      * entries and entries with empty names. The result goes through searchUpdate, so the full list
      * stays available for later searches.
      */
-    private void searchForTextInMarkList(String location) {
+    private void searchForTextInMarkList(String searchText) {
         ArrayList<StudentMarksList> listTemp = new ArrayList<>();
         Log.d("VOLLEY", "SIZE: " + adapterStudentMarks.getStListTemp().size());
         for (StudentMarksList data : adapterStudentMarks.getStListTemp()) {
             if (data != null && !TextUtils.isEmpty(data.getStudentName())) {
-                if (data.getStudentName().toLowerCase().startsWith(location.toLowerCase())) {
+                if (data.getStudentName().toLowerCase().startsWith(searchText.toLowerCase())) {
                     listTemp.add(data);
                 }
             }
