@@ -438,16 +438,16 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
     }
 
     @Override
-    public void onMarksResponseSucces(MarksListViewHolder.API_RESPONSE job) {
-        // The loader is dismissed before any result is handled, whatever the job. It is not
+    public void onMarksResponseSucces(MarksListViewHolder.API_RESPONSE response) {
+        // The loader is dismissed before any result is handled, whatever the response. It is not
         // touched while the activity is finishing.
-        Log.d("VOLLEY", job.name());
+        Log.d("VOLLEY", response.name());
         if(loaderInfinite!=null) {
             if(!getActivity().isFinishing()) {
                 loaderInfinite.dismissLoading();
             }
         }
-        switch (job) {
+        switch (response) {
             case SUC_EXAM_API:
                 dataBinding.tvNoMarksLoader.setVisibility(View.GONE);
                 onExamSuccessResponse();
@@ -557,7 +557,7 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
 
 
     @Override
-    public void onMarksResponseFailure(MarksListViewHolder.API_RESPONSE job) {
+    public void onMarksResponseFailure(MarksListViewHolder.API_RESPONSE response) {
         // Every failure sets the failure text. Only submit and marks-list errors do more: submit
         // can be retried, and a list error empties the shown marks.
         dataBinding.tvNoMarksLoader.setText(R.string.failure_loading_data);
@@ -567,7 +567,7 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
                 loaderInfinite.dismissLoading();
             }
         }
-        switch (job) {
+        switch (response) {
             case ERR_MARKS_SUBMIT:
                 showMsg(getString(R.string.error_in_saving));
                 dataBinding.btnSubmit.setEnabled(true);
