@@ -374,14 +374,14 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
         ArrayList<StudentMarksList> stList = new ArrayList<>();
         // Matching is a case-insensitive prefix match on the student name: "an" matches "Anita"
         // but not "Joanna". Null rows and rows without a name are skipped.
-        for (StudentMarksList List : adapterStudentMarks.getStListTemp()) {
-            if(List==null){
+        for (StudentMarksList student : adapterStudentMarks.getStListTemp()) {
+            if(student==null){
                 continue;
             }
             inString=inString.toLowerCase();
 
-            if(!TextUtils.isEmpty(List.getStudentName())  &&  List.getStudentName().toLowerCase().startsWith(inString) ){
-                stList.add(List);
+            if(!TextUtils.isEmpty(student.getStudentName())  &&  student.getStudentName().toLowerCase().startsWith(inString) ){
+                stList.add(student);
             }
         }
         adapterStudentMarks.searchUpdate(stList);
@@ -517,9 +517,9 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
             showMsg(getString(R.string.failure_loading_data));
             return;
         }
-        ArrayAdapter classNames = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, marksViewHolder.getSubjNames());
-        classNames.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dataBinding.spSubject.setAdapter(classNames);
+        ArrayAdapter subjectNames = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, marksViewHolder.getSubjNames());
+        subjectNames.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        dataBinding.spSubject.setAdapter(subjectNames);
 
     }
 
