@@ -219,10 +219,10 @@ public class MarksListViewHolder {
         return nameList;
     }
 
-    public void apiAddNewStudentMarks(TreeMap<String,String> map, String termID) {
-        // termID is expected to start with "&", as getUrlFromMarks output does. That gives a query
+    public void apiAddNewStudentMarks(TreeMap<String,String> map, String marksQuery) {
+        // marksQuery is expected to start with "&", as getUrlFromMarks output does. That gives a query
         // like "?&examination_marks_id[0]=7&marks[0]=40".
-        String requestUrl = URLConstants.EXAM_MARKS_LIST_ADD + "?" + termID;
+        String requestUrl = URLConstants.EXAM_MARKS_LIST_ADD + "?" + marksQuery;
         Log.d("VOLLEY", requestUrl);
         Log.d("VOLLEY", map.toString());
         Call<String> call = RetrofitClient.getAPIInterface().addStudentMarks(map, requestUrl);
@@ -257,10 +257,10 @@ public class MarksListViewHolder {
      * The argument order is the reverse of apiAddNewStudentMarks: query string first, then the
      * form map.
      */
-    public void apiUpdateStudentMarks(String termID, TreeMap<String,String> map) {
-        String requestUrl = URLConstants.EXAM_MARKS_LIST_UPDATE + "?" + termID;
+    public void apiUpdateStudentMarks(String marksQuery, TreeMap<String,String> map) {
+        String requestUrl = URLConstants.EXAM_MARKS_LIST_UPDATE + "?" + marksQuery;
         Log.d("VOLLEY", requestUrl);
-        Log.d("VOLLEY", termID);
+        Log.d("VOLLEY", marksQuery);
         Call<JSONObject> call = RetrofitClient.getAPIInterface().updateStudentMarks(map, requestUrl);
         RetrofitRequest<JSONObject> request = new RetrofitRequest<JSONObject>(call, new ResponseListener<JSONObject>() {
             @Override
@@ -299,12 +299,12 @@ public class MarksListViewHolder {
     public String getUrlFromMarks(ArrayList<StudentMarksList> responseList) {
         HashMap<String, String> addMarks = new HashMap<>();
         int count = 0;
-        String termId = "";
+        String marksQuery = "";
         for (StudentMarksList response : responseList) {
-            termId = termId + "&examination_marks_id[" + count + "]" + "=" + response.getExaminationMarksId() + "&" + "marks[" + count + "]" + "=" + response.getMarks();
+            marksQuery = marksQuery + "&examination_marks_id[" + count + "]" + "=" + response.getExaminationMarksId() + "&" + "marks[" + count + "]" + "=" + response.getMarks();
             count++;
         }
-        return termId;
+        return marksQuery;
     }
 
     /**
@@ -339,16 +339,16 @@ public class MarksListViewHolder {
 
     public String getUrlFromMarksFoAddInString(ArrayList<StudentMarksList> responseList, String id) {
         int count = 0;
-        String termId = "";
+        String marksQuery = "";
         for (StudentMarksList response : responseList) {
             // Reads the newly entered marks, unlike getUrlFromMarks, which sends getMarks().
             String marks = response.getNewSecuredMarks();
             // responseList.get(count) is the same element as response, since count advances once
             // per row.
-            termId = termId + "&student_id[" + count + "]" + "=" + responseList.get(count).getStudentId() + "&" + "marks[" + count + "]" + "=" + marks;
+            marksQuery = marksQuery + "&student_id[" + count + "]" + "=" + responseList.get(count).getStudentId() + "&" + "marks[" + count + "]" + "=" + marks;
             count++;
         }
-        return termId;
+        return marksQuery;
     }
 
     /**
