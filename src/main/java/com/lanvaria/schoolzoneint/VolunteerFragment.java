@@ -183,16 +183,16 @@ public class VolunteerFragment extends Fragment {
 
                 for (int i = 0; i < response.length(); i++) {
                     try {
-                        JSONObject volunteerArray = response.getJSONObject(i);
+                        JSONObject volunteerJson = response.getJSONObject(i);
                         ModelVolunteer volunteerObj = new ModelVolunteer();
-                        volunteerObj.setId(volunteerArray.getString("VolunteerID"));
-                        volunteerObj.setTitle(volunteerArray.getString("Reason"));
+                        volunteerObj.setId(volunteerJson.getString("VolunteerID"));
+                        volunteerObj.setTitle(volunteerJson.getString("Reason"));
 
 
                         try {
                             SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
                             ParsePosition pp = new ParsePosition(0);
-                            Date date = dateFormat.parse(volunteerArray.getString("volunteer_date"), pp);
+                            Date date = dateFormat.parse(volunteerJson.getString("volunteer_date"), pp);
                             String dateString = dateFormat.format(date);
                             volunteerObj.setDate(dateString);
 
@@ -202,8 +202,8 @@ public class VolunteerFragment extends Fragment {
                         }
 
 
-                        if (!volunteerArray.getString("comments").trim().equals("undefined") && volunteerArray.getString("comments").trim() != null) {
-                            volunteerObj.setComment("Comment: " + volunteerArray.getString("comments"));
+                        if (!volunteerJson.getString("comments").trim().equals("undefined") && volunteerJson.getString("comments").trim() != null) {
+                            volunteerObj.setComment("Comment: " + volunteerJson.getString("comments"));
                         } else {
                             volunteerObj.setComment("Comment: " + "NA");
                         }
@@ -300,16 +300,16 @@ public class VolunteerFragment extends Fragment {
 
                 for (int i = 0; i < response.length(); i++) {
                     try {
-                        JSONObject volunteerArray = response.getJSONObject(i);
+                        JSONObject volunteerJson = response.getJSONObject(i);
                         ModelVolunteer volunteerObj = new ModelVolunteer();
-                        volunteerObj.setId(volunteerArray.getString("VolunteerID"));
-                        volunteerObj.setTitle(volunteerArray.getString("Reason"));
+                        volunteerObj.setId(volunteerJson.getString("VolunteerID"));
+                        volunteerObj.setTitle(volunteerJson.getString("Reason"));
 
 
                         try {
                             SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
                             ParsePosition pp = new ParsePosition(0);
-                            Date date = dateFormat.parse(volunteerArray.getString("volunteer_date"), pp);
+                            Date date = dateFormat.parse(volunteerJson.getString("volunteer_date"), pp);
                             String dateString = dateFormat.format(date);
                             volunteerObj.setDate(dateString);
 
@@ -319,8 +319,8 @@ public class VolunteerFragment extends Fragment {
                         }
 
 
-                        if (!volunteerArray.getString("comments").trim().equals("undefined") && volunteerArray.getString("comments").trim() != null) {
-                            volunteerObj.setComment("Comment: " + volunteerArray.getString("comments"));
+                        if (!volunteerJson.getString("comments").trim().equals("undefined") && volunteerJson.getString("comments").trim() != null) {
+                            volunteerObj.setComment("Comment: " + volunteerJson.getString("comments"));
                         } else {
                             volunteerObj.setComment("Comment: " + "NA");
                         }
