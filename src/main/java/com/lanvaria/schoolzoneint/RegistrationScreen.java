@@ -212,14 +212,14 @@ public class RegistrationScreen extends AppCompatActivity {
                             shchoolName = JSONSchoolList.getJSONObject(selectedIndex).getString("school_title");
                         } catch (Exception e) {
                             shchoolName = "";
-                            initializeNewsList(shchoolName, shchoolId, schoolAddress, txt_name.getText().toString().trim(), txt_email.getText().toString().trim());
+                            sendRegistration(shchoolName, shchoolId, schoolAddress, txt_name.getText().toString().trim(), txt_email.getText().toString().trim());
                             return;
                         }
                         try {
                             shchoolId = JSONSchoolList.getJSONObject(selectedIndex).getString("school_id");
                         } catch (Exception e) {
                             shchoolId = "";
-                            initializeNewsList(shchoolName, shchoolId, schoolAddress, txt_name.getText().toString().trim(), txt_email.getText().toString().trim());
+                            sendRegistration(shchoolName, shchoolId, schoolAddress, txt_name.getText().toString().trim(), txt_email.getText().toString().trim());
                             return;
                         }
                         try {
@@ -230,7 +230,7 @@ public class RegistrationScreen extends AppCompatActivity {
                             schoolAddress = "";
                         }
 
-                        initializeNewsList(shchoolName, shchoolId, schoolAddress, txt_name.getText().toString().trim(), txt_email.getText().toString().trim());
+                        sendRegistration(shchoolName, shchoolId, schoolAddress, txt_name.getText().toString().trim(), txt_email.getText().toString().trim());
                     }
                 });
             }
@@ -287,8 +287,8 @@ public class RegistrationScreen extends AppCompatActivity {
          * page.
          */
         private void callPinApi(String url) {
-            NetworkJSONLoader jobj = new NetworkJSONLoader(mContext, url);
-            jobj.requestJSONObject(new NetworkJSONLoader.VolleyCallbackObject() {
+            NetworkJSONLoader loader = new NetworkJSONLoader(mContext, url);
+            loader.requestJSONObject(new NetworkJSONLoader.VolleyCallbackObject() {
                 @Override
                 public void onSuccess(JSONObject jobj) {
                     try {
@@ -389,7 +389,7 @@ public class RegistrationScreen extends AppCompatActivity {
         /**
          * Posts the registration, then saves the user and school locally once the service answers.
          */
-        private void initializeNewsList(final String school_name, final String school_id, final String school_add, final String txtName, final String email) {
+        private void sendRegistration(final String school_name, final String school_id, final String school_add, final String txtName, final String email) {
 
 
             // getToken() can return null while no token has been generated yet. The value goes
@@ -439,10 +439,10 @@ public class RegistrationScreen extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onError(String jArray) {
+                    public void onError(String error) {
                         // On failure nothing is saved locally, so alreadyRegistered stays as it
                         // was.
-                        Log.d("SCZ", "Error: " + jArray);
+                        Log.d("SCZ", "Error: " + error);
                         new LovelyInfoDialog(RegistrationScreen.this)
                                 .setTopColor(Functions.getBackColor())
                                 .setIcon(R.drawable.ic_info_outline_white_36dp)
