@@ -134,10 +134,10 @@ public class RegistrationPinOptionActivity extends AppCompatActivity {
 
         // An empty or malformed profile throws inside the try. The school list then holds only the
         // placeholder, and no class request is ever made.
-        String mediaInfo = pref.getString("TeacherProfile", "");
+        String teacherProfile = pref.getString("TeacherProfile", "");
         try {
 
-            JSONArray jsonArray = new JSONObject(mediaInfo).getJSONArray("Schoollist");
+            JSONArray jsonArray = new JSONObject(teacherProfile).getJSONArray("Schoollist");
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 // The title is both the shown label and the map key. If two schools share a title,
