@@ -172,7 +172,7 @@ public class AbsentReportActivity extends AppCompatActivity {
 
         // The class list is requested once, when the screen is created.
         String parameter="schoolid="+pref.getString("School_id","")+"&teacherid="+pref.getString("TeacherID","");
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, URLConstants.CLASS_WORK_ADD_CLASS_URL + parameter, null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + parameter, null);
     }
 
     private void callApi() {

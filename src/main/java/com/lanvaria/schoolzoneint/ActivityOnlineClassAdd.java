@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.AssignmentSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Adapter.AssignmentSpinnerSubjectAdapter;
@@ -180,7 +181,7 @@ public class ActivityOnlineClassAdd extends AppCompatActivity {
      * Tags are compared by reference, so callers pass the URLConstants fields themselves.
      */
     private void volly(final String tag, String url) {
-        new Volley(this).makeStringReq(tag, 0, url, null, new VolleyListner() {
+        new Volley(this).makeStringReq(tag, Request.Method.GET, url, null, new VolleyListner() {
             @Override
             public void onVolleyRespondString(int status, String response) {
                 if (status != 1) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Bean.APIResponse;
@@ -308,7 +309,7 @@ public class ActivityWiteToSchoolTeacher extends AppCompatActivity{
         listFeedbackType.add(selectFeedbackTypeSpinner);
         loadFeedbackType();
 
-        callAPI("", 0, "https://api.eduportal.example/api/GetFeedbacktype", null);
+        callAPI("", Request.Method.GET, "https://api.eduportal.example/api/GetFeedbacktype", null);
 
     }
 }

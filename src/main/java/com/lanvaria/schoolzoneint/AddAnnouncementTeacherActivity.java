@@ -197,7 +197,7 @@ public class AddAnnouncementTeacherActivity extends AppCompatActivity {
         // Loads the teacher's classes. The response fills listClass and hashMapClass and builds
         // the selection dialog.
         String url = URLConstants.CLASS_WORK_ADD_CLASS_URL + "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "");
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, url, null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, com.android.volley.Request.Method.GET, url, null);
 
 
         //------------asking for storage permission for compatible devices------------

@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.lanvaria.schoolzoneint.Adapter.AssignmentSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Adapter.AssignmentSpinnerSubjectAdapter;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
@@ -61,7 +62,7 @@ public class AddBookActivity extends AppCompatActivity {
                 // The placeholder at position 0 has no id, so it loads no subjects.
                 String classId = hashMapClass.get(listClass.get(i));
                 if (classId != null) {
-                    volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, 0, URLConstants.CLASS_WORK_ADD_SUBJECT_URL + "schoolid=" + pref.getString("School_id", "")
+                    volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, Request.Method.GET, URLConstants.CLASS_WORK_ADD_SUBJECT_URL + "schoolid=" + pref.getString("School_id", "")
                             + "&classid=" + classId + "&teacherid=" + pref.getString("TeacherID", ""));
                 }
             }
@@ -83,7 +84,7 @@ public class AddBookActivity extends AppCompatActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    volly(URLConstants.ADD_BOOK_TAG, 1, URLConstants.ADD_BOOK_URL + "schoolid=" + pref.getString("School_id", "")
+                    volly(URLConstants.ADD_BOOK_TAG, Request.Method.POST, URLConstants.ADD_BOOK_URL + "schoolid=" + pref.getString("School_id", "")
                             + "&classid=" + hashMapClass.get(spinClass.getSelectedItem().toString())
                             + "&subjectid=" + hashMapSubject.get(spinSubject.getSelectedItem().toString())
                             + "&bookname=" + bookName);
@@ -108,7 +109,7 @@ public class AddBookActivity extends AppCompatActivity {
         listSubject.add(getString(R.string.select_subject));
         loadSubject();
 
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, URLConstants.CLASS_WORK_ADD_CLASS_URL + "schoolid=" + pref.getString("School_id", "")
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + "schoolid=" + pref.getString("School_id", "")
                 + "&teacherid=" + pref.getString("TeacherID", ""));
     }
 

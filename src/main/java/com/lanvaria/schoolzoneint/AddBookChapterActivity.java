@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.AssignmentSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Adapter.AssignmentSpinnerSubjectAdapter;
@@ -160,7 +161,7 @@ public class AddBookChapterActivity extends AppCompatActivity {
                         String params = "schoolid=" + pref.getString("School_id", "") +
                                 "&classid=" + classId + "&teacherid=" + pref.getString("TeacherID", "");
 
-                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, 0, URLConstants.CLASS_WORK_ADD_SUBJECT_URL + params, null);
+                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, Request.Method.GET, URLConstants.CLASS_WORK_ADD_SUBJECT_URL + params, null);
 
                     }
                 }
@@ -194,7 +195,7 @@ public class AddBookChapterActivity extends AppCompatActivity {
                         String params = "schoolid=" + pref.getString("School_id", "") +
                                 "&classid=" + hashMapClass.get(className) + "&subjectid=" + subjectId;
 
-                        volly(URLConstants.GET_BOOK_TAG, 0, URLConstants.GET_BOOK_URL + params, null);
+                        volly(URLConstants.GET_BOOK_TAG, Request.Method.GET, URLConstants.GET_BOOK_URL + params, null);
 
                     }
                 }
@@ -400,7 +401,7 @@ public class AddBookChapterActivity extends AppCompatActivity {
                 "&teacherid=" + pref.getString("TeacherID", "");
 
 
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, URLConstants.CLASS_WORK_ADD_CLASS_URL + params, null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + params, null);
 
     }
 

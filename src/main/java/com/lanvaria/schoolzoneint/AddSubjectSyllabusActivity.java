@@ -173,7 +173,7 @@ public class AddSubjectSyllabusActivity extends AppCompatActivity {
                     if (!classIDD.equalsIgnoreCase("null")) {
 
                         String classData = "schoolid=" + pref.getString("School_id", "") + "&classid=" + classIDD + "&teacherid=" + pref.getString("TeacherID", "");
-                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, 0, URLConstants.CLASS_WORK_ADD_SUBJECT_URL + classData, null);
+                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_SUBJECT_URL + classData, null);
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class AddSubjectSyllabusActivity extends AppCompatActivity {
                         // classes share a display name, the map holds only the id of the last one
                         // the server listed.
                         String classData = "schoolid=" + pref.getString("School_id", "") + "&classid=" + hashMapClass.get(classSpinner) + "&subjectid=" + subjectId;
-                        volly(URLConstants.CLASS_WORK_ADD_TITLE_TAG, 0, URLConstants.CLASS_WORK_ADD_TITLE_URL + classData, null);
+                        volly(URLConstants.CLASS_WORK_ADD_TITLE_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_TITLE_URL + classData, null);
                     }
                 }
             }
@@ -739,7 +739,7 @@ public class AddSubjectSyllabusActivity extends AppCompatActivity {
         imgBelow.setVisibility(View.GONE);
 
         String query = "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "");
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, URLConstants.CLASS_WORK_ADD_CLASS_URL + query, null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + query, null);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //when permission is not granted

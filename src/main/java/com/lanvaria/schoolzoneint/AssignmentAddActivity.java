@@ -224,7 +224,7 @@ public class AssignmentAddActivity extends AppCompatActivity
                         String param = "schoolid=" + pref.getString("School_id","") +
                                 "&classid="  +id1+
                                 "&teacherid="+pref.getString("TeacherID","");
-                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG,0,URLConstants.CLASS_WORK_ADD_SUBJECT_URL+param,null);
+                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG,com.android.volley.Request.Method.GET,URLConstants.CLASS_WORK_ADD_SUBJECT_URL+param,null);
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class AssignmentAddActivity extends AppCompatActivity
                         String param = "schoolid=" + pref.getString("School_id","") +
                                 "&classid="  +hashMapClass.get(selectClass)+
                                 "&subjectid="+id1;
-                        volly(URLConstants.ASSIGNMENT_STUDENT_LIST_TAG,0,URLConstants.ASSIGNMENT_STUDENT_LIST_URL+param,null);
+                        volly(URLConstants.ASSIGNMENT_STUDENT_LIST_TAG,com.android.volley.Request.Method.GET,URLConstants.ASSIGNMENT_STUDENT_LIST_URL+param,null);
                     }
                 }
             }
@@ -460,7 +460,7 @@ public class AssignmentAddActivity extends AppCompatActivity
         String param3 = "schoolid=" + pref.getString("School_id","") +
                 "&teacherid=" + pref.getString("TeacherID","");
         // Class loading starts the chain: class, then subjects, then students.
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG,0,URLConstants.CLASS_WORK_ADD_CLASS_URL+param3,null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG,com.android.volley.Request.Method.GET,URLConstants.CLASS_WORK_ADD_CLASS_URL+param3,null);
 
     }
 
@@ -490,7 +490,7 @@ public class AssignmentAddActivity extends AppCompatActivity
      */
     private void volly(final String tag, int method, final String url,final HashMap<String,String> params) {
 
-        // method is passed through unchanged. Every call here uses 0.
+        // method is passed through unchanged. Every call here is a GET.
         Volley volley = new Volley(AssignmentAddActivity.this);
         volley.makeStringReq(tag, method, url, params, new VolleyListner() {
             @Override

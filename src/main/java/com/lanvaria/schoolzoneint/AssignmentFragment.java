@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.AssignmentAdapter;
 import com.lanvaria.schoolzoneint.Bean.AssignmentItem;
@@ -111,7 +112,7 @@ public class AssignmentFragment extends Fragment {
             // Appended directly to ASSIGNMENT_URL, for example "teacherid=12&schoolid=3".
             String para = "teacherid=" + pref.getString("TeacherID", "") + "&schoolid=" + pref.getString("School_id", "");
 
-            volly(URLConstants.ASSIGNMENT_TAG, 0, URLConstants.ASSIGNMENT_URL+para, null);
+            volly(URLConstants.ASSIGNMENT_TAG, Request.Method.GET, URLConstants.ASSIGNMENT_URL+para, null);
         }
     }
     private void loadData(List<AssignmentItem> list) {

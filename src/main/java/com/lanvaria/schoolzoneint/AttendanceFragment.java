@@ -219,7 +219,7 @@ public class AttendanceFragment extends Fragment {
         // Binds the spinner to the placeholder-only list until the class response replaces it.
         loadClass();
         String class_param = "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "");
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, URLConstants.CLASS_WORK_ADD_CLASS_URL + class_param, null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + class_param, null);
         // Resets the select-all state, which matches the "Unselect All" label set above.
         adapter.selectToggleStatus(0);
 
@@ -263,7 +263,7 @@ public class AttendanceFragment extends Fragment {
                                 classId + "&subjectid=&date=" + dfDate.format(c.getTime());
 
 
-                        volly(URLConstants.ATTENDENCE_STUDENT_LIST_TAG, 0, URLConstants.GET_STUDENT_ATTENDANCE_URL + parameter, null);
+                        volly(URLConstants.ATTENDENCE_STUDENT_LIST_TAG, com.android.volley.Request.Method.GET, URLConstants.GET_STUDENT_ATTENDANCE_URL + parameter, null);
 
                     }
 

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.ClassTimeTableAdapter;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerClassAdapter;
@@ -92,7 +93,7 @@ public class ClassTimeTableActivity extends AppCompatActivity implements ClassTi
         // The class list takes the school id from the shared-preferences file, while callApi reads
         // "school_id" through EasyPreference with a default of "1".
         String param = "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "");
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, URLConstants.CLASS_WORK_ADD_CLASS_URL + param, null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + param, null);
         initListner();
         // At this point listClass is still empty, so the spinner has no items until the class-list
         // response calls loadClass again.
@@ -134,7 +135,7 @@ public class ClassTimeTableActivity extends AppCompatActivity implements ClassTi
     private void callApi(String strClassId) {
         String strSchoolid = EasyPreference.with(ClassTimeTableActivity.this, "schoolzone").getString("school_id", "1");
 
-        volly("tag", 0, URLConstants.GET_CLASS_TIME_TABLE_URL + "schoolid=" + strSchoolid +
+        volly("tag", Request.Method.GET, URLConstants.GET_CLASS_TIME_TABLE_URL + "schoolid=" + strSchoolid +
                 "&classid=" + strClassId, null);
 
     }

@@ -191,7 +191,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
 
                         String params = "schoolid=" + pref.getString("School_id", "") + "&classid=" + selectedId + "&teacherid=" + pref.getString("TeacherID", "");
 
-                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, 0, URLConstants.CLASS_WORK_ADD_SUBJECT_URL + params, null);
+                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_SUBJECT_URL + params, null);
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
                         String selectedClass = "" + spinClass.getSelectedItem().toString();
                         String params = "schoolid=" + pref.getString("School_id", "") + "&classid=" + hashMapClass.get(selectedClass) + "&subjectid=" + selectedId;
                         Log.e("TAG", "Get Books URL: " + URLConstants.CLASS_WORK_ADD_TITLE_URL + params);
-                        volly(URLConstants.CLASS_WORK_ADD_TITLE_TAG, 0, URLConstants.CLASS_WORK_ADD_TITLE_URL + params, null);
+                        volly(URLConstants.CLASS_WORK_ADD_TITLE_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_TITLE_URL + params, null);
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
                         String selectedSubjec = "" + hashMapSubject.get(spinSubject.getSelectedItem().toString());
 
                         String params = "schoolid=" + pref.getString("School_id", "") + "&classid=" + selectedClass + "&subjectid=" + selectedSubjec + "&bookid=" + selectedId;
-                        volly(URLConstants.CLASS_WORK_ADD_CHAPTER_TAG, 0, URLConstants.CLASS_WORK_ADD_CHAPTER_URL + params, null);
+                        volly(URLConstants.CLASS_WORK_ADD_CHAPTER_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_CHAPTER_URL + params, null);
 
                     }
                 }
@@ -1147,7 +1147,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
         spinChapter.setVisibility(View.VISIBLE);
         String params = "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "");
 
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, URLConstants.CLASS_WORK_ADD_CLASS_URL + params, null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + params, null);
 
         // On API 23 and above, storage permission is checked again each time the form is reset.
         if (android.os.Build.VERSION.SDK_INT >= 23) {

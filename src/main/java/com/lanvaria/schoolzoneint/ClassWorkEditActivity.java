@@ -206,7 +206,7 @@ public class ClassWorkEditActivity extends AppCompatActivity {
                     // leaves the subject spinner as it was.
                     if (!spinnerSelctedListValue.equalsIgnoreCase("null")) {
                         String url = URLConstants.CLASS_WORK_ADD_SUBJECT_URL + "schoolid=" + pref.getString("School_id", "") + "&classid=" + spinnerSelctedListValue + "&teacherid=" + pref.getString("TeacherID", "");
-                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, 0, url, null);
+                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, com.android.volley.Request.Method.GET, url, null);
                     }
                 }
 
@@ -233,7 +233,7 @@ public class ClassWorkEditActivity extends AppCompatActivity {
                         // so the subject request and the book request always use the same class.
                         String url = URLConstants.CLASS_WORK_ADD_TITLE_URL + "schoolid=" + pref.getString("School_id", "") + "&classid=" + hashMapClass.get(strKey)
                                 + "&subjectid=" + spinnerSelctedListValue;
-                        volly(URLConstants.CLASS_WORK_ADD_TITLE_TAG, 0, url, null);
+                        volly(URLConstants.CLASS_WORK_ADD_TITLE_TAG, com.android.volley.Request.Method.GET, url, null);
                     }
                 }
 
@@ -264,7 +264,7 @@ public class ClassWorkEditActivity extends AppCompatActivity {
                         // spinners' current labels, together with the chosen book id.
                         String url = URLConstants.CLASS_WORK_ADD_CHAPTER_URL + "schoolid=" + pref.getString("School_id", "") + "&classid=" + hashMapClass.get(spinClass.getSelectedItem().toString()) +
                                 "&subjectid=" + hashMapSubject.get(spinSubject.getSelectedItem().toString()) + "&bookid=" + spinnerSelctedListValue;
-                        volly(URLConstants.CLASS_WORK_ADD_CHAPTER_TAG, 0, url, null);
+                        volly(URLConstants.CLASS_WORK_ADD_CHAPTER_TAG, com.android.volley.Request.Method.GET, url, null);
 
                     }  else{
                         // A title with no id is either the placeholder or the "Others" entry. Only
@@ -857,7 +857,7 @@ public class ClassWorkEditActivity extends AppCompatActivity {
         etChapter.setVisibility(View.GONE);
         spinChapter.setVisibility(View.VISIBLE);
         String url = URLConstants.CLASS_WORK_ADD_CLASS_URL + "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "");
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, url, null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, com.android.volley.Request.Method.GET, url, null);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!isStoragePermissionGranted()) {

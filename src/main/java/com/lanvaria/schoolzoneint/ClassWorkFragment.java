@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkAdapter;
 import com.lanvaria.schoolzoneint.Bean.ClassWorkItem;
@@ -164,7 +165,7 @@ public class ClassWorkFragment extends Fragment {
             // With TeacherID "7" and School_id "3" this gives "teacherid=7&schoolid=3", appended
             // directly to CLASS_WORK_URL.
             String parameter = "teacherid=" + pref.getString("TeacherID", "") + "&schoolid=" + pref.getString("School_id", "");
-            volly(URLConstants.CLASS_WORK_TAG, 0, URLConstants.CLASS_WORK_URL + parameter, null);
+            volly(URLConstants.CLASS_WORK_TAG, Request.Method.GET, URLConstants.CLASS_WORK_URL + parameter, null);
         }
     }
 

@@ -28,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the saved shipping address into the form and submits edits. The first save is sent with
- * Volley method 1 (POST). Once an address has been loaded or saved, saves use method 2 (PUT).
+ * Loads the saved shipping address into the form and submits edits. The first save is sent as a
+ * POST. Once an address has been loaded or saved, saves use PUT.
  */
 public class FragmentAddress extends Fragment {
 
@@ -157,7 +157,7 @@ public class FragmentAddress extends Fragment {
                   "&&pin="+encode(etPin.getText().toString())+
                   "&&country="+encode(etCountry.getText().toString());
            Log.e("URl", "***** "+uri);
-        // method is passed straight through as the Volley method code: 1 is POST and 2 is PUT.
+        // method is passed straight through as the Volley method: POST or PUT.
         StringRequest stringRequest = new StringRequest(method, uri,
                 new Response.Listener<String>() {
                     @Override

@@ -282,7 +282,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
         spinChapter.setVisibility(View.VISIBLE);
         String csp = "schoolid=" + pref.getString("School_id", "");
         csp = csp + "&teacherid=" + pref.getString("TeacherID", "");
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, URLConstants.CLASS_WORK_ADD_CLASS_URL + csp, null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + csp, null);
         // Storage permission is requested up front on API 23+. The attachment button asks again if
         // it is still not granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isStoragePermissionGranted()) {
@@ -338,7 +338,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
                         String csp = "schoolid=" + pref.getString("School_id", "");
                         csp = csp + "&classid=" + name;
                         csp = csp + "&teacherid=" + pref.getString("TeacherID", "");
-                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, 0, URLConstants.CLASS_WORK_ADD_SUBJECT_URL + csp, null);
+                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_SUBJECT_URL + csp, null);
                     }
                 }
             }
@@ -360,7 +360,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
                         String idClass = spinClass.getSelectedItem().toString();
                         csp = csp + "&classid=" + hashMapClass.get(idClass);
                         csp = csp + "&subjectid=" + name;
-                        volly(URLConstants.CLASS_WORK_ADD_TITLE_TAG, 0, URLConstants.CLASS_WORK_ADD_TITLE_URL + csp, null);
+                        volly(URLConstants.CLASS_WORK_ADD_TITLE_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_TITLE_URL + csp, null);
                     }
                 }
             }
@@ -394,7 +394,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
                         idSubject = hashMapSubject.get(idSubject);
                         csp = csp + "&subjectid=" + idSubject;
                         csp = csp + "&bookid=" + name;
-                        volly(URLConstants.CLASS_WORK_ADD_CHAPTER_TAG, 0, URLConstants.CLASS_WORK_ADD_CHAPTER_URL + csp, null);
+                        volly(URLConstants.CLASS_WORK_ADD_CHAPTER_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_CHAPTER_URL + csp, null);
                     } else {
                         if (spinTitle.getSelectedItem().toString().equalsIgnoreCase(selectOtherSpinner)) {
                             spinChapter.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Bean.AddStudentItem;
 import com.lanvaria.schoolzoneint.Utility.Constant;
@@ -206,8 +207,7 @@ public class RegistrationPinOptionActivity extends AppCompatActivity {
 
                     if (!key.equalsIgnoreCase("null")) {
 
-                        // method 0 is a GET request
-                        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, URLConstants.CLASS_WORK_ADD_CLASS_URL + "schoolid=" + key, null);
+                        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + "schoolid=" + key, null);
 
                     }
 

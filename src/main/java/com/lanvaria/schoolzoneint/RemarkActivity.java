@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.lanvaria.schoolzoneint.Adapter.RemarkAdapter;
 import com.lanvaria.schoolzoneint.Bean.RemarkItem;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
@@ -102,7 +103,7 @@ public class RemarkActivity extends AppCompatActivity {
             String teacherurl = URLConstants.REMARK_TEACHER_URL + Tschoolid;
 
 
-            volly(URLConstants.REMARK_TEACHER_TAG, 0, teacherurl, null);
+            volly(URLConstants.REMARK_TEACHER_TAG, Request.Method.GET, teacherurl, null);
         }
     }
 

@@ -204,7 +204,7 @@ public class RemarkAddActivity extends AppCompatActivity {
 
                         String url = "schoolid=" + pref.getString("School_id", "") +
                                 "&classid=" + id + "&teacherid=" + pref.getString("TeacherID", "");
-                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, 0,
+                        volly(URLConstants.CLASS_WORK_ADD_SUBJECT_TAG, com.android.volley.Request.Method.GET,
                                 URLConstants.CLASS_WORK_ADD_SUBJECT_URL + url, null);
                     }
                 }
@@ -239,7 +239,7 @@ public class RemarkAddActivity extends AppCompatActivity {
                         String url = "schoolid=" + pref.getString("School_id", "") +
                                 "&classid=" + hashMapClass.get(class_name) +
                                 "&subjectid=" + id;
-                        volly(URLConstants.ASSIGNMENT_STUDENT_LIST_TAG, 0,
+                        volly(URLConstants.ASSIGNMENT_STUDENT_LIST_TAG, com.android.volley.Request.Method.GET,
                                 URLConstants.ASSIGNMENT_STUDENT_LIST_URL + url, null);
                     }
 
@@ -405,7 +405,7 @@ public class RemarkAddActivity extends AppCompatActivity {
         // Load the teacher's classes
         String url = "schoolid=" + pref.getString("School_id", "") + "&teacherid=" + pref.getString("TeacherID", "");
         // The reply is handled under CLASS_WORK_ADD_CLASS_TAG in volly().
-        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, 0, URLConstants.CLASS_WORK_ADD_CLASS_URL + url, null);
+        volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + url, null);
     }
 
 

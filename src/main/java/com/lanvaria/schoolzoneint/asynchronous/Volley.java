@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One string request through the shared Volley queue. method is 0 for GET and 1 for POST; params,
+ * One string request through the shared Volley queue. method is a Request.Method (GET, POST...); params,
  * when given, are sent as a form body. The listener hears status 1 with the body for a 2xx reply,
  * status 0 with the body of any other reply, and onVolleyError when the server gave no reply.
  * Volley delivers all three on the main thread.
