@@ -79,7 +79,7 @@ public class ActivityAttendanceHistoryTeacher extends AppCompatActivity {
         parentView = findViewById(R.id.layoutParent);
         imgBack = findViewById(R.id.img_back);
         toolbarText = findViewById(R.id.toolbarText);
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         buttonView = findViewById(R.id.buttonView);
         txtStartDate = findViewById(R.id.txtStartDate);
         txtEndDate = findViewById(R.id.txtEndDate);

@@ -143,9 +143,8 @@ public class ActivityAttendanceTeacherBackup extends AppCompatActivity implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance_teacher);
-        // Mode 0 is Context.MODE_PRIVATE. TeacherID is read from this store, and an empty
-        // teacherid is sent when it is missing.
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        // TeacherID is read from this store, and an empty teacherid is sent when it is missing.
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 

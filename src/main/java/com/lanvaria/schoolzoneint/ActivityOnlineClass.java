@@ -60,7 +60,7 @@ public class ActivityOnlineClass extends AppCompatActivity {
         parentView = findViewById(R.id.layoutParent);
         Util.hideKeyboardFromClass(this);
 
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         imgBack = (ImageView) findViewById(R.id.img_back);
         imgAddOnlineClass = (ImageView) findViewById(R.id.imgAddOnlineClass);

@@ -58,7 +58,7 @@ public class ActivityOnlineClassAdd extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_class_add);
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         ((TextView) findViewById(R.id.toolbarText)).setText(R.string.add_online_class);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class ActivityOnlineClassParent extends AppCompatActivity {
         setContentView(R.layout.activity_online_class_parent);
         parentView = findViewById(R.id.layoutParent);
 
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         imgBack = (ImageView) findViewById(R.id.img_back);
         imgAddOnlineClass = (ImageView) findViewById(R.id.imgAddOnlineClass);

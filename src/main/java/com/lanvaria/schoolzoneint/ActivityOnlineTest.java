@@ -26,7 +26,7 @@ public class ActivityOnlineTest extends AppCompatActivity {
         setContentView(R.layout.activity_online_test);
         Util.hideKeyboardFromClass(this);
 
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         imgBack = (ImageView) findViewById(R.id.img_back);
         toolbarText = (TextView) findViewById(R.id.toolbarText);

@@ -53,7 +53,7 @@ public class ActivityPlayVideo extends AppCompatActivity implements Player.Event
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         videoFullScreenPlayer = findViewById(R.id.videoFullScreenPlayer);
         spinnerVideoDetails = findViewById(R.id.spinnerVideoDetails);
         imageViewExit = findViewById(R.id.imageViewExit);

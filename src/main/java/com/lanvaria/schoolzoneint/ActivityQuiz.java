@@ -97,7 +97,7 @@ public class ActivityQuiz extends AppCompatActivity {
         rdd = findViewById(R.id.radio3);
         butNext = findViewById(R.id.buttonNext);
 
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         // disable options
         for (int i = 0; i < grp.getChildCount(); i++) {

@@ -55,9 +55,8 @@ public class ActivityQuizList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_list);
 
-        // Mode 0 is Context.MODE_PRIVATE. The file name must match the one that stores
-        // "StudentID", or the id reads back empty.
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        // The file name must match the one that stores "StudentID", or the id reads back empty.
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewQuiz);
         toolbarText = (TextView) findViewById(R.id.toolbarText);
 

@@ -36,7 +36,7 @@ public class ActivityQuizResult extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_result);
 
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         imgBack = (ImageView) findViewById(R.id.img_back);
         toolbarText = (TextView) findViewById(R.id.toolbarText);
         TextView score = (TextView) findViewById(R.id.score);

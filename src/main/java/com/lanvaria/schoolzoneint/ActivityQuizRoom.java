@@ -54,9 +54,8 @@ public class ActivityQuizRoom extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_room);
 
-        // Mode 0 is Context.MODE_PRIVATE, and the file name must match the one the quiz list
-        // screen reads "StudentID" from.
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        // The file name must match the one the quiz list screen reads "StudentID" from.
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewQuiz);
         toolbarText = (TextView) findViewById(R.id.toolbarText);
 

@@ -79,7 +79,7 @@ public class ActivityWiteToSchoolTeacher extends AppCompatActivity{
 
         Util.hideKeyboardFromClass(ActivityWiteToSchoolTeacher.this);
 
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         imgBack = (ImageView) findViewById(R.id.img_back);
         toolbarText = (TextView) findViewById(R.id.toolbarText);

@@ -1,6 +1,7 @@
 package com.lanvaria.schoolzoneint;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -71,7 +72,7 @@ public class CalanderAssignmentFragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_calander_assignment, container, false);
-        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         txtNoRecordFound = (TextView) view.findViewById(R.id.txt_no_record_found);
         one = (TextView)view.findViewById(R.id.txt_one);
@@ -231,7 +232,7 @@ public class CalanderAssignmentFragment extends Fragment implements View.OnClick
         selectedDate = null;
         // Reads the same preferences file as onCreateView; callApi takes ClassID and StudentID
         // from it.
-        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
         getCurrentWeek(weekSelection);
     }
 

@@ -84,7 +84,7 @@ public class CalanderClassWorkDetailActivity extends AppCompatActivity {
         Fresco.initialize(CalanderClassWorkDetailActivity.this);
         // The StudentID that callApi sends comes from this preferences file, not from the
         // "schoolzone" EasyPreference store.
-        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
 
         txtDate = findViewById(R.id.txt_date);
         txtSubject = findViewById(R.id.txt_subject);

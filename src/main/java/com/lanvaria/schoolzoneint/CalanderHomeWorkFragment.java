@@ -1,6 +1,7 @@
 package com.lanvaria.schoolzoneint;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -62,7 +63,7 @@ public class CalanderHomeWorkFragment extends Fragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_calander_home_work, container, false);
-        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getActivity().getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         txtNoRecordFound = (TextView) view.findViewById(R.id.txt_no_record_found);
 

@@ -135,7 +135,7 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
 
         Util.setSelectedLang(CalendarAssignmentRemarksActivity.this);
 
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         Util.hideKeyboardFromClass(CalendarAssignmentRemarksActivity.this);
 
         tvLock = (TextView) findViewById(R.id.tvLock);

@@ -107,7 +107,7 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calander_assignment_submit);
         Util.setSelectedLang(this);
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         Util.hideKeyboardFromClass(this);
         txtDesc = findViewById(R.id.txt_desc);
         txtQuery = findViewById(R.id.txtQuery);

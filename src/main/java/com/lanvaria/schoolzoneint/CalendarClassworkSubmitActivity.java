@@ -107,7 +107,7 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
         setContentView(R.layout.activity_calander_class_work_submit);
         Util.setSelectedLang(CalendarClassworkSubmitActivity.this);
 
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         Util.hideKeyboardFromClass(this);
         txtDesc = (TextView) findViewById(R.id.txt_desc);
         click = (ImageButton) findViewById(R.id.click);

@@ -157,7 +157,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
         setContentView(R.layout.activity_calander_home_work_remarks);
         parentLayout = findViewById(R.id.svContainer);
         Util.setSelectedLang(CalendarHomeworkRemarksActivity.this);
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         Util.hideKeyboardFromClass(CalendarHomeworkRemarksActivity.this);
         tvLock = (TextView) findViewById(R.id.tvLock);
         txtDesc = (TextView) findViewById(R.id.txt_desc);

@@ -117,8 +117,8 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
         setContentView(R.layout.activity_calander_home_work_submit);
         Util.setSelectedLang(this);
 
-        // Mode 0 is private. ClassID and StudentID are read from this file.
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        // ClassID and StudentID are read from this file.
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         Util.hideKeyboardFromClass(this);
 
         txtDesc = (TextView) findViewById(R.id.txt_desc);

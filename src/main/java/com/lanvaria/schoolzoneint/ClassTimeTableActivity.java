@@ -84,7 +84,7 @@ public class ClassTimeTableActivity extends AppCompatActivity implements ClassTi
 
         // A span count of 1 makes the grid lay out as a single-column list.
         lLayout = new GridLayoutManager(ClassTimeTableActivity.this, 1);
-        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         RecyclerView rView = (RecyclerView) findViewById(R.id.recyclerView);
         rView.setHasFixedSize(true);
         rView.setLayoutManager(lLayout);

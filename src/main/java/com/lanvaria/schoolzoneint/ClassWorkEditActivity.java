@@ -118,9 +118,8 @@ public class ClassWorkEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classwork_edit);
         Util.setSelectedLang(this);
-        // Mode 0 is a private preferences file. A missing School_id or TeacherID puts an empty
-        // value into every request URL.
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        // A missing School_id or TeacherID puts an empty value into every request URL.
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         AppLovinSdk.initializeSdk(this);
         Fresco.initialize(this);
         Util.hideKeyboardFromClass(this);

@@ -122,7 +122,7 @@ public class EduForumDetails extends AppCompatActivity  {
         heroList = new ArrayList<>();
         String State = getIntent().getStringExtra("islocked");
         Log.e("State", State.toString());
-        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB", MODE_PRIVATE);
         attachment = findViewById(R.id.attachment);
         progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class RemarkAddActivity extends AppCompatActivity {
 
         Util.hideKeyboardFromClass(this);
         pref = getApplicationContext().getSharedPreferences("zone.project.com.schoolzoneind.DB",
-                MODE_PRIVATE); // 0 - for private mode
+                MODE_PRIVATE);
         spinClass = findViewById(R.id.spinner_class);
         spinSubject = findViewById(R.id.spinner_subject);
         recyclerView = findViewById(R.id.recyclerView);

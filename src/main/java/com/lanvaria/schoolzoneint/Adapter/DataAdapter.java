@@ -61,8 +61,8 @@ public class DataAdapter extends RecyclerView.Adapter {
         this.stringUserType = stringUserType;
         this.submissionId = submissionId;
         this.submissionType = submissionType;
-        // setSubmissionRead reads StudentID from this preferences file, opened with mode 0.
-        pref = context.getSharedPreferences("zone.project.com.schoolzoneind.DB", 0);
+        // setSubmissionRead reads StudentID from this preferences file.
+        pref = context.getSharedPreferences("zone.project.com.schoolzoneind.DB", Context.MODE_PRIVATE);
     }
 
     @Override
