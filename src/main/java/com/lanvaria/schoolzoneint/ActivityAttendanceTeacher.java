@@ -336,7 +336,7 @@ public class ActivityAttendanceTeacher extends AppCompatActivity implements
                     try {
                         // Show the dialog by calling startResolutionForResult(),
                         // and check the result in onActivityResult().
-                        if(Build.VERSION.SDK_INT>27){
+                        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.O_MR1){
                             ResolvableApiException resolvable = (ResolvableApiException) e;
                             resolvable.startResolutionForResult(ActivityAttendanceTeacher.this,
                                     REQUEST_CODE_RESOLUTION);

@@ -206,7 +206,7 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Before API 23, storage permission is granted at install time, so the dialog
                 // opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (isStoragePermissionGranted()) {
                         openDilog();
                     } else {
@@ -257,7 +257,7 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
         txtDesc.setText(item.getDescription());
         // Asks for storage access up front on API 23+, so the attachment button usually finds it
         // already granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!isStoragePermissionGranted()) {
                 askForStoragePermission();
             }
@@ -485,7 +485,7 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
         txtGallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dlg.dismiss();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);
@@ -503,7 +503,7 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
         txtCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);

@@ -147,7 +147,7 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
                 }
                 // On API 23+, READ_EXTERNAL_STORAGE must be granted at runtime before the picker
                 // dialog opens. Older versions grant it at install time.
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     if(!isStoragePermissionGranted()){
                         askForStoragePermission();
                     }else{
@@ -268,7 +268,7 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 // Allow file:// URIs to be passed to other apps
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try{
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);
@@ -283,7 +283,7 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
         txtCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try{
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);

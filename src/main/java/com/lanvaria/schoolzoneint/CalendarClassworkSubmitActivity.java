@@ -143,7 +143,7 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Runtime storage permission exists only from API 23; older devices go straight to
                 // the picker.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!isStoragePermissionGranted()) {
                         askForStoragePermission();
                     } else {
@@ -181,7 +181,7 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
 
         // Asking at launch lets the permission usually be settled before the attach button is
         // pressed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!isStoragePermissionGranted()) {
                 askForStoragePermission();
             }
@@ -231,7 +231,7 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 // Allow file:// URIs to be passed to the cropper on API 24+
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         // Looked up by reflection because the method is not public API. If the
                         // call fails, the error is only printed and the cropper still opens.
@@ -254,7 +254,7 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);

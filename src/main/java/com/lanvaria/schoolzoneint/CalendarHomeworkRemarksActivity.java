@@ -234,7 +234,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
             {
                 // Runtime permissions exist only from API 23. On older versions they are granted
                 // at install, so the picker opens directly.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     if (isStoragePermissionGranted())
                         openDilog();
@@ -288,7 +288,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
         item = getIntent().getExtras().getParcelable("CalanderHomeWorkExtra");
         this.txtDesc.setText(item.getRemarks());
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if(!isStoragePermissionGranted())
                 askForStoragePermission();
@@ -351,7 +351,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
      * any one permission is not granted.
      */
     private boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -403,7 +403,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);
@@ -421,7 +421,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);

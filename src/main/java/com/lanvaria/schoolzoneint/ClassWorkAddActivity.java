@@ -284,7 +284,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
                 // to filepathList.
                 if (linrAttach.getChildCount() < 3) {
 
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
                         if (!isStoragePermissionGranted()) {
 
@@ -1150,7 +1150,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
         volly(URLConstants.CLASS_WORK_ADD_CLASS_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_CLASS_URL + params, null);
 
         // On API 23 and above, storage permission is checked again each time the form is reset.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             if (!isStoragePermissionGranted()) {
 

@@ -177,7 +177,7 @@ public class EduForumDetails extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
                 if (linrAttach.getChildCount() < 1) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!isStoragePermissionGranted()) {
                             askForStoragePermission();
                         } else {

@@ -164,7 +164,7 @@ public class EduForumDetailsParent extends AppCompatActivity {
                 if (linrAttach.getChildCount() < 1) {
                     // Runtime storage permission only exists from API 23. Earlier versions grant
                     // it at install time, so the picker opens directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!isStoragePermissionGranted()) {
                             askForStoragePermission();
                         } else {

@@ -107,7 +107,7 @@ public class SendLog extends Activity {
             // On API 15 and below, output is limited to the MyApp, dalvikvm and System.err tags,
             // with all others silenced. Newer versions dump everything. -d makes logcat exit after
             // dumping, so the read loop ends.
-            String cmd = (Build.VERSION.SDK_INT <= 15 ? "logcat -d -v time MyApp:v dalvikvm:v System.err:v *:s" : "logcat -d -v time");
+            String cmd = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ? "logcat -d -v time MyApp:v dalvikvm:v System.err:v *:s" : "logcat -d -v time");
             // get input stream
             Process process = Runtime.getRuntime().exec(cmd);
             reader = new InputStreamReader (process.getInputStream());

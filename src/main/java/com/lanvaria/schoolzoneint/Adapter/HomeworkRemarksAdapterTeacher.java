@@ -234,7 +234,7 @@ public class HomeworkRemarksAdapterTeacher extends RecyclerView.Adapter {
         String str;
         // FROM_HTML_MODE_COMPACT exists from API 24. Older releases use the one-argument form.
         // toString drops the markup and keeps plain text.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           str = Html.fromHtml(item.getRemark(), Html.FROM_HTML_MODE_COMPACT)
               .toString();
         } else {
@@ -343,7 +343,7 @@ public class HomeworkRemarksAdapterTeacher extends RecyclerView.Adapter {
           .length() > 0) {
         viewQueryOutgoing.setVisibility(View.VISIBLE);
         String str;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           str = Html.fromHtml(item.getRemark(), Html.FROM_HTML_MODE_COMPACT)
               .toString();
         } else {

@@ -53,7 +53,7 @@ public class RetrofitUtil {
 
         MultipartBody.Part body;
         String picturePath;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             picturePath = Camera.getPath(context, imageUri);
         } else {
             picturePath = Camera.getRealPathFromURI(context, imageUri);
@@ -87,7 +87,7 @@ public class RetrofitUtil {
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/pdf"), file);
                 body.add(MultipartBody.Part.createFormData("pdf", file.getName(), requestBody));
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     picturePath = Camera.getPath(context, imageUri.get(i));
                 } else {
                     picturePath = Camera.getRealPathFromURI(context, imageUri.get(i));
