@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.HolidayAdapter;
 import com.lanvaria.schoolzoneint.Bean.HolidayItem;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.LoadingView;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
@@ -292,7 +293,7 @@ public class ActivityHolidayListTeacher extends AppCompatActivity {
 
         // Request 15 returning result 99 reloads the list from the server.
         if (requestCode == 15) {
-            if (resultCode == 99) {
+            if (resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
                 callApi();
             }
         }

@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galrofen.easy_preference.EasyPreference;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 
 /**
  * The teacher's language screen, opened from ActivitySettingTeacher (request 21). It shows the
@@ -62,7 +63,7 @@ public class ActivityLanguage extends AppCompatActivity {
                     radio3.setChecked(buttonView == radio3);
                     EasyPreference.with(ActivityLanguage.this, "schoolzone").addString("language", code).save();
                     setLabels(code);
-                    setResult(99, new Intent());
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, new Intent());
                 }
             }
         };

@@ -21,6 +21,7 @@ import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.AdapterOnlineClass;
 import com.lanvaria.schoolzoneint.Bean.OnlineClassModel;
 import com.lanvaria.schoolzoneint.Utility.ClickListener;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.LoadingView;
 import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
@@ -198,7 +199,7 @@ public class ActivityOnlineClass extends AppCompatActivity {
 
         // The list is reloaded only when the add screen returns result code 99. Any other result,
         // such as back, leaves it as it is.
-        if (requestCode == 15 && resultCode == 99) {
+        if (requestCode == 15 && resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
             callApi();
         }
     }

@@ -17,6 +17,7 @@ import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.AssignmentSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Adapter.AssignmentSpinnerSubjectAdapter;
 import com.lanvaria.schoolzoneint.Bean.APIResponse;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.LoadingView;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
@@ -156,7 +157,7 @@ public class ActivityOnlineClassAdd extends AppCompatActivity {
             public void onResponse(APIResponse response, Headers headers) {
                 load.dismissLoading();
                 if (response.ResponseVal == 1) {
-                    setResult(99, new Intent());
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, new Intent());
                     finish();
                 } else {
                     Toast.makeText(ActivityOnlineClassAdd.this, getString(R.string.nt_able), Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galrofen.easy_preference.EasyPreference;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 /**
@@ -51,7 +52,7 @@ public class ActivitySettingTeacher extends AppCompatActivity {
                 if (isDataChange){
                     intent = new Intent();
                     // setResult must come before finish(), or the caller receives no result.
-                    setResult(99,intent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE,intent);
 
                     // Navigate to ClassRoomActivity on back press
                     finish();
@@ -63,7 +64,7 @@ public class ActivitySettingTeacher extends AppCompatActivity {
                     intent = new Intent();
                     // 999 is kept separate from 99 so the caller can tell a language change from a
                     // profile change.
-                    setResult(999,intent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE_LANG,intent);
                     // Navigate to ClassRoomActivity on back press
                     finish();
                     intent = new Intent(getApplicationContext(),ClassRoomActivity.class);
@@ -96,7 +97,7 @@ public class ActivitySettingTeacher extends AppCompatActivity {
             public void onClick(View v) {
                 Intent i = new Intent(ActivitySettingTeacher.this,ProfileEditActivity.class);
                 // Request code 14 is matched in onActivityResult to detect a profile change.
-                startActivityForResult(i,14);
+                startActivityForResult(i,Constant.SHAREPREFRENCE.INTENT_PROFILE_VIEW);
             }
         });
         language.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +105,7 @@ public class ActivitySettingTeacher extends AppCompatActivity {
             public void onClick(View v) {
                 Intent i = new Intent(ActivitySettingTeacher.this,ActivityLanguage.class);
                 // Request code 21 is matched in onActivityResult to detect a language change.
-                startActivityForResult(i,21);
+                startActivityForResult(i,Constant.SHAREPREFRENCE.INTENT_LANGAUAGE_CHANGE);
             }
         });
         logout.setOnClickListener(new View.OnClickListener() {
@@ -180,12 +181,12 @@ public class ActivitySettingTeacher extends AppCompatActivity {
 
         // Both child screens signal a change with result code 99. Any other code leaves the flags
         // as they are.
-        if (requestCode == 14) {
-            if (resultCode == 99) {
+        if (requestCode == Constant.SHAREPREFRENCE.INTENT_PROFILE_VIEW) {
+            if (resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
                 isDataChange = true;
             }
-        }else if (requestCode == 21) {
-            if (resultCode == 99) {
+        }else if (requestCode == Constant.SHAREPREFRENCE.INTENT_LANGAUAGE_CHANGE) {
+            if (resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
                 isDataChangeLang = true;
             }
         }
@@ -233,9 +234,9 @@ public class ActivitySettingTeacher extends AppCompatActivity {
         if (isDataChange){
             // The result is set before super.onBackPressed(), which finishes the activity, so the
             // caller still receives it.
-            setResult(99,new Intent());
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE,new Intent());
         }else if (isDataChangeLang){
-            setResult(999,new Intent());
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE_LANG,new Intent());
         }
         // As with the toolbar back icon, a new ClassRoomActivity is started in addition to
         // finishing this screen.

@@ -31,6 +31,7 @@ import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.AnnouncementMultiSelClassAdapter;
 import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
@@ -129,7 +130,7 @@ public class AddAnnouncementTeacherActivity extends AppCompatActivity {
                     Intent returnIntent = new Intent();
                     // Result 99 is set only after a successful submit, so the caller can tell when
                     // to reload. Otherwise the default result is returned.
-                    setResult(99, returnIntent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
                 }
                 finish();
             }
@@ -796,7 +797,7 @@ public class AddAnnouncementTeacherActivity extends AppCompatActivity {
         // Mirrors the toolbar back button so both exits report the same result.
         if (dataChange) {
             Intent returnIntent = new Intent();
-            setResult(99,returnIntent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE,returnIntent);
         }
         super.onBackPressed();
     }

@@ -33,6 +33,7 @@ import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerSubjectAdapter;
 import com.lanvaria.schoolzoneint.Bean.Attachment;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
@@ -140,7 +141,7 @@ public class AddSubjectSyllabusActivity extends AppCompatActivity {
                 // Matches onBackPressed, so both ways out report the same result.
                 if (dataChange) {
                     Intent intent = new Intent();
-                    setResult(99, intent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, intent);
                 }
                 finish();
             }
@@ -798,7 +799,7 @@ public class AddSubjectSyllabusActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (dataChange) {
             Intent intent = new Intent();
-            setResult(99, intent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, intent);
         }
         super.onBackPressed();
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.AnnouncementAdapter;
 import com.lanvaria.schoolzoneint.Bean.AnnouncementItem;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitRequest;
@@ -91,7 +92,7 @@ public class AnnouncementActivity extends AppCompatActivity
             {
                 Intent intent=new Intent(AnnouncementActivity.this, AddAnnouncementTeacherActivity.class);
                 // Request code 15 is matched in onActivityResult to trigger a reload.
-                startActivityForResult(intent, 15);
+                startActivityForResult(intent, Constant.SHAREPREFRENCE.INTENT_ANNOUNCEMENT_ADD);
             }
         });
     }
@@ -172,7 +173,7 @@ public class AnnouncementActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the add screen returns result code 99; other results leave the list
         // unchanged.
-        if(requestCode==15 && resultCode==99)
+        if(requestCode==Constant.SHAREPREFRENCE.INTENT_ANNOUNCEMENT_ADD && resultCode==Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE)
         {
             callApi();
         }

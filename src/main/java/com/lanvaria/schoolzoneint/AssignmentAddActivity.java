@@ -41,6 +41,7 @@ import com.lanvaria.schoolzoneint.Adapter.AssignmentSpinnerSubjectAdapter;
 import com.lanvaria.schoolzoneint.Bean.AssignmentAddItem;
 import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
@@ -165,7 +166,7 @@ public class AssignmentAddActivity extends AppCompatActivity
                 // default result.
                 if(dataChange) {
                     Intent returnIntent = new Intent();
-                    setResult(99, returnIntent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
                 }
                 finish();
             }
@@ -993,7 +994,7 @@ public class AssignmentAddActivity extends AppCompatActivity
                     public void onClick(View view) {
                         if (dataChange) {
                             Intent returnIntent = new Intent();
-                            setResult(99, returnIntent);
+                            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
                         }
                         // onBackPressed sets result 99 again and finishes the screen.
                         onBackPressed();
@@ -1051,7 +1052,7 @@ public class AssignmentAddActivity extends AppCompatActivity
 
         if (dataChange){
             Intent returnIntent = new Intent();
-            setResult(99,returnIntent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE,returnIntent);
         }
         super.onBackPressed();
     }

@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.AssignmentAdapter;
 import com.lanvaria.schoolzoneint.Bean.AssignmentItem;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
@@ -77,7 +78,7 @@ public class AssignmentFragment extends Fragment {
                 EasyPreference.with(getActivity(), "schoolzone").addInt("currentTab", currentTab).save();
                 Intent intent = new Intent(getActivity(), AssignmentAddActivity.class);
                 // Request code 13 is matched in onActivityResult to decide when to reload.
-                startActivityForResult(intent, 13);
+                startActivityForResult(intent, Constant.SHAREPREFRENCE.INTENT_ASSIGNMENT_FRAG_ADD);
             }
         });
 
@@ -204,8 +205,8 @@ public class AssignmentFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads only for request 13 with result 99. Cancelling or any other result
         // leaves the list unchanged.
-        if (requestCode == 13) {
-            if (resultCode == 99) {
+        if (requestCode == Constant.SHAREPREFRENCE.INTENT_ASSIGNMENT_FRAG_ADD) {
+            if (resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
                 loadAssignmentList();
             }
         }

@@ -31,6 +31,7 @@ import com.lanvaria.schoolzoneint.Adapter.AssignmentRemarksAdapterTeacher;
 import com.lanvaria.schoolzoneint.Bean.APIResponse;
 import com.lanvaria.schoolzoneint.Bean.AssignmentRemarkItem;
 import com.lanvaria.schoolzoneint.Utility.ClickListener;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
@@ -162,7 +163,7 @@ public class AssignmentRemarksActivity extends AppCompatActivity {
                     Intent returnIntent = new Intent();
                     // Result code 99 is set only when dataChange is true. Otherwise the caller
                     // gets the default result.
-                    setResult(99, returnIntent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
                 }
 
                 finish();
@@ -245,7 +246,7 @@ public class AssignmentRemarksActivity extends AppCompatActivity {
                     dataChange = true;
                     if (dataChange) {
                         Intent returnIntent = new Intent();
-                        setResult(99, returnIntent);
+                        setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
                     }
                     finish();
                 }
@@ -515,7 +516,7 @@ public class AssignmentRemarksActivity extends AppCompatActivity {
 
         if (dataChange) {
             Intent returnIntent = new Intent();
-            setResult(99, returnIntent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
         }
 
         super.onBackPressed();

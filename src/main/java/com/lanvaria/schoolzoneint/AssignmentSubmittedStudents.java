@@ -21,6 +21,7 @@ import com.lanvaria.schoolzoneint.Adapter.RecyclerViewAdapterCheckAssignment;
 import com.lanvaria.schoolzoneint.Bean.AssignmentItem;
 import com.lanvaria.schoolzoneint.Bean.AssignmentSubmittedStudent;
 import com.lanvaria.schoolzoneint.Utility.ClickListener;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.LoadingView;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitRequest;
@@ -243,7 +244,7 @@ public class AssignmentSubmittedStudents extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reload the list when the remarks screen reports a change
-        if (requestCode == 15 && resultCode == 99) {
+        if (requestCode == 15 && resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
             callApi();
         }
     }

@@ -52,6 +52,7 @@ import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Bean.CalanderAssignmentItem;
 import com.lanvaria.schoolzoneint.Utility.ClickListener;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
@@ -189,7 +190,7 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
                 // so that it is delivered.
                 if (dataChange) {
                     Intent intent = new Intent();
-                    CalendarAssignmentRemarksActivity.this.setResult(99, intent);
+                    CalendarAssignmentRemarksActivity.this.setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, intent);
                 }
                 CalendarAssignmentRemarksActivity.this.finish();
             }
@@ -887,7 +888,7 @@ public class CalendarAssignmentRemarksActivity extends AppCompatActivity {
         // The result has to be set before super.onBackPressed(), which finishes the activity.
         if (dataChange) {
             Intent intent = new Intent();
-            CalendarAssignmentRemarksActivity.this.setResult(99, intent);
+            CalendarAssignmentRemarksActivity.this.setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, intent);
 
         }
         super.onBackPressed();

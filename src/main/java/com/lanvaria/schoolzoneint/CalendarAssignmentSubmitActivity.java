@@ -40,6 +40,7 @@ import com.lanvaria.schoolzoneint.Bean.AssignmentSubmitResponse;
 import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Bean.CalanderAssignmentItem;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
@@ -132,7 +133,7 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
                 // gets the default result. The back button below follows the same rule.
                 if(dataChange == true){
                     Intent intent = new Intent();
-                    setResult(99, intent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, intent);
                 }
                 finish();
             }
@@ -689,7 +690,7 @@ public class CalendarAssignmentSubmitActivity extends AppCompatActivity {
     public void onBackPressed() {
         if(dataChange == true){
             Intent intent = new Intent();
-            setResult(99, intent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, intent);
         }
         super.onBackPressed();
     }

@@ -32,6 +32,7 @@ import com.lanvaria.schoolzoneint.Bean.AssignmentSubmitResponse;
 import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Bean.CalanderClassWorkItem;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
@@ -132,7 +133,7 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
                 // result, RESULT_CANCELED, is returned.
                 if (dataChange) {
                     Intent data = new Intent();
-                    setResult(99, data);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, data);
                 }
                 finish();
             }
@@ -583,7 +584,7 @@ public class CalendarClassworkRemarksActivity extends AppCompatActivity {
         // Same result contract as the back arrow so both exits report changes the same way.
         if (dataChange) {
             Intent data = new Intent();
-            setResult(99, data);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, data);
         }
         super.onBackPressed();
     }

@@ -32,6 +32,7 @@ import com.lanvaria.schoolzoneint.Bean.AssignmentSubmitResponse;
 import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Bean.CalanderClassWorkItem;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
@@ -132,7 +133,7 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     // Result 99 is sent only when dataChange is set; otherwise the caller gets the
                     // default result.
-                    setResult(99, intent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, intent);
                 }
                 finish();
             }
@@ -548,7 +549,7 @@ public class CalendarClassworkSubmitActivity extends AppCompatActivity {
         // Same result handling as the toolbar back button.
         if (dataChange) {
             Intent intent = new Intent();
-            setResult(99, intent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, intent);
         }
         super.onBackPressed();
 

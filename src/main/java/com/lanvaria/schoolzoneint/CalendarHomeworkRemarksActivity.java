@@ -55,6 +55,7 @@ import com.lanvaria.schoolzoneint.Bean.HomeworkRemarkItem;
 import com.lanvaria.schoolzoneint.Bean.HomeworkSubmitResponse;
 import com.lanvaria.schoolzoneint.Utility.ClickListener;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
@@ -220,7 +221,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
                 if (dataChange)
                 {
                     Intent return_intent = new Intent();
-                    setResult(99, return_intent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, return_intent);
                 }
 
                 finish();
@@ -1177,7 +1178,7 @@ public class CalendarHomeworkRemarksActivity extends AppCompatActivity
         // Sets the same result as the back button in the toolbar before finishing.
         if (dataChange) {
             Intent return_intent = new Intent();
-            setResult(99, return_intent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, return_intent);
         }
         super.onBackPressed();
     }

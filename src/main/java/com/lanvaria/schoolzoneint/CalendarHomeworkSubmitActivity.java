@@ -41,6 +41,7 @@ import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Bean.CalanderHomeWorkItem;
 import com.lanvaria.schoolzoneint.Bean.HomeworkSubmitResponse;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
@@ -143,7 +144,7 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
                 // default result. This mirrors onBackPressed.
                 if (dataChange) {
                     Intent returnIntent = new Intent();
-                    setResult(99, returnIntent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
                 }
 
                 finish();
@@ -767,7 +768,7 @@ public class CalendarHomeworkSubmitActivity extends AppCompatActivity{
     public void onBackPressed() {
         if (dataChange) {
             Intent returnIntent = new Intent();
-            setResult(99, returnIntent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
         }
         super.onBackPressed();
     }

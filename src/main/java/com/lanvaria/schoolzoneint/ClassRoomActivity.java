@@ -234,7 +234,7 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
                 Intent intent = new Intent(ClassRoomActivity.this, ProfileEditActivity.class);
                 // Request code 14 is not checked in onActivityResult. Only result code 999 there
                 // triggers a rebuild.
-                startActivityForResult(intent, 14);
+                startActivityForResult(intent, Constant.SHAREPREFRENCE.INTENT_PROFILE_VIEW);
             }
         });
         // Language "2" and "1" pick index 2 and 1 of the Constant arrays. Any other value,
@@ -586,12 +586,12 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
         Log.e("resultode", Integer.toString(resultCode));
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if (requestCode == 19 && resultCode == 99) {
+        if (requestCode == 19 && resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
             int tab = position;
         }
         // A result code of 999 from any request code rebuilds the screen and repeats the update
         // check.
-        if (resultCode == 999) {
+        if (resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE_LANG) {
             setUpMainView();
             setTabAdapter();
         }

@@ -36,6 +36,7 @@ import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerSubjectAdapter;
 import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
@@ -155,7 +156,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
                     Intent returnIntent = new Intent();
                     // Result 99 tells the caller that at least one classwork was added during this
                     // visit. Without a success no result is set.
-                    setResult(99, returnIntent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
                 }
                 finish();
 
@@ -1013,7 +1014,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
 
                         if (dataChange) {
                             Intent returnIntent = new Intent();
-                            setResult(99, returnIntent);
+                            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
                         }
                         onBackPressed();
 
@@ -1208,7 +1209,7 @@ public class ClassWorkAddActivity extends AppCompatActivity {
         // agrees.
         if (dataChange) {
             Intent returnIntent = new Intent();
-            setResult(99, returnIntent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
         }
         super.onBackPressed();
     }

@@ -34,6 +34,7 @@ import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerSubjectAdapter;
 import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Bean.ClassWorkItem;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
@@ -145,7 +146,7 @@ public class ClassWorkEditActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     // Result 99 with an empty intent is sent only after at least one successful
                     // submit. Otherwise the caller gets the default result.
-                    setResult(99, intent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, intent);
                 }
                 finish();
             }
@@ -924,7 +925,7 @@ public class ClassWorkEditActivity extends AppCompatActivity {
         // The hardware back key reports the same result as the toolbar back icon.
         if (dataChange) {
             Intent intent = new Intent();
-            setResult(99, intent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, intent);
         }
         super.onBackPressed();
     }

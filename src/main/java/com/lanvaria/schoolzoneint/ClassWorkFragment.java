@@ -18,6 +18,7 @@ import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkAdapter;
 import com.lanvaria.schoolzoneint.Bean.ClassWorkItem;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
@@ -122,7 +123,7 @@ public class ClassWorkFragment extends Fragment {
                         .save();
                 Intent intent = new Intent(getActivity(), ClassWorkAddActivity.class);
                 // Request code 11 is matched in onActivityResult, so change both places together.
-                startActivityForResult(intent,11);
+                startActivityForResult(intent,Constant.SHAREPREFRENCE.INTENT_CLASSWORK_FRAG_ADD);
             }
         });
 
@@ -278,7 +279,7 @@ public class ClassWorkFragment extends Fragment {
 
         // Reloads only when request 11 comes back with result code 99; any other result leaves the
         // list as it is.
-        if(requestCode==11&&resultCode==99) {
+        if(requestCode==Constant.SHAREPREFRENCE.INTENT_CLASSWORK_FRAG_ADD&&resultCode==Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
             loadCLassWorkList();
         }
     }

@@ -19,6 +19,7 @@ import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.RecyclerViewAdapterBreakingNews;
 import com.lanvaria.schoolzoneint.Bean.BreakingNewsItem;
 import com.lanvaria.schoolzoneint.Utility.ClickListener;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.LoadingView;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitRequest;
@@ -185,7 +186,7 @@ public class EduBankActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when a started activity returns request code 15 with result code 99.
-        if (requestCode == 15 && resultCode == 99) {
+        if (requestCode == 15 && resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
             callApi();
         }
     }

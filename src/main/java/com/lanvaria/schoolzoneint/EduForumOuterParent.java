@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Utility.ClickListener;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.LoadingView;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitRequest;
@@ -261,7 +262,7 @@ public class EduForumOuterParent  extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 15) {
-            if (resultCode == 99) {
+            if (resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
                 callApi();
             }
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Utility.ClickListener;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.LoadingView;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitRequest;
@@ -229,7 +230,7 @@ public class GKOuter extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 15 with result 99 reloads the list from the server.
-        if(requestCode == 15 && resultCode == 99)
+        if(requestCode == 15 && resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE)
         {
             callApi();
         }

@@ -40,6 +40,7 @@ import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerClassAdapter;
 import com.lanvaria.schoolzoneint.Adapter.ClassWorkSpinnerSubjectAdapter;
 import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.DatePickerUtil;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
@@ -169,7 +170,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
                 // the caller gets the default result.
                 if (dataChange) {
                     Intent mIntent = new Intent();
-                    setResult(99, mIntent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, mIntent);
                 }
                 finish();
             }
@@ -1109,7 +1110,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
                             // before building this dialog.
                             if (dataChange) {
                                 Intent mIntent = new Intent();
-                                setResult(99, mIntent);
+                                setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, mIntent);
                             }
                             // onBackPressed sets result 99 again and closes the screen.
                             onBackPressed();
@@ -1205,7 +1206,7 @@ public class HomeWorkAddActivity extends AppCompatActivity {
         // Same rule as the back arrow: result 99 only after a successful add.
         if (dataChange) {
             Intent mIntent = new Intent();
-            setResult(99, mIntent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, mIntent);
         }
         super.onBackPressed();
     }

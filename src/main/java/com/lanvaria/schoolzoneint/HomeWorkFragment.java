@@ -20,6 +20,7 @@ import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Adapter.HomeWorkAdapter;
 import com.lanvaria.schoolzoneint.Bean.HomeWorkItem;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
@@ -74,7 +75,7 @@ public class HomeWorkFragment extends Fragment {
                 Intent homeWork = new Intent(getActivity(), HomeWorkAddActivity.class);
                 // Request code 12 is matched in onActivityResult, so the two values must change
                 // together.
-                startActivityForResult(homeWork, 12);
+                startActivityForResult(homeWork, Constant.SHAREPREFRENCE.INTENT_HOMEWORK_FRAG_ADD);
             }
         });
         btnCalander.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +242,7 @@ public class HomeWorkFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The list is refreshed only when the add screen finishes with result code 99. A cancel or
         // any other result keeps the current list.
-        if (requestCode == 12 && resultCode == 99) {
+        if (requestCode == Constant.SHAREPREFRENCE.INTENT_HOMEWORK_FRAG_ADD && resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
             loadHomeWorkList();
         }
     }

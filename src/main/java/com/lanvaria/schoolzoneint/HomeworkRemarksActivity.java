@@ -31,6 +31,7 @@ import com.lanvaria.schoolzoneint.Adapter.HomeworkRemarksAdapterTeacher;
 import com.lanvaria.schoolzoneint.Bean.APIResponse;
 import com.lanvaria.schoolzoneint.Bean.HomeworkRemarkItem;
 import com.lanvaria.schoolzoneint.Utility.ClickListener;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.common.data.models.CustomImage;
 import com.lanvaria.schoolzoneint.Utility.common.views.ImageOverlayView;
@@ -132,7 +133,7 @@ public class HomeworkRemarksActivity extends AppCompatActivity {
                 // the default cancelled result.
                 if(dataChange) {
                     Intent in = new Intent();
-                    setResult(99,in);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE,in);
                 }
                 finish();
             }
@@ -201,7 +202,7 @@ private void lockDiscussion(final View view) {
                             .setAction("Action", null).show();
                     if(dataChange) {
                         Intent in = new Intent();
-                        setResult(99,in);
+                        setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE,in);
 
                     }
                     finish();
@@ -439,7 +440,7 @@ private void lockDiscussion(final View view) {
         // Back navigation returns the same result as the back icon.
         if(dataChange) {
             Intent in = new Intent();
-            setResult(99,in);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE,in);
         }
         super.onBackPressed();
     }

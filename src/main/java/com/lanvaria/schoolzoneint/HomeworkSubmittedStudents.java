@@ -21,6 +21,7 @@ import com.lanvaria.schoolzoneint.Adapter.HomeworkCheckAdapter;
 import com.lanvaria.schoolzoneint.Bean.HomeWorkItem;
 import com.lanvaria.schoolzoneint.Bean.HomeworkSubmittedStudent;
 import com.lanvaria.schoolzoneint.Utility.ClickListener;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.LoadingView;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitRequest;
@@ -166,7 +167,7 @@ public class HomeworkSubmittedStudents extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 15) {
-            if (resultCode == 99) {
+            if (resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
                 callApi();
             }
         }

@@ -489,16 +489,16 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
                 // Classwork, homework, assignment and attendance notifications all open the same
                 // calendar activity with the same request code.
                 Intent calanderIntent = new Intent(this, CalanderActivity.class);
-                startActivityForResult(calanderIntent, 18);
+                startActivityForResult(calanderIntent, Constant.SHAREPREFRENCE.INTENT_CALANDER_PARENT);
             } else if (title.equals("Homework Notification")) {
                 Intent calanderIntent = new Intent(this, CalanderActivity.class);
-                startActivityForResult(calanderIntent, 18);
+                startActivityForResult(calanderIntent, Constant.SHAREPREFRENCE.INTENT_CALANDER_PARENT);
             } else if (title.equals("Assignment Notification")) {
                 Intent calanderIntent = new Intent(this, CalanderActivity.class);
-                startActivityForResult(calanderIntent, 18);
+                startActivityForResult(calanderIntent, Constant.SHAREPREFRENCE.INTENT_CALANDER_PARENT);
             } else if (title.equals("Attendance Notification")) {
                 Intent calanderIntent = new Intent(this, CalanderActivity.class);
-                startActivityForResult(calanderIntent, 18);
+                startActivityForResult(calanderIntent, Constant.SHAREPREFRENCE.INTENT_CALANDER_PARENT);
             } else if (title.equals("Announcement Notification")) {
                 loadFragment(new FragmentAnnouncement(), "Announcement");
                 Functions.unfocusOnHome(btnHome);
@@ -1875,7 +1875,7 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
                 // The calendar activity is started with request code 18. onActivityResult handles
                 // only the crop request, so its result is ignored.
                 Intent calanderIntent = new Intent(this, CalanderActivity.class);
-                startActivityForResult(calanderIntent, 18);
+                startActivityForResult(calanderIntent, Constant.SHAREPREFRENCE.INTENT_CALANDER_PARENT);
             } else if (modules.equalsIgnoreCase("Payments")
                     || modules.equalsIgnoreCase(Constant.payment[1])
                     || modules.equalsIgnoreCase(Constant.payment[2])) {

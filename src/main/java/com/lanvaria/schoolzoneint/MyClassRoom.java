@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.AppUpdateItem;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.Utility.retrofit.RetrofitClient;
@@ -230,7 +231,7 @@ public class MyClassRoom extends AppCompatActivity {
         // Request 19 with result 99 reloads only the visible tab's list. Result 999 rebuilds the
         // whole pager.
         if(requestCode==19){
-            if(resultCode==99){
+            if(resultCode==Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE){
                 // instantiateItem returns the fragment already attached at this position instead
                 // of a new one. The cast below relies on position matching the fragmentScreens
                 // order.
@@ -250,7 +251,7 @@ public class MyClassRoom extends AppCompatActivity {
                     ((AttendanceFragment)fragment).initValue();
                 }
             }
-            else if(resultCode==999){
+            else if(resultCode==Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE_LANG){
                 setTabAdapter();
             }
         }

@@ -28,6 +28,7 @@ import com.android.volley.Request;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.Result;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.DatePickerUtil;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
@@ -126,7 +127,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                 // stays open.
                 if (dataChange) {
                     Intent in = new Intent();
-                    setResult(99, in);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, in);
                 }
                 if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     finish();
@@ -277,7 +278,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                         Intent in = new Intent();
                         // Result code 99 is the same value the back paths set when dataChange is
                         // true.
-                        ProfileEditActivity.this.setResult(99, in);
+                        ProfileEditActivity.this.setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, in);
                         ProfileEditActivity.this.finish();
                     } else {
                         new Dilog(ProfileEditActivity.this).show(Util.DILOG_FAIL, "Error in updating ");
@@ -457,7 +458,7 @@ public class ProfileEditActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (dataChange) {
             Intent in = new Intent();
-            setResult(99, in);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, in);
         }
         super.onBackPressed();
     }

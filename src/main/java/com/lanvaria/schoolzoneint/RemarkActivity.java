@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.lanvaria.schoolzoneint.Adapter.RemarkAdapter;
 import com.lanvaria.schoolzoneint.Bean.RemarkItem;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
@@ -82,7 +83,7 @@ public class RemarkActivity extends AppCompatActivity {
                 Intent p = new Intent(RemarkActivity.this, RemarkAddActivity.class);
                 // Request code 16 must match the check in onActivityResult, or the list won't
                 // refresh after an add.
-                RemarkActivity.this.startActivityForResult(p, 16);
+                RemarkActivity.this.startActivityForResult(p, Constant.SHAREPREFRENCE.INTENT_REMARK_ADD);
             }
         });
         loadRemarks();
@@ -194,10 +195,10 @@ public class RemarkActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Check which request we're responding to
-        if (requestCode == 16) {
+        if (requestCode == Constant.SHAREPREFRENCE.INTENT_REMARK_ADD) {
             // Only result code 99 from the add screen triggers a reload. Other results leave the
             // list unchanged.
-            if (resultCode == 99) {
+            if (resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE) {
                 loadRemarks();
             }
         }

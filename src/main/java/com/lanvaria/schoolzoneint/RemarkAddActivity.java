@@ -30,6 +30,7 @@ import com.lanvaria.schoolzoneint.Adapter.AssignmentSpinnerSubjectAdapter;
 import com.lanvaria.schoolzoneint.Adapter.RemarkAddAdapter;
 import com.lanvaria.schoolzoneint.Bean.RemarkAddItem;
 import com.lanvaria.schoolzoneint.Bean.ResponseResult;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
@@ -116,7 +117,7 @@ public class RemarkAddActivity extends AppCompatActivity {
                 // default result from finish().
                 if (dataChange) {
                     Intent returnIntent = new Intent();
-                    setResult(99, returnIntent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
                 }
                 finish();
             }
@@ -607,7 +608,7 @@ public class RemarkAddActivity extends AppCompatActivity {
         // Result 99 is set here under the same rule as the back arrow in the toolbar.
         if (dataChange) {
             Intent returnIntent = new Intent();
-            setResult(99, returnIntent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, returnIntent);
         }
         super.onBackPressed();
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galrofen.easy_preference.EasyPreference;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Util;
 import com.lanvaria.schoolzoneint.asynchronous.LoadingView;
 
@@ -100,7 +101,7 @@ public class activity_health_profile extends AppCompatActivity {
                 // default result stays.
                 if(dataChange){
                     Intent resultIntent = new Intent();
-                    setResult(99, resultIntent);
+                    setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, resultIntent);
                 }
                 finish();
             }
@@ -150,7 +151,7 @@ public class activity_health_profile extends AppCompatActivity {
     public void onBackPressed() {
         if(dataChange){
             Intent resultIntent = new Intent();
-            setResult(99, resultIntent);
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE, resultIntent);
         }
         super.onBackPressed();
     }
@@ -159,7 +160,7 @@ public class activity_health_profile extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 20 returning 99 reloads the labels and photo.
         if(requestCode == 20){
-            if(resultCode == 99){
+            if(resultCode == Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE){
                 initValue();
             }
         }
