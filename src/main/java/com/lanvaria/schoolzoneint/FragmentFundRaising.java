@@ -41,7 +41,7 @@ public class FragmentFundRaising extends Fragment {
     LinearLayoutManager mLayoutManager;
     View itemView;
     SwipeRefreshLayout swipeRefreshLayout;
-    private final String URL = "http://ws.fundportal.example/vzons.asmx/getVzonsFundraisingJsn";
+    private final String URL = "https://ws.fundportal.example/vzons.asmx/getVzonsFundraisingJsn";
     MenuItem item;
     SearchView searchView;
     MainScreen activity;

@@ -94,6 +94,9 @@ public class FragmentPaymentHistory extends Fragment {
             @Override
             public void onResponse(PaymentHistoryItem object, Headers headers) {
                 Log.e("respond", "---->");
+                if (getActivity() == null) {
+                    return;
+                }
                 circularProgressBar.setVisibility(View.GONE);
                 // Only responseval 1 is success. A success with a null or empty list shows neither
                 // rows nor a toast.

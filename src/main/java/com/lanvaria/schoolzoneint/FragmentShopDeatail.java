@@ -177,10 +177,15 @@ public class FragmentShopDeatail extends Fragment{
                             JSONObject main = new JSONObject(response);
                             JSONObject resp = main.getJSONObject("Response");
                             String Reason = resp.getString("Reason");
-                            // The success dialog appears for any response that has a
-                            // Response.Reason, and the fixed message replaces that Reason. A parse
-                            // failure shows a short message instead.
+                            String ResponseVal = resp.getString("ResponseVal");
+                            // The success dialog appears only when Response.ResponseVal is "1",
+                            // and the fixed message replaces that Reason; any other value shows
+                            // the server's Reason. A parse failure shows a short message instead.
                             if (getActivity() == null) {
+                                return;
+                            }
+                            if (!ResponseVal.equals("1")) {
+                                Toast.makeText(activity,Reason+"",Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             new LovelyInfoDialog(getActivity())

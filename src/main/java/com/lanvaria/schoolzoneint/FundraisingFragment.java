@@ -57,7 +57,7 @@ public class FundraisingFragment extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
     private View view;
-    private static final String URL = "http://ws.backend.example/vzons.asmx/getVzonsFundraisingJsn";
+    private static final String URL = "https://ws.backend.example/vzons.asmx/getVzonsFundraisingJsn";
 
     private static AsyncHttpClient client = new AsyncHttpClient();
 

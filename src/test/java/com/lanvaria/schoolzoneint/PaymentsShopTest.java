@@ -345,13 +345,20 @@ public class PaymentsShopTest extends TestSupport {
         assertTrue(shown(m) instanceof FragmentHome);
     }
 
-    /** Offline, a payment history (a Retrofit request) left before its failure arrives does not crash. */
+    /**
+     * A payment history (a Retrofit request) left before its answer arrives does not crash: the
+     * "no records" answer for a parent who has paid nothing yet, and, offline, the failure.
+     */
     @Test
-    public void aPaymentHistoryLeftBeforeItsFailureArrivesDoesNotCrash() throws Exception {
+    public void aPaymentHistoryLeftBeforeItsAnswerArrivesDoesNotCrash() throws Exception {
         tile("Payments");
         ActivityPayment p = open(ActivityPayment.class, waitForStarted("the payments screen"));
         shown(p, FragmentPayment.class);
         settle(300);
+        p.tool_imgShare.performClick();
+        p.getSupportFragmentManager().executePendingTransactions();
+        p.onBackPressed();
+        settle(500);
         server.stop();
         p.tool_imgShare.performClick();
         p.getSupportFragmentManager().executePendingTransactions();
