@@ -351,6 +351,9 @@ public class AttendanceFragment extends Fragment {
         m_volly.makeStringReq(tag, method, url, param, new VolleyListner() {
             @Override
             public void onVolleyRespondString(int flag, String respond) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (tag == URLConstants.CLASS_WORK_ADD_CLASS_TAG) {
 
                     // flag 1 is the success path. Any other flag shows "no data".
@@ -419,6 +422,9 @@ public class AttendanceFragment extends Fragment {
 
             @Override
             public void onVolleyError(String error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Dilog dilog = new Dilog(getActivity());
                 dilog.show(Util.DILOG_FAIL, getResources().getString(R.string.something_went_wrong));
             }

@@ -75,6 +75,7 @@ public class MyClassRoom extends AppCompatActivity {
     private ConnectivityReciever connectReciever;
     private IntentFilter filter = new IntentFilter();
     private int position=0;
+    private AlertDialog alertDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class MyClassRoom extends AppCompatActivity {
 
         if(!shownWelcome) {
 
-            final AlertDialog alertDialog = new AlertDialog.Builder(MyClassRoom.this).create();
+            alertDialog = new AlertDialog.Builder(MyClassRoom.this).create();
             alertDialog.setMessage(getString(R.string.app_hello) + " " + userName + ",\n" + getString(R.string.app_welcome));
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.show();
@@ -111,7 +112,7 @@ public class MyClassRoom extends AppCompatActivity {
                     .save();
 
             // The dialog closes itself after 7000 ms (7 s) unless the user touched outside it
-            // first.
+            // first; onDestroy closes it when the screen goes sooner.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -460,6 +461,9 @@ public class MyClassRoom extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
 
         //unregistering connectivity receiver
         unregisterReceiver(connectReciever);

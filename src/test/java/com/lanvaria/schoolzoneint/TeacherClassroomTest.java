@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -558,6 +560,21 @@ public class TeacherClassroomTest extends TestSupport {
             assertEquals(today(), m.get("Date").getAsString());
             assertEquals(m.get("studentid").getAsString().equals("1") ? "1" : "0", m.get("Status").getAsString());
         }
+    }
+
+    @Test
+    public void leavingTheAttendanceBeforeItsEmptyClassListArrivesDoesNotCrash() throws Exception {
+        // a new teacher of the school, who has no class yet
+        row("teachers", "schoolid", "1", "FirstName", "Tom", "MiddleName", "", "LastName", "Reed", "Mobile", "5550009",
+                "Email", "tom.reed@riverside.example", "DOB", "01-02-1990", "Gender", "Male", "ProfileImage", "", "Language", "en");
+        ClassRoomActivity home = start(ClassRoomActivity.class, signIn("teacher", "5550009"));
+        teacherTile(home, "Classroom");
+        ActivityController<MyClassRoom> room = Robolectric.buildActivity(MyClassRoom.class, startedFor(MyClassRoom.class)).setup();
+        // the attendance tab asks for the classes; the teacher goes back before the answer comes
+        ((ViewPager) room.get().findViewById(R.id.viewpager)).setCurrentItem(3);
+        room.get().findViewById(R.id.img_back).performClick();
+        room.pause().stop().destroy();
+        settle(500);
     }
 
     // ------------------------------------------------------------------ helpers
