@@ -127,9 +127,8 @@ public class FragmentAbsentReport extends Fragment {
             activity.setTitle("অনুপস্থিতিৰ অৱগতকৰণ", false,true);
             absentInfoL.setText("অনুপস্থিতৰ অবগতকৰণ");
             stringArrayDropdownType.add("শিক্ষাৰ্থী বাচনি কৰক");
-            // Reason arrays must keep the placeholder at index 0. The success handler resets the
-            // spinner to position 0, and submit validation compares the selected label with
-            // "Reason of Absence".
+            // Reason arrays must keep the placeholder at index 0 and "others" last. The success
+            // handler resets the spinner to position 0, and submit validation refuses position 0.
             string_reason = new String[]{"অনুপস্থিতিৰ কাৰণ", "অসুস্থ", "ভ্ৰমণ", "ব্যক্তিগত কাৰণত", "বাহিৰলৈ যোৱাৰ বাবে",
                     "আত্মীয়ৰ ঘৰলৈ যোৱাৰ উদ্দেশ্যে", "অন্যান্য কাৰণত"};
             etDate.setHint("অনুপস্থিতৰ প্ৰথম তাৰিখ");
@@ -207,10 +206,10 @@ public class FragmentAbsentReport extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // Only these two literal labels show the free-text field. others_selected then
-                // decides whether initializeAbsentList sends etOther's text or the spinner label
-                // as the reason.
-                if ("Others".equals(string_reason[position]) || "অন্যান্য কাৰণত".equals(string_reason[position])){
+                // Only the last reason, "others" in every language, shows the free-text field.
+                // others_selected then decides whether initializeAbsentList sends etOther's text or
+                // the spinner label as the reason.
+                if (position == string_reason.length - 1){
                     etOther.setVisibility(View.VISIBLE);
                     others_selected = true;
                 }else {
@@ -264,10 +263,9 @@ public class FragmentAbsentReport extends Fragment {
                 String etEndDateString = etEndDate.getText().toString();
                 String etParentName = etParentname.getText().toString();
                 String etparentEmail = etParentemail.getText().toString();
-                // getSelectedItem is never null here, because both adapters always contain at
-                // least the placeholder entry.
-                String spinner_grade = spinnerGrade.getSelectedItem().toString();
-                String spinner_reason = spinnerReason.getSelectedItem().toString();
+                // Position 0 of both spinners is the placeholder entry, in every language.
+                int spinner_grade = spinnerGrade.getSelectedItemPosition();
+                int spinner_reason = spinnerReason.getSelectedItemPosition();
 
                 //------ Validations----------------
                 if (etparentEmail.equals("") || etParentName.equals("") || etParent_phone.equals("") ||
@@ -291,8 +289,7 @@ public class FragmentAbsentReport extends Fragment {
                             .show();
                 }else {
 
-                    // Both are compared with the literal English labels.
-                    if (spinner_grade.equals("Grade") || spinner_reason.equals("Reason of Absence")) {
+                    if (spinner_grade == 0 || spinner_reason == 0) {
                         new LovelyInfoDialog(getContext())
                                 .setConfirmButtonText(getString(R.string.ok))
                                 .setTopColor(Functions.getBackColor())
@@ -552,6 +549,9 @@ public class FragmentAbsentReport extends Fragment {
                 // ResponseResult contain the json parsed response
                 // header contains the response headers, if needed
                 Log.e("respond","---->");
+                if (getActivity() == null) {
+                    return;
+                }
                 // A responseval of 1 means the report was stored. Parent name and phone are
                 // restored from the stored profile values rather than cleared.
                 if (ResponseResult.response.getResponseval() == 1) {

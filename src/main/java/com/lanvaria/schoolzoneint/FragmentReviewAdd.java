@@ -191,6 +191,9 @@ public class FragmentReviewAdd extends Fragment {
             @Override
             public void onResponse(ResponseResult response, Headers headers) {
                 Log.e("respond","---->");
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Only a responseval of 1 counts as success. The fields are cleared only then, so
                 // a failed submission can be retried without retyping.

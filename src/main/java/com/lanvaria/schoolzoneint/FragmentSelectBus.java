@@ -151,9 +151,9 @@ public class FragmentSelectBus extends Fragment {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Track stays inert until the bus list has arrived with at least one entry. This
-                // also ensures getSelectedItem below returns a bus, not null.
-                if(busnumberlistSpinner!=null && busnumberlistSpinner.size()>0) {
+                // Track stays inert while the spinner shows no bus, as before this view's bus list
+                // has arrived with at least one entry, so getSelectedItem below returns a bus.
+                if(spinnerBusNo.getSelectedItem()!=null) {
                       initializeViewPoints();
                 }
             }
@@ -162,7 +162,7 @@ public class FragmentSelectBus extends Fragment {
         btnSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Skip needs the same non-empty bus list, even though it sends no bus number.
+                // Skip needs a non-empty bus list, even though it sends no bus number.
                 if(busnumberlistSpinner!=null && busnumberlistSpinner.size()>0){
                     initializeSkipBusTrack();
                 }

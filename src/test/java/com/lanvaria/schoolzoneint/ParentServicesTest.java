@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.galrofen.easy_preference.EasyPreference;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.gson.JsonObject;
@@ -255,8 +258,9 @@ public class ParentServicesTest extends TestSupport {
     }
 
     /**
-     * The absence form refuses a report whose reason is still the placeholder and one whose end
-     * date is before its start; the review form refuses an empty text. Nothing reaches the server.
+     * The absence form refuses a report whose reason or student is still the placeholder and one
+     * whose end date is before its start; the review form refuses an empty text. Nothing reaches
+     * the server.
      */
     @Test
     public void formsRefuseAMissingReasonABackwardRangeAndAnEmptyReview() throws Exception {
@@ -271,7 +275,11 @@ public class ParentServicesTest extends TestSupport {
         assertTrue(texts(refused.getWindow().getDecorView()).contains("Absent Report"));
         refused.dismiss();
 
+        ((Spinner) form.findViewById(R.id.spinner_grade)).setSelection(0);
         ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(2);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitForDialog("Please fill in all fields before submitting.", AlertDialog.class).dismiss();
+
         pickDate(form.findViewById(R.id.edit_text_end_date), 2025, 2, 9);
         form.findViewById(R.id.btn_submit).performClick();
         waitForDialog("From date must be earlier than to date.", AlertDialog.class).dismiss();
@@ -285,6 +293,66 @@ public class ParentServicesTest extends TestSupport {
         assertNotNull(((EditText) review.findViewById(R.id.detail)).getError());
         settle(200);
         assertEquals(reviews, server.rows("reviews").size());
+    }
+
+    /** In Thai, the last reason (others) opens the free-text field, as in English. */
+    @Test
+    public void theLastReasonAsksForTheReasonInThai() throws Exception {
+        MainScreen m = home();
+        EasyPreference.with(context(), "schoolzone").addString("language", "1").save();
+        parentTile(m, "Absent Report");
+        View form = shown(m, FragmentAbsentReport.class).getView();
+        Spinner reasons = form.findViewById(R.id.spinner_reason);
+        reasons.setSelection(reasons.getCount() - 1);
+        settle(50);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.edit_text_other).getVisibility());
+    }
+
+    /**
+     * An absence report and a review whose form is left before the server answers are stored, and
+     * the late answer is quiet.
+     */
+    @Test
+    public void anAbsenceOrReviewAnsweredAfterLeavingIsQuiet() throws Exception {
+        MainScreen m = tile("Absent Report");
+        View form = shown(m, FragmentAbsentReport.class).getView();
+        ((Spinner) form.findViewById(R.id.spinner_grade)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(1);
+        pickDate(form.findViewById(R.id.edit_text_date), 2025, 2, 10);
+        pickDate(form.findViewById(R.id.edit_text_end_date), 2025, 2, 12);
+        form.findViewById(R.id.btn_submit).performClick();
+        confirm("Are you sure you want to submit?");
+        // Back, pressed right after the confirmation has sent the report
+        new Handler(Looper.getMainLooper()).post(m::onBackPressed);
+        waitUntil("the absence", () -> !server.rows("absentreports").isEmpty()
+                && "10-03-2025".equals(last("absentreports").get("AbsentDate").getAsString()));
+        settle(300);
+
+        shown(m, FragmentHome.class);
+        parentTile(m, "Review");
+        shown(m, FragmentReview.class).getView().findViewById(R.id.edit).performClick();
+        View review = shown(m, FragmentReviewAdd.class).getView();
+        ((EditText) review.findViewById(R.id.detail)).setText("Lovely concert");
+        review.findViewById(R.id.submit).performClick();
+        confirm("Are you sure you want to submit?");
+        new Handler(Looper.getMainLooper()).post(m::onBackPressed);
+        waitUntil("the review", () -> !server.rows("reviews").isEmpty()
+                && "Lovely concert".equals(last("reviews").get("description").getAsString()));
+        settle(300);
+    }
+
+    /** Right after a rotation, before the bus list has come again (offline here), Track does nothing. */
+    @Test
+    public void trackAfterARotationWaitsForTheBusList() throws Exception {
+        MainScreen m = tile("School Bus");
+        FragmentSelectBus select = shown(m, FragmentSelectBus.class);
+        waitUntil("the bus list", () -> ((Spinner) select.getView().findViewById(R.id.spinner_bus_number)).getCount() == 1);
+        server.stop();
+        m.recreate();
+        settle(50);
+        select.getView().findViewById(R.id.btn_track).performClick();
+        settle(300);
+        assertTrue(shown((MainScreen) select.getActivity()) instanceof FragmentSelectBus);
     }
 
     // ------------------------------------------------------------------ helpers
