@@ -183,14 +183,14 @@ public class ClassRoomActivity extends AppCompatActivity implements BaseSliderVi
         String userType = EasyPreference.with(this, "schoolzone").getString("user_name", "");
         // shownWelcome is saved right after show, so the greeting appears once per stored
         // preferences, even if the user closes it at once. The Handler closes it after 7000 ms if
-        // it is still open.
+        // it is still open; onDestroy drops that close when the screen goes sooner.
         if (!EasyPreference.with(this, "schoolzone").getBoolean("shownWelcome", false)) {
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setMessage(getString(R.string.app_hello) + " " + userType + ",\n" + getString(R.string.app_welcome));
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.show();
             EasyPreference.with(this, "schoolzone").addBoolean("shownWelcome", true).save();
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     alertDialog.dismiss();

@@ -98,6 +98,7 @@ import retrofit2.Call;
 
 public class MainScreen extends AppCompatActivity implements RecyclerViewAdapterBottom.ItemListener, FragmentHome.FragmentHomeListener, FragmentSettingProfile.SettingsFragmentListener {
 
+    private AlertDialog alertDialog2;
     private static AsyncHttpClient client = new AsyncHttpClient();
 
     public ImageView breaking_news;
@@ -180,14 +181,14 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
         // never shows it twice, even if the user never read it.
         final boolean shownWelcomeMsg = EasyPreference.with(this, "schoolzone").getBoolean("shownWelcome", false);
         if (!shownWelcomeMsg) {
-            final AlertDialog alertDialog2 = new AlertDialog.Builder(this).create();
+            alertDialog2 = new AlertDialog.Builder(this).create();
             alertDialog2.setMessage(getString(R.string.app_hello) + " " + school_name + ",\n" + getString(R.string.app_welcome));
             alertDialog2.setCanceledOnTouchOutside(true);
             alertDialog2.show();
             EasyPreference.with(this, "schoolzone").addBoolean("shownWelcome", true).save();
 
             // The dialog closes itself after 7000 ms (7 s) unless the user has already tapped
-            // outside it.
+            // outside it; onDestroy closes it when the screen goes sooner.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     alertDialog2.dismiss();
@@ -2125,6 +2126,9 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
         // This pairs with the registration in onCreate. onRestart finishes the old instance, so
         // each instance unregisters its own receiver.
         super.onDestroy();
+        if (alertDialog2 != null) {
+            alertDialog2.dismiss();
+        }
         unregisterReceiver(connectReciever);
     }
 
