@@ -30,6 +30,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galrofen.easy_preference.EasyPreference;
 import com.lanvaria.schoolzoneint.Bean.Attachment;
 import com.lanvaria.schoolzoneint.Utility.CompressImage;
+import com.lanvaria.schoolzoneint.Utility.Constant;
 import com.lanvaria.schoolzoneint.Utility.Dilog;
 import com.lanvaria.schoolzoneint.Utility.URLConstants;
 import com.lanvaria.schoolzoneint.Utility.Util;
@@ -505,6 +506,16 @@ public class AddTopicActivityTeacher extends AppCompatActivity {
             }
         }
 
+    }
+
+    @Override
+    public void onBackPressed() {
+        // After a successful add, result 99 tells the topic list to reload.
+        if (dataChange) {
+            Intent returnIntent = new Intent();
+            setResult(Constant.SHAREPREFRENCE.INTENT_DATA_CHANGE,returnIntent);
+        }
+        super.onBackPressed();
     }
 
     private void addLayoutAttachment(int type, Uri fileUri) {

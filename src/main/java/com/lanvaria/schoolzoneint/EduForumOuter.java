@@ -73,7 +73,7 @@ public class EduForumOuter  extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), AddTopicActivityTeacher.class);
-                startActivity(intent);
+                startActivityForResult(intent, 15);
             }
         });
         eduForumAdapter = new RecyclerViewAdapterEduForum(this);

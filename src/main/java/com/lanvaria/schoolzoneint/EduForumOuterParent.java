@@ -74,7 +74,7 @@ public class EduForumOuterParent  extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), AddTopicActivityTeacher.class);
-                startActivity(intent);
+                startActivityForResult(intent, 15);
             }
         });
 

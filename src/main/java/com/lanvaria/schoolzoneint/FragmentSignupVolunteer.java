@@ -267,7 +267,7 @@ public class FragmentSignupVolunteer extends Fragment {
     public void submit() {
         if (!validate()) {onSubmitFailed();}
         else {
-            // Disabled while the request runs. Only onSubmitFailed enables it again.
+            // Disabled while the request runs; the reply or the error enables it again.
             buttonSubmit.setEnabled(false);
             onSignupSuccess();
             hideKeyboard();
@@ -283,6 +283,7 @@ public class FragmentSignupVolunteer extends Fragment {
         StringRequest obreq = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                buttonSubmit.setEnabled(true);
                 JSONArray responseJsonArray;
                 try {
                     responseJsonArray = new JSONArray(response);
@@ -316,8 +317,9 @@ public class FragmentSignupVolunteer extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                // Any network or HTTP error gives one generic toast, and the submit button stays
-                // disabled.
+                // Any network or HTTP error gives one generic toast, and the submit button is
+                // enabled again.
+                buttonSubmit.setEnabled(true);
                 if (getActivity() == null) {
                     return;
                 }

@@ -84,6 +84,16 @@ public class ViewAnswers extends AppCompatActivity {
                             //traversing through all the object
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject answer = array.getJSONObject(i);
+                                answers.add(new ViewAnswersModel(
+                                        answer.getString("answer"),
+                                        answer.getString("answerdate"),
+                                        answer.getString("school_name"),
+                                        answer.getString("school_logo"),
+                                        answer.getString("attachment"),
+                                        answer.getString("parent_id"),
+                                        answer.getString("parent_name"),
+                                        answer.getString("teacher_id"),
+                                        answer.getString("teacher_name")));
                             }
 
                             //creating adapter object and setting it to listview

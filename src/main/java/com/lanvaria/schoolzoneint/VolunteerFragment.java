@@ -43,7 +43,7 @@ public class VolunteerFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private static AsyncHttpClient client = new AsyncHttpClient();
-    private final String URL = "http://ws.service-host.example/vzons.asmx/getvolunteerReportJsnV2";
+    private final String URL = "https://ws.service-host.example/vzons.asmx/getvolunteerReportJsnV2";
     private static String checkInVal;
     private String title;
     private View view;

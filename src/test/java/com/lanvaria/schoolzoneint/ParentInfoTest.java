@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -148,6 +149,7 @@ public class ParentInfoTest extends TestSupport {
         form.findViewById(R.id.btn_submit).performClick();
         waitForDialog("Are you sure you want to Signup", AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForDialog("Signup successful", AlertDialog.class);
+        assertTrue("the form can be sent again", form.findViewById(R.id.btn_submit).isEnabled());
 
         JsonObject row = last("volunteer");
         assertEquals("Sports", row.get("Reason").getAsString());
@@ -298,7 +300,8 @@ public class ParentInfoTest extends TestSupport {
     public void startsAForumTopic() throws Exception {
         EduForumOuterParent topics = forum();
         topics.findViewById(R.id.add_edu_form_topic).performClick();
-        AddTopicActivityTeacher add = start(AddTopicActivityTeacher.class, startedFor(AddTopicActivityTeacher.class));
+        Intent started = startedFor(AddTopicActivityTeacher.class);
+        AddTopicActivityTeacher add = start(AddTopicActivityTeacher.class, started);
         ((EditText) add.findViewById(R.id.title)).setText("Screen time");
         ((EditText) add.findViewById(R.id.description)).setText("How much screen time do your children get?");
         add.findViewById(R.id.submit_btn).performClick();
@@ -309,6 +312,22 @@ public class ParentInfoTest extends TestSupport {
         assertEquals("How much screen time do your children get?", topic.get("description").getAsString());
         assertEquals("1", topic.get("school_id").getAsString());
         assertEquals("", text(add.getWindow().getDecorView(), R.id.description));
+
+        add.onBackPressed();
+        shadowOf(topics).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        RecyclerView list = topics.findViewById(R.id.recyclerViewEduForum);
+        waitUntil("the new topic in the list", () -> list.getChildCount() == 2);
+    }
+
+    /** The answers screen lists the answers of the topic it is given. */
+    @Test
+    public void viewAnswersListsATopicsAnswers() throws Exception {
+        row("answers", "forum_id", "1", "answer", "We read at bedtime", "answerdate", today(), "school_id", "1",
+                "parent_id", "1", "teacher_id", "", "attachment", "");
+        ViewAnswers answers = start(ViewAnswers.class, new Intent(context(), ViewAnswers.class).putExtra("ANSWER_ID", 1));
+        ListView list = answers.findViewById(R.id.listView);
+        waitUntil("the answer", () -> list.getChildCount() == 1);
+        assertTrue(texts(list).contains("Riverside International School\n" + today()));
     }
 
     @Test
