@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -331,6 +333,24 @@ public class TeacherDiaryTest extends TestSupport {
         assertTrue(shown, shown.contains("Class: Grade 5 - A"));
         assertTrue(shown, shown.contains("86"));
         assertTrue(shown, shown.contains("74"));
+    }
+
+    @Test
+    public void markSheetSearchFollowsTheLastTermTyped() {
+        examMenu("Mark Sheet");
+        ExamMarksContainerActivity screen = start(ExamMarksContainerActivity.class, startedFor(ExamMarksContainerActivity.class));
+        choose(screen, R.id.spClassSec, "Mid-term examination");
+        choose(screen, R.id.spSubjectParent, "Grade 5 - A");
+        RecyclerView students = screen.findViewById(R.id.rvStMarks);
+        waitUntil("the students", () -> texts(students).contains("Mia Wong"));
+        EditText search = screen.findViewById(R.id.eTStsearch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        search.setText("Li");
+        // typed within half a second of the search for "Li"
+        search.setText("Mi");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(texts(students).contains("Mia Wong"));
+        assertFalse(texts(students).contains("Lily Carter"));
     }
 
     @Test

@@ -69,6 +69,17 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
     private AdapExamMarks adapterStudentMarks;
     private StudentMarksList studentMarksForSubmit;
     private long startTime=System.currentTimeMillis(), endTime=System.currentTimeMillis();
+    /**
+     * Searches the text the search box holds when it runs. A throttled keystroke posts it for
+     * 500 ms later, and the next keystroke takes it back.
+     */
+    private final Runnable searchLater = new Runnable() {
+        @Override
+        public void run() {
+            searchForTextInMarkList(dataBinding.eTStsearch.getText().toString().trim());
+            endTime=System.currentTimeMillis();
+        }
+    };
     private String examSelectedMaxMarks,examTypeSelected;
     private List<GradeList> gradeForSelected ;
     private ExamList examForSelected;
@@ -232,6 +243,7 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
 
                 String txtEntered=s.toString().trim();
                 startTime=System.currentTimeMillis();
+                dataBinding.eTStsearch.removeCallbacks(searchLater);
                 // Clearing the box restores the full list. A single character leaves the current
                 // filter in place, because filtering needs at least two characters.
                 if(txtEntered.length()==0){
@@ -241,8 +253,10 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
                 if(TextUtils.isEmpty(txtEntered) || txtEntered.length()<2){
                     return;
                 }
-                // Skip searches fired within 500 ms of the previous one
+                // Searches fired within 500 ms of the previous one wait 500 ms, unless another
+                // keystroke comes first
                 if(( startTime- endTime)<=500){
+                    dataBinding.eTStsearch.postDelayed(searchLater, 500);
                     return;
                 }
                 searchForTextInMarkList(txtEntered);

@@ -66,6 +66,17 @@ public class MarksPreviewFragment extends Fragment implements AdapMarkPreview.On
      */
     private long startTime = System.currentTimeMillis();
     private long endTime = System.currentTimeMillis();
+    /**
+     * Searches the text the field holds when it runs. A throttled keystroke posts it for 500 ms
+     * later, and the next keystroke takes it back.
+     */
+    private final Runnable searchLater = new Runnable() {
+        @Override
+        public void run() {
+            searchForTextInMarkList(dataBinding.eTStsearch.getText().toString().trim());
+            endTime = System.currentTimeMillis();
+        }
+    };
 
 
     public MarksPreviewFragment() {
@@ -192,13 +203,18 @@ public class MarksPreviewFragment extends Fragment implements AdapMarkPreview.On
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String search = charSequence.toString().trim();
                 startTime = System.currentTimeMillis();
+                dataBinding.eTStsearch.removeCallbacks(searchLater);
                 // Clearing the field restores the full list kept by the adapter. A single
                 // character neither filters nor restores.
                 if (search.length() == 0) {
                     adapterStudentMarks.searchUpdate(adapterStudentMarks.getStListTemp());
                 } else if (!TextUtils.isEmpty(search) && search.length() >= 2) {
-                    // throttle searches to at most one per 500 ms
-                    if ((startTime - endTime) <= 500) return;
+                    // throttle searches to at most one per 500 ms; a throttled text is searched
+                    // 500 ms later unless another keystroke comes first
+                    if ((startTime - endTime) <= 500) {
+                        dataBinding.eTStsearch.postDelayed(searchLater, 500);
+                        return;
+                    }
                     searchForTextInMarkList(search);
                     endTime = System.currentTimeMillis();
                 }
