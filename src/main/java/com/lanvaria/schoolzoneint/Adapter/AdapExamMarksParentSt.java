@@ -47,9 +47,9 @@ public class AdapExamMarksParentSt extends RecyclerView.Adapter<AdapExamMarksPar
     }
 
     public void searchUpdate(ArrayList<StudentMarksList> listOfSt) {
-        // Only sizes are compared: a result with as many items as the full list is treated as no
-        // filter and leaves the shown list unchanged.
-        if (listOfSt.size() == getStListTemp().size())
+        // A list with the same items as the shown one leaves it unchanged. Passing getStListTemp()
+        // after a search shows the full list again.
+        if (listOfSt.equals(stList))
             return;
 
         stList.clear();
