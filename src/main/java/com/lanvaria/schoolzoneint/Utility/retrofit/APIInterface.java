@@ -67,7 +67,6 @@ import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
-import retrofit2.http.Path;
 import retrofit2.http.Url;
 
 public interface APIInterface {
@@ -243,8 +242,8 @@ public interface APIInterface {
     Call<Attachment> submitAssignmentAttachment(@Part MultipartBody.Part file, @Url String url);
 
     @Multipart
-    @POST("https://api.portal.example/api/AddHomeWork?/{url}")
-    Call<Attachment> sendAttachmentAddHomeWork(@Part MultipartBody.Part file, @Path("url") String url);
+    @POST()
+    Call<Attachment> sendAttachmentAddHomeWork(@Part MultipartBody.Part file, @Url String url);
 
     /**
      * The parts are written in list order, each under the name it was created with, so "pdf" and
