@@ -68,6 +68,11 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
     private MarksListViewHolder marksViewHolder;
     private AdapExamMarks adapterStudentMarks;
     private StudentMarksList studentMarksForSubmit;
+    /**
+     * The saved marks studentMarksForSubmit had before the last submit. A failed submit puts them
+     * back.
+     */
+    private String marksBeforeSubmit;
     private long startTime=System.currentTimeMillis(), endTime=System.currentTimeMillis();
     /**
      * Searches the text the search box holds when it runs. A throttled keystroke posts it for
@@ -299,6 +304,7 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
                     }
 
                     JSONObject obj;
+                    marksBeforeSubmit=studentMarksForSubmit.getMarks();
 
                     // A row with no saved marks takes the add path. Every row in the full list,
                     // not just the filtered one, must have new marks, and all rows go out in one
@@ -324,7 +330,8 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
                         marksViewHolder.apiAddNewStudentMarks(urlParams,urlStr);
                         createLoader();
                         // Submit stays disabled while the request is in flight, so a second tap
-                        // cannot send it twice. ERR_MARKS_SUBMIT turns it back on.
+                        // cannot send it twice. ERR_MARKS_SUBMIT turns it back on and puts back the
+                        // row's saved marks, so a retry takes the add path again.
                         dataBinding.btnSubmit.setEnabled(false);
                         return;
                     }
@@ -584,6 +591,7 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
         switch (response) {
             case ERR_MARKS_SUBMIT:
                 showMsg(getString(R.string.error_in_saving));
+                studentMarksForSubmit.setMarks(marksBeforeSubmit);
                 dataBinding.btnSubmit.setEnabled(true);
                 break;
             case ERR_MARKS_LIST:
