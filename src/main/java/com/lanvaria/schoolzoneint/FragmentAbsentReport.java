@@ -585,12 +585,23 @@ public class FragmentAbsentReport extends Fragment {
             @Override
             public void onError(String ResponseResult) {
                 Log.e("respond","error ---->");
+                if (getActivity() == null) {
+                    return;
+                }
+                new LovelyInfoDialog(getContext())
+                        .setConfirmButtonText(getString(R.string.ok))
+                        .setTopColor(Functions.getBackColor())
+                        .setIcon(R.drawable.ic_info_outline_white_36dp)
+                        .setTitle("Not Submitted")
+                        .setMessage("Error in submitting absent report")
+                        .show();
             }
 
             @Override
             public void onFailure(Throwable t) {
-                // Network Failure
+                // Network Failure: the same message as a refused report
                 Log.e("respond","failure ---->");
+                onError(String.valueOf(t));
             }
 
         });

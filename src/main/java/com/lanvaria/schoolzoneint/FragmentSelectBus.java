@@ -251,6 +251,9 @@ public class FragmentSelectBus extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.e("Result", "" + response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
 
                             final JSONObject jsonObject = new JSONObject(response);
@@ -330,6 +333,9 @@ public class FragmentSelectBus extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.e("Result", "" + response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
 
                             final JSONObject jsonObject = new JSONObject(response);
@@ -460,6 +466,9 @@ public class FragmentSelectBus extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.e("Result", "" + response);
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -574,6 +583,9 @@ public class FragmentSelectBus extends Fragment {
                             @Override
                             public void onResponse(String response) {
                                 Log.e("Result", "" + response);
+                                if (getActivity() == null) {
+                                    return;
+                                }
 
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);

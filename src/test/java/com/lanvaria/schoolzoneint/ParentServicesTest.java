@@ -66,6 +66,15 @@ public class ParentServicesTest extends TestSupport {
         assertEquals("12-03-2025", row.get("AbsentEndDate").getAsString());
         assertEquals("Sick", row.get("Reason").getAsString());
         assertEquals("", ((EditText) form.findViewById(R.id.edit_text_date)).getText().toString());
+
+        // offline, the parent is told that the report was not sent
+        server.stop();
+        ((Spinner) form.findViewById(R.id.spinner_grade)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(1);
+        pickDate(form.findViewById(R.id.edit_text_date), 2025, 2, 10);
+        form.findViewById(R.id.btn_submit).performClick();
+        confirm("Are you sure you want to submit?");
+        waitForDialog("Error in submitting absent report");
     }
 
     @Test
@@ -353,6 +362,21 @@ public class ParentServicesTest extends TestSupport {
         select.getView().findViewById(R.id.btn_track).performClick();
         settle(300);
         assertTrue(shown((MainScreen) select.getActivity()) instanceof FragmentSelectBus);
+    }
+
+    /** Back, pressed right after Skip or Track has asked for the bus, leaves no answer to crash on. */
+    @Test
+    public void trackingLeftBeforeItsAnswerArrivesIsQuiet() throws Exception {
+        MainScreen m = tile("School Bus");
+        for (int button : new int[] {R.id.btn_skip, R.id.btn_track}) {
+            View select = shown(m, FragmentSelectBus.class).getView();
+            waitUntil("the bus list", () -> ((Spinner) select.findViewById(R.id.spinner_bus_number)).getCount() == 1);
+            select.findViewById(button).performClick();
+            new Handler(Looper.getMainLooper()).post(m::onBackPressed);
+            settle(1500);
+            assertTrue(shown(m) instanceof FragmentHome);
+            parentTile(m, "School Bus");
+        }
     }
 
     // ------------------------------------------------------------------ helpers
