@@ -252,6 +252,14 @@ public class ClassWorkAddActivity extends AppCompatActivity {
                         String params = "schoolid=" + pref.getString("School_id", "") + "&classid=" + selectedClass + "&subjectid=" + selectedSubjec + "&bookid=" + selectedId;
                         volly(URLConstants.CLASS_WORK_ADD_CHAPTER_TAG, com.android.volley.Request.Method.GET, URLConstants.CLASS_WORK_ADD_CHAPTER_URL + params, null);
 
+                    } else if (spinTitle.getSelectedItem().toString().equalsIgnoreCase(selectOtherSpinner)) {
+                        // Others as the title swaps the chapter spinner for the typed book and
+                        // chapter fields, which the submit check then asks for.
+                        spinChapter.setVisibility(View.GONE);
+                        etBook.setVisibility(View.VISIBLE);
+                        etChapter.setVisibility(View.VISIBLE);
+                        etBook.setText("");
+                        etChapter.setText("");
                     }
                 }
             }
@@ -268,6 +276,11 @@ public class ClassWorkAddActivity extends AppCompatActivity {
                 if (view != null) {
                     view.findViewById(R.id.view_divider).setVisibility(View.GONE);
                     view.findViewById(R.id.view_arrow).setVisibility(View.VISIBLE);
+                    // Others as the chapter shows the typed chapter field that the submit check
+                    // asks for.
+                    if (spinChapter.getSelectedItem().toString().equalsIgnoreCase(selectOtherSpinner)) {
+                        etChapter.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 

@@ -315,6 +315,38 @@ public class TeacherClassroomTest extends TestSupport {
         assertTrue(server.rows("classwork").isEmpty());
     }
 
+    @Test
+    public void classworkWithOthersAsTheBookOrChapterSendsTheTypedNames() throws Exception {
+        signInTeacher();
+        ClassWorkAddActivity form = start(ClassWorkAddActivity.class);
+        EditText book = form.findViewById(R.id.txt_book);
+        EditText chapter = form.findViewById(R.id.txt_chapter);
+        choose(form, R.id.spinner_class, "Grade 5 - A");
+        choose(form, R.id.spinner_subject, "English");
+        choose(form, R.id.spinner_title, "Others");
+        assertTrue(book.isShown() && chapter.isShown());
+        book.setText("Poems for Children");
+        chapter.setText("The Owl");
+        ((EditText) form.findViewById(R.id.et_remark)).setText("Learn the first verse");
+        form.findViewById(R.id.click).performClick();
+        waitForDialog("Classwork added successfully.");
+        assertEquals("Poems for Children", last("classwork").get("Book").getAsString());
+        assertEquals("The Owl", last("classwork").get("Chapter_Name").getAsString());
+
+        // a listed book with "Others" chosen as the chapter
+        choose(form, R.id.spinner_class, "Grade 5 - A");
+        choose(form, R.id.spinner_subject, "English");
+        choose(form, R.id.spinner_title, "English Reader 5");
+        choose(form, R.id.spinner_chapter, "Others");
+        assertTrue(chapter.isShown());
+        chapter.setText("The Old Mill");
+        ((EditText) form.findViewById(R.id.et_remark)).setText("Read it twice");
+        form.findViewById(R.id.click).performClick();
+        waitUntil("the second classwork", () -> server.rows("classwork").size() == 2);
+        assertEquals("English Reader 5", last("classwork").get("Book").getAsString());
+        assertEquals("The Old Mill", last("classwork").get("Chapter_Name").getAsString());
+    }
+
     // ------------------------------------------------------------------ 73-75 homework
 
     @Test
