@@ -149,10 +149,10 @@ public class EduForumOuterParent  extends AppCompatActivity {
      * disappear during loading and stay empty on failure or an empty result.
      */
     private void callApi(){
-        // The stored ids are read but not sent with the request
+        // The stored user id is read but not sent; the school id filters the topics
         EasyPreference.with(this, "schoolzone").getString("user_id", "1");
-        EasyPreference.with(this, "schoolzone").getString("school_id", "1");
-        String url = "https://api.eduportal.example/api/GetEduForumTopics?school_id";
+        String schoolId = EasyPreference.with(this, "schoolzone").getString("school_id", "1");
+        String url = "https://api.eduportal.example/api/GetEduForumTopics?school_id=" + schoolId;
         Log.e("URL","API CALL "+url);
         eduForumAdapter.clear();
         load = new LoadingView(this);

@@ -339,6 +339,7 @@ public class FragmentSettingProfile extends Fragment {
             public void onResponse(final ProfileViewParentItem parentItem, Headers headers) {
                 Log.e("respond", "---->");
                 load.dismissLoading();
+                if (getActivity() == null) return;
 
                 // Only the first student in the response is shown.
                 if (parentItem.students != null && parentItem.students.size() > 0) {
@@ -664,6 +665,7 @@ public class FragmentSettingProfile extends Fragment {
             public void onResponse(Result result, Headers headers) {
                 Log.d("VOLLEY", "---> " + result);
                 load.dismissLoading();
+                if (getActivity() == null) return;
                 // A responseval of 1 counts as success. Any other value shows the server's reason
                 // as a problem.
                 if (result.getResponseval() == 1) {

@@ -2,7 +2,6 @@ package com.lanvaria.schoolzoneint;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,11 +34,10 @@ public class ViewAnswersAdapter extends RecyclerView.Adapter<ViewAnswersAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Html.fromHtml parses the markup and toString drops the styling, so only plain text is
-        // shown.
+        // The answer is HTML; it is shown in the row's WebView, the one view the holder looks up.
         ViewAnswersModel answer = list.get(position);
         //Set your values here using calling getter methods on the list object.
-       holder.answer_display.setText(Html.fromHtml(answer.getAnswer()).toString());
+       holder.topic_description.loadDataWithBaseURL(null, answer.getAnswer(), "text/html; charset=utf-8", "utf-8", null);
 
 
     }

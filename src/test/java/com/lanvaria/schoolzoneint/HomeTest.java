@@ -191,6 +191,16 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
+    public void leavingTheChildProfileBeforeItLoadsDoesNotCrash() throws Exception {
+        final MainScreen home = home(true, null);
+        settings(home).getView().findViewById(R.id.student).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        // the app is closed before the profile's answer comes
+        controller.pause().stop().destroy();
+        settle(500);
+    }
+
+    @Test
     public void languageChangeRelabelsTheTabs() throws Exception {
         final MainScreen home = home(true, null);
         settings(home).getView().findViewById(R.id.language).performClick();

@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -319,6 +320,17 @@ public class ParentInfoTest extends TestSupport {
         waitUntil("the new topic in the list", () -> list.getChildCount() == 2);
     }
 
+    @Test
+    public void theForumListsOnlyTheSchoolsTopics() throws Exception {
+        row("topics", "school_id", "2", "teacher_id", "2", "parent_id", "", "title", "Sports day", "description", "Who can help?",
+                "image", "", "url", "", "publishdate", today() + " 09:00:00", "islocked", "0");
+        tile("Edu Forum");
+        EduForumOuterParent topics = start(EduForumOuterParent.class, startedFor(EduForumOuterParent.class));
+        RecyclerView list = topics.findViewById(R.id.recyclerViewEduForum);
+        waitUntil("the topics", () -> list.getChildCount() > 0);
+        assertEquals("only the topic of the child's school", 1, list.getAdapter().getItemCount());
+    }
+
     /** The answers screen lists the answers of the topic it is given. */
     @Test
     public void viewAnswersListsATopicsAnswers() throws Exception {
@@ -328,6 +340,16 @@ public class ParentInfoTest extends TestSupport {
         ListView list = answers.findViewById(R.id.listView);
         waitUntil("the answer", () -> list.getChildCount() == 1);
         assertTrue(texts(list).contains("Riverside International School\n" + today()));
+    }
+
+    @Test
+    public void theAnswersAdapterShowsARowsAnswer() throws Exception {
+        List<ViewAnswersModel> answers = new ArrayList<>();
+        answers.add(new ViewAnswersModel("We read at bedtime", today(), "Riverside International School", "", "", "1", "Daniel Carter", "", ""));
+        ViewAnswersAdapter adapter = new ViewAnswersAdapter(answers, context());
+        ViewAnswersAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(html(row.itemView, R.id.topic_description).contains("We read at bedtime"));
     }
 
     @Test
