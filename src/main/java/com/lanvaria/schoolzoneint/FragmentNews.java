@@ -276,6 +276,9 @@ public class FragmentNews extends Fragment{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Log.e("Result", ""+response);
                         if(api ==1){

@@ -133,7 +133,7 @@ public class FragmentSignupVolunteer extends Fragment {
         String email= EasyPreference.with(getActivity(),"schoolzone").getString("email","1");
         String name2= EasyPreference.with(getActivity(),"schoolzone").getString("user_name","1");
         // The caller must pass arguments holding "eventtitle". A missing key leaves event_reason
-        // null, and validate and getParams call equals on it.
+        // null, and the check below, validate and getParams call equals on it.
         event_reason = getArguments().getString("eventtitle");
 
         _nameText = (AppCompatEditText)view.findViewById(R.id.input_name);
@@ -151,7 +151,7 @@ public class FragmentSignupVolunteer extends Fragment {
         _emailText.setText(email);
         _nameText.setText(name2);
 
-        if(event_reason != "")
+        if(!event_reason.equals(""))
         {
             // The spinner is hidden and the title sits in the disabled misc field, which getParams
             // then sends as Reason.
@@ -284,6 +284,9 @@ public class FragmentSignupVolunteer extends Fragment {
             @Override
             public void onResponse(String response) {
                 buttonSubmit.setEnabled(true);
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONArray responseJsonArray;
                 try {
                     responseJsonArray = new JSONArray(response);

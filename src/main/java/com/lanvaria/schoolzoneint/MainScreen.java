@@ -2250,7 +2250,8 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
             int hours = (int) (diff / (60 * 60 * 1000));
             if (hours >= 4) {
                 // The check-out posts the stored school, user, action, date, title and check-in
-                // id. The start time is always sent empty.
+                // id, with the time of this check-out as the end time. The start time is always
+                // sent empty.
                 final String urlComment = "http://ws.portal.example/vzons.asmx/insertVolunteerTimeJsnV2";
 
                 String SchoolId = EasyPreference.with(this, "schoolzone").getString("school_id", "1");
@@ -2260,7 +2261,7 @@ public class MainScreen extends AppCompatActivity implements RecyclerViewAdapter
                 final String Title = sharedPref.getString("volunteerTitle", "");
                 final String volunteerDate = sharedPref.getString("volunteerCheckInDate", "");
                 final String volunteerStartTime = "";
-                final String volunteerEndTime = checkOutT;
+                final String volunteerEndTime = strDT;
                 String checkInId = sharedPref.getString("checkInId", "");
 
                 RequestParams params = new RequestParams();

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
@@ -79,6 +80,15 @@ public class ParentInfoTest extends TestSupport {
         assertEquals("news", read.get("kind").getAsString());
         assertEquals("1", read.get("itemid").getAsString());
         assertEquals(prefs().getString("StudentID", ""), read.get("userid").getAsString());
+    }
+
+    /** Notices closed before their reply comes: the late reply is quiet. */
+    @Test
+    public void noticesClosedBeforeTheirReplyAreQuiet() throws Exception {
+        MainScreen m = home();
+        m.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new FragmentNews(), "NEWS").commitNow();
+        closeScreens();
+        settle(500);
     }
 
     @Test
@@ -162,6 +172,27 @@ public class ParentInfoTest extends TestSupport {
         assertEquals("Any Time", row.get("volunteer_date").getAsString());
         assertEquals("No", row.get("interested").getAsString());
         assertEquals("1", row.get("userid").getAsString());
+    }
+
+    /** A sign-up whose form is left before the server answers is stored, and the late answer is quiet. */
+    @Test
+    public void aSignupAnsweredAfterLeavingIsQuiet() throws Exception {
+        MainScreen m = tile("Volunteer");
+        shown(m, VolunteerFragment.class);
+        m.tool_imgShare.performClick();
+        View form = shown(m, FragmentSignupVolunteer.class).getView();
+        ((EditText) form.findViewById(R.id.input_phone)).setText("5550001");
+        ((EditText) form.findViewById(R.id.input_student_name)).setText("Lily Carter");
+        ((Spinner) form.findViewById(R.id.spinner_grade)).setSelection(4);
+        ((Spinner) form.findViewById(R.id.spinner_reason)).setSelection(3);
+        settle(50);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitForDialog("Are you sure you want to Signup", AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Back, pressed right after the confirmation has sent the sign-up
+        new Handler(Looper.getMainLooper()).post(m::onBackPressed);
+        waitUntil("the sign-up", () -> server.rows("volunteer").size() == 3);
+        settle(300);
+        assertEquals("Lily Carter", last("volunteer").get("student_name").getAsString());
     }
 
     @Test
