@@ -866,7 +866,7 @@ public class ActivityFragmentHomeSecond extends Fragment implements RecyclerView
                 params.put("volunteer_action_id", prefs.getString("volunteerActionId", ""));
                 params.put("volunteer_date", checkInDate);
                 params.put("volunteer_starttime", "");
-                params.put("volunteer_endtime", slotEndTime);
+                params.put("volunteer_endtime", currentTime);
                 params.put("volunteer_cat", prefs.getString("volunteerTitle", ""));
                 params.put("checkinid", checkInId);
 

@@ -837,9 +837,9 @@ public class FragmentHome extends Fragment implements RecyclerViewAdapter.ItemLi
                 params.put("volunteer_action_id", preferences.getString("volunteerActionId", ""));
                 params.put("volunteer_date", strVDate);
                 params.put("volunteer_starttime", "");
-                // The stored check-in time is sent as the end time and the start time is left
+                // The time of this check-out is sent as the end time and the start time is left
                 // empty.
-                params.put("volunteer_endtime", strCheckOutTime);
+                params.put("volunteer_endtime", currTime);
                 params.put("volunteer_cat", preferences.getString("volunteerTitle", ""));
                 params.put("checkinid", strCheckInId);
 

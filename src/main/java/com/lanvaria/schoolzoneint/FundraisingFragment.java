@@ -202,7 +202,7 @@ public class FundraisingFragment extends Fragment {
 
             if (diffHours >= 4) {
                 String splittedTime[] = checkInTime.split(":");
-                int hourWith4 = Integer.parseInt(splittedTime[0] + "4");
+                int hourWith4 = Integer.parseInt(splittedTime[0]) + 4;
                 String endTime = String.valueOf(hourWith4) + ":" + splittedTime[1] + ":" + splittedTime[2];
 
                 String schoolId = prefs.getString("schoolId", "");

@@ -540,10 +540,12 @@ public class ParentInfoTest extends TestSupport {
         // before 04:00 no time of day today is 4 hours back, so only the second half applies
         if (LocalTime.now().getHour() >= 4) {
             checkedIn(id, "00:00:00");
+            String before = new SimpleDateFormat("HH:mm:ss").format(new Date());
             tile("Volunteer");
             waitUntil("the automatic check-out", () -> "no".equals(volunteerPrefs().getString("checkIn", "")));
-            // the app sends the stored check-in time as the shift's end
-            assertEquals("00:00:00", server.rows("volunteertime").get(0).get("volunteer_endtime").getAsString());
+            // the shift ends at the time of the check-out
+            String end = server.rows("volunteertime").get(0).get("volunteer_endtime").getAsString();
+            assertTrue(end, end.compareTo(before) >= 0 && end.compareTo(new SimpleDateFormat("HH:mm:ss").format(new Date())) <= 0);
             closeScreens();
         }
 
