@@ -12,11 +12,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -389,6 +391,39 @@ public class TeacherDiaryTest extends TestSupport {
         assertEquals("64", server.rows("marks").get(1).get("marks").getAsString());
     }
 
+    @Test
+    public void updatesEveryMarkChangedOnTheSheet() {
+        row("marks", "schoolid", "1", "examid", "1", "classid", "1", "subjectid", "1", "studentid", "1", "marks", "86");
+        row("marks", "schoolid", "1", "examid", "1", "classid", "1", "subjectid", "1", "studentid", "3", "marks", "70");
+        ExamMarksContainerActivity screen = markScreen("");
+        choose(screen, R.id.spExamCategory, "Mid-term examination");
+        choose(screen, R.id.spClassSec, "Grade 5 - A");
+        choose(screen, R.id.spSubject, "Mathematics");
+        RecyclerView students = screen.findViewById(R.id.rvStMarks);
+        waitUntil("the students", () -> texts(students).contains("Mia Wong"));
+        screen.findViewById(R.id.btnMarksEdit).performClick();
+        settle(50);
+        marksField(students, "Lily Carter").setText("90");
+        marksField(students, "Mia Wong").setText("75");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        waitForDialog("Marks Saved");
+        assertEquals("90", server.rows("marks").get(0).get("marks").getAsString());
+        assertEquals("75", server.rows("marks").get(1).get("marks").getAsString());
+    }
+
+    @Test
+    public void leavingTheMarkScreensBeforeTheirAnswersArriveDoesNotCrash() {
+        chooseAndLeave(markScreen("MarksPreviewFragment"), R.id.spClassSec);
+        chooseAndLeave(markScreen(""), R.id.spExamCategory);
+        // and offline
+        ExamMarksContainerActivity preview = markScreen("MarksPreviewFragment"), entry = markScreen("");
+        waitUntil("the exams", () -> ((Spinner) preview.findViewById(R.id.spClassSec)).getCount() > 1
+                && ((Spinner) entry.findViewById(R.id.spExamCategory)).getCount() > 1);
+        server.stop();
+        chooseAndLeave(preview, R.id.spClassSec);
+        chooseAndLeave(entry, R.id.spExamCategory);
+    }
+
     // ------------------------------------------------------------------ 93-97
 
     @Test
@@ -517,6 +552,21 @@ public class TeacherDiaryTest extends TestSupport {
         ExamActivity menu = open("Examination", ExamActivity.class);
         settle(50);
         clickText(menu.findViewById(R.id.rvMenuList), entry);
+    }
+
+    private static ExamMarksContainerActivity markScreen(String fragment) {
+        return start(ExamMarksContainerActivity.class, ExamMarksContainerActivity.inflateFragment(fragment, context()));
+    }
+
+    /** Chooses the spinner's first exam, which sends a request, and closes the screen's view before the answer comes. */
+    private static void chooseAndLeave(ExamMarksContainerActivity screen, int spinnerId) {
+        Spinner spinner = screen.findViewById(spinnerId);
+        waitUntil("the exams", () -> spinner.getCount() > 1);
+        // as the spinner reports a choice; the answer can only be handled once the looper runs
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.frame_container)).commitNow();
+        settle(500);
     }
 
     private static EditText marksField(RecyclerView students, String name) {

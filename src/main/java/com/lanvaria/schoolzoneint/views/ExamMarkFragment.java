@@ -341,6 +341,13 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
                     }
 
                     studentMarksForSubmit.setMarks(studentMarksForSubmit.getNewSecuredMarks());
+                    // Every saved row whose marks were changed goes out with its new marks, not
+                    // only the row edited last.
+                    for (StudentMarksList sl: adapterStudentMarks.getStListTemp()) {
+                        if(!TextUtils.isEmpty(sl.getMarks()) && !TextUtils.isEmpty(sl.getNewSecuredMarks())){
+                            sl.setMarks(sl.getNewSecuredMarks());
+                        }
+                    }
                     obj = new JSONObject();
                     obj.put("marks", studentMarksForSubmit.getMarks());
                     obj.put("examination_marks_id", studentMarksForSubmit.getExaminationMarksId());
@@ -460,6 +467,8 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
 
     @Override
     public void onMarksResponseSucces(MarksListViewHolder.API_RESPONSE response) {
+        // An answer that comes after the screen was left is dropped.
+        if (getActivity() == null) return;
         // The loader is dismissed before any result is handled, whatever the response. It is not
         // touched while the activity is finishing.
         Log.d("VOLLEY", response.name());
@@ -579,6 +588,7 @@ public class ExamMarkFragment extends Fragment implements MarksListViewHolder.Ma
 
     @Override
     public void onMarksResponseFailure(MarksListViewHolder.API_RESPONSE response) {
+        if (getActivity() == null) return;
         // Every failure sets the failure text. Only submit and marks-list errors do more: submit
         // can be retried, and a list error empties the shown marks.
         dataBinding.tvNoMarksLoader.setText(R.string.failure_loading_data);

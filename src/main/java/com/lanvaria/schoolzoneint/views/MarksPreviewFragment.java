@@ -292,6 +292,8 @@ public class MarksPreviewFragment extends Fragment implements AdapMarkPreview.On
 
     @Override
     public void onMarksResponseSucces(ParentStudentMarksListViewHolder.API_RESPONSE api_response) {
+        // An answer that comes after the screen was left is dropped.
+        if (getActivity() == null) return;
         Log.d("VOLLEY", api_response.name());
         // The loader is dismissed before dispatch, so every branch below runs without it. A
         // finishing activity is skipped.
@@ -394,6 +396,7 @@ public class MarksPreviewFragment extends Fragment implements AdapMarkPreview.On
 
     @Override
     public void onMarksResponseFailure(ParentStudentMarksListViewHolder.API_RESPONSE api_response) {
+        if (getActivity() == null) return;
         // "No record" is shown only when a loader exists and the activity is not finishing.
         // Otherwise it is hidden.
         if (loaderInfinite != null && !getActivity().isFinishing()) {
