@@ -554,20 +554,13 @@ public class FragmentSettingProfile extends Fragment {
     }
 
     /**
-     * Uploads a cropped profile image and patches the stored profile. Before the lookup, j comes
-     * from i as follows: i=0 gives 0, i=1 gives 1, and i=3 gives 3.
+     * Uploads a cropped profile image and patches the stored profile. Before the lookup, j is i,
+     * the index of the student whose profile was loaded.
      */
     private void callApi(Uri image) {
         if (students == null)
             return;
-        int j = 0;
-        if (i > 0) {
-            if (i == 1) {
-                j = i;
-            } else
-                j = i;
-        } else
-            j = 0;
+        int j = i;
         // The student currently shown takes precedence
         for (int p = 0; p < students.size(); p++) {
             if (students.get(p).getStudentId().equalsIgnoreCase(userID))
