@@ -162,12 +162,12 @@ public class RemarkDetailParentActivity extends AppCompatActivity {
         // outcome never reaches the screen.
         callReamrkReadApi(item.getId());
         // While this activity is registered, any broadcast with this action shows its "id" extra
-        // in a short toast.
+        // (null when it carries none) in a short toast.
         IntentFilter intentFilter = new IntentFilter("com.yourcompany.testIntent");
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Toast.makeText(context, "****** " + intent.getExtras().getString("id"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "****** " + intent.getStringExtra("id"), Toast.LENGTH_SHORT).show();
             }
         };
         registerReceiver(broadcastReceiver, intentFilter);

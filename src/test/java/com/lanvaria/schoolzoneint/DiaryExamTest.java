@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -93,6 +94,10 @@ public class DiaryExamTest extends TestSupport {
         assertEquals(remarkId, reply.get("remarkid").getAsString());
         assertEquals("1", reply.get("parentid").getAsString());
         assertEquals("", ((EditText) detail.findViewById(R.id.et_desc)).getText().toString());
+        // the screen's broadcast without extras shows its toast
+        detail.sendBroadcast(new Intent("com.yourcompany.testIntent"));
+        settle(200);
+        assertEquals("****** null", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

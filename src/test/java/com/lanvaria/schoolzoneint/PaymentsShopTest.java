@@ -189,6 +189,10 @@ public class PaymentsShopTest extends TestSupport {
         waitUntil("the history activity's rows", () -> texts(activity).contains("Tuition fee"));
         assertTrue(texts(activity).contains("Fees History"));
 
+        // a fee history left before its answer arrives is quiet
+        m.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new FragFeeHistory()).commitNow();
+        m.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new Fragment()).commitNow();
+        settle(1500);
         m.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new FragFeeHistory()).commit();
         View fees = shown(m, FragFeeHistory.class).getView();
         waitUntil("the fee records", () -> texts(fees).contains("Noah Carter"));

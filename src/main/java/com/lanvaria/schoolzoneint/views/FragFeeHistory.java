@@ -85,6 +85,9 @@ public class FragFeeHistory extends Fragment {
             @Override
             public void onVolleyRespondString(int responseId, String responseString) {
                 Log.d("Volley", responseString);
+                if (getActivity() == null) {
+                    return;
+                }
                 // The server may send the plain no-records text instead of JSON. The comparison
                 // ignores case.
                 if (responseString != null && !responseString.equalsIgnoreCase(getActivity().getResources().getString(R.string.no_recrds_fnd))) {
@@ -117,6 +120,9 @@ public class FragFeeHistory extends Fragment {
 
             @Override
             public void onVolleyError(String errorString) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dataBinding.tvLoading.setText(getString(R.string.no_fee_hist_found));
                 dataBinding.progLoad.setVisibility(View.GONE);
             }
